@@ -1,0 +1,31 @@
+package com.common.imsdk.chatroom.model;
+
+import com.common.imsdk.chatroom.LiveCommentMsg;
+
+import java.io.Serializable;
+
+public class RoomAttentionMsg extends LiveCommentMsg implements Serializable {
+    //房间id
+    public String roomId;
+    //发送者信息
+    public UserPojo userPojo;
+    //关注主播
+    public String desc;
+
+    /**
+     * Always tagged CommentType.ATTENTION. The caller only gives the type, content and time that
+     * LiveCommentMsg stores.
+     */
+    public RoomAttentionMsg(String type, String content, String time) {
+        super(LiveCommentMsg.CommentType.ATTENTION, type, content, time);
+    }
+
+    @Override
+    public String toString() {
+        return "RoomAttentionMsg{" +
+                "roomId='" + roomId + '\'' +
+                ", userPojo=" + userPojo +
+                ", desc='" + desc + '\'' +
+                '}';
+    }
+}

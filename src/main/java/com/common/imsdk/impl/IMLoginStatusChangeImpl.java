@@ -1,0 +1,7 @@
+package com.common.imsdk.impl;
+
+public interface IMLoginStatusChangeImpl {
+    void onForceOffline();
+
+    void onUserSigExpired();
+}

@@ -1,0 +1,21 @@
+package com.ralsanex.esf.utils.event;
+
+/**
+ * Carries one house id. The setter lets a handler replace it.
+ */
+public class CancelHouseidEvent {
+    private String houseid;
+
+    public CancelHouseidEvent(String houseid) {
+        super();
+        this.houseid = houseid;
+    }
+
+    public String getHouseid() {
+        return houseid;
+    }
+
+    public void setHouseid(String houseid) {
+        this.houseid = houseid;
+    }
+}

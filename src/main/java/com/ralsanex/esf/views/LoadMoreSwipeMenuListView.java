@@ -1,0 +1,157 @@
+package com.ralsanex.esf.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.ralsanex.esf.R;
+import com.ralsanex.esf.views.swipelistview.SwipeMenuListView;
+
+/**
+ * 可加载更多，监听滑动的listview
+ */
+public class LoadMoreSwipeMenuListView extends SwipeMenuListView {
+    private Context context;
+    private boolean loadMoreEnable;
+    private View footerView, progressbar;
+    private TextView tv_load;
+    private OnLoadMoreListener onLoadMoreListener;
+    private OnTouchScrollListener onTouchScrollListener;
+    private String noMoreText = "无更多内容";
+    /**
+     * Top of the first child when scrolling last went idle. Drag positions are compared with it.
+     */
+    private int lastTop;
+
+    /**
+     * Set only during SCROLL_STATE_TOUCH_SCROLL, so flings and idle produce no direction
+     * callbacks.
+     */
+    private boolean scrollFlag = false;// 标记是否滑动
+    public static final int SCROLL_UP = 1;// 上滑
+    public static final int SCROLL_DOWN = 2;// 下滑
+
+    public LoadMoreSwipeMenuListView(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public LoadMoreSwipeMenuListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    public LoadMoreSwipeMenuListView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init(context);
+    }
+
+
+    public void init(Context context) {
+        this.context = context;
+        footerView = View.inflate(context, R.layout.footer_load_more, null);
+        progressbar = footerView.findViewById(R.id.progressbar);
+        tv_load = (TextView) footerView.findViewById(R.id.tv_load);
+
+        setOnScrollListener(new OnScrollListener() {
+
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                // Runs on each stop with the last adapter row visible. Once initLoadMore has run,
+                // that row is the footer. It keeps firing at the bottom until loadMoreEnable is
+                // false.
+                if (scrollState == SCROLL_STATE_IDLE && getLastVisiblePosition() == getAdapter().getCount() - 1 && onLoadMoreListener != null && loadMoreEnable)
+                    onLoadMoreListener.onLoadMore();
+
+                if (scrollState == SCROLL_STATE_IDLE && view.getChildAt(0) != null)
+                    lastTop = view.getChildAt(0).getTop();
+
+                scrollFlag = scrollState == SCROLL_STATE_TOUCH_SCROLL ? true : false;
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (!scrollFlag || onTouchScrollListener == null)
+                    return;
+
+                int tempTop = view.getChildAt(0).getTop();
+                // Moves within 10 px are ignored. With lastTop 50, a top of 39 gives SCROLL_UP and
+                // 61 gives SCROLL_DOWN. Each further scroll event past the limit reports again.
+                if (tempTop < lastTop - 10)
+                    onTouchScrollListener.onTouchScroll(SCROLL_UP);
+                if (tempTop > lastTop + 10)
+                    onTouchScrollListener.onTouchScroll(SCROLL_DOWN);
+            }
+        });
+    }
+
+    public void setOnLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {
+        this.onLoadMoreListener = onLoadMoreListener;
+    }
+
+    public void setNoMoreText(String text) {
+        this.noMoreText = text;
+    }
+
+    public void setOnTouchScrollListener(OnTouchScrollListener onTouchScrollListener) {
+        this.onTouchScrollListener = onTouchScrollListener;
+    }
+
+    public void initLoadMore(){
+        // Adds the footer as a non-selectable row without data, then enables loading.
+        addFooterView(footerView, null, false);
+        setFooterDividersEnabled(false);
+        setLoadMoreEnable(true);
+    }
+
+    /**
+     * Switches the footer between the loading and the no-more state without removing it. Call
+     * setNoMoreText before disabling.
+     */
+    public void setLoadMoreEnable(boolean enable) {
+        loadMoreEnable = enable;
+
+        if (enable) {
+            progressbar.setVisibility(View.VISIBLE);
+            tv_load.setText("正在加载...");
+        } else {
+            progressbar.setVisibility(View.GONE);
+            tv_load.setText(noMoreText);
+        }
+    }
+
+    /**
+     * visiblebo为false时不显示无更多内容的提示
+     */
+    public void setLoadMoreEnable1(boolean enable,boolean visiblebo) {
+
+        loadMoreEnable = enable;
+
+        if (enable) {
+            progressbar.setVisibility(View.VISIBLE);
+            // Makes the label visible again after a hidden no-more state. The one-argument method
+            // leaves visibility untouched.
+            tv_load.setVisibility(View.VISIBLE);
+            tv_load.setText("正在加载...");
+        } else {
+            progressbar.setVisibility(View.GONE);
+            if(visiblebo){
+                tv_load.setVisibility(View.VISIBLE);
+                tv_load.setText(noMoreText);
+            }else{
+                tv_load.setVisibility(View.GONE);
+            }
+
+        }
+    }
+
+    public interface OnLoadMoreListener {
+        void onLoadMore();
+    }
+
+    public interface OnTouchScrollListener {
+        void onTouchScroll(int direction);
+    }
+}
