@@ -24,7 +24,7 @@ import com.ralsanex.esf.R;
  * below the group, and picking an option writes it into that button's text and reports it to the
  * listener.
  */
-public class CustomSpinner extends RelativeLayout implements CompoundButton.OnCheckedChangeListener, OnClickListener {
+public class CustomSpinner extends RelativeLayout implements CompoundButton.OnCheckedChangeListener, View.OnClickListener {
 
     private Context mContext;
     private View root;

@@ -21,7 +21,7 @@ import com.ralsanex.esf.utils.MobclickAgent;
 /**
  * 自定义多选框
  */
-public class CustomSpinnerTrust extends RelativeLayout implements CompoundButton.OnCheckedChangeListener, OnClickListener {
+public class CustomSpinnerTrust extends RelativeLayout implements CompoundButton.OnCheckedChangeListener, View.OnClickListener {
 
     /**
      * Four-column variant of CustomSpinner. Each column logs an event when opened, and no column
