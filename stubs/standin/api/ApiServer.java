@@ -1,0 +1,174 @@
+package standin.api;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
+
+/**
+ * Stand-in for the app's own HTTP API server (its host can't be had): a small working replacement
+ * on 127.0.0.1 that keeps real state in memory ({@link Store}, seeded from {@code seed.json} beside
+ * this file), so what one call stores, the next returns.
+ * <p>
+ * The app reaches it through {@code HttpConstant.getUrl("group/name")}, which builds
+ * {@code <esf.api.url>[prefix/]group/name[?query]}; the server answers by the last two path
+ * segments, {@code group/name}, whatever prefix comes before. GET parameters come in the query,
+ * POST parameters as a form or as multipart (files); the session is the {@code token} header
+ * (else {@code ptoken}). Every answer is HTTP 200 with the envelope
+ * {@code {"result":{"code":"0","message":"...","data":...}}}; a call that needs a session and
+ * carries a token the server doesn't know gets code "9001". The {@code authorzation} signature
+ * header is accepted as it comes: its algorithm is not in the code. Uploaded files are kept and
+ * served back under {@code <base>files/<name>}.
+ * <p>
+ * <b>Adding an endpoint group</b>: write {@code XyzGroup implements Group} in this package (its
+ * {@code answer(name, call)} switches on the path's second segment and returns the envelope's
+ * {@code data}), and add one line {@code GROUPS.put("xyz", new XyzGroup());} to the table below.
+ * Seed data a group needs goes into {@code seed.json} under its own key ({@link Store#table}).
+ */
+public final class ApiServer {
+
+    /** The endpoint groups by first path segment: one line each. */
+    private static final Map<String, Group> GROUPS = new HashMap<>();
+
+    static {
+        GROUPS.put("user", new UserGroup());
+        GROUPS.put("reg", new RegGroup());
+        GROUPS.put("other", new OtherGroup());
+        GROUPS.put("portal", new PortalGroup());
+        GROUPS.put("ad", new AdGroup());
+        GROUPS.put("notice", new NoticeGroup());
+    }
+
+    private final HttpServer http;
+    private final ExecutorService executor = Executors.newCachedThreadPool();
+    private final Store store;
+    private final String baseUrl;
+    private final AtomicInteger inFlight = new AtomicInteger();
+    private final AtomicLong answered = new AtomicLong();
+
+    private ApiServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        store = new Store(baseUrl);
+        http.createContext("/", this::handle);
+        http.setExecutor(executor);
+    }
+
+    /** Starts a server on 127.0.0.1 at the port (0 = a free one). */
+    public static ApiServer start(int port) {
+        try {
+            ApiServer server = new ApiServer(port);
+            server.http.start();
+            return server;
+        } catch (IOException e) {
+            throw new IllegalStateException("API stand-in can't listen on port " + port, e);
+        }
+    }
+
+    /** {@code http://127.0.0.1:<port>/}: the value for the {@code esf.api.url} property. */
+    public String baseUrl() {
+        return baseUrl;
+    }
+
+    public void stop() {
+        http.stop(0);
+        executor.shutdownNow();
+    }
+
+    /** The server's state: accounts, sessions, sent SMS codes, seed tables. */
+    public Store store() {
+        return store;
+    }
+
+    /** Requests being answered now. */
+    public int inFlight() {
+        return inFlight.get();
+    }
+
+    /** Requests answered since start. */
+    public long answered() {
+        return answered.get();
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        inFlight.incrementAndGet();
+        try {
+            Call call = new Call(exchange, store);
+            int status = 200;
+            byte[] body;
+            String[] seg = call.path().split("/");
+            if (seg.length >= 2 && "files".equals(seg[seg.length - 2]) && store.file(seg[seg.length - 1]) != null) {
+                body = store.file(seg[seg.length - 1]);
+                exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            } else {
+                JSONObject result = new JSONObject(true);
+                Group group = seg.length >= 2 ? GROUPS.get(seg[seg.length - 2]) : null;
+                try {
+                    if (group == null) {
+                        throw new ApiError("404", "no such API: " + call.path());
+                    }
+                    Object data;
+                    synchronized (store) {
+                        data = group.answer(seg[seg.length - 1], call);
+                    }
+                    result.put("code", "0");
+                    result.put("message", call.message());
+                    result.put("data", data == null ? "" : data);
+                } catch (ApiError e) {
+                    if ("404".equals(e.code)) {
+                        status = 404;
+                        System.err.println("[api stand-in] no answer for " + call.path());
+                    }
+                    result.put("code", e.code);
+                    result.put("message", e.getMessage());
+                }
+                JSONObject envelope = new JSONObject();
+                envelope.put("result", result);
+                body = JSON.toJSONString(envelope, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            }
+            exchange.sendResponseHeaders(status, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            exchange.sendResponseHeaders(500, -1);
+        } finally {
+            exchange.close();
+            answered.incrementAndGet();
+            inFlight.decrementAndGet();
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** Runs the stand-in by itself: {@code java -cp ... standin.api.ApiServer [port]} (default 18080). */
+    public static void main(String[] args) {
+        ApiServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
+        System.out.println("API stand-in listening at " + server.baseUrl());
+    }
+}

@@ -1,0 +1,221 @@
+package standin.api;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * {@code user/*} of the API stand-in: sign-in (old account, passport by SMS code or password),
+ * passport binding and password reset, sign-out, the agent's account and passport profile,
+ * uploads, suggestions.
+ * <p>
+ * Sign-in stand-in: the old-account sign-in ({@code user/login}) sends its username and password
+ * RSA-encrypted with the app's public key (random PKCS#1 padding, so each sending differs); the
+ * private key is not in the code, so the stand-in takes them as opaque values and decodes nothing.
+ * It signs in the newest account that has no bound passport phone (puid 0), else the first
+ * account. The passport sign-in ({@code user/passportlogin}) sends the mobile and the password or
+ * SMS code in plain text; those are checked against the account.
+ */
+public class UserGroup implements Group {
+
+    @Override
+    public Object answer(String name, Call call) {
+        Store store = call.store();
+        switch (name) {
+            case "login": {
+                call.need("username", "请输入账号");
+                call.need("password", "请输入密码");
+                JSONObject chosen = null;
+                for (Object o : store.table("accounts")) {
+                    if (((JSONObject) o).getIntValue("puid") == 0) {
+                        chosen = (JSONObject) o;
+                    }
+                }
+                return store.signIn(chosen != null ? chosen : store.table("accounts").getJSONObject(0));
+            }
+            case "passportlogin": {
+                String mobile = call.need("mobile", "请输入手机号");
+                JSONObject account = store.find("accounts", "pmobile", mobile);
+                if (account == null) {
+                    throw new ApiError("1", "您当前没有经纪人账号");
+                }
+                if (!call.param("code").isEmpty()) {
+                    if (!store.checkCode(mobile, call.param("code"))) {
+                        throw new ApiError("1", "验证码错误");
+                    }
+                } else if (!call.need("password", "请输入密码").equals(account.getString("password"))) {
+                    throw new ApiError("1", "密码错误");
+                }
+                return store.signIn(account);
+            }
+            case "mobileexist": {
+                String mobile = call.need("mobile", "请输入手机号");
+                if (store.find("accounts", "pmobile", mobile) != null) {
+                    throw new ApiError("2", "该手机号已注册");
+                }
+                JSONObject old = store.find("accounts", "mobile", mobile);
+                if (old != null && old.getIntValue("puid") == 0) {
+                    throw new ApiError("1", "该手机号已注册旧账号");
+                }
+                return null;
+            }
+            case "wapurl": {
+                JSONObject data = new JSONObject();
+                data.put("wapurl", store.baseUrl() + "static/register?city=${address}");
+                return data;
+            }
+            case "passportsend":
+            case "sendecode":
+                store.sendCode(call.need("mobile", "请输入手机号"));
+                call.message("验证码已发送");
+                return null;
+            case "checkcode":
+                checkCode(call, call.need("mobile", "请输入手机号"), call.param("code"));
+                return null;
+            case "bindpassport": {
+                JSONObject account = call.agent();
+                String mobile = call.need("mobile", "请输入手机号");
+                checkCode(call, mobile, call.param("code"));
+                JSONObject passport = store.find("accounts", "pmobile", mobile);
+                account.put("pmobile", mobile);
+                account.put("puid", passport != null ? passport.getIntValue("puid") : Integer.parseInt(store.nextId()));
+                account.put("password", call.need("password", "请输入密码"));
+                if (account.getString("leju_uid") == null || account.getString("leju_uid").isEmpty()) {
+                    account.put("leju_uid", account.getString("uid"));
+                }
+                JSONObject data = new JSONObject();
+                data.put("leju_uid", account.getString("leju_uid"));
+                return data;
+            }
+            case "passportforget": {
+                String phone = call.need("phone", "请输入手机号");
+                checkCode(call, phone, call.param("vcode"));
+                String pwd = call.need("pwd", "请输入密码");
+                if (!pwd.equals(call.param("pwdcon"))) {
+                    throw new ApiError("1", "两次密码不一致");
+                }
+                boolean found = false;
+                for (Object o : store.table("accounts")) {
+                    if (phone.equals(((JSONObject) o).getString("pmobile"))) {
+                        ((JSONObject) o).put("password", pwd);
+                        found = true;
+                    }
+                }
+                if (!found) {
+                    throw new ApiError("1", "您当前没有经纪人账号");
+                }
+                return null;
+            }
+            case "loginout":
+                call.agent();
+                store.signOut(call.header("token"));
+                return null;
+            case "info": {
+                JSONObject account = call.agent();
+                JSONObject info = store.view(account);
+                JSONArray list = new JSONArray();
+                for (Object o : store.table("accounts")) {
+                    JSONObject a = (JSONObject) o;
+                    if (account.getIntValue("puid") > 0 && a.getIntValue("puid") == account.getIntValue("puid")) {
+                        list.add(store.view(a));
+                    }
+                }
+                info.put("user_list", list);
+                return info;
+            }
+            case "passporthome": {
+                JSONObject account = call.agent();
+                JSONObject home = new JSONObject(true);
+                home.putAll(store.object("passporthome"));
+                home.put("name", account.getString("realname"));
+                home.put("username", account.getString("username"));
+                home.put("face_photo", account.getString("face_photo"));
+                home.put("end_date", account.getString("end_date"));
+                home.put("city_cn", account.getString("citycn"));
+                home.put("sale_mobile", account.getString("sale_mobile"));
+                return home;
+            }
+            case "passportinfo": {
+                JSONObject account = call.agent();
+                JSONObject user = new JSONObject(true);
+                user.put("name", account.getString("realname"));
+                user.put("mobile", account.getString("pmobile"));
+                for (String k : new String[]{"tagarr", "starty", "startm", "weixin_photo", "usercode", "gender", "introduction", "district", "block"}) {
+                    user.put(k, account.getString(k) == null ? "" : account.getString(k));
+                }
+                JSONObject preset = new JSONObject(true);
+                preset.put("tagconfig", store.table("passport_tags"));
+                JSONArray districts = new JSONArray();
+                JSONObject city = store.find("cities", "code", account.getString("citycode"));
+                for (Object o : city == null ? new JSONArray() : city.getJSONArray("districts")) {
+                    JSONObject d = (JSONObject) o;
+                    JSONObject data = new JSONObject(true);
+                    data.put("code", d.getString("code"));
+                    JSONArray blocks = new JSONArray();
+                    for (Object b : d.getJSONArray("block")) {
+                        JSONObject block = new JSONObject(true);
+                        block.put("name", b);
+                        block.put("code", b);
+                        blocks.add(block);
+                    }
+                    data.put("block", blocks);
+                    JSONObject item = new JSONObject(true);
+                    item.put("name", d.getString("name"));
+                    item.put("data", data);
+                    districts.add(item);
+                }
+                preset.put("distinct_block", districts);
+                JSONObject data = new JSONObject(true);
+                data.put("userinfo", user);
+                data.put("preset", preset);
+                return data;
+            }
+            case "uppassportinfo": {
+                JSONObject account = call.agent();
+                account.put("tagarr", call.param("tagstr"));
+                for (String k : new String[]{"starty", "startm", "usercode", "district", "block", "gender", "introduction"}) {
+                    account.put(k, call.param(k));
+                }
+                JSONObject photo = store.find("uploads", "md5", call.param("md5weixin"));
+                if (photo != null) {
+                    account.put("weixin_photo", photo.getString("url"));
+                }
+                return null;
+            }
+            case "uploadpic": {
+                call.agent();
+                Call.Upload upload = call.anyFile();
+                if (upload == null) {
+                    throw new ApiError("1", "请选择图片");
+                }
+                JSONObject file = store.saveFile(upload);
+                store.table("uploads").add(file);
+                JSONObject answer = new JSONObject(true);
+                answer.putAll(file);
+                answer.put("code", "0");
+                answer.put("message", "上传成功");
+                JSONObject data = new JSONObject();
+                data.put("file", answer);
+                return data;
+            }
+            case "setsug": {
+                JSONObject account = call.agent();
+                JSONObject sug = new JSONObject(true);
+                sug.put("uid", account.getString("uid"));
+                for (String k : new String[]{"suggtxt", "sugtype", "osversion", "eqtype", "pics"}) {
+                    sug.put(k, call.param(k));
+                }
+                store.table("suggestions").add(sug);
+                call.message("提交成功");
+                return null;
+            }
+            default:
+                throw ApiError.unknown(call);
+        }
+    }
+
+    private static void checkCode(Call call, String mobile, String code) {
+        if (!call.store().checkCode(mobile, code)) {
+            throw new ApiError("1", "验证码错误");
+        }
+    }
+}
