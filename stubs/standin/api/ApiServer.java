@@ -10,7 +10,9 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -38,21 +40,28 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
  * <p>
  * <b>Adding an endpoint group</b>: write {@code XyzGroup implements Group} in this package (its
  * {@code answer(name, call)} switches on the path's second segment and returns the envelope's
- * {@code data}), and add one line {@code GROUPS.put("xyz", new XyzGroup());} to the table below.
- * Seed data a group needs goes into {@code seed.json} under its own key ({@link Store#table}).
+ * {@code data}), and add one line {@code add("xyz", new XyzGroup());} to the table below. Two
+ * classes may share a first segment (e.g. an area's own {@code user/*} calls beside
+ * {@link UserGroup}): each is added with its own line and asked in turn until one answers (a group
+ * throws {@link ApiError#unknown} for a name it doesn't have). Seed data a group needs goes into
+ * {@code seed.json} under its own key ({@link Store#table}).
  */
 public final class ApiServer {
 
-    /** The endpoint groups by first path segment: one line each. */
-    private static final Map<String, Group> GROUPS = new HashMap<>();
+    /** The endpoint groups by first path segment. */
+    private static final Map<String, List<Group>> GROUPS = new HashMap<>();
 
     static {
-        GROUPS.put("user", new UserGroup());
-        GROUPS.put("reg", new RegGroup());
-        GROUPS.put("other", new OtherGroup());
-        GROUPS.put("portal", new PortalGroup());
-        GROUPS.put("ad", new AdGroup());
-        GROUPS.put("notice", new NoticeGroup());
+        add("user", new UserGroup());
+        add("reg", new RegGroup());
+        add("other", new OtherGroup());
+        add("portal", new PortalGroup());
+        add("ad", new AdGroup());
+        add("notice", new NoticeGroup());
+    }
+
+    private static void add(String segment, Group group) {
+        GROUPS.computeIfAbsent(segment, k -> new ArrayList<>()).add(group);
     }
 
     private final HttpServer http;
@@ -118,14 +127,24 @@ public final class ApiServer {
                 exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
             } else {
                 JSONObject result = new JSONObject(true);
-                Group group = seg.length >= 2 ? GROUPS.get(seg[seg.length - 2]) : null;
+                List<Group> groups = seg.length >= 2 ? GROUPS.get(seg[seg.length - 2]) : null;
                 try {
-                    if (group == null) {
-                        throw new ApiError("404", "no such API: " + call.path());
+                    Object data = null;
+                    ApiError unknown = new ApiError("404", "no such API: " + call.path());
+                    for (int i = 0; groups != null && i < groups.size() && unknown != null; i++) {
+                        try {
+                            synchronized (store) {
+                                data = groups.get(i).answer(seg[seg.length - 1], call);
+                            }
+                            unknown = null;
+                        } catch (ApiError e) {
+                            if (!"404".equals(e.code)) {
+                                throw e;
+                            }
+                        }
                     }
-                    Object data;
-                    synchronized (store) {
-                        data = group.answer(seg[seg.length - 1], call);
+                    if (unknown != null) {
+                        throw unknown;
                     }
                     result.put("code", "0");
                     result.put("message", call.message());

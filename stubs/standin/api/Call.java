@@ -8,6 +8,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 /**
  * One request to the API stand-in: its path, its parameters (query, form or multipart fields),
@@ -115,7 +116,7 @@ public class Call {
     private void parseMultipart(byte[] body, String boundary) {
         String text = new String(body, StandardCharsets.ISO_8859_1);
         String delimiter = "--" + boundary;
-        for (String part : text.split(delimiter)) {
+        for (String part : text.split(Pattern.quote(delimiter))) {
             int split = part.indexOf("\r\n\r\n");
             if (split < 0) {
                 continue;

@@ -9,7 +9,8 @@ public interface Group {
     /**
      * Answers {@code <group>/<name>}: returns the envelope's {@code data} (a fastjson object or
      * array, a string, or null for none); throws {@link ApiError} for a failure code, and
-     * {@link ApiError#unknown} for a name the group doesn't have.
+     * {@link ApiError#unknown} for a name the group doesn't have, before it reads the session or
+     * changes anything (another group of the same segment is asked next).
      */
     Object answer(String name, Call call);
 }

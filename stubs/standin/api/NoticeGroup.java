@@ -15,9 +15,9 @@ public class NoticeGroup implements Group {
     @Override
     public Object answer(String name, Call call) {
         Store store = call.store();
-        JSONObject agent = call.agent();
         switch (name) {
             case "noread": {
+                JSONObject agent = call.agent();
                 JSONObject data = new JSONObject(true);
                 for (String type : new String[]{"port", "sys"}) {
                     int count = 0;
@@ -33,6 +33,7 @@ public class NoticeGroup implements Group {
                 return data;
             }
             case "list": {
+                JSONObject agent = call.agent();
                 List<JSONObject> all = notices(store, agent, call.param("msgtype"));
                 int size = Math.max(1, parse(call.param("pagesize"), 10));
                 int from = (Math.max(1, parse(call.param("currentpage"), 1)) - 1) * size;
@@ -44,6 +45,7 @@ public class NoticeGroup implements Group {
                 return page;
             }
             case "dropnotice": {
+                JSONObject agent = call.agent();
                 List<String> ids = Arrays.asList(call.need("delid", "请选择消息").split("\\|"));
                 for (JSONObject n : notices(store, agent, null)) {
                     if (ids.contains(n.getString("id"))) {
