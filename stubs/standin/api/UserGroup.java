@@ -5,7 +5,8 @@ import com.alibaba.fastjson.JSONObject;
 
 /**
  * {@code user/*} of the API stand-in: sign-in (old account, passport by SMS code or password),
- * passport binding and password reset, sign-out, the agent's account and passport profile,
+ * passport binding and password reset, sign-out, the agent's account and passport profile, its
+ * company and store (organisations from the seed's {@code orgs}: company, barea, sarea, shop),
  * uploads, suggestions.
  * <p>
  * Sign-in stand-in: the old-account sign-in ({@code user/login}) sends its username and password
@@ -208,9 +209,55 @@ public class UserGroup implements Group {
                 call.message("提交成功");
                 return null;
             }
+            case "getcompanybykw":
+                call.agent();
+                return orgs(store, "company", null, call.param("kw"));
+            case "getuserlist": {
+                call.agent();
+                String role = call.param("role");
+                String child = "company".equals(role) ? "barea" : "barea".equals(role) ? "sarea" : "shop";
+                return orgs(store, child, call.need("uid", "请先选择上一级"), call.param("kw"));
+            }
+            case "companyinfo": {
+                JSONObject account = call.agent();
+                JSONObject shop = store.find("orgs", "id", call.need("shopid", "请选择门店"));
+                if (shop == null || !"shop".equals(shop.getString("role"))) {
+                    throw new ApiError("1", "门店不存在");
+                }
+                JSONObject sarea = store.find("orgs", "id", shop.getString("parent"));
+                JSONObject barea = store.find("orgs", "id", sarea.getString("parent"));
+                JSONObject company = store.find("orgs", "id", barea.getString("parent"));
+                account.put("shopid", shop.getString("id"));
+                account.put("shopname", shop.getString("name"));
+                account.put("child_companyid_small", sarea.getString("id"));
+                account.put("sareaname", sarea.getString("name"));
+                account.put("child_companyid", barea.getString("id"));
+                account.put("bareaname", barea.getString("name"));
+                account.put("companyid", company.getString("id"));
+                account.put("companyname", company.getString("name"));
+                return null;
+            }
             default:
                 throw ApiError.unknown(call);
         }
+    }
+
+    /** {@code {"data":[{"k":id,"v":name}]}}: the organisations of the role under the parent (null: any) whose name holds kw. */
+    private static JSONObject orgs(Store store, String role, String parent, String kw) {
+        JSONArray list = new JSONArray();
+        for (Object o : store.table("orgs")) {
+            JSONObject org = (JSONObject) o;
+            if (role.equals(org.getString("role")) && (parent == null || parent.equals(org.getString("parent")))
+                    && org.getString("name").contains(kw)) {
+                JSONObject kv = new JSONObject(true);
+                kv.put("k", org.getString("id"));
+                kv.put("v", org.getString("name"));
+                list.add(kv);
+            }
+        }
+        JSONObject data = new JSONObject();
+        data.put("data", list);
+        return data;
     }
 
     private static void checkCode(Call call, String mobile, String code) {
