@@ -8,9 +8,10 @@ import java.util.Map;
 
 /**
  * {@code other/*} of the API stand-in: the version and data check at start, cities by province,
- * loan rates, SMS codes for paid actions (sent to the agent's passport mobile, else its mobile: a
- * group that takes such a code checks it with {@code store.checkCode(OtherGroup.mobileOf(agent),
- * code)}), the live SDK's auth token, and approving a web sign-in by QR code.
+ * loan rates, the recommended apps, the lucky-draw page's share texts, the live SDK's auth token,
+ * approving a web sign-in by QR code, and SMS codes for paid actions, sent to the agent's passport
+ * mobile, else its mobile: a group that takes such a code checks it with
+ * {@code store.checkCode(OtherGroup.mobileOf(agent), code)}.
  */
 public class OtherGroup implements Group {
 
@@ -82,6 +83,12 @@ public class OtherGroup implements Group {
                 scan.put("uid", agent.getString("uid"));
                 store.table("scanlogins").add(scan);
                 return null;
+            }
+            case "recommend":
+                return store.table("recommend_apps");
+            case "drawshare": {
+                JSONObject share = store.find("drawshares", "citycode", call.param("citycode"));
+                return share != null ? share : store.find("drawshares", "citycode", "");
             }
             default:
                 throw ApiError.unknown(call);
