@@ -130,7 +130,7 @@ public class Store {
     }
 
     /** Sends a 6-digit code by "SMS" to the receiver (a mobile, or an encrypted one) and returns it. */
-    public String sendCode(String to) {
+    public synchronized String sendCode(String to) {
         String code = String.format("%06d", random.nextInt(1000000));
         sms.add(new String[]{to, code});
         System.out.println("[api stand-in] SMS to " + to + ": " + code);
@@ -138,7 +138,7 @@ public class Store {
     }
 
     /** The last code sent to the receiver, or null. */
-    public String lastCode(String to) {
+    public synchronized String lastCode(String to) {
         for (int i = sms.size() - 1; i >= 0; i--) {
             if (sms.get(i)[0].equals(to)) {
                 return sms.get(i)[1];
@@ -148,7 +148,7 @@ public class Store {
     }
 
     /** The last code sent to anyone, or null. */
-    public String lastCode() {
+    public synchronized String lastCode() {
         return sms.isEmpty() ? null : sms.get(sms.size() - 1)[1];
     }
 
