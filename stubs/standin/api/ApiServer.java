@@ -33,7 +33,8 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
  * segments, {@code group/name}, whatever prefix comes before. GET parameters come in the query,
  * POST parameters as a form or as multipart (files); the session is the {@code token} header
  * (else {@code ptoken}). Every answer is HTTP 200 with the envelope
- * {@code {"result":{"code":"0","message":"...","data":...}}}; a call that needs a session and
+ * {@code {"result":{"code":"0","message":"...","data":...}}}, a list as
+ * {@code {"total":n,"data":[...]}} ({@link Call#page}); a call that needs a session and
  * carries a token the server doesn't know gets code "9001". The {@code authorzation} signature
  * header is accepted as it comes: its algorithm is not in the code. Uploaded files are kept and
  * served back under {@code <base>files/<name>}.

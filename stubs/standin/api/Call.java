@@ -1,12 +1,15 @@
 package standin.api;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
@@ -90,6 +93,28 @@ public class Call {
             throw new ApiError(ApiError.KICK, "您的账号已在其他设备登录或登录已过期，请重新登录");
         }
         return a;
+    }
+
+    /**
+     * A list answer, {@code {"total":n,"data":[...]}}: the page of the rows that the call asks for
+     * with its page-number (from 1) and page-size parameters, whose names the caller gives; all rows
+     * when it sends no page size.
+     */
+    public JSONObject page(List<?> rows, String pageParam, String sizeParam) {
+        int size = number(sizeParam, rows.size());
+        int from = Math.min(rows.size(), (Math.max(1, number(pageParam, 1)) - 1) * Math.max(1, size));
+        JSONObject list = new JSONObject(true);
+        list.put("total", rows.size());
+        list.put("data", new JSONArray(new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + Math.max(1, size))))));
+        return list;
+    }
+
+    private int number(String name, int fallback) {
+        try {
+            return Integer.parseInt(param(name));
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
     }
 
     /** Sets the envelope's message of a success answer. */

@@ -34,13 +34,9 @@ public class NoticeGroup implements Group {
             }
             case "list": {
                 JSONObject agent = call.agent();
-                List<JSONObject> all = notices(store, agent, call.param("msgtype"));
-                int size = Math.max(1, parse(call.param("pagesize"), 10));
-                int from = (Math.max(1, parse(call.param("currentpage"), 1)) - 1) * size;
-                JSONArray page = new JSONArray();
-                for (int i = from; i < Math.min(all.size(), from + size); i++) {
-                    all.get(i).put("read", true);
-                    page.add(all.get(i));
+                JSONArray page = call.page(notices(store, agent, call.param("msgtype")), "currentpage", "pagesize").getJSONArray("data");
+                for (Object n : page) {
+                    ((JSONObject) n).put("read", true);
                 }
                 return page;
             }
@@ -71,13 +67,5 @@ public class NoticeGroup implements Group {
             }
         }
         return list;
-    }
-
-    private static int parse(String s, int fallback) {
-        try {
-            return Integer.parseInt(s);
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 }
