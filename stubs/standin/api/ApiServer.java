@@ -32,12 +32,13 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
  * {@code <esf.api.url>[prefix/]group/name[?query]}; the server answers by the last two path
  * segments, {@code group/name}, whatever prefix comes before. GET parameters come in the query,
  * POST parameters as a form or as multipart (files); the session is the {@code token} header
- * (else {@code ptoken}). Every answer is HTTP 200 with the envelope
+ * (else {@code ptoken}). An answer is HTTP 200 with the envelope
  * {@code {"result":{"code":"0","message":"...","data":...}}}, a list as
  * {@code {"total":n,"data":[...]}} ({@link Call#page}); a call that needs a session and
  * carries a token the server doesn't know gets code "9001". The {@code authorzation} signature
- * header is accepted as it comes: its algorithm is not in the code. Uploaded files are kept and
- * served back under {@code <base>files/<name>}.
+ * header is accepted as it comes: its algorithm is not in the code. A path that no group answers
+ * gets HTTP 404 and a line on stderr. Uploaded files are kept and served back under
+ * {@code <base>files/<name>}.
  * <p>
  * <b>Adding an endpoint group</b>: write {@code XyzGroup implements Group} in this package (its
  * {@code answer(name, call)} switches on the path's second segment and returns the envelope's
