@@ -82,7 +82,7 @@ class HouseManagerFragment:BaseFragment() {
     }
 
     private fun initData(isFirst: Boolean) {
-        HttpRequestUtil(activity).doAsyncRequestGet(HttpConstant.getUrl("house/manage"), RequestParams(),object :HttpRequestUtil.RequestCallBack{
+        HttpRequestUtil(activity).doAsyncRequestGet(HttpConstant.getUrl("house/manage"), RequestParams(),object :HttpRequestUtil.RequestCallBack() {
             override fun requestStart() {
                 // The parameter shadows the field. Only the first load shows the loading dialog,
                 // and refreshes load silently.
@@ -261,7 +261,7 @@ class HouseManagerFragment:BaseFragment() {
     }
 
     private fun initNum() {
-        HttpRequestUtil(activity).doAsyncRequestGet(HttpConstant.getUrl("house/housenum"), RequestParams(),object :HttpRequestUtil.RequestCallBack{
+        HttpRequestUtil(activity).doAsyncRequestGet(HttpConstant.getUrl("house/housenum"), RequestParams(),object :HttpRequestUtil.RequestCallBack() {
             override fun requestSuccess(json: String?, code: String?, message: String?) {
                 val bean = JSONObject.parseObject(json, HouseManagerStatBean::class.java)
                 if(bean!=null) {

@@ -45,7 +45,7 @@ class HouseDescActivity : TitleActivity() {
         params.put("houseid", houseId)
         // Loads any saved content. The setText below fires the watcher, so the counter and button
         // update to match.
-        HttpRequestUtil(this).doAsyncRequestGet(HttpConstant.getUrl("house/desc"), params, object : HttpRequestUtil.RequestCallBack {
+        HttpRequestUtil(this).doAsyncRequestGet(HttpConstant.getUrl("house/desc"), params, object : HttpRequestUtil.RequestCallBack() {
             override fun requestSuccess(json: String?, code: String?, message: String?) {
                 val parseObject = JSONObject.parseObject(json)
                 // Without a "content" key, the field is left as it is.

@@ -161,7 +161,7 @@ class HouseDescriptionActivity : TitleActivity() {
             params.put("house_floor", floor)
             params.put("house_total_floor", totalFloor)
         }
-        HttpRequestUtil(this).doAsyncRequestGet<String>(HttpConstant.getUrl("house/helpdesc"), params, object : HttpRequestUtil.RequestCallBack {
+        HttpRequestUtil(this).doAsyncRequestGet(HttpConstant.getUrl("house/helpdesc"), params, object : HttpRequestUtil.RequestCallBack() {
             override fun requestSuccess(json: String, code: String, message: String) {
                 val jsonObject = JSONObject(json)
                 descId = jsonObject.optString("_id")

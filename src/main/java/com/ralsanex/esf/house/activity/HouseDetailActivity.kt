@@ -372,7 +372,7 @@ class HouseDetailActivity : TitleActivity(), VideoUpLoadManager.Observer {
         rp.put("tradetype", tradetype)
         // The first load sends the trade type from the intent; later requests send saleOrRent,
         // taken from the loaded house.
-        HttpRequestUtil(this).doAsyncRequestGet(HttpConstant.getUrl("house/list"), rp, object : HttpRequestUtil.RequestCallBack {
+        HttpRequestUtil(this).doAsyncRequestGet(HttpConstant.getUrl("house/list"), rp, object : HttpRequestUtil.RequestCallBack() {
             override fun requestStart() {
                 // Only the first load opens the loading dialog; reloads after an action reuse the
                 // dialog the action opened.
@@ -403,7 +403,7 @@ class HouseDetailActivity : TitleActivity(), VideoUpLoadManager.Observer {
         rp.put("houseid", houseId)
         rp.put("act", act)     //操作标识 1设为认证房 2取消
         rp.put("tradetype", saleOrRent)
-        HttpRequestUtil(this).doAsyncRequestPost(HttpConstant.getUrl("house/setnormal"), rp, object : HttpRequestUtil.RequestCallBack {
+        HttpRequestUtil(this).doAsyncRequestPost(HttpConstant.getUrl("house/setnormal"), rp, object : HttpRequestUtil.RequestCallBack() {
             override fun requestStart() {
                 super.requestStart()
                 showLoadDialog()
@@ -431,7 +431,7 @@ class HouseDetailActivity : TitleActivity(), VideoUpLoadManager.Observer {
         if (isTop)
             rp.put("desc", desc)
         rp.put("act", if (isTop) "1" else "2")//操作标识 1榜眼房 2取消
-        HttpRequestUtil(this).doAsyncRequestPost(HttpConstant.getUrl("house/tophouse"), rp, object : HttpRequestUtil.RequestCallBack {
+        HttpRequestUtil(this).doAsyncRequestPost(HttpConstant.getUrl("house/tophouse"), rp, object : HttpRequestUtil.RequestCallBack() {
             override fun requestStart() {
                 super.requestStart()
                 showLoadDialog()
@@ -455,7 +455,7 @@ class HouseDetailActivity : TitleActivity(), VideoUpLoadManager.Observer {
         rp.put("houseid", id)
         rp.put("act", act)//操作标识 -1下架 1上架
         rp.put("tradetype", saleOrRent)
-        HttpRequestUtil(this).doAsyncRequestPost(HttpConstant.getUrl("house/updown"), rp, object : HttpRequestUtil.RequestCallBack {
+        HttpRequestUtil(this).doAsyncRequestPost(HttpConstant.getUrl("house/updown"), rp, object : HttpRequestUtil.RequestCallBack() {
             override fun requestStart() {
                 super.requestStart()
                 showLoadDialog()
@@ -496,7 +496,7 @@ class HouseDetailActivity : TitleActivity(), VideoUpLoadManager.Observer {
         val rp = RequestParams()
         rp.put("houseid", id)
         rp.put("status", "-1")
-        HttpRequestUtil(this).doAsyncRequestPost(HttpConstant.getUrl("house/delhouse"), rp, object : HttpRequestUtil.RequestCallBack {
+        HttpRequestUtil(this).doAsyncRequestPost(HttpConstant.getUrl("house/delhouse"), rp, object : HttpRequestUtil.RequestCallBack() {
             override fun requestSuccess(json: String?, code: String?, message: String?) {
                 showToast("删除成功")
                 val intent = Intent()
@@ -647,7 +647,7 @@ class HouseDetailActivity : TitleActivity(), VideoUpLoadManager.Observer {
         val rp = RequestParams()
         rp.put("houseid", houseId)
         rp.put("deletevideoid", deletevideoid)
-        HttpRequestUtil(this).doAsyncRequestPost(HttpConstant.getUrl("house/bindingvideo"), rp, object : HttpRequestUtil.RequestCallBack {
+        HttpRequestUtil(this).doAsyncRequestPost(HttpConstant.getUrl("house/bindingvideo"), rp, object : HttpRequestUtil.RequestCallBack() {
 
             override fun requestSuccess(json: String, code: String, message: String) {
                 // A change request (isChange true) shows nothing on success; only the delete path

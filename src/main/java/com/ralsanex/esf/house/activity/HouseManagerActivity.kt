@@ -185,9 +185,9 @@ class HouseManagerActivity : BasicActivity() {
             }
         }
 
-        batch_up_down_tv.setOnClickListener(BatchUpDownListener(this))
+        batch_up_down_tv.setOnClickListener(BatchUpDownClickListener(this))
 
-        batch_del_tv.setOnClickListener(BatchDelListener(this))
+        batch_del_tv.setOnClickListener(BatchDeleteClickListener(this))
         // 拍卖房源详情点击
         auctionAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {

@@ -110,7 +110,7 @@ class HouseTemplateActivity : TitleActivity() {
         HttpRequestUtil(this).doAsyncRequestGet(
             HttpConstant.getUrl("house/templet"),
             params,
-            object : HttpRequestUtil.RequestCallBack {
+            object : HttpRequestUtil.RequestCallBack() {
                 override fun requestSuccess(json: String, code: String, message: String) {
                     val templetData = JSON.parseArray(json, TempletData::class.java)
                     // A null or empty reply shows the empty view and returns before the bottom bar

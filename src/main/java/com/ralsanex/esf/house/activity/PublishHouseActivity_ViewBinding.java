@@ -81,7 +81,7 @@ public class PublishHouseActivity_ViewBinding implements Unbinder {
     target.rgRentType = Utils.findRequiredViewAsType(source, R.id.rg_rent_type, "field 'rgRentType'", RadioGroup.class);
     target.layoutRentType = Utils.findRequiredViewAsType(source, R.id.layout_rent_type, "field 'layoutRentType'", RelativeLayout.class);
     target.rvCheckCode = Utils.findRequiredViewAsType(source, R.id.rv_check_code, "field 'rvCheckCode'", RecyclerView.class);
-    target.tvAddCheckCode = Utils.findRequiredViewAsType(source, R.id.house_check_code_add_tv, "field 'tvAddCheckCode'", TextView.class);
+    target.houseCheckCodeAddTv = Utils.findRequiredViewAsType(source, R.id.house_check_code_add_tv, "field 'houseCheckCodeAddTv'", TextView.class);
     target.checkCodeLay = Utils.findRequiredViewAsType(source, R.id.check_code_lay, "field 'checkCodeLay'", LinearLayout.class);
     target.checkCodeListLay = Utils.findRequiredViewAsType(source, R.id.check_code_list_lay, "field 'checkCodeListLay'", LinearLayout.class);
     target.etEntrustCompany = Utils.findRequiredViewAsType(source, R.id.et_entrust_company, "field 'etEntrustCompany'", EditText.class);
@@ -312,10 +312,8 @@ public class PublishHouseActivity_ViewBinding implements Unbinder {
     // Bound as a plain View like the line fields, so its layout type is not checked.
     target.gapTags = Utils.findRequiredView(source, R.id.gap_tags, "field 'gapTags'");
     target.etHouseTitle = Utils.findRequiredViewAsType(source, R.id.et_house_title, "field 'etHouseTitle'", EditText.class);
-    // The id tv_desc differs from the field name tvHouseDesc, and the error text quotes the field
-    // name. Search the layout for tv_desc, not tv_house_desc.
-    view = Utils.findRequiredView(source, R.id.tv_desc, "field 'tvHouseDesc' and method 'onViewClicked'");
-    target.tvHouseDesc = Utils.castView(view, R.id.tv_desc, "field 'tvHouseDesc'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_house_desc, "field 'tvHouseDesc' and method 'onViewClicked'");
+    target.tvHouseDesc = Utils.castView(view, R.id.tv_house_desc, "field 'tvHouseDesc'", TextView.class);
     tvHouseDescView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -393,7 +391,7 @@ public class PublishHouseActivity_ViewBinding implements Unbinder {
     target.rgRentType = null;
     target.layoutRentType = null;
     target.rvCheckCode = null;
-    target.tvAddCheckCode = null;
+    target.houseCheckCodeAddTv = null;
     target.checkCodeLay = null;
     target.checkCodeListLay = null;
     target.etEntrustCompany = null;

@@ -216,7 +216,7 @@ class PublishLjHouseActivity : TitleActivity() {
         val params = RequestParams()
         params.put("pictype", picType)
         params.put("Filedata", File(filePath))
-        HttpRequestUtil(this).doAsyncRequestPost(HttpConstant.getUrl("house/uploadpic"), params, object : HttpRequestUtil.RequestCallBack {
+        HttpRequestUtil(this).doAsyncRequestPost(HttpConstant.getUrl("house/uploadpic"), params, object : HttpRequestUtil.RequestCallBack() {
             override fun requestSuccess(json: String?, code: String?, message: String?) {
                 // Counted whether or not the reply parses, so the total matches imgList.size once
                 // every picture has settled.
@@ -300,7 +300,7 @@ class PublishLjHouseActivity : TitleActivity() {
             }
         }
 
-        HttpRequestUtil(this).doAsyncRequestPost(HttpConstant.getUrl("house/publish"), params, object : HttpRequestUtil.RequestCallBack {
+        HttpRequestUtil(this).doAsyncRequestPost(HttpConstant.getUrl("house/publish"), params, object : HttpRequestUtil.RequestCallBack() {
             override fun requestSuccess(json: String?, code: String?, message: String?) {
                 // JSONObject throws if json is null or not an object. An empty houseid is still
                 // passed on.
@@ -317,7 +317,7 @@ class PublishLjHouseActivity : TitleActivity() {
 
     private fun requestHouseNum() {
         val params = RequestParams()
-        HttpRequestUtil(this).doAsyncRequestGet(HttpConstant.getUrl("house/housenum"), params, object : HttpRequestUtil.RequestCallBack {
+        HttpRequestUtil(this).doAsyncRequestGet(HttpConstant.getUrl("house/housenum"), params, object : HttpRequestUtil.RequestCallBack() {
             override fun requestSuccess(json: String?, code: String?, message: String?) {
                 val bean = JSON.parseObject(json, HouseManagerStatBean::class.java)
                 // Publishing is hidden when the cached user has isup 0, or when the stats report
@@ -370,7 +370,7 @@ class PublishLjHouseActivity : TitleActivity() {
         params.put("key", communityName)
         params.put("propertype", houseBean!!.house_propertype)
         params.put("tradetype", houseBean!!.house_tradetype)
-        HttpRequestUtil(this).doAsyncRequestGet(HttpConstant.getUrl("house/getCommunity"), params, object : HttpRequestUtil.RequestCallBack {
+        HttpRequestUtil(this).doAsyncRequestGet(HttpConstant.getUrl("house/getCommunity"), params, object : HttpRequestUtil.RequestCallBack() {
             override fun requestSuccess(json: String?, code: String?, message: String?) {
                 val list = JSON.parseArray(json, CommunityBean::class.java)
                 if (list != null && list.size > 0) {
@@ -396,7 +396,7 @@ class PublishLjHouseActivity : TitleActivity() {
         val params = RequestParams()
         params.put("houseid", houseid)
         params.put("url", houseUrl)
-        HttpRequestUtil(this).doAsyncRequestPost(HttpConstant.getUrl("house/relatecrawl"), params, object : HttpRequestUtil.RequestCallBack {
+        HttpRequestUtil(this).doAsyncRequestPost(HttpConstant.getUrl("house/relatecrawl"), params, object : HttpRequestUtil.RequestCallBack() {
             override fun requestSuccess(json: String?, code: String?, message: String?) {
                 if (imgList.size > 0) {
                     // The body runs at most once, because the increment pushes the count past
@@ -426,7 +426,7 @@ class PublishLjHouseActivity : TitleActivity() {
         // Each group sends its own set of parallel fields, prefixed "sn_" or "fx_".
         addPicParams(params,"sn")
         addPicParams(params,"fx")
-        HttpRequestUtil(this).doAsyncRequestPost(HttpConstant.getUrl("house/bindingimg"), params, object : HttpRequestUtil.RequestCallBack {
+        HttpRequestUtil(this).doAsyncRequestPost(HttpConstant.getUrl("house/bindingimg"), params, object : HttpRequestUtil.RequestCallBack() {
             override fun requestSuccess(json: String?, code: String?, message: String?) {
                 showToast(if (pub == "1") "发布成功" else "保存成功")
                 closeLoadDialog()
@@ -486,7 +486,7 @@ class PublishLjHouseActivity : TitleActivity() {
         val params = RequestParams()
         params.put("propertype", houseBean?.house_propertype)
         params.put("tradetype", houseBean?.house_tradetype)
-        HttpRequestUtil(this).doAsyncRequestPost(HttpConstant.getUrl("house/prehousedata"), params, object : HttpRequestUtil.RequestCallBack {
+        HttpRequestUtil(this).doAsyncRequestPost(HttpConstant.getUrl("house/prehousedata"), params, object : HttpRequestUtil.RequestCallBack() {
             override fun requestSuccess(json: String?, code: String?, message: String?) {
                 // Stays null on failure or if the reply does not parse. postHouseData then asks
                 // again.
@@ -530,7 +530,7 @@ class PublishLjHouseActivity : TitleActivity() {
                 params.put("house_total_floor", house_total_floor)
             }
         }
-        HttpRequestUtil(this).doAsyncRequestGet(HttpConstant.getUrl("house/helpdesc"), params, object : HttpRequestUtil.RequestCallBack {
+        HttpRequestUtil(this).doAsyncRequestGet(HttpConstant.getUrl("house/helpdesc"), params, object : HttpRequestUtil.RequestCallBack() {
             override fun requestSuccess(json: String?, code: String?, message: String?) {
                 val jsonObject = JSONObject(json)
                 descId = jsonObject.optString("_id")
