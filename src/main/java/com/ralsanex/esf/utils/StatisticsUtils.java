@@ -1,0 +1,17 @@
+package com.ralsanex.esf.utils;
+
+import android.content.Context;
+
+/**
+ * 事件统计(旧写法), 同 MobclickAgent.onEvent
+ */
+public class StatisticsUtils {
+
+    public static void onEvent(Context context, String eventId) {
+        MobclickAgent.onEvent(context, eventId);
+    }
+
+    public static void onEvent(Context context, String eventId, String label) {
+        MobclickAgent.onEvent(context, eventId, label);
+    }
+}

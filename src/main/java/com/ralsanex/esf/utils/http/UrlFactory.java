@@ -1,0 +1,11 @@
+package com.ralsanex.esf.utils.http;
+
+/**
+ * 接口地址(旧写法), 同 HttpConstant.getUrl
+ */
+public class UrlFactory {
+
+    public static String getUrl(String path) {
+        return HttpConstant.getUrl(path);
+    }
+}
