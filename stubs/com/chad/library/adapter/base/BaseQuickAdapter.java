@@ -292,43 +292,49 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return type == HEADER_VIEW || type == FOOTER_VIEW || type == EMPTY_VIEW || type == LOADING_VIEW;
     }
 
+    /**
+     * Data rows get the holder class the subclass names (whose constructor may look up or bind
+     * the item layout's views); the header, footer, empty and load-more rows a plain
+     * BaseViewHolder, since they are not that layout.
+     */
     @Override
+    @SuppressWarnings("unchecked")
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
         mLayoutInflater = LayoutInflater.from(mContext);
-        K holder;
+        BaseViewHolder holder;
         switch (viewType) {
             case HEADER_VIEW:
-                holder = createBaseViewHolder(detach(mHeaderLayout));
+                holder = new BaseViewHolder(detach(mHeaderLayout));
                 break;
             case FOOTER_VIEW:
-                holder = createBaseViewHolder(detach(mFooterLayout));
+                holder = new BaseViewHolder(detach(mFooterLayout));
                 break;
             case EMPTY_VIEW:
-                holder = createBaseViewHolder(detach(mEmptyLayout));
+                holder = new BaseViewHolder(detach(mEmptyLayout));
                 break;
             case LOADING_VIEW:
-                holder = createBaseViewHolder(mLoadMoreView.createView(parent));
-                final K loadHolder = holder;
-                holder.itemView.setOnClickListener(v -> {
+                final BaseViewHolder loadHolder = new BaseViewHolder(mLoadMoreView.createView(parent));
+                loadHolder.itemView.setOnClickListener(v -> {
                     if (mLoadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_FAIL) {
                         mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
                         notifyItemChanged(loadHolder.getLayoutPosition());
                     }
                 });
+                holder = loadHolder;
                 break;
             default:
-                holder = createBaseViewHolder(mLayoutInflater.inflate(mLayoutResId, parent, false));
-                final K itemHolder = holder;
-                holder.itemView.setOnClickListener(v -> {
+                final K itemHolder = createBaseViewHolder(mLayoutInflater.inflate(mLayoutResId, parent, false));
+                itemHolder.itemView.setOnClickListener(v -> {
                     int position = itemHolder.getLayoutPosition() - getHeaderLayoutCount();
                     if (mOnItemClickListener != null && position >= 0) {
                         mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, position);
                     }
                 });
+                holder = itemHolder;
         }
         holder.adapter = this;
-        return holder;
+        return (K) holder;
     }
 
     @Override
