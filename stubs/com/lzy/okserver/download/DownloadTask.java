@@ -1,6 +1,8 @@
 // Stand-in for OkServer (com.lzy.okserver.download.DownloadTask): downloads one request's body to
 // a file on a background thread with OkHttp, and reports start, progress, finish, error and
-// removal to its listeners on the main thread. Written from the app's callers.
+// removal to its listeners on the main thread. A listener replaces an earlier one with the same
+// tag; starting a task whose file is already complete reports it finished at once. Written from
+// the app's callers.
 package com.lzy.okserver.download;
 
 import android.net.Uri;
@@ -18,7 +20,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -30,13 +33,15 @@ public class DownloadTask {
 
     private final String tag;
     private final Request<File, ? extends Request> request;
-    private final List<DownloadListener> listeners = new ArrayList<>();
+    private final Map<Object, DownloadListener> listeners = new LinkedHashMap<>();
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Progress progress = new Progress();
     private String folder;
     private String fileName;
     private volatile Call call;
+    private volatile boolean running;
     private volatile boolean removed;
+    private volatile File finished;
 
     public DownloadTask(String tag, Request<File, ? extends Request> request) {
         this.tag = tag;
@@ -63,13 +68,24 @@ public class DownloadTask {
     }
 
     public DownloadTask register(DownloadListener listener) {
-        if (listener != null) listeners.add(listener);
+        if (listener != null) listeners.put(listener.tag, listener);
         return this;
     }
 
     public void start() {
-        if (call != null) return;
+        if (running) return;
+        if (finished != null && finished.length() == progress.currentSize) {
+            final File file = finished;
+            post(l -> l.onFinish(file, progress));
+            return;
+        }
+        running = true;
         removed = false;
+        finished = null;
+        progress.currentSize = 0;
+        progress.totalSize = -1;
+        progress.fraction = 0;
+        progress.exception = null;
         call = request.getRawCall();
         post(l -> l.onStart(progress));
         Thread worker = new Thread(this::download, "OkDownload-" + tag);
@@ -80,8 +96,10 @@ public class DownloadTask {
     /** Stops the download, deletes its file and forgets the task; listeners get onRemove. */
     public void remove() {
         removed = true;
-        Call running = call;
-        if (running != null) running.cancel();
+        running = false;
+        finished = null;
+        Call current = call;
+        if (current != null) current.cancel();
         if (progress.filePath != null) new File(progress.filePath).delete();
         OkDownload.getInstance().removeTask(tag);
         post(l -> l.onRemove(progress));
@@ -112,12 +130,15 @@ public class DownloadTask {
             }
             if (removed) return;
             if (progress.totalSize < 0) progress.totalSize = progress.currentSize;
+            finished = file;
             report();
             post(l -> l.onFinish(file, progress));
         } catch (Exception e) {
             if (removed) return;
             progress.exception = e;
             post(l -> l.onError(progress));
+        } finally {
+            running = false;
         }
     }
 
@@ -146,7 +167,7 @@ public class DownloadTask {
 
     private void post(Event event) {
         main.post(() -> {
-            for (DownloadListener listener : new ArrayList<>(listeners)) event.send(listener);
+            for (DownloadListener listener : new ArrayList<>(listeners.values())) event.send(listener);
         });
     }
 }
