@@ -1,5 +1,5 @@
 // Stand-in for the FFmpegAndroid sample app's DaggerDependencyModule
-// (com.github.hiteshsondhi88.libffmpeg.sampleffmpeg): provides the served library's FFmpeg
+// (com.github.hiteshsondhi88.libffmpeg.sampleffmpeg): provides the FFmpeg (stand-in, see FFmpeg.java)
 // instance for a context. Written from the app's callers.
 package com.github.hiteshsondhi88.libffmpeg.sampleffmpeg;
 
