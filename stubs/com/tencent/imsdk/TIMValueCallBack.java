@@ -1,0 +1,9 @@
+// Stand-in for Tencent IM (com.tencent.imsdk; the served imsdk 5.1.62 needs its native library and
+// Tencent's servers: TIMManager.init answers false under Robolectric): an outcome with a value.
+package com.tencent.imsdk;
+
+public interface TIMValueCallBack<T> {
+    void onError(int code, String desc);
+
+    void onSuccess(T t);
+}
