@@ -142,6 +142,7 @@ class EIMClient {
             throw new NullPointerException("ImId is null!");
         } else {
             disconnectChannel();
+            this.isLogout = false;
             SharedPrefenceUtil.putBoolean("kick", false);
             SharedPrefenceUtil.putString("versionCode", "4.0.0");
             LogUtil.e("onReceiveRelation:4.0.0");

@@ -38,29 +38,29 @@ public final class ImDataBase_Impl extends ImDataBase {
     }
 
     @Override
-    public void d() {
-        super.a();
-        final SupportSQLiteDatabase db = super.m().c();
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
         try {
-            super.c();
+            super.beginTransaction();
             // Removes every row but keeps the table.
-            db.s("DELETE FROM `im_user`");
-            super.A();
+            db.execSQL("DELETE FROM `im_user`");
+            super.setTransactionSuccessful();
         } finally {
-            super.i();
+            super.endTransaction();
             // Runs in finally, so the write-ahead log is checkpointed even if the delete throws.
             // The returned cursor is closed.
-            db.L1("PRAGMA wal_checkpoint(FULL)").close();
-            // SQLite rejects VACUUM inside an open transaction, so it runs only when c2() returns
+            db.query("PRAGMA wal_checkpoint(FULL)").close();
+            // SQLite rejects VACUUM inside an open transaction, so it runs only when inTransaction() returns
             // false.
-            if (!db.c2()) {
-                db.s("VACUUM");
+            if (!db.inTransaction()) {
+                db.execSQL("VACUUM");
             }
         }
     }
 
     @Override
-    protected InvalidationTracker g() {
+    protected InvalidationTracker createInvalidationTracker() {
         final HashMap<String, String> shadowTablesMap = new HashMap<String, String>(0);
         HashMap<String, Set<String>> viewTables = new HashMap<String, Set<String>>(0);
         // There are no shadow tables or views. im_user is the only observed table.
@@ -68,61 +68,61 @@ public final class ImDataBase_Impl extends ImDataBase {
     }
 
     @Override
-    protected SupportSQLiteOpenHelper h(DatabaseConfiguration config) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
             @Override
-            public void a(SupportSQLiteDatabase db) {
+            public void createAllTables(SupportSQLiteDatabase db) {
                 // Must match the columns expected in the validation below, or opening reports a
                 // mismatch.
-                db.s("CREATE TABLE IF NOT EXISTS `im_user` (`id` TEXT NOT NULL, `portrait_uri` TEXT, `name` TEXT, `extra` TEXT, PRIMARY KEY(`id`))");
-                db.s("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `im_user` (`id` TEXT NOT NULL, `portrait_uri` TEXT, `name` TEXT, `extra` TEXT, PRIMARY KEY(`id`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // This hash must equal the first hash passed to RoomOpenHelper, or the identity
                 // check on open fails.
-                db.s("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'ea37291785019323bef8a7764a5f7509')");
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'ea37291785019323bef8a7764a5f7509')");
             }
 
             @Override
-            public void b(SupportSQLiteDatabase db) {
-                db.s("DROP TABLE IF EXISTS `im_user`");
-                if (ImDataBase_Impl.this.h != null) {
-                    for (int _i = 0, _size = ImDataBase_Impl.this.h.size(); _i < _size; _i++) {
-                        ImDataBase_Impl.this.h.get(_i).b(db);
+            public void dropAllTables(SupportSQLiteDatabase db) {
+                db.execSQL("DROP TABLE IF EXISTS `im_user`");
+                if (ImDataBase_Impl.this.mCallbacks != null) {
+                    for (int _i = 0, _size = ImDataBase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+                        ImDataBase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(db);
                     }
                 }
             }
 
             @Override
-            protected void c(SupportSQLiteDatabase db) {
-                if (ImDataBase_Impl.this.h != null) {
-                    for (int _i = 0, _size = ImDataBase_Impl.this.h.size(); _i < _size; _i++) {
-                        ImDataBase_Impl.this.h.get(_i).a(db);
+            protected void onCreate(SupportSQLiteDatabase db) {
+                if (ImDataBase_Impl.this.mCallbacks != null) {
+                    for (int _i = 0, _size = ImDataBase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+                        ImDataBase_Impl.this.mCallbacks.get(_i).onCreate(db);
                     }
                 }
             }
 
             @Override
-            public void d(SupportSQLiteDatabase db) {
-                // Stored before the tracker is initialized and before the callbacks in h run.
-                ImDataBase_Impl.this.a_4 = db;
+            public void onOpen(SupportSQLiteDatabase db) {
+                // Stored before the tracker is initialized and before the callbacks in mCallbacks run.
+                ImDataBase_Impl.this.mDatabase = db;
                 ImDataBase_Impl.this.internalInitInvalidationTracker(db);
-                if (ImDataBase_Impl.this.h != null) {
-                    for (int _i = 0, _size = ImDataBase_Impl.this.h.size(); _i < _size; _i++) {
-                        ImDataBase_Impl.this.h.get(_i).c(db);
+                if (ImDataBase_Impl.this.mCallbacks != null) {
+                    for (int _i = 0, _size = ImDataBase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+                        ImDataBase_Impl.this.mCallbacks.get(_i).onOpen(db);
                     }
                 }
             }
 
             @Override
-            public void f(SupportSQLiteDatabase db) {
+            public void onPreMigrate(SupportSQLiteDatabase db) {
                 DBUtil.dropFtsSyncTriggers(db);
             }
 
             @Override
-            public void e(SupportSQLiteDatabase db) {
+            public void onPostMigrate(SupportSQLiteDatabase db) {
             }
 
             @Override
-            protected RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase db) {
+            protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 final HashMap<String, TableInfo.Column> _columnsImUserInfo = new HashMap<String, TableInfo.Column>(4);
                 // id is the only non-null column and is primary key position 1. The rest are
                 // nullable with no default.
@@ -144,11 +144,11 @@ public final class ImDataBase_Impl extends ImDataBase {
                 return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "ea37291785019323bef8a7764a5f7509", "4de9f58380723390ba2b8ae14efc4253");
-        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.b)
-                .name(config.c)
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context)
+                .name(config.name)
                 .callback(_openCallback)
                 .build();
-        final SupportSQLiteOpenHelper _helper = config.a.create(_sqliteConfig);
+        final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 }

@@ -1,0 +1,5 @@
+package com.ralratra.chat.business;
+
+public interface OnServerConnectListener {
+    void onConnectSuccess();
+}
