@@ -81,7 +81,7 @@ public class MessageProcessorUtils {
 				CouponMsg model = new CouponMsg(gid, liveId, msgSource);
 				model.type = 1;
 				model.roomId = gid;
-				String sysMsgBody = ChatUtil.getSysMsgBody(msgInfo.msg);
+				JSONObject sysMsgBody = ChatUtil.getSysMsgBody(msgInfo.msg);
 				model.couponPojo = SysMsgBodyTemplate.getExtCouponPojoTemplate(sysMsgBody);
 				SZBLiveAgent.getInstance().notifyConponMsgObserver(model);
 			} else if (msgInfo.subType.equals("topic_room_quit")) {//结束直播消息
@@ -110,7 +110,7 @@ public class MessageProcessorUtils {
 				SZBLiveAgent.getInstance().notifyDanMuMsgObserver(model);
 			} else if (msgInfo.subType.equals("picSend")) {// 动态图片
 				PluginsPicMsg model = new PluginsPicMsg(liveId, liveId, msgSource);
-				String sysMsgBody = ChatUtil.getSysMsgBody(msgInfo.msg);
+				JSONObject sysMsgBody = ChatUtil.getSysMsgBody(msgInfo.msg);
 				model.pics = SysMsgBodyTemplate.getExtPluginsPicTemplate(sysMsgBody);
 				model.roomId = liveId;
 				SZBLiveAgent.getInstance().notifyPluginsPicMsgObserver(model);

@@ -436,7 +436,6 @@ public class SZBVideoEditor implements ISZBVideoEditor, TXVideoEditer.TXVideoPre
         videoGenerateListener.onGenerateComplete(szbGenerateResult);
     }
 
-    @Override
     public void onComplete(int i, String errorStr) {
 
     }

@@ -505,7 +505,6 @@ public class SZBUGCRecord implements ISZBUGCRecord, TXUGCRecord.VideoCustomProce
     /**
      * Always returns 0 and is not forwarded to the caller's listener.
      */
-    @Override
     public int willAddWatermark(int textureId, int width, int height) {
         return 0;
     }

@@ -40,6 +40,7 @@ public class MsgInfo implements Serializable {
     public String to_id;
     public int msg_type; // 0:txt, 1:images, 2:audio, 3:location, 4:map, 5:share, 6:video, 7:msgInvalid, 8: mapBase
     public String subType;
+    public String desc;
     public String msg; // 消息体，格式可以自己约定
     public String extra; // 消息其余信息，主要用于webchat和robot参数约定等
     public String timestamp;
