@@ -60,6 +60,7 @@ public final class ApiServer {
         add("portal", new PortalGroup());
         add("ad", new AdGroup());
         add("notice", new NoticeGroup());
+        add("szb", new SzbGroup());
     }
 
     private static void add(String segment, Group group) {
@@ -129,6 +130,7 @@ public final class ApiServer {
                 exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
             } else {
                 JSONObject result = new JSONObject(true);
+                Raw raw = null;
                 List<Group> groups = seg.length >= 2 ? GROUPS.get(seg[seg.length - 2]) : null;
                 try {
                     Object data = null;
@@ -148,6 +150,9 @@ public final class ApiServer {
                     if (unknown != null) {
                         throw unknown;
                     }
+                    if (data instanceof Raw) {
+                        raw = (Raw) data;
+                    }
                     result.put("code", "0");
                     result.put("message", call.message());
                     result.put("data", data == null ? "" : data);
@@ -161,7 +166,7 @@ public final class ApiServer {
                 }
                 JSONObject envelope = new JSONObject();
                 envelope.put("result", result);
-                body = JSON.toJSONString(envelope, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8);
+                body = JSON.toJSONString(raw != null ? raw.body : envelope, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8);
                 exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             }
             exchange.sendResponseHeaders(status, body.length);

@@ -36,9 +36,9 @@ public class Constant {
          */
         public static void init() {
             String base = System.getProperty("esf.api.url", "http://127.0.0.1:18080/");
-            MAUTH_LOGIN = base + "imsdk/mauthlogin";
-            BF_LOGIN = base + "imsdk/bflogin";
-            REQUEST_ENTER_LIVE = base + "imsdk/enterlive";
+            MAUTH_LOGIN = base + "szb/mauthlogin";
+            BF_LOGIN = base + "szb/bflogin";
+            REQUEST_ENTER_LIVE = base + "szb/enterlive";
         }
     }
 }

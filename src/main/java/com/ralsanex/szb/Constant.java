@@ -46,7 +46,7 @@ public class Constant {
      */
     static void initUrls() {
         String base = System.getProperty("esf.api.url", "http://127.0.0.1:18080/");
-        UPDATE_IMAGE = base + "szb/picupload/";
+        UPDATE_IMAGE = base + "szb/picupload?pid=";
         HttpUrl.GET_ADV = base + "szb/adv";
         HttpUrl.GET_FILE_SIGN = base + "szb/filesign";
         HttpUrl.GET_PICSIGN = base + "szb/picsign";
