@@ -1,0 +1,263 @@
+package com.ralsanex.esf.home.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.ralsanex.esf.R;
+import com.ralsanex.esf.application.AppContext;
+import com.ralsanex.esf.base.BasicActivity;
+import com.ralsanex.esf.customer.fragment.CustomerFragment;
+import com.ralsanex.esf.home.fragment.HomePageFragment;
+import com.ralsanex.esf.home.fragment.HouseManagerFragment;
+import com.ralsanex.esf.home.fragment.PassportHomeFragment;
+import com.ralsanex.esf.im.LejuImHelper;
+import com.ralsanex.esf.im.LjConversationActivity;
+import com.ralsanex.esf.mine.fragment.MineFragment;
+import com.ralsanex.esf.tools.activity.WebViewActivity;
+import com.ralsanex.esf.tools.fragment.ToolsFragment;
+import com.ralsanex.esf.utils.SharedPreferenceUtil;
+import com.ralsanex.esf.utils.Utils;
+import com.ralsanex.esf.utils.event.BottomBarGoneEvent;
+import com.ralsanex.esf.utils.event.BottomBarVisibleEvent;
+import com.ralsanex.esf.utils.event.ChangeHomeEvent;
+import com.ralsanex.esf.utils.event.HomeFinishEvent;
+import com.ralsanex.esf.utils.event.ImReLoginEvent;
+import com.ralsanex.esf.utils.event.MainBackPressedEvent;
+import com.ralsanex.esf.utils.event.SwitchAccountEvent;
+import com.ralsanex.imkit.ImManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 主页: 底部五个标签(首页、房源、消息、工具、我的)切换五个页面。通行证用户(isPassport)的首页是
+ * PassportHomeFragment, ChangeHomeEvent 换回经纪人首页。登录后在这里登录 IM。
+ */
+public class MainActivity extends BasicActivity implements RadioGroup.OnCheckedChangeListener {
+
+    private static final int[] TAB_IDS = {R.id.main_home, R.id.main_house, R.id.main_message, R.id.main_tools, R.id.my};
+    private static final String PAGE_TAG = "main_page";
+
+    /**
+     * 新线索数, 消息页大于 0 时显示红点
+     */
+    public int clueCount;
+
+    private View layout_main_tab;
+    private TextView tv_main_unread;
+    private boolean isPassport;
+    private int currentIndex = -1;
+    private long lastBackTime;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        isPassport = getIntent().getBooleanExtra("isPassport", false);
+        layout_main_tab = findViewById(R.id.layout_main_tab);
+        tv_main_unread = findViewById(R.id.tv_main_unread);
+        RadioGroup rg_main_tab = findViewById(R.id.rg_main_tab);
+        rg_main_tab.setOnCheckedChangeListener(this);
+        // 首页最先建立: 其它页面读它加载的 HomePageFragment.userBean 等
+        ((RadioButton) findViewById(R.id.main_home)).setChecked(true);
+        EventBus.getDefault().register(this);
+        ImManager.getUnReadCountRouter().observe(this, count -> {
+            int unread = count == null ? 0 : count;
+            tv_main_unread.setText(unread > 99 ? "99+" : String.valueOf(unread));
+            tv_main_unread.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
+        });
+        loginIm();
+        handleIntent(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handleIntent(intent);
+    }
+
+    /**
+     * 推送、外链和开屏广告带来的去向: skipId 打开对应页面, imTargetId 打开会话, openUrl 打开网页,
+     * from=CommunityDetail 转到房源页去推广。
+     */
+    private void handleIntent(Intent intent) {
+        String skipId = intent.getStringExtra("skipId");
+        if (!TextUtils.isEmpty(skipId)) {
+            Intent skip = new Intent();
+            skip.setClassName(this, Utils.page2ActivityClass(skipId, this));
+            startActivity(skip);
+        }
+        String imTargetId = intent.getStringExtra("imTargetId");
+        if (!TextUtils.isEmpty(imTargetId)) {
+            Intent im = new Intent(this, LjConversationActivity.class);
+            im.putExtra("targetId", imTargetId);
+            startActivity(im);
+        }
+        String openUrl = intent.getStringExtra("openUrl");
+        if (!TextUtils.isEmpty(openUrl)) {
+            Intent web = new Intent(this, WebViewActivity.class);
+            web.putExtra("title", "");
+            web.putExtra("url", openUrl);
+            startActivity(web);
+        }
+        if ("CommunityDetail".equals(intent.getStringExtra("from"))) {
+            ((RadioButton) findViewById(R.id.main_house)).setChecked(true);
+        }
+    }
+
+    /**
+     * 用登录时保存的 IM 账号登录, 失败时 LejuImHelper 每 2 秒重试
+     */
+    private void loginIm() {
+        String imUid = SharedPreferenceUtil.getString(this, "im_uid");
+        if (AppContext.userbean != null && !TextUtils.isEmpty(imUid)) {
+            LejuImHelper.loginIm(this, imUid, SharedPreferenceUtil.getString(this, "im_name"),
+                    SharedPreferenceUtil.getString(this, "im_face"));
+        }
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            if (TAB_IDS[i] == checkedId) {
+                showPage(i);
+                return;
+            }
+        }
+    }
+
+    private Fragment newPage(int index) {
+        switch (index) {
+            case 0:
+                return isPassport ? new PassportHomeFragment() : new HomePageFragment();
+            case 1:
+                return new HouseManagerFragment();
+            case 2:
+                return new CustomerFragment();
+            case 3:
+                return new ToolsFragment();
+            default:
+                return new MineFragment();
+        }
+    }
+
+    /**
+     * 页面第一次选中时才建立, 之后只显示和隐藏
+     */
+    private void showPage(int index) {
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            Fragment page = manager.findFragmentByTag(PAGE_TAG + i);
+            if (page != null && i != index) {
+                transaction.hide(page);
+            }
+        }
+        Fragment page = manager.findFragmentByTag(PAGE_TAG + index);
+        if (page == null) {
+            transaction.add(R.id.main_container, newPage(index), PAGE_TAG + index);
+        } else {
+            transaction.show(page);
+        }
+        transaction.commitNowAllowingStateLoss();
+        currentIndex = index;
+    }
+
+    private Fragment currentPage() {
+        return getSupportFragmentManager().findFragmentByTag(PAGE_TAG + currentIndex);
+    }
+
+    /**
+     * 通行证首页和经纪人首页互换
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(ChangeHomeEvent event) {
+        isPassport = event.isPassport;
+        FragmentManager manager = getSupportFragmentManager();
+        Fragment home = manager.findFragmentByTag(PAGE_TAG + 0);
+        if (home != null) {
+            manager.beginTransaction().remove(home).commitNowAllowingStateLoss();
+        }
+        if (currentIndex == 0) {
+            showPage(0);
+        } else {
+            ((RadioButton) findViewById(R.id.main_home)).setChecked(true);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(BottomBarGoneEvent event) {
+        layout_main_tab.setVisibility(View.GONE);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(BottomBarVisibleEvent event) {
+        layout_main_tab.setVisibility(View.VISIBLE);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(ImReLoginEvent event) {
+        loginIm();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(SwitchAccountEvent event) {
+        loginIm();
+    }
+
+    /**
+     * 首页数据到了: 保存开屏广告, 下次启动由 WelcomeActivity 交给 StartAdActivity 显示
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onEventMainThread(HomeFinishEvent event) {
+        if (AppContext.homebean != null && AppContext.homebean.getConfig() != null) {
+            SharedPreferenceUtil.saveSerializable(this, "cacheAds", AppContext.homebean.getConfig().getAds());
+        }
+    }
+
+    /**
+     * 页面用 getActivity().startActivityForResult 打开的页面, 结果交回当前页面
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment page = currentPage();
+        if (page != null) {
+            page.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /**
+     * 底部栏隐藏时(页面在多选状态)返回键交给页面退出多选; 否则两次返回退出程序
+     */
+    @Override
+    public void onBackPressed() {
+        if (layout_main_tab.getVisibility() != View.VISIBLE) {
+            EventBus.getDefault().post(new MainBackPressedEvent());
+            return;
+        }
+        if (System.currentTimeMillis() - lastBackTime > 2000) {
+            lastBackTime = System.currentTimeMillis();
+            showToast("再按一次退出程序");
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+}

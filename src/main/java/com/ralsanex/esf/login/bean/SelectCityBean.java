@@ -1,0 +1,37 @@
+package com.ralsanex.esf.login.bean;
+
+import java.io.Serializable;
+
+/**
+ * A city of reg/citylist, with the first letter of its name.
+ */
+public class SelectCityBean implements Serializable {
+    private String code;
+    private String name;
+    private String letter;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getLetter() {
+        return letter;
+    }
+
+    public void setLetter(String letter) {
+        this.letter = letter;
+    }
+
+}
