@@ -95,7 +95,7 @@ public class MainActivity extends BasicActivity implements RadioGroup.OnCheckedC
         String skipId = intent.getStringExtra("skipId");
         if (!TextUtils.isEmpty(skipId)) {
             Intent skip = new Intent();
-            skip.setClassName(this, Utils.page2ActivityClass(skipId, this));
+            skip.setClassName(this, Utils.page2ActivityClass(Utils.parseInt(skipId, 0), this));
             startActivity(skip);
         }
         String imTargetId = intent.getStringExtra("imTargetId");
