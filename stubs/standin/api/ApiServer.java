@@ -60,6 +60,8 @@ public final class ApiServer {
         add("portal", new PortalGroup());
         add("ad", new AdGroup());
         add("notice", new NoticeGroup());
+        add("house", new HouseGroup());
+        add("plan", new PlanGroup());
     }
 
     private static void add(String segment, Group group) {

@@ -56,6 +56,11 @@ public class Call {
         return v == null ? "" : v;
     }
 
+    /** The names of the parameters sent. */
+    public java.util.Set<String> paramNames() {
+        return params.keySet();
+    }
+
     /** A parameter that must be sent non-empty; else a failure (code 1) with the message. */
     public String need(String name, String message) {
         String v = param(name);

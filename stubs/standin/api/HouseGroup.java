@@ -1,0 +1,739 @@
+package standin.api;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * {@code house/*} of the API stand-in: the agent's own listings in the {@code houses} table. A
+ * listing is on the market (status "2"; the seed's "1" counts the same), off it ("5") or deleted
+ * ("-1"); it is certified ({@code is_rec} "1") or "top-eye" ({@code is_js} "1", with its slogan
+ * {@code js_desc}) within the quotas of the agent's package ({@code up_count}, {@code vcount},
+ * {@code eye_count}; {@code total_count} houses in all). Publishing stores the form's
+ * {@code house_*} fields, which {@code editinfo} gives back; pictures are uploaded one by one and
+ * bound to the house, the cover first. Lists put top-eye houses first, then the latest
+ * published, raised or refreshed. Form options, templates and notices come from the seed's
+ * {@code house} object.
+ */
+public class HouseGroup implements Group {
+
+    private static final int PAGE = 20;
+
+    @Override
+    public Object answer(String name, Call call) {
+        Store store = call.store();
+        JSONObject agent = call.agent();
+        switch (name) {
+            case "housenum":
+                return stats(store, agent);
+            case "manage":
+                return manage(store, agent);
+            case "prelist":
+                return prelist(store, agent);
+            case "list":
+                return list(call, agent);
+            case "agentpub": {
+                List<JSONObject> up = new ArrayList<>();
+                for (JSONObject h : mine(store, agent)) {
+                    if (isUp(h) && call.param("tradetype").equals(h.getString("tradetype"))) {
+                        up.add(h);
+                    }
+                }
+                return page(up, call.param("currpage"));
+            }
+            case "updown":
+                return upDown(call, agent);
+            case "delhouse": {
+                for (JSONObject h : owned(call, agent)) {
+                    h.put("status", "-1");
+                }
+                return new JSONObject();
+            }
+            case "setnormal":
+                return setNormal(call, agent);
+            case "tophouse":
+                return setTop(call, agent);
+            case "desc": {
+                JSONObject h = one(call, agent);
+                JSONObject data = new JSONObject();
+                if (!isEmpty(h.getString("js_desc"))) {
+                    data.put("content", h.getString("js_desc"));
+                }
+                return data;
+            }
+            case "refresh": {
+                JSONObject h = one(call, agent);
+                if (!isUp(h)) {
+                    throw new ApiError("1", "房源已下架，不能刷新");
+                }
+                raise(store, h);
+                h.put("refcount", h.getIntValue("refcount") + 1);
+                JSONObject data = new JSONObject(true);
+                data.put("refcount", h.getIntValue("refcount"));
+                data.put("updatetime", h.getString("updatetime"));
+                return data;
+            }
+            case "prehousedata":
+                return store.object("house").getJSONObject("options");
+            case "getCommunity":
+                return communities(store, call.param("key"));
+            case "publicpic": {
+                JSONObject data = new JSONObject();
+                data.put("picList", publicPics(store, call.param("communityID")));
+                return data;
+            }
+            case "helpdesc":
+                return helpDesc(store, call);
+            case "templet": {
+                JSONArray list = new JSONArray();
+                for (Object o : store.object("house").getJSONArray("templates")) {
+                    JSONObject t = (JSONObject) o;
+                    if (t.getString("tradetype").equals(call.param("tradetype"))) {
+                        list.add(t);
+                    }
+                }
+                return list;
+            }
+            case "publish":
+            case "modify":
+                return publish(call, agent, "modify".equals(name));
+            case "editinfo":
+                return editInfo(one(call, agent));
+            case "uploadpic": {
+                Call.Upload file = call.anyFile();
+                if (file == null) {
+                    throw new ApiError("1", "请选择图片");
+                }
+                JSONObject saved = store.saveFile(file);
+                JSONObject pic = new JSONObject(true);
+                pic.put("pic_id", store.nextId());
+                pic.put("md5", saved.getString("md5"));
+                pic.put("ext", saved.getString("ext"));
+                pic.put("url", saved.getString("url"));
+                pic.put("thumb", saved.getString("url"));
+                pic.put("h", "");
+                pic.put("s", "");
+                store.table("house_uploads").add(pic);
+                return pic;
+            }
+            case "imguploadhy": {
+                Call.Upload file = call.file("file");
+                if (file == null) {
+                    throw new ApiError("1", "请选择二维码图片");
+                }
+                JSONObject saved = store.saveFile(file);
+                JSONObject data = new JSONObject(true);
+                data.put("md5", saved.getString("md5"));
+                data.put("url", saved.getString("url"));
+                data.put("code", "0");
+                data.put("message", "");
+                return data;
+            }
+            case "bindingimg":
+                return bindPics(call, agent);
+            case "bindingvideo": {
+                JSONObject h = one(call, agent);
+                JSONObject video = h.getJSONObject("videoinfo");
+                if (video != null && video.getString("id").equals(call.param("deletevideoid"))) {
+                    h.remove("videoinfo");
+                }
+                return new JSONObject();
+            }
+            default:
+                throw ApiError.unknown(call);
+        }
+    }
+
+    // ---- state ----
+
+    private static List<JSONObject> mine(Store store, JSONObject agent) {
+        List<JSONObject> list = new ArrayList<>();
+        for (Object o : store.table("houses")) {
+            JSONObject h = (JSONObject) o;
+            if (agent.getString("uid").equals(h.getString("uid")) && !"-1".equals(h.getString("status"))) {
+                list.add(h);
+            }
+        }
+        return list;
+    }
+
+    private static boolean isUp(JSONObject h) {
+        return !"5".equals(h.getString("status")) && !"-1".equals(h.getString("status"));
+    }
+
+    /** The agent's houses named in {@code houseid} ("a|b|c"); an id of no house of the agent is refused. */
+    private static List<JSONObject> owned(Call call, JSONObject agent) {
+        List<JSONObject> list = new ArrayList<>();
+        for (String id : call.need("houseid", "请选择房源").split("\\|")) {
+            if (id.isEmpty()) {
+                continue;
+            }
+            JSONObject found = null;
+            for (JSONObject h : mine(call.store(), agent)) {
+                if (id.equals(h.getString("id"))) {
+                    found = h;
+                }
+            }
+            if (found == null) {
+                throw new ApiError("1", "房源不存在");
+            }
+            list.add(found);
+        }
+        return list;
+    }
+
+    private static JSONObject one(Call call, JSONObject agent) {
+        return owned(call, agent).get(0);
+    }
+
+    private static JSONObject pack(JSONObject agent) {
+        JSONArray packages = agent.getJSONArray("packages");
+        return packages == null || packages.isEmpty() ? new JSONObject() : packages.getJSONObject(0);
+    }
+
+    private static int count(List<JSONObject> houses, String field, String value, String tradetype) {
+        int n = 0;
+        for (JSONObject h : houses) {
+            if (isUp(h) && (field == null || value.equals(h.getString(field)))
+                    && (tradetype == null || tradetype.equals(h.getString("tradetype")))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** Puts the house at the head of its list (publish, put on the market, refresh). */
+    private static void raise(Store store, JSONObject h) {
+        h.put("sort", Long.parseLong(store.nextId()));
+        h.put("updatetime", now());
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    // ---- answers ----
+
+    private static JSONObject stats(Store store, JSONObject agent) {
+        List<JSONObject> houses = mine(store, agent);
+        JSONObject p = pack(agent);
+        int upTotal = p.getIntValue("up_count");
+        int vTotal = p.getIntValue("vcount");
+        int eyeTotal = p.getIntValue("eye_count");
+        int hasUp = count(houses, null, null, null);
+        int vUsed = count(houses, "is_rec", "1", null);
+        int eyeUsed = count(houses, "is_js", "1", null);
+        String today = now().substring(0, 10);
+        int newToday = 0;
+        int downSale = 0;
+        int downRent = 0;
+        for (JSONObject h : houses) {
+            if (String.valueOf(h.getString("pubtime")).startsWith(today)) {
+                newToday++;
+            }
+            if (!isUp(h)) {
+                if ("2".equals(h.getString("tradetype"))) {
+                    downRent++;
+                } else {
+                    downSale++;
+                }
+            }
+        }
+        JSONObject s = new JSONObject(true);
+        s.put("isup", hasUp < upTotal ? 1 : 0);
+        s.put("hasup", hasUp);
+        s.put("totalupcount", upTotal);
+        s.put("vcountinuse", vUsed);
+        s.put("vcounttotal", vTotal);
+        s.put("eyecountinuse", eyeUsed);
+        s.put("eyecounttotal", eyeTotal);
+        s.put("newhouseall", newToday);
+        s.put("downsalenum", downSale);
+        s.put("downrentnum", downRent);
+        s.put("totalhouse", houses.size());
+        s.put("vcountlastsale", Math.max(0, vTotal - vUsed));
+        s.put("vcountlastrent", Math.max(0, vTotal - vUsed));
+        s.put("eyecountlastsale", Math.max(0, eyeTotal - eyeUsed));
+        s.put("eyecountlastrent", Math.max(0, eyeTotal - eyeUsed));
+        s.put("countlast", Math.max(0, p.getIntValue("total_count") - houses.size()));
+        s.put("limitDay", store.object("house").getIntValue("limitDay"));
+        return s;
+    }
+
+    private static JSONObject manage(Store store, JSONObject agent) {
+        JSONObject s = stats(store, agent);
+        JSONObject info = new JSONObject(true);
+        int clicks = 0;
+        for (JSONObject h : mine(store, agent)) {
+            clicks += h.getIntValue("lastdayclick");
+        }
+        info.put("clickcount", String.valueOf(clicks));
+        info.put("isup", String.valueOf(s.getIntValue("hasup")));
+        info.put("totalupcount", String.valueOf(s.getIntValue("totalupcount")));
+        info.put("newhouseall", String.valueOf(s.getIntValue("newhouseall")));
+        // The page views of the last seven days; the stand-in has no visitors, so each day is 0.
+        JSONArray pv = new JSONArray();
+        long day = 24L * 3600 * 1000;
+        for (int i = 7; i >= 1; i--) {
+            JSONObject d = new JSONObject(true);
+            d.put("date", new SimpleDateFormat("MM-dd").format(new Date(System.currentTimeMillis() - i * day)));
+            d.put("pv", "0");
+            pv.add(d);
+        }
+        info.put("housepv", pv);
+        JSONObject data = new JSONObject(true);
+        data.put("houseinfo", info);
+        data.put("notice", store.object("house").getJSONArray("notices"));
+        data.put("reliableinfo", new JSONArray());
+        return data;
+    }
+
+    private static JSONObject menu(String name, String code) {
+        JSONObject m = new JSONObject(true);
+        m.put("name", name);
+        m.put("code", code);
+        return m;
+    }
+
+    private static JSONObject prelist(Store store, JSONObject agent) {
+        JSONObject options = store.object("house").getJSONObject("prelist");
+        JSONObject data = new JSONObject(true);
+        data.putAll(options);
+        String[][] keys = {{"salse_up", "1", "up"}, {"salse_down", "1", "down"}, {"rent_up", "2", "up"}, {"rent_down", "2", "down"}};
+        for (String[] k : keys) {
+            Map<String, String> communities = new LinkedHashMap<>();
+            for (JSONObject h : mine(store, agent)) {
+                if (k[1].equals(h.getString("tradetype")) && isUp(h) == "up".equals(k[2])) {
+                    communities.put(h.getString("sina_id"), h.getString("communityname"));
+                }
+            }
+            JSONArray list = new JSONArray();
+            for (Map.Entry<String, String> e : communities.entrySet()) {
+                list.add(menu(e.getValue(), e.getKey()));
+            }
+            data.put(k[0], list);
+        }
+        data.put("showfp", 0);
+        return data;
+    }
+
+    private static JSONObject list(Call call, JSONObject agent) {
+        List<JSONObject> rows = new ArrayList<>();
+        boolean up = !"5".equals(call.param("status"));
+        for (JSONObject h : mine(call.store(), agent)) {
+            if (!call.param("houseid").isEmpty()) {
+                if (call.param("houseid").equals(h.getString("id"))) {
+                    rows.add(h);
+                }
+                continue;
+            }
+            if (isUp(h) != up
+                    || !call.param("tradetype").isEmpty() && !call.param("tradetype").equals(h.getString("tradetype"))
+                    || !call.param("sinaid").isEmpty() && !call.param("sinaid").equals(h.getString("sina_id"))
+                    || !call.param("propertype").isEmpty() && !call.param("propertype").equals(propertype(h))
+                    || !call.param("room").isEmpty() && !room(call.param("room"), h.getString("model_room"))
+                    || "rec".equals(call.param("housetype")) && !"1".equals(h.getString("is_rec"))
+                    || "js".equals(call.param("housetype")) && !"1".equals(h.getString("is_js"))) {
+                continue;
+            }
+            rows.add(h);
+        }
+        rows.sort((a, b) -> {
+            int top = Boolean.compare("1".equals(b.getString("is_js")), "1".equals(a.getString("is_js")));
+            return top != 0 ? top : Long.compare(b.getLongValue("sort"), a.getLongValue("sort"));
+        });
+        return page(rows, call.param("currpage"));
+    }
+
+    private static boolean room(String code, String rooms) {
+        int n = parse(rooms);
+        int want = parse(code);
+        return want >= 5 ? n >= 5 : n == want;
+    }
+
+    private static int parse(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static String propertype(JSONObject h) {
+        return isEmpty(h.getString("propertype")) ? "1" : h.getString("propertype");
+    }
+
+    private static JSONObject page(List<JSONObject> rows, String currpage) {
+        if (rows.isEmpty()) {
+            throw new ApiError("1", "无房源数据");
+        }
+        int p = Math.max(1, parse(currpage));
+        JSONArray data = new JSONArray();
+        for (int i = (p - 1) * PAGE; i < Math.min(rows.size(), p * PAGE); i++) {
+            data.add(view(rows.get(i)));
+        }
+        JSONObject result = new JSONObject(true);
+        result.put("total", rows.size());
+        result.put("data", data);
+        return result;
+    }
+
+    /** A house as the lists show it (HouseBean). */
+    private static JSONObject view(JSONObject h) {
+        JSONObject v = new JSONObject(true);
+        v.putAll(h);
+        v.remove("form");
+        v.remove("pics");
+        v.remove("sort");
+        v.put("status", isUp(h) ? "2" : "5");
+        v.put("propertype", propertype(h));
+        String room = isEmpty(h.getString("model_room")) ? "" : h.getString("model_room") + "室" + h.getString("model_hall") + "厅";
+        v.put("roomtypemiddle", room);
+        v.put("area", h.getString("buildingarea"));
+        v.put("title", h.getString("housetitle"));
+        v.put("communityid", h.getString("sina_id"));
+        String pub = isEmpty(h.getString("pubtime")) ? h.getString("updatetime") : h.getString("pubtime");
+        v.put("pubtime", pub);
+        long days = 0;
+        try {
+            days = (System.currentTimeMillis() - new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(pub).getTime()) / (24L * 3600 * 1000);
+        } catch (Exception e) {
+            // a house without a date counts as published today
+        }
+        v.put("onlinenum", String.valueOf(days));
+        v.put("onlinetime", "在线" + days + "天");
+        if (isEmpty(h.getString("modifytime"))) {
+            v.put("modifytime", h.getString("updatetime"));
+        }
+        JSONObject form = h.getJSONObject("form");
+        String tags = form == null ? "" : form.getString("house_tag_name");
+        v.put("house_tag_name", tags);
+        v.put("newtagarr", tags);
+        v.put("newtagstrarr", isEmpty(tags) ? new JSONArray() : new JSONArray(new ArrayList<>(Arrays.asList(tags.split(",")))));
+        JSONObject pics = h.getJSONObject("pics");
+        v.put("pic_list", pics);
+        return v;
+    }
+
+    private static JSONObject upDown(Call call, JSONObject agent) {
+        List<JSONObject> houses = owned(call, agent);
+        String act = call.param("act");
+        JSONObject data = new JSONObject(true);
+        if ("1".equals(act)) {
+            JSONObject s = stats(call.store(), agent);
+            int adding = 0;
+            for (JSONObject h : houses) {
+                if (!isUp(h)) {
+                    adding++;
+                }
+            }
+            if (s.getIntValue("hasup") + adding > s.getIntValue("totalupcount")) {
+                throw new ApiError("1", "上架房源已达套餐上限（" + s.getIntValue("totalupcount") + "套）");
+            }
+            for (JSONObject h : houses) {
+                if (!isUp(h)) {
+                    h.put("status", "2");
+                    raise(call.store(), h);
+                }
+            }
+        } else {
+            for (JSONObject h : houses) {
+                h.put("status", "5");
+                h.put("is_rec", "");
+                h.put("is_js", "");
+                h.put("modifytime", now());
+            }
+        }
+        data.put("msg_up", "");
+        data.put("msg_end", "");
+        return data;
+    }
+
+    private static JSONObject setNormal(Call call, JSONObject agent) {
+        JSONObject h = one(call, agent);
+        if ("1".equals(call.param("act"))) {
+            if (!isUp(h)) {
+                throw new ApiError("1", "请先上架房源");
+            }
+            JSONObject s = stats(call.store(), agent);
+            if (!"1".equals(h.getString("is_rec")) && s.getIntValue("vcountinuse") >= s.getIntValue("vcounttotal")) {
+                throw new ApiError("1", "您的套餐可用认证房资源为0");
+            }
+            h.put("is_rec", "1");
+            h.put("is_js", "");
+            h.put("js_desc", "");
+        } else {
+            h.put("is_rec", "");
+        }
+        return new JSONObject();
+    }
+
+    private static JSONObject setTop(Call call, JSONObject agent) {
+        JSONObject h = one(call, agent);
+        if ("1".equals(call.param("act"))) {
+            if (!isUp(h)) {
+                throw new ApiError("1", "请先上架房源");
+            }
+            JSONObject s = stats(call.store(), agent);
+            if (!"1".equals(h.getString("is_js")) && s.getIntValue("eyecountinuse") >= s.getIntValue("eyecounttotal")) {
+                throw new ApiError("1", "您的套餐可用榜眼房资源为0");
+            }
+            h.put("is_js", "1");
+            h.put("js_desc", call.need("desc", "请填写榜眼签语"));
+            h.put("is_rec", "");
+        } else {
+            h.put("is_js", "");
+            h.put("js_desc", "");
+        }
+        return new JSONObject();
+    }
+
+    private static JSONArray communities(Store store, String key) {
+        JSONArray list = new JSONArray();
+        for (Object o : store.table("communities")) {
+            JSONObject c = (JSONObject) o;
+            if (key.isEmpty() || c.getString("name").contains(key)) {
+                list.add(c);
+            }
+        }
+        return list;
+    }
+
+    /** The community's pictures: those bound to its houses as community pictures (xq). */
+    private static JSONArray publicPics(Store store, String communityId) {
+        JSONArray list = new JSONArray();
+        for (Object o : store.table("houses")) {
+            JSONObject h = (JSONObject) o;
+            JSONObject pics = h.getJSONObject("pics");
+            if (communityId.equals(h.getString("sina_id")) && pics != null && pics.getJSONArray("xq") != null) {
+                for (Object p : pics.getJSONArray("xq")) {
+                    JSONObject pic = new JSONObject(true);
+                    pic.putAll((JSONObject) p);
+                    pic.put("fromtype", "2");
+                    list.add(pic);
+                }
+            }
+        }
+        return list;
+    }
+
+    private static JSONObject helpDesc(Store store, Call call) {
+        JSONObject c = store.find("communities", "sina_id", call.param("house_community_id"));
+        StringBuilder sb = new StringBuilder();
+        if (c != null) {
+            sb.append("本房源位于").append(c.getString("districtname")).append(c.getString("blockname"))
+                    .append("的").append(c.getString("name")).append("，");
+        }
+        if (!call.param("house_model_room").isEmpty()) {
+            sb.append(call.param("house_model_room")).append("室").append(call.param("house_model_hall")).append("厅，");
+        }
+        if (!call.param("house_buildingarea").isEmpty()) {
+            sb.append("建筑面积").append(call.param("house_buildingarea")).append("平米，");
+        }
+        if (!call.param("house_floor").isEmpty() && !call.param("house_total_floor").isEmpty()) {
+            sb.append("共").append(call.param("house_total_floor")).append("层，");
+        }
+        if ("2".equals(call.param("house_tradetype"))) {
+            if (!call.param("house_price_rent").isEmpty()) {
+                sb.append("月租金").append(call.param("house_price_rent")).append("元，");
+            }
+        } else if (!call.param("house_price").isEmpty()) {
+            sb.append("售价").append(call.param("house_price")).append("万元，");
+        }
+        sb.append("欢迎来电咨询看房。");
+        JSONObject data = new JSONObject(true);
+        data.put("_id", call.param("_id").isEmpty() ? store.nextId() : call.param("_id"));
+        data.put("content", sb.toString());
+        return data;
+    }
+
+    private static JSONObject publish(Call call, JSONObject agent, boolean modify) {
+        Store store = call.store();
+        JSONObject h;
+        if (modify) {
+            h = one(call, agent);
+        } else {
+            if (stats(store, agent).getIntValue("countlast") <= 0) {
+                throw new ApiError("1", "房源库已满");
+            }
+            h = new JSONObject(true);
+            h.put("id", "h" + store.nextId());
+            h.put("uid", agent.getString("uid"));
+            h.put("status", "5");
+            h.put("is_rec", "");
+            h.put("is_js", "");
+            h.put("js_desc", "");
+            h.put("pubtime", now());
+            h.put("lastdayclick", "0");
+            h.put("totalclick", "0");
+            h.put("url", store.baseUrl() + "house/" + h.getString("id"));
+        }
+        String tradetype = call.param("house_tradetype").isEmpty() ? "1" : call.param("house_tradetype");
+        String price = "2".equals(tradetype)
+                ? (call.param("house_price_rent").isEmpty() ? call.param("house_rent_price") : call.param("house_price_rent"))
+                : call.param("house_price");
+        if (call.param("house_communityname").isEmpty()) {
+            throw new ApiError("1", "请选择小区");
+        }
+        if (price.isEmpty()) {
+            throw new ApiError("1", "请填写价格");
+        }
+        if (call.param("house_buildingarea").isEmpty()) {
+            throw new ApiError("1", "请填写建筑面积");
+        }
+        JSONObject form = new JSONObject(true);
+        for (String k : call.paramNames()) {
+            if (k.startsWith("house_")) {
+                form.put(k, call.param(k));
+            }
+        }
+        h.put("form", form);
+        h.put("tradetype", tradetype);
+        h.put("propertype", call.param("house_propertype").isEmpty() ? "1" : call.param("house_propertype"));
+        h.put("communityname", call.param("house_communityname"));
+        h.put("sina_id", call.param("house_community_id"));
+        h.put("district", call.param("house_district"));
+        h.put("block", call.param("house_block"));
+        h.put("housetitle", call.param("house_title"));
+        h.put("price", price);
+        h.put("buildingarea", call.param("house_buildingarea"));
+        h.put("model_room", call.param("house_model_room"));
+        h.put("model_hall", call.param("house_model_hall"));
+        h.put("model_toilet", call.param("house_model_toilet"));
+        h.put("org_floor", call.param("house_floor"));
+        h.put("total_floor", call.param("house_total_floor"));
+        h.put("direction", call.param("house_direction"));
+        h.put("house_rent_type", call.param("house_rent_type"));
+        h.put("pub", call.param("pub"));
+        h.put("modifytime", now());
+        JSONObject data = new JSONObject(true);
+        data.put("houseid", h.getString("id"));
+        if (!modify) {
+            raise(store, h);
+            store.table("houses").add(h);
+            if ("1".equals(call.param("pub"))) {
+                if (stats(store, agent).getIntValue("isup") == 0) {
+                    // Kept off the market: the app goes on to bind the pictures on code 103.
+                    throw new ApiError("103", "上架房源已达套餐上限，房源已保存到下架房源");
+                }
+                h.put("status", "2");
+            }
+        }
+        data.put("isup", stats(store, agent).getIntValue("isup"));
+        return data;
+    }
+
+    private static JSONObject editInfo(JSONObject h) {
+        JSONObject form = h.getJSONObject("form");
+        JSONObject data = new JSONObject(true);
+        if (form != null) {
+            data.putAll(form);
+        } else {
+            data.put("house_tradetype", h.getString("tradetype"));
+            data.put("house_propertype", propertype(h));
+            data.put("house_communityname", h.getString("communityname"));
+            data.put("house_community_id", h.getString("sina_id"));
+            data.put("house_district", h.getString("district"));
+            data.put("house_block", h.getString("block"));
+            data.put("house_title", h.getString("housetitle"));
+            data.put("house_buildingarea", h.getString("buildingarea"));
+            data.put("house_model_room", h.getString("model_room"));
+            data.put("house_model_hall", h.getString("model_hall"));
+            data.put("house_model_toilet", h.getString("model_toilet"));
+            data.put("house_total_floor", h.getString("total_floor"));
+            data.put("house_direction", h.getString("direction"));
+            data.put("house_" + ("2".equals(h.getString("tradetype")) ? "price_rent" : "price"), h.getString("price"));
+        }
+        data.put("org_floor", h.getString("org_floor"));
+        data.put("pub", isEmpty(h.getString("pub")) ? "1" : h.getString("pub"));
+        JSONObject result = new JSONObject(true);
+        result.put("data", data);
+        JSONObject pics = h.getJSONObject("pics");
+        result.put("pic_list", pics == null ? new JSONObject() : pics);
+        result.put("default_pic", h.getString("default_pic"));
+        return result;
+    }
+
+    private static String[] split(Call call, String name) {
+        String v = call.param(name);
+        return (v.startsWith("|") ? v.substring(1) : v).split("\\|", -1);
+    }
+
+    private static JSONObject bindPics(Call call, JSONObject agent) {
+        Store store = call.store();
+        JSONObject h = one(call, agent);
+        JSONObject old = h.getJSONObject("pics");
+        List<String> deleted = Arrays.asList(call.param("deletepicid").split("\\|"));
+        String[] ids = split(call, "picid");
+        String[] md5 = split(call, "picmd5");
+        String[] types = split(call, "pictype");
+        String[] from = split(call, "fromtype");
+        JSONObject pics = new JSONObject(true);
+        for (String t : new String[]{"sn", "fx", "xq"}) {
+            pics.put(t, new JSONArray());
+        }
+        for (int i = 0; i < ids.length && !call.param("picid").isEmpty(); i++) {
+            if (ids[i].isEmpty() || deleted.contains(ids[i]) || i >= types.length || pics.getJSONArray(types[i]) == null) {
+                continue;
+            }
+            JSONObject known = findPic(store, old, ids[i]);
+            JSONObject pic = new JSONObject(true);
+            pic.put("id", ids[i]);
+            pic.put("pic_id", ids[i]);
+            pic.put("md5", i < md5.length ? md5[i] : "");
+            pic.put("type", types[i]);
+            pic.put("fromtype", i < from.length ? from[i] : "");
+            pic.put("url", known == null ? "" : known.getString("url"));
+            pic.put("thumb", known == null ? "" : known.getString("url"));
+            pics.getJSONArray(types[i]).add(pic);
+        }
+        h.put("pics", pics);
+        // The cover: "index|type", or the picture's md5 (bj, tj, sh).
+        String cover = call.param("pixcover");
+        h.put("default_pic", cover);
+        h.put("picurl", "");
+        String[] c = cover.split("\\|");
+        for (String t : new String[]{"sn", "fx", "xq"}) {
+            for (Object o : pics.getJSONArray(t)) {
+                JSONObject p = (JSONObject) o;
+                if (cover.equals(p.getString("md5")) || c.length == 2 && c[1].equals(t)
+                        && pics.getJSONArray(t).indexOf(p) == parse(c[0])) {
+                    h.put("picurl", p.getString("url"));
+                }
+            }
+        }
+        return new JSONObject();
+    }
+
+    /** A picture by id: one uploaded, one the house has, or a community picture. */
+    private static JSONObject findPic(Store store, JSONObject old, String id) {
+        JSONObject up = store.find("house_uploads", "pic_id", id);
+        if (up != null) {
+            return up;
+        }
+        for (Object o : store.table("houses")) {
+            JSONObject pics = ((JSONObject) o).getJSONObject("pics");
+            for (String t : new String[]{"sn", "fx", "xq"}) {
+                if (pics != null && pics.getJSONArray(t) != null) {
+                    for (Object p : pics.getJSONArray(t)) {
+                        if (id.equals(((JSONObject) p).getString("id"))) {
+                            return (JSONObject) p;
+                        }
+                    }
+                }
+            }
+        }
+        return null;
+    }
+}
