@@ -39,6 +39,14 @@ public class TitleActivity extends BasicActivity implements View.OnClickListener
     public TextView title_textview;
     public TextView title_right;
     public ImageView title_right1;
+    /**
+     * The same title-bar views under the names some screens use: titleRight and rightButton are
+     * title_right, titleRightImage and shareButton are title_right1.
+     */
+    public TextView titleRight;
+    public TextView rightButton;
+    public ImageView titleRightImage;
+    public ImageView shareButton;
     public FrameLayout container;
     public View loading;
     public View header;
@@ -74,6 +82,8 @@ public class TitleActivity extends BasicActivity implements View.OnClickListener
         title_right1 = (ImageView) findViewById(R.id.title_right1);
         title_right = (TextView) findViewById(R.id.title_right);
         title_textview = (TextView) findViewById(R.id.title_textview);
+        titleRight = rightButton = title_right;
+        titleRightImage = shareButton = title_right1;
         // The right text button stays hidden until setTitleRight is called.
         title_right.setVisibility(View.GONE);
         title_left.setOnClickListener(this);
@@ -120,6 +130,25 @@ public class TitleActivity extends BasicActivity implements View.OnClickListener
     public void setTitle(String title, View.OnClickListener listener) {
         title_textview.setText(title);
         title_textview.setOnClickListener(listener);
+    }
+
+    public void setTitleText(String title) {
+        setTitle(title);
+    }
+
+    public void setRightButton(String text, View.OnClickListener listener) {
+        setTitleRight(text, listener);
+    }
+
+    public void setRightText(String text, View.OnClickListener listener) {
+        setTitleRight(text, listener);
+    }
+
+    /**
+     * 显示数据加载对话框
+     */
+    public void showLoading(String msg) {
+        showLoadDialog(msg);
     }
 
     public void setTitleRight(String title, View.OnClickListener titleRightListener) {
