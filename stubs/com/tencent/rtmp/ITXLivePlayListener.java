@@ -1,0 +1,9 @@
+// Stand-in for Tencent LiteAV (com.tencent.rtmp / com.tencent.ugc; the served LiteAVSDK_Professional
+// 9.1 fails the JVM's bytecode verifier and its work runs in native code, so it can't run under
+// Robolectric): told of a live player's events and network state.
+package com.tencent.rtmp;
+
+public interface ITXLivePlayListener {
+    void onPlayEvent(int a0, android.os.Bundle a1);
+    void onNetStatus(android.os.Bundle a0);
+}
