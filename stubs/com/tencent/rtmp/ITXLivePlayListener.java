@@ -3,7 +3,10 @@
 // Robolectric): told of a live player's events and network state.
 package com.tencent.rtmp;
 
+import android.os.Bundle;
+
 public interface ITXLivePlayListener {
-    void onPlayEvent(int a0, android.os.Bundle a1);
-    void onNetStatus(android.os.Bundle a0);
+    void onPlayEvent(int event, Bundle param);
+
+    void onNetStatus(Bundle status);
 }

@@ -3,7 +3,10 @@
 // Robolectric): told of a VOD player's events and network state.
 package com.tencent.rtmp;
 
+import android.os.Bundle;
+
 public interface ITXVodPlayListener {
-    void onPlayEvent(com.tencent.rtmp.TXVodPlayer a0, int a1, android.os.Bundle a2);
-    void onNetStatus(com.tencent.rtmp.TXVodPlayer a0, android.os.Bundle a1);
+    void onPlayEvent(TXVodPlayer player, int event, Bundle param);
+
+    void onNetStatus(TXVodPlayer player, Bundle status);
 }

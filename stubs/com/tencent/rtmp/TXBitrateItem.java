@@ -3,14 +3,13 @@
 // Robolectric): one bit rate of a multi-rate stream.
 package com.tencent.rtmp;
 
-public class TXBitrateItem implements java.lang.Comparable<com.tencent.rtmp.TXBitrateItem> {
+public class TXBitrateItem implements Comparable<TXBitrateItem> {
     public int index;
     public int width;
     public int height;
     public int bitrate;
-    public TXBitrateItem() {
-    }
-    public int compareTo(com.tencent.rtmp.TXBitrateItem a0) {
-        return Integer.compare(bitrate, a0.bitrate);
+
+    public int compareTo(TXBitrateItem other) {
+        return Integer.compare(bitrate, other.bitrate);
     }
 }

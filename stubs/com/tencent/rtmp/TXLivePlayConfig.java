@@ -3,37 +3,36 @@
 // Robolectric): live player settings (plain: not applied, nothing is decoded).
 package com.tencent.rtmp;
 
+import java.util.Map;
+
 public class TXLivePlayConfig {
-    public TXLivePlayConfig() {
+    public void setAutoAdjustCacheTime(boolean autoAdjustCacheTime) {
     }
-    public void setAutoAdjustCacheTime(boolean a0) {
-        
+
+    public void setCacheTime(float cacheTime) {
     }
-    public void setCacheTime(float a0) {
-        
+
+    public void setMaxAutoAdjustCacheTime(float maxAutoAdjustCacheTime) {
     }
-    public void setMaxAutoAdjustCacheTime(float a0) {
-        
+
+    public void setMinAutoAdjustCacheTime(float minAutoAdjustCacheTime) {
     }
-    public void setMinAutoAdjustCacheTime(float a0) {
-        
+
+    public void setConnectRetryCount(int connectRetryCount) {
     }
-    public void setConnectRetryCount(int a0) {
-        
+
+    public void setConnectRetryInterval(int connectRetryInterval) {
     }
-    public void setConnectRetryInterval(int a0) {
-        
+
+    public void enableAEC(boolean value) {
     }
-    public void enableAEC(boolean a0) {
-        
+
+    public void setCacheFolderPath(String cacheFolderPath) {
     }
-    public void setCacheFolderPath(java.lang.String a0) {
-        
+
+    public void setMaxCacheItems(int maxCacheItems) {
     }
-    public void setMaxCacheItems(int a0) {
-        
-    }
-    public void setHeaders(java.util.Map<java.lang.String, java.lang.String> a0) {
-        
+
+    public void setHeaders(Map<String, String> headers) {
     }
 }

@@ -3,82 +3,81 @@
 // Robolectric): pusher settings (plain: not applied, nothing is encoded).
 package com.tencent.rtmp;
 
+import android.graphics.Bitmap;
+
 public class TXLivePushConfig {
-    public TXLivePushConfig() {
+    public void setHomeOrientation(int homeOrientation) {
     }
-    public void setHomeOrientation(int a0) {
-        
+
+    public void setTouchFocus(boolean touchFocus) {
     }
-    public void setTouchFocus(boolean a0) {
-        
+
+    public void setWatermark(Bitmap watermark, int x, int y) {
     }
-    public void setWatermark(android.graphics.Bitmap a0, int a1, int a2) {
-        
+
+    public void setWatermark(Bitmap watermark, float x, float y, float width) {
     }
-    public void setWatermark(android.graphics.Bitmap a0, float a1, float a2, float a3) {
-        
+
+    public void setPauseImg(Bitmap pauseImg) {
     }
-    public void setPauseImg(android.graphics.Bitmap a0) {
-        
+
+    public void setPauseImg(int time, int fps) {
     }
-    public void setPauseImg(int a0, int a1) {
-        
+
+    public void setPauseFlag(int pauseFlag) {
     }
-    public void setPauseFlag(int a0) {
-        
+
+    public void setVideoResolution(int videoResolution) {
     }
-    public void setVideoResolution(int a0) {
-        
+
+    public void setVideoFPS(int videoFPS) {
     }
-    public void setVideoFPS(int a0) {
-        
+
+    public void setVideoEncodeGop(int videoEncodeGop) {
     }
-    public void setVideoEncodeGop(int a0) {
-        
+
+    public void setVideoBitrate(int videoBitrate) {
     }
-    public void setVideoBitrate(int a0) {
-        
+
+    public void setMaxVideoBitrate(int maxVideoBitrate) {
     }
-    public void setMaxVideoBitrate(int a0) {
-        
+
+    public void setMinVideoBitrate(int minVideoBitrate) {
     }
-    public void setMinVideoBitrate(int a0) {
-        
+
+    public void setAutoAdjustBitrate(boolean autoAdjustBitrate) {
     }
-    public void setAutoAdjustBitrate(boolean a0) {
-        
+
+    public void setAutoAdjustStrategy(int autoAdjustStrategy) {
     }
-    public void setAutoAdjustStrategy(int a0) {
-        
+
+    public void setAudioSampleRate(int audioSampleRate) {
     }
-    public void setAudioSampleRate(int a0) {
-        
+
+    public void setAudioChannels(int audioChannels) {
     }
-    public void setAudioChannels(int a0) {
-        
+
+    public void setVideoEncoderXMirror(boolean videoEncoderXMirror) {
     }
-    public void setVideoEncoderXMirror(boolean a0) {
-        
+
+    public void setConnectRetryCount(int connectRetryCount) {
     }
-    public void setConnectRetryCount(int a0) {
-        
+
+    public void setConnectRetryInterval(int connectRetryInterval) {
     }
-    public void setConnectRetryInterval(int a0) {
-        
+
+    public void enableAEC(boolean value) {
     }
-    public void enableAEC(boolean a0) {
-        
+
+    public void setHardwareAcceleration(int hardwareAcceleration) {
     }
-    public void setHardwareAcceleration(int a0) {
-        
+
+    public void setFrontCamera(boolean frontCamera) {
     }
-    public void setFrontCamera(boolean a0) {
-        
+
+    public void setBeautyFilter(int beauty, int white, int ruddiness) {
     }
-    public void setBeautyFilter(int a0, int a1, int a2) {
-        
-    }
-    public void setEyeScaleLevel(int a0) {
-        
+
+    public void setEyeScaleLevel(int eyeScaleLevel) {
     }
 }

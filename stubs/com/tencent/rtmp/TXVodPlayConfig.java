@@ -3,34 +3,33 @@
 // Robolectric): VOD player settings (plain: not applied).
 package com.tencent.rtmp;
 
+import java.util.Map;
+
 public class TXVodPlayConfig {
-    public TXVodPlayConfig() {
+    public void setConnectRetryCount(int connectRetryCount) {
     }
-    public void setConnectRetryCount(int a0) {
-        
+
+    public void setConnectRetryInterval(int connectRetryInterval) {
     }
-    public void setConnectRetryInterval(int a0) {
-        
+
+    public void setTimeout(int timeout) {
     }
-    public void setTimeout(int a0) {
-        
+
+    public void setCacheFolderPath(String cacheFolderPath) {
     }
-    public void setCacheFolderPath(java.lang.String a0) {
-        
+
+    public void setMaxCacheItems(int maxCacheItems) {
     }
-    public void setMaxCacheItems(int a0) {
-        
+
+    public void setPlayerType(int playerType) {
     }
-    public void setPlayerType(int a0) {
-        
+
+    public void setHeaders(Map<String, String> headers) {
     }
-    public void setHeaders(java.util.Map<java.lang.String, java.lang.String> a0) {
-        
+
+    public void setEnableAccurateSeek(boolean enableAccurateSeek) {
     }
-    public void setEnableAccurateSeek(boolean a0) {
-        
-    }
-    public void setAutoRotate(boolean a0) {
-        
+
+    public void setAutoRotate(boolean autoRotate) {
     }
 }

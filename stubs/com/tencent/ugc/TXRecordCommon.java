@@ -3,55 +3,59 @@
 // Robolectric): recording types and listeners.
 package com.tencent.ugc;
 
+import android.graphics.Bitmap;
+import android.os.Bundle;
+
 public class TXRecordCommon {
-    public TXRecordCommon() {
-    }
     public interface ITXBGMNotify {
         void onBGMStart();
-        void onBGMProgress(long a0, long a1);
-        void onBGMComplete(int a0);
+
+        void onBGMProgress(long progress, long duration);
+
+        void onBGMComplete(int err);
     }
+
     public interface ITXSnapshotListener {
-        void onSnapshot(android.graphics.Bitmap a0);
+        void onSnapshot(Bitmap bitmap);
     }
+
     public interface ITXVideoRecordListener {
-        void onRecordEvent(int a0, android.os.Bundle a1);
-        void onRecordProgress(long a0);
-        void onRecordComplete(com.tencent.ugc.TXRecordCommon.TXRecordResult a0);
+        void onRecordEvent(int event, Bundle param);
+
+        void onRecordProgress(long milliSecond);
+
+        void onRecordComplete(TXRecordResult result);
     }
+
     public final static class TXRecordResult {
         public int retCode;
-        public java.lang.String descMsg;
-        public java.lang.String videoPath;
-        public java.lang.String coverPath;
-        public TXRecordResult() {
-        }
+        public String descMsg;
+        public String videoPath;
+        public String coverPath;
     }
+
     public final static class TXUGCCustomConfig {
         public int videoResolution;
         public int videoFps;
         public int videoBitrate;
         public int videoGop;
-        public android.graphics.Bitmap watermark;
+        public Bitmap watermark;
         public int watermarkX;
         public int watermarkY;
         public boolean isFront;
         public int minDuration;
         public int maxDuration;
         public boolean needEdit;
-        public TXUGCCustomConfig() {
-        }
     }
+
     public final static class TXUGCSimpleConfig {
         public int videoQuality;
-        public android.graphics.Bitmap watermark;
+        public Bitmap watermark;
         public int watermarkX;
         public int watermarkY;
         public boolean isFront;
         public int minDuration;
         public int maxDuration;
         public boolean needEdit;
-        public TXUGCSimpleConfig() {
-        }
     }
 }

@@ -3,10 +3,12 @@
 // Robolectric): the parts of a recording (their total duration).
 package com.tencent.ugc;
 
+import android.content.Context;
+
 public class TXUGCPartsManager {
     private long durationMs;
 
-    public TXUGCPartsManager(android.content.Context a0) {
+    public TXUGCPartsManager(Context context) {
     }
 
     void add(long ms) {

@@ -3,89 +3,78 @@
 // Robolectric): the editing types: results, rectangles, effects, video info.
 package com.tencent.ugc;
 
+import android.graphics.Bitmap;
+import android.widget.FrameLayout;
+
 public class TXVideoEditConstants {
-    public TXVideoEditConstants() {
-    }
     public final static class TXAnimatedPaster {
-        public java.lang.String animatedPasterPathFolder;
-        public com.tencent.ugc.TXVideoEditConstants.TXRect frame;
+        public String animatedPasterPathFolder;
+        public TXRect frame;
         public long startTime;
         public long endTime;
         public float rotation;
-        public TXAnimatedPaster() {
-        }
     }
+
     public final static class TXGenerateResult {
         public int retCode;
-        public java.lang.String descMsg;
-        public TXGenerateResult() {
-        }
+        public String descMsg;
     }
+
     public final static class TXJoinerResult {
         public int retCode;
-        public java.lang.String descMsg;
-        public TXJoinerResult() {
-        }
+        public String descMsg;
     }
+
     public final static class TXPaster {
-        public android.graphics.Bitmap pasterImage;
-        public com.tencent.ugc.TXVideoEditConstants.TXRect frame;
+        public Bitmap pasterImage;
+        public TXRect frame;
         public long startTime;
         public long endTime;
-        public TXPaster() {
-        }
     }
+
     public final static class TXPreviewParam {
-        public android.widget.FrameLayout videoView;
+        public FrameLayout videoView;
         public int renderMode;
-        public TXPreviewParam() {
-        }
     }
+
     public final static class TXRect {
         public float x;
         public float y;
         public float width;
-        public TXRect() {
-        }
     }
+
     public final static class TXRepeat {
         public long startTime;
         public long endTime;
         public int repeatTimes;
-        public TXRepeat() {
-        }
     }
+
     public final static class TXSpeed {
         public int speedLevel;
         public long startTime;
         public long endTime;
-        public TXSpeed() {
-        }
     }
+
     public final static class TXSubtitle {
-        public android.graphics.Bitmap titleImage;
-        public com.tencent.ugc.TXVideoEditConstants.TXRect frame;
+        public Bitmap titleImage;
+        public TXRect frame;
         public long startTime;
         public long endTime;
-        public TXSubtitle() {
-        }
     }
+
     public final static class TXThumbnail {
         public int count;
         public int width;
         public int height;
-        public TXThumbnail() {
-        }
     }
+
     public final static class TXVideoInfo {
-        public android.graphics.Bitmap coverImage;
+        public Bitmap coverImage;
         public long duration;
         public long fileSize;
         public float fps;
         public int bitrate;
         public int width;
         public int height;
-        public TXVideoInfo() {
-        }
     }
 }
