@@ -15,6 +15,14 @@ import com.alibaba.fastjson.JSONObject;
  * It signs in the newest account that has no bound passport phone (puid 0), else the first
  * account. The passport sign-in ({@code user/passportlogin}) sends the mobile and the password or
  * SMS code in plain text; those are checked against the account.
+ * <p>
+ * The old find / change password calls ({@code user/findpwd}, {@code user/mobilecode},
+ * {@code user/resetpwd}, {@code user/checkpwd}) send the account, mobile and passwords encrypted
+ * the same way: they too are taken as opaque values (a code is matched against any code sent,
+ * the new password is not kept: no sign-in compares an encrypted password). {@code user/findpwd}
+ * must answer the account's mobile encrypted with the server's private key, which the stand-in
+ * doesn't have, so it answers a failure that sends the agent to the passport reset
+ * ({@code user/passportforget}).
  */
 public class UserGroup implements Group {
 
@@ -104,6 +112,28 @@ public class UserGroup implements Group {
                 if (!found) {
                     throw new ApiError("1", "您当前没有经纪人账号");
                 }
+                return null;
+            }
+            case "findpwd":
+                call.need("username", "请输入账号");
+                throw new ApiError("1", "请使用绑定的手机号找回密码");
+            case "mobilecode":
+                store.sendCode(call.need("mobile", "请输入手机号"));
+                call.message("验证码已发送");
+                return null;
+            case "resetpwd":
+            case "checkpwd": {
+                if ("resetpwd".equals(name)) {
+                    call.need("mobile", "请输入手机号");
+                    if (!store.checkCode(null, call.param("auth_code"))) {
+                        throw new ApiError("1", "验证码错误");
+                    }
+                } else {
+                    call.agent();
+                    call.need("password", "请输入原密码");
+                }
+                call.need("username", "请输入账号");
+                call.need("password_new", "请输入新密码");
                 return null;
             }
             case "loginout":
