@@ -711,7 +711,7 @@ class HouseManagerActivity : BasicActivity() {
      */
    internal fun setHouseUpDown(houseInfoList: List<HouseBean>,act: String){
        // Several houses go in one request with their ids joined by "|".
-       val sb = houseInfoList.joinToString("|"){bean:HouseBean -> bean.id }
+       val sb = houseInfoList.joinToString("|", transform = UpDownHouseIdMapper)
         val params = RequestParams()
        params.put("houseid",sb)
        params.put("act",act)
@@ -755,7 +755,7 @@ class HouseManagerActivity : BasicActivity() {
      * 删除房源
      */
     internal fun delHouse(houseInfoList: List<HouseBean>) {
-        val houseIdsBuilder = houseInfoList.joinToString("|"){bean:HouseBean -> bean.id}
+        val houseIdsBuilder = houseInfoList.joinToString("|", transform = DelHouseIdMapper)
         val params = RequestParams()
         params.put("houseid", houseIdsBuilder)
         // Status "-1" asks house/delhouse to delete the listed houses.
