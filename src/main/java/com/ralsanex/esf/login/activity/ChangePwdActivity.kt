@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.ralsanex.esf.R
 import com.ralsanex.esf.base.TitleActivity
-import com.ralsanex.esf.utils.ParamEncryptor
+import com.ralsanex.esf.utils.Rsa
 import com.ralsanex.esf.utils.http.ApiClient
 import com.ralsanex.esf.utils.http.ApiUrls
 import com.ralsanex.esf.utils.http.RequestParams
@@ -77,7 +77,7 @@ class ChangePwdActivity : TitleActivity() {
 
     private fun requestVerifyCode() {
         val params = RequestParams()
-        params.put("mobile", ParamEncryptor.encrypt(mobile))
+        params.put("mobile", Rsa.encryptByPublic(mobile))
         params.put("citycode", cityCode)
         ApiClient(this).sendRequest(
             ApiUrls.getUrl("user/mobilecode"),
@@ -113,18 +113,18 @@ class ChangePwdActivity : TitleActivity() {
         // This visibility, set once in initView from puid, decides both the endpoint and which
         // credential is sent.
         if (findViewById<LinearLayout>(R.id.layout_original_pwd).visibility == View.VISIBLE) {
-            params.put("password", ParamEncryptor.encrypt(findViewById<EditText>(R.id.et_original_pwd).text.toString()))
+            params.put("password", Rsa.encryptByPublic(findViewById<EditText>(R.id.et_original_pwd).text.toString()))
             url = "user/checkpwd"
         } else {
-            params.put("mobile", ParamEncryptor.encrypt(mobile))
+            params.put("mobile", Rsa.encryptByPublic(mobile))
             // The auth code is sent as typed, while the other fields are passed through
-            // ParamEncryptor.
+            // Rsa.encryptByPublic.
             params.put("auth_code", findViewById<EditText>(R.id.et_code).text.toString())
             url = "user/resetpwd"
         }
         // Username and new password are sent in both modes.
-        params.put("username", ParamEncryptor.encrypt(username))
-        params.put("password_new", ParamEncryptor.encrypt(password))
+        params.put("username", Rsa.encryptByPublic(username))
+        params.put("password_new", Rsa.encryptByPublic(password))
         ApiClient(this).submitRequest(ApiUrls.getUrl(url), params, object : ApiClient.ResponseCallback() {
             override fun onFailure(failureType: Int, msg: String) {
                 showToast(msg)

@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 
 import com.ralsanex.esf.R;
 import com.ralsanex.esf.base.TitleActivity;
-import com.ralsanex.esf.utils.CipherUtil;
+import com.ralsanex.esf.utils.Rsa;
 import com.ralsanex.esf.utils.http.RequestParams;
 import com.ralsanex.esf.utils.http.ApiUrl;
 import com.ralsanex.esf.utils.http.HttpRequest;
@@ -73,7 +73,7 @@ public class FindPwdActivity extends TitleActivity implements AdapterView.OnItem
         RequestParams params = new RequestParams();
         // The account name is sent encrypted. The mobile number also comes back encrypted and is
         // decrypted below.
-        params.put("username", CipherUtil.encrypt(username));
+        params.put("username", Rsa.encryptByPublic(username));
         HttpRequest request = new HttpRequest(this);
         request.request(ApiUrl.getUrl("user/findpwd"), params, new HttpRequest.HttpCallback() {
             @Override
@@ -88,7 +88,7 @@ public class FindPwdActivity extends TitleActivity implements AdapterView.OnItem
                         showToast("未返回手机号");
                     } else {
                         //这里先解密手机号
-                        String decMobile = CipherUtil.decrypt(mobile);
+                        String decMobile = Rsa.decryptByPublic(mobile);
                         // The decrypted number is passed on. NextFindActivity masks it for display
                         // and encrypts it again for its own requests.
                         Intent intent = new Intent(FindPwdActivity.this, NextFindActivity.class);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.ralsanex.esf.R;
 import com.ralsanex.esf.base.TitleActivity;
-import com.ralsanex.esf.utils.CipherUtil;
+import com.ralsanex.esf.utils.Rsa;
 import com.ralsanex.esf.utils.DensityUtils;
 import com.ralsanex.esf.utils.http.RequestParams;
 import com.ralsanex.esf.utils.http.ApiUrl;
@@ -107,11 +107,11 @@ public class NextFindActivity extends TitleActivity {
     //找回密码,提交重置密码请求
     private void resetPassword(String pwd, String code) {
         RequestParams params = new RequestParams();
-        params.put("mobile", CipherUtil.encrypt(mobile));
+        params.put("mobile", Rsa.encryptByPublic(mobile));
         // Only the SMS code is sent unencrypted. Mobile, account and new password are encrypted.
         params.put("auth_code", code);
-        params.put("username", CipherUtil.encrypt(username));
-        params.put("password_new", CipherUtil.encrypt(pwd));
+        params.put("username", Rsa.encryptByPublic(username));
+        params.put("password_new", Rsa.encryptByPublic(pwd));
 
         HttpRequest request = new HttpRequest(this);
         request.request(ApiUrl.getUrl("user/resetpwd"), params, new HttpRequest.HttpCallback() {
@@ -143,7 +143,7 @@ public class NextFindActivity extends TitleActivity {
     //发送验证码
     private void sendVerifyCode() {
         RequestParams params = new RequestParams();
-        params.put("mobile", CipherUtil.encrypt(mobile));
+        params.put("mobile", Rsa.encryptByPublic(mobile));
         // The city code goes out exactly as the server returned it, without encryption.
         params.put("citycode", cityCode);
         HttpRequest request = new HttpRequest(this);
@@ -221,7 +221,7 @@ public class NextFindActivity extends TitleActivity {
 
             case R.id.tv_tips:
                 //联系拨打电话
-                AlertUtil.showDialog("拨打4000000000", new DialogInterface.OnClickListener() {
+                alertUtils.showDialog_Cancel("拨打4000000000", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         DensityUtils.callPhone(NextFindActivity.this, "4000000000");
