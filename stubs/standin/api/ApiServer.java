@@ -63,6 +63,7 @@ public final class ApiServer {
         add("szb", new SzbGroup());
         add("house", new HouseGroup());
         add("plan", new PlanGroup());
+        add("weike", new WeikeGroup());
     }
 
     private static void add(String segment, Group group) {
