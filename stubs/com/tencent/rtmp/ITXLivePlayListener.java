@@ -1,0 +1,12 @@
+// Stand-in for Tencent LiteAV (com.tencent.rtmp / com.tencent.ugc; the served LiteAVSDK_Professional
+// 9.1 fails the JVM's bytecode verifier and its work runs in native code, so it can't run under
+// Robolectric): told of a live player's events and network state.
+package com.tencent.rtmp;
+
+import android.os.Bundle;
+
+public interface ITXLivePlayListener {
+    void onPlayEvent(int event, Bundle param);
+
+    void onNetStatus(Bundle status);
+}

@@ -1,0 +1,12 @@
+// Stand-in for Tencent LiteAV (com.tencent.rtmp / com.tencent.ugc; the served LiteAVSDK_Professional
+// 9.1 fails the JVM's bytecode verifier and its work runs in native code, so it can't run under
+// Robolectric): told of a VOD player's events and network state.
+package com.tencent.rtmp;
+
+import android.os.Bundle;
+
+public interface ITXVodPlayListener {
+    void onPlayEvent(TXVodPlayer player, int event, Bundle param);
+
+    void onNetStatus(TXVodPlayer player, Bundle status);
+}
