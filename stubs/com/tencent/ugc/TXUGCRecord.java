@@ -1,10 +1,10 @@
 // Stand-in for Tencent LiteAV (com.tencent.rtmp / com.tencent.ugc; the served LiteAVSDK_Professional
 // 9.1 fails the JVM's bytecode verifier and its work runs in native code, so it can't run under
-// Robolectric): the short-video recorder. The
-// camera and microphone are a device and are not rebuilt: no frames are captured. A recording
-// keeps its state and time: stopRecord writes the video and cover files (empty: nothing was
-// captured), adds the part's duration to the parts manager and reports progress and the result
-// (RECORD_RESULT_OK with the paths) to the listener on the main thread.
+// Robolectric): the short-video recorder. The camera and microphone are a device and are not
+// rebuilt: no frames are captured. A recording keeps its state and time: stopRecord writes the
+// video and cover files (empty: nothing was captured), adds the part (file, duration) to the parts
+// manager and reports progress and the result (RECORD_RESULT_OK with the paths) to the listener
+// on the main thread.
 package com.tencent.ugc;
 
 import android.content.Context;
@@ -52,7 +52,7 @@ public class TXUGCRecord {
     }
 
     public void onDeleteAllParts() {
-        parts.clear();
+        parts.deleteAllParts();
     }
 
     public int startCameraSimplePreview(TXRecordCommon.TXUGCSimpleConfig config, TXCloudVideoView view) {
@@ -115,13 +115,13 @@ public class TXUGCRecord {
             return -1;
         final long ms = recordedMs();
         startedAt = -1;
-        parts.add(ms);
         final TXRecordCommon.TXRecordResult result = new TXRecordCommon.TXRecordResult();
         result.videoPath = videoPath;
         result.coverPath = coverPath;
         try {
             touch(videoPath);
             touch(coverPath);
+            parts.add(videoPath, ms);
             result.retCode = 0;
             result.descMsg = "record success";
         } catch (IOException e) {
