@@ -2,8 +2,7 @@
 // rebuilt: the fix reported is the one set by system properties esf.location.lat, esf.location.lng
 // (degrees), esf.location.radius (metres), esf.location.address, esf.location.city and
 // esf.location.district. Without lat/lng there is no fix: the listener gets locType
-// TypeServerError. Fixes are delivered on the main thread, once per start()/requestLocation(), or
-// every scanSpan ms when the option sets one of 1000 or more.
+// TypeServerError. A fix is delivered on the main thread, once per start() and requestLocation().
 package com.baidu.location;
 
 import android.content.Context;
@@ -33,8 +32,6 @@ public class LocationClient {
             }
             for (BDAbstractLocationListener l : new ArrayList<>(listeners))
                 l.onReceiveLocation(fix);
-            if (option.scanSpan >= 1000)
-                handler.postDelayed(this, option.scanSpan);
         }
     };
 
@@ -43,10 +40,6 @@ public class LocationClient {
 
     public void setLocOption(LocationClientOption option) {
         this.option = option;
-    }
-
-    public LocationClientOption getLocOption() {
-        return option;
     }
 
     public void registerLocationListener(BDAbstractLocationListener listener) {
@@ -67,10 +60,6 @@ public class LocationClient {
     public void stop() {
         started = false;
         handler.removeCallbacks(report);
-    }
-
-    public boolean isStarted() {
-        return started;
     }
 
     public int requestLocation() {

@@ -36,10 +36,6 @@ public class SpeechRecognizer {
         return true;
     }
 
-    public String getParameter(String key) {
-        return params.get(key);
-    }
-
     public int startListening(final RecognizerListener l) {
         if (listener != null)
             return ErrorCode.ERROR_ENGINE_BUSY;
@@ -64,9 +60,5 @@ public class SpeechRecognizer {
 
     public void cancel() {
         listener = null;
-    }
-
-    public boolean isListening() {
-        return listener != null;
     }
 }

@@ -136,7 +136,7 @@ public class TIMManager {
     }
 
     private void tips(TIMGroupTipsType type, String groupId, final TIMCallBack callback) {
-        final TIMGroupTipsElem elem = new TIMGroupTipsElem(type, groupId, loginUser);
+        final TIMGroupTipsElem elem = new TIMGroupTipsElem(type);
         final TIMGroupEventListener l = userConfig.groupEventListener;
         main.post(() -> {
             if (callback != null)

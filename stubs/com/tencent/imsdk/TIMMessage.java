@@ -46,10 +46,6 @@ public class TIMMessage {
         return timestamp;
     }
 
-    public boolean isSelf() {
-        return sender.equals(TIMManager.getInstance().getLoginUser());
-    }
-
     @Override
     public String toString() {
         return "TIMMessage{" + msgId + " from " + sender + " in " + conversation + ", " + elements.size() + " elements}";

@@ -10,12 +10,4 @@ public class TIMOfflinePushToken {
         this.busiId = busiId;
         this.token = token;
     }
-
-    public long getBusiId() {
-        return busiId;
-    }
-
-    public String getToken() {
-        return token;
-    }
 }

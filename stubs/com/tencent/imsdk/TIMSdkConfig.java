@@ -12,10 +12,6 @@ public class TIMSdkConfig {
         this.sdkAppId = sdkAppId;
     }
 
-    public int getSdkAppId() {
-        return sdkAppId;
-    }
-
     public TIMSdkConfig enableLogPrint(boolean logPrint) {
         this.logPrint = logPrint;
         return this;

@@ -23,16 +23,4 @@ public class TXLivePlayConfig {
 
     public void setConnectRetryInterval(int connectRetryInterval) {
     }
-
-    public void enableAEC(boolean value) {
-    }
-
-    public void setCacheFolderPath(String cacheFolderPath) {
-    }
-
-    public void setMaxCacheItems(int maxCacheItems) {
-    }
-
-    public void setHeaders(Map<String, String> headers) {
-    }
 }

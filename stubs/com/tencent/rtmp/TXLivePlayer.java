@@ -3,7 +3,7 @@
 // Robolectric): the live player. Decoding and
 // rendering are not rebuilt; startPlay reports to the listener, on the main thread, what a player
 // reports as a stream starts: connected (2001), stream begun (2002), first frame (2003), play
-// begun (2004). An empty URL is refused (-1). Nothing is recorded and no snapshot is taken.
+// begun (2004). An empty URL is refused (-1). No frame is rendered, so a snapshot is null.
 package com.tencent.rtmp;
 
 import android.content.Context;
@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.tencent.rtmp.ui.TXCloudVideoView;
-import com.tencent.ugc.TXRecordCommon;
 
 public class TXLivePlayer {
     public static final String TAG = "TXLivePlayer";
@@ -99,28 +98,14 @@ public class TXLivePlayer {
     public void setRenderRotation(int rotation) {
     }
 
-    public boolean enableHardwareDecode(boolean enable) {
-        return true;
-    }
-
     public void setMute(boolean mute) {
         this.mute = mute;
     }
 
-    public void setVideoRecordListener(TXRecordCommon.ITXVideoRecordListener listener) {
-    }
-
-    public int startRecord(int recordType) {
-        return -1;
-    }
-
-    public int stopRecord() {
-        return -1;
-    }
-
     /** No frame is rendered here: the snapshot is null. */
     public void snapshot(final ITXSnapshotListener listener) {
-        main.post(() -> listener.onSnapshot(null));
+        if (listener != null)
+            main.post(() -> listener.onSnapshot(null));
     }
 
     public void setVideoRawDataListener(ITXVideoRawDataListener listener) {

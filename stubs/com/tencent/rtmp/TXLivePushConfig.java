@@ -77,7 +77,4 @@ public class TXLivePushConfig {
 
     public void setBeautyFilter(int beauty, int white, int ruddiness) {
     }
-
-    public void setEyeScaleLevel(int eyeScaleLevel) {
-    }
 }

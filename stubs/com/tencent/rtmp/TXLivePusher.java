@@ -7,14 +7,12 @@
 package com.tencent.rtmp;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
 import com.tencent.rtmp.ui.TXCloudVideoView;
-import com.tencent.ugc.TXRecordCommon;
 
 public class TXLivePusher {
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -24,7 +22,6 @@ public class TXLivePusher {
     private String url;
     private boolean pushing;
     private boolean paused;
-    private boolean mute;
 
     public TXLivePusher(Context context) {
     }
@@ -113,92 +110,5 @@ public class TXLivePusher {
 
     public boolean setBeautyFilter(int style, int beauty, int white, int ruddiness) {
         return true;
-    }
-
-    public void setFilter(Bitmap bitmap) {
-    }
-
-    public void setSpecialRatio(float ratio) {
-    }
-
-    public void setEyeScaleLevel(int level) {
-    }
-
-    public void setFaceVLevel(int level) {
-    }
-
-    public void setChinLevel(int level) {
-    }
-
-    public void setFaceShortLevel(int level) {
-    }
-
-    public void setNoseSlimLevel(int level) {
-    }
-
-    public boolean setGreenScreenFile(String path) {
-        return false;
-    }
-
-    public void setMotionTmpl(String path) {
-    }
-
-    public void setMute(boolean mute) {
-        this.mute = mute;
-    }
-
-    public void setVideoRecordListener(TXRecordCommon.ITXVideoRecordListener listener) {
-    }
-
-    /** Recording while pushing is not supported here. */
-    public int startRecord(String videoPath) {
-        return -1;
-    }
-
-    public void stopRecord() {
-    }
-
-    /** No frame is rendered here: the snapshot is null. */
-    public void snapshot(final ITXSnapshotListener listener) {
-        main.post(() -> listener.onSnapshot(null));
-    }
-
-    public void setVideoProcessListener(VideoCustomProcessListener listener) {
-    }
-
-    public boolean stopBGM() {
-        return false;
-    }
-
-    public boolean pauseBGM() {
-        return false;
-    }
-
-    public boolean resumeBGM() {
-        return false;
-    }
-
-    public int getMusicDuration(String path) {
-        return 0;
-    }
-
-    public boolean setBGMVolume(float volume) {
-        return true;
-    }
-
-    public boolean setMicVolume(float volume) {
-        return true;
-    }
-
-    public interface ITXSnapshotListener {
-        void onSnapshot(Bitmap bitmap);
-    }
-
-    public interface VideoCustomProcessListener {
-        int onTextureCustomProcess(int textureId, int width, int height);
-
-        void onDetectFacePoints(float[] points);
-
-        void onTextureDestoryed();
     }
 }

@@ -10,7 +10,6 @@ public class TXPlayerAuthBuilder {
     private String us;
     private int exper;
     private String sign;
-    private boolean https;
 
     public void setAppId(int appId) {
         this.appId = appId;
@@ -41,10 +40,5 @@ public class TXPlayerAuthBuilder {
     }
 
     public void setHttps(boolean https) {
-        this.https = https;
-    }
-
-    public boolean isHttps() {
-        return https;
     }
 }

@@ -120,10 +120,6 @@ public class TXVodPlayer {
     public void setRenderRotation(int rotation) {
     }
 
-    public boolean enableHardwareDecode(boolean enable) {
-        return true;
-    }
-
     public void setMute(boolean mute) {
     }
 
@@ -148,10 +144,8 @@ public class TXVodPlayer {
 
     /** No frame is rendered here: the snapshot is null. */
     public void snapshot(final TXLivePlayer.ITXSnapshotListener listener) {
-        main.post(() -> listener.onSnapshot(null));
-    }
-
-    public void setMirror(boolean mirror) {
+        if (listener != null)
+            main.post(() -> listener.onSnapshot(null));
     }
 
     public void setToken(String token) {

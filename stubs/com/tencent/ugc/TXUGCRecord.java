@@ -65,12 +65,6 @@ public class TXUGCRecord {
         return 0;
     }
 
-    public void setVideoResolution(int resolution) {
-    }
-
-    public void setVideoBitrate(int bitrate) {
-    }
-
     public void stopCameraPreview() {
         preview = null;
     }
@@ -177,11 +171,6 @@ public class TXUGCRecord {
     }
 
     public void setAspectRatio(int ratio) {
-    }
-
-    /** No frame is captured here: the snapshot is null. */
-    public void snapshot(final TXRecordCommon.ITXSnapshotListener listener) {
-        main.post(() -> listener.onSnapshot(null));
     }
 
     public void setRecordSpeed(int speed) {

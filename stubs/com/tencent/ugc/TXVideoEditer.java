@@ -37,16 +37,10 @@ public class TXVideoEditer {
         return 0;
     }
 
-    public void setSpecialRatio(float ratio) {
-    }
-
     public void setFilter(Bitmap bitmap) {
     }
 
     public void setFilter(Bitmap left, float leftIntensity, Bitmap right, float rightIntensity, float ratio) {
-    }
-
-    public void setBeautyFilter(int beauty, int white) {
     }
 
     public int setBGM(String path) {
@@ -72,9 +66,6 @@ public class TXVideoEditer {
     }
 
     public void setPasterList(List<TXVideoEditConstants.TXPaster> list) {
-    }
-
-    public void setRenderRotation(int rotation) {
     }
 
     public void setSpeedList(List<TXVideoEditConstants.TXSpeed> list) {
@@ -163,9 +154,6 @@ public class TXVideoEditer {
     }
 
     public void setCutFromTime(long startMs, long endMs) {
-    }
-
-    public void setVideoBitrate(int bitrate) {
     }
 
     public void generateVideo(int compressed, final String outPath) {

@@ -59,12 +59,4 @@ public class LocationMessage extends MessageContent {
     public double getLng() {
         return lng;
     }
-
-    public String getPoi() {
-        return poi;
-    }
-
-    public Uri getImgUri() {
-        return imgUri;
-    }
 }

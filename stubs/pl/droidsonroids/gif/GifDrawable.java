@@ -75,16 +75,8 @@ public class GifDrawable extends Drawable implements Animatable {
         return ms;
     }
 
-    public int getDuration() {
-        return durationMs;
-    }
-
     public void addAnimationListener(AnimationListener listener) {
         listeners.add(listener);
-    }
-
-    public boolean removeAnimationListener(AnimationListener listener) {
-        return listeners.remove(listener);
     }
 
     @Override
@@ -111,10 +103,6 @@ public class GifDrawable extends Drawable implements Animatable {
         if (frame != null)
             frame.recycle();
         frame = null;
-    }
-
-    public boolean isRecycled() {
-        return frame == null;
     }
 
     @Override

@@ -8,12 +8,10 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.SurfaceView;
-import android.view.View;
 import android.widget.FrameLayout;
 
-public class TXCloudVideoView extends FrameLayout implements View.OnTouchListener {
+public class TXCloudVideoView extends FrameLayout {
     private int renderMode;
     private int renderRotation;
     private boolean mirror;
@@ -65,13 +63,5 @@ public class TXCloudVideoView extends FrameLayout implements View.OnTouchListene
     }
 
     public void enableHardwareDecode(boolean enable) {
-    }
-
-    public void stop(boolean clearLastFrame) {
-    }
-
-    @Override
-    public boolean onTouch(View v, MotionEvent event) {
-        return false;
     }
 }

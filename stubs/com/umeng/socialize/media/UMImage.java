@@ -42,14 +42,6 @@ public class UMImage {
         this.thumb = thumb;
     }
 
-    public UMImage getThumbImage() {
-        return thumb;
-    }
-
-    public String toUrl() {
-        return url != null ? url : file != null ? file.getAbsolutePath() : null;
-    }
-
     /** The image as a bitmap (a URL is fetched in the calling thread); null when it can't be read. */
     public Bitmap asBitmap() {
         if (bitmap != null)

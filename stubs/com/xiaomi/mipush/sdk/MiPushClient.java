@@ -10,8 +10,4 @@ public class MiPushClient {
     public static void registerPush(Context context, String appId, String appKey) {
         MiPushClient.appId = appId;
     }
-
-    public static String getRegisteredAppId() {
-        return appId;
-    }
 }

@@ -33,12 +33,4 @@ public class Conversation {
     public String getTargetId() {
         return targetId;
     }
-
-    public Message getLatestMessage() {
-        return latestMessage;
-    }
-
-    void setLatestMessage(Message message) {
-        latestMessage = message;
-    }
 }

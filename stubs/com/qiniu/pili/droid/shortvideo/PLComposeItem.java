@@ -20,16 +20,8 @@ public class PLComposeItem {
         return this;
     }
 
-    public long getDurationMs() {
-        return durationMs;
-    }
-
     public PLComposeItem setTransitionTimeMs(long transitionTimeMs) {
         this.transitionTimeMs = transitionTimeMs;
         return this;
-    }
-
-    public long getTransitionTimeMs() {
-        return transitionTimeMs;
     }
 }

@@ -1,8 +1,7 @@
 // Stand-in for the Qiniu PLDroid short-video composer (com.qiniu.pili, not served). Video encoding
 // is not rebuilt: composeImages writes the output file from its inputs (each picture's bytes, then
 // the audio file's, one after another), on a worker thread, reporting progress per input and then
-// success with the output path; a missing or unreadable input fails with ERROR_IO. cancelComposeImages
-// stops it and reports the cancel.
+// success with the output path; a missing or unreadable input fails with ERROR_IO.
 package com.qiniu.pili.droid.shortvideo;
 
 import android.content.Context;
@@ -19,8 +18,6 @@ import java.util.List;
 
 public class PLShortVideoComposer {
     public static final int ERROR_IO = 13;
-    public static final int ERROR_INVALID_ARG = 10;
-    private volatile boolean canceled;
 
     public PLShortVideoComposer(Context context) {
     }
@@ -29,7 +26,6 @@ public class PLShortVideoComposer {
                                  final String destFile, PLVideoEncodeSetting setting, final PLVideoSaveListener listener) {
         if (items == null || items.isEmpty() || TextUtils.isEmpty(destFile) || listener == null)
             return false;
-        canceled = false;
         final List<String> inputs = new ArrayList<>();
         for (PLComposeItem item : items)
             inputs.add(item.getFilePath());
@@ -44,9 +40,6 @@ public class PLShortVideoComposer {
                 try (OutputStream out = new FileOutputStream(dest)) {
                     byte[] buf = new byte[8192];
                     for (int i = 0; i < inputs.size(); i++) {
-                        if (canceled) {
-                            break;
-                        }
                         try (InputStream in = new FileInputStream(inputs.get(i))) {
                             for (int n; (n = in.read(buf)) > 0; )
                                 out.write(buf, 0, n);
@@ -58,18 +51,9 @@ public class PLShortVideoComposer {
                     listener.onSaveVideoFailed(ERROR_IO);
                     return;
                 }
-                if (canceled) {
-                    dest.delete();
-                    listener.onSaveVideoCanceled();
-                } else {
-                    listener.onSaveVideoSuccess(destFile);
-                }
+                listener.onSaveVideoSuccess(destFile);
             }
         }, "PLShortVideoComposer").start();
         return true;
-    }
-
-    public void cancelComposeImages() {
-        canceled = true;
     }
 }

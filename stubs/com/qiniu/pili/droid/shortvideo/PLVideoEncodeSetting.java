@@ -20,16 +20,8 @@ public class PLVideoEncodeSetting {
         return this;
     }
 
-    public VIDEO_ENCODING_SIZE_LEVEL getEncodingSizeLevel() {
-        return sizeLevel;
-    }
-
     public PLVideoEncodeSetting setEncodingBitrate(int bitrate) {
         this.bitrate = bitrate;
         return this;
-    }
-
-    public int getEncodingBitrate() {
-        return bitrate;
     }
 }
