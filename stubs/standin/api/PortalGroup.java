@@ -3,10 +3,14 @@ package standin.api;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 /**
  * {@code portal/*} of the API stand-in: the signed-in agent's home page data (its account as
- * {@code user}, with the seed's statistics, share texts, banners and switches), its packages, and
- * the app's style sets.
+ * {@code user}, its membership from the package it holds, with the seed's statistics, share texts,
+ * banners and switches), its packages, and the app's style sets. The seeded agents begin with no
+ * package: paying members only after a paid order (or a test's own call).
  */
 public class PortalGroup implements Group {
 
@@ -20,6 +24,11 @@ public class PortalGroup implements Group {
                 JSONObject data = new JSONObject(true);
                 JSONObject user = store.view(agent);
                 user.remove("packages");
+                JSONObject member = activePackage(agent);
+                user.put("is_pay", member == null ? "1" : "0");
+                user.put("isup", member == null ? 0 : 1);
+                user.put("package_name", member == null ? "" : member.getString("names"));
+                user.put("package_end_date", member == null ? "" : member.getString("end_date"));
                 data.put("user", user);
                 data.put("statistics", portal.getJSONObject("statistics"));
                 data.put("share_format", portal.getJSONObject("share_format"));
@@ -33,15 +42,10 @@ public class PortalGroup implements Group {
                 return data;
             }
             case "userpackage": {
-                JSONArray packages = packages(call.agent());
+                JSONObject agent = call.agent();
                 JSONObject data = new JSONObject(true);
-                for (Object o : packages) {
-                    if ("0".equals(((JSONObject) o).getString("state"))) {
-                        data.put("currentpackage", o);
-                        break;
-                    }
-                }
-                data.put("packages", packages);
+                data.put("currentpackage", activePackage(agent));
+                data.put("packages", packages(agent));
                 data.put("showwaring", new JSONArray());
                 return data;
             }
@@ -50,6 +54,23 @@ public class PortalGroup implements Group {
             default:
                 throw ApiError.unknown(call);
         }
+    }
+
+    /**
+     * The package the agent holds today (valid, state "0", and not past its end date), or null:
+     * without one the agent is no paying member ({@code is_pay} "1") and may put no house up
+     * ({@code isup} 0). A package comes only from a paid order.
+     */
+    public static JSONObject activePackage(JSONObject agent) {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        for (Object o : packages(agent)) {
+            JSONObject p = (JSONObject) o;
+            String end = p.getString("end_date");
+            if ("0".equals(p.getString("state")) && end != null && end.compareTo(today) >= 0) {
+                return p;
+            }
+        }
+        return null;
     }
 
     private static JSONArray packages(JSONObject agent) {
