@@ -61,6 +61,8 @@ public final class ApiServer {
         add("ad", new AdGroup());
         add("notice", new NoticeGroup());
         add("szb", new SzbGroup());
+        add("house", new HouseGroup());
+        add("plan", new PlanGroup());
     }
 
     private static void add(String segment, Group group) {
