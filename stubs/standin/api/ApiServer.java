@@ -61,6 +61,7 @@ public final class ApiServer {
         add("ad", new AdGroup());
         add("notice", new NoticeGroup());
         add("szb", new SzbGroup());
+        add("ulive", new LiveGroup());
         add("house", new HouseGroup());
         add("plan", new PlanGroup());
     }

@@ -144,6 +144,16 @@ public class HouseGroup implements Group {
                 if (video != null && video.getString("id").equals(call.param("deletevideoid"))) {
                     h.remove("videoinfo");
                 }
+                if (!call.param("video_url").isEmpty()) {
+                    video = new JSONObject(true);
+                    video.put("id", call.param("id").isEmpty() ? store.nextId() : call.param("id"));
+                    video.put("video_url", call.param("video_url"));
+                    video.put("picurl", call.param("picurl"));
+                    video.put("length", call.param("length"));
+                    video.put("status", "1");
+                    h.put("videoinfo", video);
+                    h.put("is_video", "1");
+                }
                 return new JSONObject();
             }
             default:
