@@ -2,6 +2,7 @@ package com.common.imsdk;
 
 import android.content.Context;
 
+import com.common.imsdk.chatroom.presenter.DispatchMessagePresenter;
 import com.common.imsdk.impl.IMConnListenerImpl;
 import com.common.imsdk.impl.IMLoginStatusChangeImpl;
 import com.common.imsdk.utils.Tim;
@@ -50,7 +51,7 @@ public class SZBImInit {
     }
 
     /**
-     * 初始化连接与登录状态监听, 登录前调用
+     * 初始化连接与登录状态监听, 登录前调用; 聊天室消息从此分发(DispatchMessagePresenter)
      */
     public static void initImListener(String uid, final IMConnListenerImpl imConnListener,
                                       final IMLoginStatusChangeImpl imLoginStuatsChange) {
@@ -93,6 +94,7 @@ public class SZBImInit {
                     }
                 });
         TIMManager.getInstance().setUserConfig(userConfig);
+        DispatchMessagePresenter.getInstance();
     }
 
     /**

@@ -3,6 +3,7 @@ package com.common.imsdk.chatroom;
 import static org.junit.Assert.assertEquals;
 
 import com.alibaba.fastjson.JSONObject;
+import com.common.imsdk.SZBImInit;
 import com.common.imsdk.SZBLoginIm;
 import com.common.imsdk.chatroom.model.ChatRoomMsgPojo;
 import com.common.imsdk.chatroom.model.CloseLiveMsg;
@@ -11,14 +12,20 @@ import com.common.imsdk.chatroom.model.LiveUserEnterRoomMsg;
 import com.common.imsdk.chatroom.model.MsgInfo;
 import com.common.imsdk.chatroom.observer.ReceiveLivingRoomChatMsgObserver;
 import com.common.imsdk.chatroom.observer.SZBLiveAgent;
-import com.common.imsdk.impl.IMLoginCallBackImpl2;
+import com.common.imsdk.impl.IMLoginCallBackImpl;
+import com.common.imsdk.impl.ITCChatRoomListener;
+import com.common.imsdk.presenter.GroupManagerPresenter;
 import com.ralsanex.esf.testing.ApiServerRule;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMTextElem;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -50,33 +57,71 @@ public class LiveTest {
     }
 
     @Test
-    public void chatRoomLoginTakesTheLiveSdkToken() {
-        com.common.imsdk.Constant.HttpUrls.init();
+    public void anchorLoggedInWithTheLiveTokenReceivesTheRoomsMessages() {
         JSONObject mauth = new JSONObject();
         mauth.put("token", "mauth-1");
         mauth.put("uid", "42");
         api.server().store().table("mauths").add(mauth);
-        final AtomicReference<String> result = new AtomicReference<>();
-        IMLoginCallBackImpl2 callBack = new IMLoginCallBackImpl2() {
+        SZBImInit.initImSdk(RuntimeEnvironment.getApplication(), "client", true);
+        SZBLiveAgent.getInstance().setReceiveLivingRoomChatMsgObserver(observer);
+        final AtomicReference<String> login = new AtomicReference<>();
+
+        SZBLoginIm.loginIM("mauth-1", new IMLoginCallBackImpl() {
             @Override
-            public void onSuccess(String userId, String authToken, int authTokenExpires) {
-                result.set(userId + " " + !authToken.isEmpty() + " " + authTokenExpires);
+            public void onSuccess() {
+                login.set("ok");
+            }
+
+            @Override
+            public void onError(int code, String err) {
+                login.set(code + " " + err);
+            }
+        }, null, null);
+        api.await(() -> login.get() != null);
+        assertEquals("ok", login.get());
+        assertEquals("live_42", TIMManager.getInstance().getLoginUser());
+
+        final AtomicReference<String> joined = new AtomicReference<>();
+        GroupManagerPresenter.getInstance().joinGroup("lv1", new ITCChatRoomListener() {
+            @Override
+            public void onJoinGroupCallback(int code, String msg) {
+                joined.set(code + "");
+            }
+
+            @Override
+            public void onQuitGroupCallback(int code, String msg) {
+            }
+        });
+        api.await(() -> joined.get() != null);
+        JSONObject content = new JSONObject();
+        content.put("content", system("barrageSend", "好房").msg);
+        TIMTextElem text = new TIMTextElem();
+        text.setText(content.toJSONString());
+        TIMMessage message = new TIMMessage();
+        message.addElement(text);
+        TIMManager.getInstance().postGroupMessage("lv1", "viewer", message);
+        api.await(() -> !received.isEmpty());
+
+        assertEquals(List.of("notifyDanMuMsg"), kinds);
+        assertEquals("好房", ((DanMuMsg) received.get(0)).content);
+    }
+
+    @Test
+    public void chatRoomLoginPassesTheServersRefusalOn() {
+        final AtomicReference<String> result = new AtomicReference<>();
+        SZBLoginIm.loginIM("unknown", new IMLoginCallBackImpl() {
+            @Override
+            public void onSuccess() {
+                result.set("ok");
             }
 
             @Override
             public void onError(int code, String err) {
                 result.set(code + " " + err);
             }
-        };
-
-        SZBLoginIm.loginIM2("mauth-1", callBack);
+        }, null, null);
         api.await(() -> result.get() != null);
-        assertEquals("live_42 true 1400000001", result.get());
-
-        result.set(null);
-        SZBLoginIm.loginIM2("unknown", callBack);
-        api.await(() -> result.get() != null);
-        assertEquals("10000 response parser exception !", result.get());
+        assertEquals("401 mauth 无效", result.get());
     }
 
     @Test
