@@ -62,6 +62,7 @@ public final class ApiServer {
         add("notice", new NoticeGroup());
         add("szb", new SzbGroup());
         add("ulive", new LiveGroup());
+        add("other", new UploadTokenGroup());
         add("house", new HouseGroup());
         add("plan", new PlanGroup());
     }

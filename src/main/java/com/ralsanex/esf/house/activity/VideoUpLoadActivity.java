@@ -26,6 +26,9 @@ import com.ralsanex.esf.utils.http.RequestParams;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.io.File;
+import java.util.HashSet;
+
 /**
  * Previews a local video for one house and uploads it. Needs the "houseId" and "videoPath" extras;
  * "isClose" is optional.
@@ -296,6 +299,29 @@ public class VideoUpLoadActivity extends TitleActivity {
         });
     }
 
+    /**
+     * Uploads the video under the token to the file cloud, then binds the returned url to the
+     * house (savelive).
+     */
     private void upVideoPost(String token) {
+        com.chinanetcenter.wcs.android.a.c.a(videoPath, this, token, new File(videoPath), null, new com.chinanetcenter.wcs.android.c.i() {
+            @Override
+            public void a(org.json.JSONObject response) {
+                video_url = response.optString("url");
+                bindVideo();
+            }
+
+            @Override
+            public void a(HashSet<String> error) {
+                isUpVideo = false;
+                bt_video_up.setText("重新上传");
+                showToast("上传失败" + (error == null ? "" : error.toString()));
+            }
+
+            @Override
+            public void a(long loaded, long total) {
+                bt_video_up.setText("上传中" + Math.min(100, (int) ((double) loaded / total * 100)) + "%");
+            }
+        });
     }
 }
