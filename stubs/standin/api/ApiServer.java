@@ -63,6 +63,7 @@ public final class ApiServer {
         add("szb", new SzbGroup());
         add("ulive", new LiveGroup());
         add("other", new UploadTokenGroup());
+        add("homeanchor", new HomeanchorGroup());
         add("house", new HouseGroup());
         add("plan", new PlanGroup());
     }
