@@ -66,6 +66,7 @@ public final class ApiServer {
         add("homeanchor", new HomeanchorGroup());
         add("house", new HouseGroup());
         add("plan", new PlanGroup());
+        add("weike", new WeikeGroup());
     }
 
     private static void add(String segment, Group group) {
