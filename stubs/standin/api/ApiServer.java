@@ -61,6 +61,9 @@ public final class ApiServer {
         add("ad", new AdGroup());
         add("notice", new NoticeGroup());
         add("szb", new SzbGroup());
+        add("ulive", new LiveGroup());
+        add("other", new UploadTokenGroup());
+        add("homeanchor", new HomeanchorGroup());
         add("house", new HouseGroup());
         add("plan", new PlanGroup());
         add("weike", new WeikeGroup());
