@@ -4,6 +4,8 @@ package com.heytap.msp.push;
 
 import android.content.Context;
 
+import com.heytap.msp.push.callback.ICallBackResultService;
+
 public class HeytapPushManager {
     private static boolean initialized;
 
@@ -16,5 +18,11 @@ public class HeytapPushManager {
     }
 
     public static void requestNotificationPermission() {
+    }
+
+    /** Registration needs OPPO's push service: answers code -1 and no register id. */
+    public static void register(Context context, String appKey, String appSecret, ICallBackResultService callback) {
+        if (callback != null)
+            callback.onRegister(-1, null);
     }
 }

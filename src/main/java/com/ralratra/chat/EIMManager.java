@@ -234,7 +234,9 @@ public class EIMManager implements IChatService {
 
             @Override
             public void onKickListener() {
-
+                if(iLoginListener != null){
+                    iLoginListener.onKickListener();
+                }
             }
         });
     }
@@ -658,7 +660,7 @@ public class EIMManager implements IChatService {
             // each push gets its own PendingIntent with its own "data" extra and its own
             // notification instead of replacing the last one. Two pushes in the same millisecond
             // share both values, and the second replaces the first.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(aContext, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(aContext, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             localBuilder.setContentIntent(pendingIntent);
             Notification localNotification = localBuilder.build();
             nm.notify((int) System.currentTimeMillis(), localNotification);

@@ -1,5 +1,8 @@
 package com.ralratra.chat.http;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ralratra.chat.bean.BuildCardEntity;
@@ -29,10 +32,11 @@ import okhttp3.Response;
 
 /**
  * EIM 的 HTTP 接口（地址见 Constant.getHttpUrl）。应答为 {"code":0,"msg":数据}，code 非 0 时 msg 为错误信息。
- * 请求都带上登录得到的 token。
+ * 请求都带上登录得到的 token。回调在主线程上执行。
  */
 public class HttpRequestManager {
     private static final OkHttpClient client = new OkHttpClient();
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private static void post(String path, String[] fields, final ResponseCallback callback) {
         FormBody.Builder form = new FormBody.Builder();
@@ -51,7 +55,7 @@ public class HttpRequestManager {
             public void onFailure(Call call, IOException e) {
                 LogUtil.e(path + ":" + e);
                 if (callback != null) {
-                    callback.onFailure(-1, e.getMessage());
+                    mainHandler.post(() -> callback.onFailure(-1, e.getMessage()));
                 }
             }
 
@@ -67,13 +71,16 @@ public class HttpRequestManager {
                 if (callback == null) {
                     return;
                 }
-                if (result == null) {
-                    callback.onFailure(response.code(), text);
-                } else if (result.getIntValue("code") == 0) {
-                    callback.onSuccess(0, result.getString("msg"));
-                } else {
-                    callback.onFailure(result.getIntValue("code"), result.getString("msg"));
-                }
+                final JSONObject answer = result;
+                mainHandler.post(() -> {
+                    if (answer == null) {
+                        callback.onFailure(response.code(), text);
+                    } else if (answer.getIntValue("code") == 0) {
+                        callback.onSuccess(0, answer.getString("msg"));
+                    } else {
+                        callback.onFailure(answer.getIntValue("code"), answer.getString("msg"));
+                    }
+                });
             }
         });
     }

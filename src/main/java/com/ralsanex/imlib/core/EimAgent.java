@@ -304,7 +304,7 @@ public class EimAgent {
     Conversation conversation = ImDataManager.getConversation(imId);
     // Zero is sent as "0"; any other time is sent one higher, e.g. 5000 becomes "5001".
     long lastDateTime = dateTime == 0 ? 0 : dateTime + 1;
-    EIMManager.INST.getHistoryMsg(String.valueOf(lastDateTime), conversation.getConversationType().getChatType(), imId, new OnResponseListener<List<MessageEntity>>() {
+    EIMManager.INST.getHistoryMsg(imId, conversation.getConversationType().getChatType(), String.valueOf(lastDateTime), new OnResponseListener<List<MessageEntity>>() {
       @Override
       public void success(List<MessageEntity> history) {
         processMessage(history, imId, listener);

@@ -10,6 +10,7 @@ import com.ralsanex.imlib.db.dao.UserDao;
 
 /**
  * 按登录用户打开聊天库（文件 im_&lt;uid&gt;.db）；读写可在任何线程进行。
+ * closeDb 之后再读写（如退出后才到的应答）时，重新打开的仍是这个用户的库。
  */
 public class DbManager {
     private static final DbManager instance = new DbManager();
@@ -33,10 +34,8 @@ public class DbManager {
             return true;
         }
         closeDb();
-        dataBase = Room.databaseBuilder(context, ImLibDataBase.class, "im_" + uid + ".db")
-                .allowMainThreadQueries()
-                .build();
         this.uid = uid;
+        dataBase();
         return true;
     }
 
@@ -45,18 +44,29 @@ public class DbManager {
             dataBase.close();
         }
         dataBase = null;
-        uid = null;
+    }
+
+    private synchronized ImLibDataBase dataBase() {
+        if (dataBase == null) {
+            if (uid == null) {
+                throw new IllegalStateException("no IM user has logged in");
+            }
+            dataBase = Room.databaseBuilder(context, ImLibDataBase.class, "im_" + uid + ".db")
+                    .allowMainThreadQueries()
+                    .build();
+        }
+        return dataBase;
     }
 
     public MessageDao getMessageDao() {
-        return dataBase.messageDao();
+        return dataBase().messageDao();
     }
 
     public ConversationDao getConversationDao() {
-        return dataBase.conversationDao();
+        return dataBase().conversationDao();
     }
 
     public UserDao getUserDao() {
-        return dataBase.userDao();
+        return dataBase().userDao();
     }
 }

@@ -1,0 +1,284 @@
+package com.ralsanex.imlib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.os.Parcel;
+import android.text.Spannable;
+import android.text.SpannableString;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ralratra.chat.EIMConfig;
+import com.ralratra.chat.EIMManager;
+import com.ralratra.chat.EIMProtobuf;
+import com.ralsanex.imlib.common.ConnectionStatus;
+import com.ralsanex.imlib.common.ConversationType;
+import com.ralsanex.imlib.common.ImError;
+import com.ralsanex.imlib.common.MessageTag;
+import com.ralsanex.imlib.common.OnResultCallback;
+import com.ralsanex.imlib.core.ImDataManager;
+import com.ralsanex.imlib.core.MessageEngine;
+import com.ralsanex.imlib.db.DbManager;
+import com.ralsanex.imlib.db.model.DbConversation;
+import com.ralsanex.imlib.db.model.DbMessage;
+import com.ralsanex.imlib.model.Conversation;
+import com.ralsanex.imlib.model.Message;
+import com.ralsanex.imlib.model.MessageContent;
+import com.ralsanex.imlib.model.ProviderTag;
+import com.ralsanex.imlib.model.UserInfo;
+import com.ralsanex.imlib.utils.ParseUtils;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.DataOutputStream;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import standin.im.ImServer;
+
+/**
+ * Job 7.1 (A07): the IM core connects to the IM stand-in after login, a message from one user
+ * reaches the other through it and is stored in the Room database with the unread count, the
+ * read report clears it on the server, and the link comes back after a drop.
+ * The IM core is driven as the app's ImManager drives it: ImCore with a MessageEngine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImTest {
+    private static ImServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ImServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** A text message as the chat UI registers it (LJ:TxtMsg, EIM body type text). */
+    @MessageTag(value = "LJ:TxtMsg", eimType = EIMProtobuf.BodyType.text)
+    public static class Text extends MessageContent {
+        String content;
+
+        public Text(byte[] data) {
+            super(data);
+        }
+
+        Text(String content) {
+            this.content = content;
+        }
+
+        @Override
+        public void decode(JSONObject json) {
+            content = json.getString("content");
+        }
+
+        @Override
+        public void encode(JSONObject json, boolean save) {
+            json.put("content", content);
+        }
+
+        @Override
+        public void setBody(String body) {
+            super.setBody(body);
+            content = body;
+        }
+
+        @Override
+        public String buildSendBody() {
+            return content;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+        }
+    }
+
+    @ProviderTag(messageContent = Text.class)
+    static class TextProvider {
+    }
+
+    /** The unread count of the conversation with peer in the server's relation list. */
+    private static int serverUnread(String peer) {
+        AtomicReference<Integer> unread = new AtomicReference<>();
+        ImDataManager.requestConversationList(new ImDataManager.OnGetConversationListListener() {
+            @Override
+            public void onGetConversationList(List<Conversation> list) {
+                for (Conversation conversation : list) {
+                    if (conversation.getTargetId().equals(peer)) {
+                        unread.set(conversation.getUnreadMessageCount());
+                    }
+                }
+            }
+        });
+        waitFor("the relation list", () -> unread.get() != null);
+        return unread.get();
+    }
+
+    /** Another device: EIM login over HTTP, then the socket login with the token it gave. */
+    private static Socket loginElsewhere(String imId) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(server.httpUrl() + "user/login").openConnection();
+        http.setDoOutput(true);
+        http.getOutputStream().write(("imId=" + imId + "&appId=test-app").getBytes(StandardCharsets.UTF_8));
+        String token = JSONObject.parseObject(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
+                .getJSONObject("msg").getString("clientToken");
+        byte[] login = EIMProtobuf.Msg.newBuilder()
+                .setHeader(EIMProtobuf.Header.newBuilder().setMsgId("other-login").setType(EIMProtobuf.MsgType.login))
+                .setLogin(EIMProtobuf.Login.newBuilder().setToken(token).setDeviceId("other").setDeviceType("android"))
+                .build().toByteArray();
+        Socket socket = new Socket("127.0.0.1", server.port());
+        DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+        out.writeShort(login.length);
+        out.write(login);
+        out.flush();
+        return socket;
+    }
+
+    private static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static void connect(ImCore core, String uid, String name) {
+        AtomicReference<UserInfo> connected = new AtomicReference<>();
+        core.connect(uid, name, "http://127.0.0.1/" + uid + ".png", new OnResultCallback<UserInfo>() {
+            @Override
+            public void onSuccess(UserInfo userInfo) {
+                connected.set(userInfo);
+            }
+
+            @Override
+            public void onError(ImError error) {
+                throw new AssertionError(error.getMessage());
+            }
+        });
+        waitFor(uid + " logged in", () -> connected.get() != null && server.isOnline(uid) && EIMManager.INST.getLoginState());
+        assertEquals(uid, ImCore.getUid());
+    }
+
+    @Test
+    public void chatGoesThroughTheServerIntoTheDatabase() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ImCore core = new ImCore();
+        ImCore.setInstance(core);
+        core.init(app, new EIMConfig.Builder("test-app").setReconncetIntervalTime(200).setReconnectNum(5).isUseDb(false).build());
+        core.setMessageEngine(new MessageEngine(app) {
+            @Override
+            public MessageContent parseJsonToMsg(String targetId, String content, String extra, String tag) {
+                MessageContent messageContent = buildMessageContent(tag, content);
+                messageContent.setExtra(ParseUtils.getExtra(extra));
+                messageContent.setUserInfo(ParseUtils.getUserInfoFromExt(targetId, extra));
+                return messageContent;
+            }
+
+            @Override
+            public Spannable getContentSummary(MessageContent content) {
+                return new SpannableString(((Text) content).content);
+            }
+        });
+        core.getMessageEngine().registerMessageType(app, Text.class);
+        core.getMessageEngine().registerMessageTag(TextProvider.class.getAnnotation(ProviderTag.class));
+
+        // the agent logs in and writes to a customer who is not online: the server keeps it
+        connect(core, "agent1", "王经纪");
+        assertEquals(ConnectionStatus.CONNECTED, ImCore.getConnectedStatus());
+        AtomicReference<Message> sent = new AtomicReference<>();
+        ImCore.sendMessage("cust1", Message.obtain("cust1", "agent1", ConversationType.PRIVATE, new Text("你好，房子还在")),
+                new OnResultCallback<Message>() {
+                    @Override
+                    public void onSuccess(Message message) {
+                        sent.set(message);
+                    }
+
+                    @Override
+                    public void onError(ImError error) {
+                        throw new AssertionError(error.getMessage());
+                    }
+                });
+        waitFor("the server's echo of the sent message", () -> sent.get() != null);
+        assertEquals(Message.SentStatus.SENT, sent.get().getSentStatus());
+        DbMessage mine = DbManager.getInstance().getMessageDao().getMaxVersionMessage("cust1");
+        assertNotNull(mine);
+        assertEquals(Message.SentStatus.SENT.getValue(), mine.getSentStatus());
+        assertEquals(0, serverUnread("cust1"));
+        core.logout();
+        waitFor("agent1 offline", () -> !server.isOnline("agent1"));
+
+        // the customer logs in on this device: the kept message arrives, is stored and counted unread
+        connect(core, "cust1", "李先生");
+        waitFor("the kept message in cust1's database", () -> DbManager.getInstance().getMessageDao().getLastRealMessage("agent1") != null);
+        DbMessage received = DbManager.getInstance().getMessageDao().getLastRealMessage("agent1");
+        assertEquals("agent1", received.getSenderId());
+        assertEquals("你好，房子还在", JSONObject.parseObject(received.getContent()).getString("content"));
+        waitFor("one unread message from agent1", () -> {
+            DbConversation conversation = DbManager.getInstance().getConversationDao().getConversation("agent1");
+            return conversation != null && conversation.getUnreadMessageCount() == 1 && ImCore.getUnReadCount() == 1;
+        });
+
+        assertEquals(1, serverUnread("agent1"));
+
+        // the conversation's history comes from the server too
+        AtomicReference<List<Message>> history = new AtomicReference<>();
+        ImDataManager.getHistoryMessage("agent1", 0, new ImDataManager.OnGetMessageListener() {
+            @Override
+            public void onGetMessage(List<Message> list, boolean more) {
+                history.set(list);
+            }
+
+            @Override
+            public void onError(ImError error) {
+                throw new AssertionError(error.getMessage());
+            }
+        });
+        waitFor("the history", () -> history.get() != null);
+        assertEquals(1, ImDataManager.getMessageData("agent1").size());
+        assertEquals("你好，房子还在", ((Text) ImDataManager.getMessageData("agent1").get(0).getContent()).content);
+
+        // reading the conversation clears the count here and on the server
+        ImDataManager.clearMessagesUnreadStatus("agent1");
+        assertEquals(0, DbManager.getInstance().getConversationDao().getConversation("agent1").getUnreadMessageCount());
+        waitFor("the read report on the server", () -> serverUnread("agent1") == 0);
+        assertEquals(0, DbManager.getInstance().getConversationDao().getConversation("agent1").getUnreadMessageCount());
+
+        // the link drops: the client reconnects and logs in again by itself
+        server.drop("cust1");
+        waitFor("cust1 back online", () -> server.isOnline("cust1") && EIMManager.INST.getLoginState());
+
+        // the same account logs in on another device: this one is kicked off and stays off
+        List<ConnectionStatus> states = new CopyOnWriteArrayList<>();
+        ImCore.addOnConnectStateChangedListener(states::add);
+        try (Socket other = loginElsewhere("cust1")) {
+            waitFor("the kick", () -> states.contains(ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT));
+            assertFalse(ImCore.isLogin());
+            assertFalse(EIMManager.INST.getLoginState());
+            assertTrue(server.isOnline("cust1"));
+        }
+    }
+}

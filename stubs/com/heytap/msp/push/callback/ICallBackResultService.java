@@ -1,0 +1,6 @@
+// Stand-in for OPPO/Heytap push (com.heytap.msp, not served): the answer to a push registration.
+package com.heytap.msp.push.callback;
+
+public interface ICallBackResultService {
+    void onRegister(int responseCode, String registerID);
+}
