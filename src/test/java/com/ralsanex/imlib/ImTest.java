@@ -41,10 +41,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.DataOutputStream;
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
@@ -104,6 +106,45 @@ public class ImTest {
         @Override
         public String buildSendBody() {
             return content;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+        }
+    }
+
+    /** A picture message: its body is the local file until the EIM upload replaces it by the URL. */
+    @MessageTag(value = "LJ:ImgMsg", eimType = EIMProtobuf.BodyType.img)
+    public static class Img extends MessageContent {
+        String uri;
+
+        public Img(byte[] data) {
+            super(data);
+        }
+
+        Img(String uri) {
+            this.uri = uri;
+        }
+
+        @Override
+        public void decode(JSONObject json) {
+            uri = json.getString("imageUri");
+        }
+
+        @Override
+        public void encode(JSONObject json, boolean save) {
+            json.put("imageUri", uri);
+        }
+
+        @Override
+        public void setBody(String body) {
+            super.setBody(body);
+            uri = body;
+        }
+
+        @Override
+        public String buildSendBody() {
+            return uri;
         }
 
         @Override
@@ -200,10 +241,11 @@ public class ImTest {
 
             @Override
             public Spannable getContentSummary(MessageContent content) {
-                return new SpannableString(((Text) content).content);
+                return new SpannableString(content instanceof Text ? ((Text) content).content : "[图片]");
             }
         });
         core.getMessageEngine().registerMessageType(app, Text.class);
+        core.getMessageEngine().registerMessageType(app, Img.class);
         core.getMessageEngine().registerMessageTag(TextProvider.class.getAnnotation(ProviderTag.class));
 
         // the agent logs in and writes to a customer who is not online: the server keeps it
@@ -270,6 +312,27 @@ public class ImTest {
         // the link drops: the client reconnects and logs in again by itself
         server.drop("cust1");
         waitFor("cust1 back online", () -> server.isOnline("cust1") && EIMManager.INST.getLoginState());
+
+        // a picture is uploaded to the IM server first and sent as its URL
+        File picture = File.createTempFile("house", ".jpg");
+        Files.write(picture.toPath(), "JPEG picture".getBytes(StandardCharsets.UTF_8));
+        AtomicReference<Message> sentPicture = new AtomicReference<>();
+        ImCore.sendMessage("agent1", Message.obtain("agent1", "cust1", ConversationType.PRIVATE, new Img(picture.getPath())),
+                new OnResultCallback<Message>() {
+                    @Override
+                    public void onSuccess(Message message) {
+                        sentPicture.set(message);
+                    }
+
+                    @Override
+                    public void onError(ImError error) {
+                        throw new AssertionError(error.getMessage());
+                    }
+                });
+        waitFor("the picture sent", () -> sentPicture.get() != null);
+        String url = ((Img) sentPicture.get().getContent()).uri;
+        assertTrue(url, url.startsWith(server.httpUrl() + "files/"));
+        assertEquals("JPEG picture", new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8));
 
         // the same account logs in on another device: this one is kicked off and stays off
         List<ConnectionStatus> states = new CopyOnWriteArrayList<>();
