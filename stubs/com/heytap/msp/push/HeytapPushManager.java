@@ -1,8 +1,10 @@
 // Stand-in for OPPO/Heytap push (com.heytap.msp, not served). A push service is not rebuilt: this
-// is no OPPO device, so push is not supported here.
+// is no OPPO device, so push is not supported here and a registration answers -1 without an id.
 package com.heytap.msp.push;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.heytap.msp.push.callback.ICallBackResultService;
 
@@ -20,9 +22,8 @@ public class HeytapPushManager {
     public static void requestNotificationPermission() {
     }
 
-    /** Registration needs OPPO's push service: answers code -1 and no register id. */
-    public static void register(Context context, String appKey, String appSecret, ICallBackResultService callback) {
+    public static void register(Context context, String appKey, String appSecret, final ICallBackResultService callback) {
         if (callback != null)
-            callback.onRegister(-1, null);
+            new Handler(Looper.getMainLooper()).post(() -> callback.onRegister(-1, null));
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for OPPO/Heytap push (com.heytap.msp, not served): the answer to a push registration.
+// Stand-in for OPPO/Heytap push (com.heytap.msp, not served): the outcome of a push registration.
 package com.heytap.msp.push.callback;
 
 public interface ICallBackResultService {
