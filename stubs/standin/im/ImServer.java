@@ -151,6 +151,21 @@ public final class ImServer {
         }
     }
 
+    /**
+     * The server's own push (a notice from the operator, not a chat) to a user who is online;
+     * false when the user has no link (a push is not kept).
+     */
+    public synchronized boolean push(String uid, String title, String content) {
+        User user = users.get(uid);
+        if (user == null || user.channel == null || !user.channel.isActive()) {
+            return false;
+        }
+        user.channel.writeAndFlush(EIMProtobuf.Msg.newBuilder().setHeader(header(EIMProtobuf.MsgType.pushMsg, SERVER_ID, uid))
+                .setPushMsg(EIMProtobuf.PushMsg.newBuilder().setTitle(title).setContent(content).setImId(uid)
+                        .setCreateTime(System.currentTimeMillis())).build());
+        return true;
+    }
+
     /** Whether the user has a logged-in link now. */
     public synchronized boolean isOnline(String uid) {
         User user = users.get(uid);

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Looper;
 import android.os.Parcel;
 import android.text.Spannable;
@@ -21,6 +25,7 @@ import com.ralsanex.imlib.common.ConversationType;
 import com.ralsanex.imlib.common.ImError;
 import com.ralsanex.imlib.common.MessageTag;
 import com.ralsanex.imlib.common.OnResultCallback;
+import com.ralsanex.imlib.core.EimAgent;
 import com.ralsanex.imlib.core.ImDataManager;
 import com.ralsanex.imlib.core.MessageEngine;
 import com.ralsanex.imlib.db.DbManager;
@@ -37,6 +42,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -55,9 +61,10 @@ import java.util.function.BooleanSupplier;
 import standin.im.ImServer;
 
 /**
- * Job 7.1 (A07): the IM core connects to the IM stand-in after login, a message from one user
- * reaches the other through it and is stored in the Room database with the unread count, the
- * read report clears it on the server, and the link comes back after a drop.
+ * Jobs 7.1 and 7.9 (A07): the IM core connects to the IM stand-in after login, a message from
+ * one user reaches the other through it and is stored in the Room database with the unread count,
+ * the read report clears it on the server, history, the picture upload, the link comes back after
+ * a drop, a server push becomes a notification whose tap reaches the app, a login elsewhere kicks.
  * The IM core is driven as the app's ImManager drives it: ImCore with a MessageEngine.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -333,6 +340,29 @@ public class ImTest {
         String url = ((Img) sentPicture.get().getContent()).uri;
         assertTrue(url, url.startsWith(server.httpUrl() + "files/"));
         assertEquals("JPEG picture", new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8));
+
+        // a push from the server shows as a notification while the app is in the background;
+        // a tap on it reaches the app's listener
+        AtomicReference<String> tapped = new AtomicReference<>();
+        EimAgent.getInstance().setOnClickNotificationListener(new OnResultCallback<String>() {
+            @Override
+            public void onSuccess(String imId) {
+                tapped.set(imId);
+            }
+
+            @Override
+            public void onError(ImError error) {
+            }
+        });
+        Robolectric.buildActivity(Activity.class).setup().pause();
+        assertTrue(server.push("cust1", "系统通知", "您有一条新的客户线索"));
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor("the notification", () -> shadowOf(notifications).getAllNotifications().size() == 1);
+        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("系统通知", shadowOf(notification).getContentTitle());
+        notification.contentIntent.send();
+        waitFor("the tap", () -> tapped.get() != null);
+        assertEquals("cust1", tapped.get());
 
         // the same account logs in on another device: this one is kicked off and stays off
         List<ConnectionStatus> states = new CopyOnWriteArrayList<>();
