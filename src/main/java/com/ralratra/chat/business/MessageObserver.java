@@ -41,7 +41,7 @@ public class MessageObserver extends Observable {
         filter.addAction(EIMBroadcastReceiver.ACTION_RECEIVE_PUSH_MESSAGE);
         filter.addAction(EIMBroadcastReceiver.ACTION_READ_STATE);
         filter.addAction(EIMBroadcastReceiver.ACTION_RECEIVE_ORDER_ACTION);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= 33) {
             EIMInit.context.registerReceiver(new EIMBroadcastReceiver(), filter, Constant.permission, null, Context.RECEIVER_NOT_EXPORTED);
         } else {
             EIMInit.context.registerReceiver(new EIMBroadcastReceiver(), filter, Constant.permission, null);

@@ -11,7 +11,8 @@ public class EIMSPData {
     }
 
     public static long getMessageSeq() {
-        return StringUtils.isNullOrEmpty(SharedPrefenceUtil.getString("messageSeq")) ? 0 : Long.parseLong(SharedPrefenceUtil.getString("messageSeq"));
+        String seq = SharedPrefenceUtil.getString("messageSeq");
+        return StringUtils.isNullOrEmpty(seq) ? 0 : Long.parseLong(seq);
     }
 
     public static void setMessageSeq(long seq) {
