@@ -368,8 +368,7 @@ public class ImTest {
         List<ConnectionStatus> states = new CopyOnWriteArrayList<>();
         ImCore.addOnConnectStateChangedListener(states::add);
         try (Socket other = loginElsewhere("cust1")) {
-            waitFor("the kick", () -> states.contains(ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT));
-            assertFalse(ImCore.isLogin());
+            waitFor("the kick and the logout", () -> states.contains(ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT) && !ImCore.isLogin());
             assertFalse(EIMManager.INST.getLoginState());
             assertTrue(server.isOnline("cust1"));
         }
