@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.os.Environment;
 
 import com.ralsanex.esf.testing.ApiServerRule;
 import com.ralsanex.szb.SZBLiveInit;
@@ -67,6 +69,30 @@ public class LiveTest {
         assertEquals(0, result.get().retCode);
         assertEquals(api.server().store().find("szb_signs", "kind", "filesign").getString("id"), result.get().videoId);
         assertArrayEquals(bytes, fetch(result.get().videoURL));
+    }
+
+    @Test
+    public void videoWithTitlesIsJoinedBehindTheTitlesClipThenUploaded() throws Exception {
+        File video = File.createTempFile("house", ".mp4");
+        Files.write(video.toPath(), "video-bytes".getBytes("UTF-8"));
+        final AtomicReference<SZBUGCPublish.SZBPublishResult> result = new AtomicReference<>();
+        SZBUGCPublish publish = new SZBUGCPublish(app);
+        publish.setListener(new Listener() {
+            @Override
+            public void onPublishComplete(SZBUGCPublish.SZBPublishResult r) {
+                result.set(r);
+            }
+        });
+
+        publish.publishVideo(video.getPath(), null, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        api.await(() -> result.get() != null);
+
+        assertEquals(0, result.get().retCode);
+        File dir = new File(Environment.getExternalStorageDirectory(), "szbvideo");
+        assertTrue(new File(dir, "sound.mp3").length() > 0);
+        String[] left = dir.list((d, name) -> name.startsWith("SZBVideoTitles_"));
+        assertEquals(0, left.length);
+        assertTrue(fetch(result.get().videoURL).length > video.length());
     }
 
     @Test
@@ -133,6 +159,10 @@ public class LiveTest {
 
         @Override
         public void onPublishComplete(SZBUGCPublish.SZBPublishResult result) {
+        }
+
+        @Override
+        public void onPublishError(int code, String msg) {
         }
     }
 }
