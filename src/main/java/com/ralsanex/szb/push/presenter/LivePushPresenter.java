@@ -153,6 +153,7 @@ public class LivePushPresenter<V extends ILivePushView> implements ITXLivePushLi
         // The config is applied before startCameraPreview, so the preview opens with these
         // settings.
         mTXLivePusher.setConfig(mTXPushConfig);                              // 应用配置
+        mView.getTXCloudVideoView().enableHardwareDecode(true);              // 开启硬件解码
         mTXLivePusher.startCameraPreview(mView.getTXCloudVideoView());       // 摄像头预览
     }
 
