@@ -62,6 +62,8 @@ import com.common.imsdk.impl.IMConnListenerImpl;
 import com.common.imsdk.impl.IMLoginCallBackImpl;
 import com.common.imsdk.impl.IMLoginStatusChangeImpl;
 import com.common.imsdk.impl.IMLogoutCallBackImpl;
+import com.common.imsdk.impl.ITCChatRoomListener;
+import com.common.imsdk.presenter.GroupManagerPresenter;
 import com.ralsanex.esf.R;
 import com.ralsanex.esf.application.AppContext;
 import com.ralsanex.esf.base.TitleActivity;
@@ -279,6 +281,17 @@ public class LivePushStartActivity extends TitleActivity implements ScreenOrient
 						return;
 					} else {
 						ejuGLSurfaceView.startPush(pushUrl, liveId);
+						// 进入直播聊天室(聊天室即直播id), 观众消息经 SZBLiveAgent 到达
+						GroupManagerPresenter.getInstance().joinGroup(liveId, new ITCChatRoomListener() {
+							@Override
+							public void onJoinGroupCallback(int code, String msg) {
+								Logger.println("joinGroup:" + code + " " + msg);
+							}
+
+							@Override
+							public void onQuitGroupCallback(int code, String msg) {
+							}
+						});
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
