@@ -62,6 +62,15 @@ public class ExpandableTextView extends AppCompatTextView {
         super.setText(build(), type);
     }
 
+    /**
+     * Sets the text of a recycled row and whether it shows expanded (state 1) or shrunk; the text
+     * wraps in the view's own width.
+     */
+    public void updateForRecyclerView(CharSequence text, int width, int state) {
+        expanded = state == 1;
+        setText(text);
+    }
+
     private void toggle() {
         expanded = !expanded;
         refresh();

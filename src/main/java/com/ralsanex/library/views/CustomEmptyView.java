@@ -67,6 +67,11 @@ public class CustomEmptyView extends LinearLayout {
         return this;
     }
 
+    public CustomEmptyView setBtnBackground(int res){
+        btnTv.setBackgroundResource(res);
+        return this;
+    }
+
     public CustomEmptyView setImgRes(int res){
         iv.setVisibility(View.VISIBLE);
         iv.setImageResource(res);

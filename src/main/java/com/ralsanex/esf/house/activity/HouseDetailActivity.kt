@@ -252,7 +252,7 @@ class HouseDetailActivity : TitleActivity(), VideoUpLoadManager.Observer {
                                                 // video id, where a first upload passes "". Duration
                                                 // goes in as milliseconds: a 90 s clip becomes
                                                 // 90000.
-                                                VideoUpLoadManager.addNewTask(this@HouseDetailActivity, houseId, null, houseBean.housetitle, path, 0, sec * 1000, true, -1, true, null, houseBean.videoinfo.id, null)
+                                                VideoUpLoadManager.addNewTask(this@HouseDetailActivity, houseId, null, houseBean.housetitle, path, 0, sec * 1000L, true, -1, true, null, houseBean.videoinfo.id, null)
                                             }
                                         }
                                     })
@@ -697,7 +697,7 @@ class HouseDetailActivity : TitleActivity(), VideoUpLoadManager.Observer {
                                     // A new upload carries "" as the video id, unlike the
                                     // replacement path, and uses title where that path uses
                                     // housetitle.
-                                    VideoUpLoadManager.addNewTask(this@HouseDetailActivity, houseBean.id, null, houseBean.title, path, 0, sec * 1000, true, -1, true, null, "", null)
+                                    VideoUpLoadManager.addNewTask(this@HouseDetailActivity, houseBean.id, null, houseBean.title, path, 0, sec * 1000L, true, -1, true, null, "", null)
                                 }
                             }
                         })

@@ -35,6 +35,7 @@ import com.ralsanex.esf.views.CustomEmptyView
 import com.ralsanex.esf.views.CustomLoadMoreView
 import com.ralsanex.esf.views.menus.CustomMenu
 import com.ralsanex.esf.views.menus.DistrictBlockSubWayMenu
+import com.ralsanex.esf.views.menus.bean.BaseMenuBean
 import com.ralsanex.esf.views.menus.bean.MultiMenuBean
 import com.ralsanex.library.views.RecycleViewDivider
 import com.ralsanex.library.views.dropDownMenu.DropDownMenuBase
@@ -301,13 +302,13 @@ class HouseManagerActivity : BasicActivity() {
     }
 
     private fun refreshAuctionMenu(auctionOptionBean: AuctionOptionBean) {
-        val menuList = ArrayList<DropDownMenuBase<*>>()
+        val menuList = ArrayList<DropDownMenuBase>()
         menuList.add(DistrictBlockSubWayMenu(auctionOptionBean.distinct_block_option,auctionOptionBean.subway_data))
         val priceMenu = MultiMenuBean("起拍价",auctionOptionBean.price,4,true)
         priceMenu.setCustom(0,2000,300,1000,"万","c")
         menuList.add(CustomMenu("起拍价",arrayListOf(priceMenu)).setOnBuildCustomResultListener(AuctionMenuResultBuilder))
         menuList.add(CustomMenu(MultiMenuBean("户型",auctionOptionBean.room,4,true)))
-        val moreMenuDatas = ArrayList<MultiMenuBean<*>>().apply {
+        val moreMenuDatas = ArrayList<MultiMenuBean<BaseMenuBean>>().apply {
             add(MultiMenuBean("拍卖状态",auctionOptionBean.fhousestatus,4,true))
             add(MultiMenuBean("面积",auctionOptionBean.area,4,true))
             add(MultiMenuBean("拍卖阶段",auctionOptionBean.fhousestep,4,true))
@@ -319,7 +320,7 @@ class HouseManagerActivity : BasicActivity() {
     }
 
     private fun refreshDefMenu(optionBean:HouseManagerOptionBean) {
-        val menuList = ArrayList<DropDownMenuBase<*>>()
+        val menuList = ArrayList<DropDownMenuBase>()
         // The same "不限" item with an empty code heads every menu.
         val allMenu = SimpleMenuItem("不限","")
         val subareaMenuDatas = ArrayList<SimpleMenuItem>().apply {
