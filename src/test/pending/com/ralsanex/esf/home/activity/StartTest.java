@@ -1,0 +1,178 @@
+package com.ralsanex.esf.home.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.google.android.material.tabs.TabLayout;
+import com.ralsanex.esf.R;
+import com.ralsanex.esf.application.AppContext;
+import com.ralsanex.esf.home.bean.HomePageBean;
+import com.ralsanex.esf.login.activity.LoginActivity;
+import com.ralsanex.esf.testing.ApiServerRule;
+import com.ralsanex.esf.utils.ApiUtils;
+import com.ralsanex.esf.utils.SharedPreferenceUtil;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/**
+ * The start (A01 job 1.1 with A02 job 2.2 and A03 job 3.1): launcher, welcome, privacy consent,
+ * sign-in with phone and password, the main screen and its home page. It prints what each screen
+ * shows, so it is also the README's start command:
+ * {@code mvn -q test -Dtest=StartTest}.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Rule
+    public ApiServerRule api = new ApiServerRule();
+
+    @Test
+    public void launcherSignsInAndReachesTheMainScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+
+        // the launcher opens the welcome screen; with no session it asks for consent, then logs in
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(WelcomeActivity.class.getName(), launch.getComponent().getClassName());
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
+        api.settle();
+        DialogFragment privacy = (DialogFragment) welcome.getSupportFragmentManager().findFragmentByTag("dialog");
+        print("欢迎页 / 隐私政策", privacy.getDialog().getWindow().getDecorView());
+        privacy.getDialog().findViewById(R.id.privacy_ok_tv).performClick();
+        api.settle();
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+
+        // sign in with the stand-in's account: phone and password
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        print("登录", login.getWindow().getDecorView());
+        ((TabLayout) login.findViewById(R.id.login_tab)).getTabAt(1).select();
+        ((EditText) login.findViewById(R.id.login_account_et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.login_pwd_et)).setText("Agent1234");
+        login.findViewById(R.id.cb_xieyi).performClick();
+        login.findViewById(R.id.login_log).performClick();
+        api.await(login::isFinishing);
+        next = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        // the main screen opens on the home page with the agent's figures from the server
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        api.settle();
+        print("主页 / 首页", main.getWindow().getDecorView());
+        assertEquals("张明", ((TextView) main.findViewById(R.id.tv_home_customer_name)).getText().toString());
+        assertNotNull(main.findViewById(R.id.my));
+    }
+
+    @Test
+    public void aSavedSessionGoesStraightToTheMainScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        signIn();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        api.settle();
+        ((DialogFragment) welcome.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog()
+                .findViewById(R.id.privacy_ok_tv).performClick();
+        api.settle();
+        assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("agent01", AppContext.userbean.getUsername());
+
+        // the consent is asked once per version
+        welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        api.settle();
+        assertNull(welcome.getSupportFragmentManager().findFragmentByTag("dialog"));
+        assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theCachedAdCountsDownIntoTheMainScreen() {
+        HomePageBean.AdsBean ad = new HomePageBean.AdsBean();
+        ad.setImg(api.server().baseUrl() + "files/ad.png");
+        ad.setUrl("https://agent.example/ad");
+        ad.setSect(2);
+        SharedPreferenceUtil.saveSerializable(RuntimeEnvironment.getApplication(), "cacheAds", ad);
+        StartAdActivity start = Robolectric.setupActivity(StartAdActivity.class);
+        assertEquals("跳过 2", ((TextView) start.findViewById(R.id.start_ad_tv)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent next = shadowOf(start).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("", next.getStringExtra("openUrl"));
+
+        // a tap on the ad opens the main screen with the ad's page
+        start = Robolectric.setupActivity(StartAdActivity.class);
+        start.findViewById(R.id.start_ad_iv).performClick();
+        assertEquals("https://agent.example/ad", shadowOf(start).getNextStartedActivity().getStringExtra("openUrl"));
+    }
+
+    @Test
+    public void signingOutReturnsToLogin() {
+        signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        api.settle();
+        ApiUtils.logout(main, false);
+        api.await(main::isFinishing);
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNull(AppContext.userbean);
+        assertTrue(TextUtils.isEmpty(SharedPreferenceUtil.getString(main, "token")));
+    }
+
+    private void signIn() {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((TabLayout) login.findViewById(R.id.login_tab)).getTabAt(1).select();
+        ((EditText) login.findViewById(R.id.login_account_et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.login_pwd_et)).setText("Agent1234");
+        login.findViewById(R.id.cb_xieyi).performClick();
+        login.findViewById(R.id.login_log).performClick();
+        api.await(login::isFinishing);
+    }
+
+    /** Prints the texts a screen shows, top to bottom. */
+    static void print(String screen, View root) {
+        StringBuilder out = new StringBuilder("== ").append(screen).append('\n');
+        collect(root, out);
+        System.out.println(out);
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            CharSequence hint = ((TextView) view).getHint();
+            if (text != null && text.length() > 0) {
+                out.append("  ").append(text).append('\n');
+            } else if (hint != null && hint.length() > 0) {
+                out.append("  [").append(hint).append("]\n");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package com.ralsanex.esf.home.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.fastjson.JSONArray;
+import com.google.android.material.tabs.TabLayout;
+import com.ralsanex.esf.R;
+import com.ralsanex.esf.home.activity.MainActivity;
+import com.ralsanex.esf.house.activity.PublishHouseMainActivity;
+import com.ralsanex.esf.login.activity.LoginActivity;
+import com.ralsanex.esf.testing.ApiServerRule;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The home page (A03): the agent's figures from the server, the package panel and the publish
+ * shortcut without a package, the name card leading to the "my" tab, the passport home page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    @Rule
+    public ApiServerRule api = new ApiServerRule();
+
+    @Before
+    public void signIn() {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((TabLayout) login.findViewById(R.id.login_tab)).getTabAt(1).select();
+        ((EditText) login.findViewById(R.id.login_account_et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.login_pwd_et)).setText("Agent1234");
+        login.findViewById(R.id.cb_xieyi).performClick();
+        login.findViewById(R.id.login_log).performClick();
+        api.await(login::isFinishing);
+    }
+
+    private MainActivity openMain(Intent intent) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        api.settle();
+        return main;
+    }
+
+    private static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheAgentsFiguresFromTheServer() {
+        MainActivity main = openMain(new Intent());
+        assertEquals("张明", text(main, R.id.tv_home_customer_name));
+        assertEquals("示例房产/13800000001", text(main, R.id.tv_customer_info));
+        assertEquals("2026.01.01 - 2027.12.31（380天）", text(main, R.id.tvInfoData));
+        assertEquals("上架 20", text(main, R.id.tvPublish));
+        assertEquals("认证 3", text(main, R.id.tvConfirm));
+        assertEquals("2/20", text(main, R.id.tvUpHouse));
+        assertEquals("张明", HomePageFragment.userBean.getRealname());
+
+        main.findViewById(R.id.rl_home_publish).performClick();
+        assertEquals(PublishHouseMainActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutAPackageOffersTheSalesMobileAndBlocksPublishing() {
+        api.server().store().find("accounts", "username", "agent01").put("packages", new JSONArray());
+        MainActivity main = openMain(new Intent());
+        assertEquals("套餐详情：暂无可使用套餐", text(main, R.id.tvInfo));
+        assertEquals("详情可致电咨询：4000000000", text(main, R.id.tvPublish));
+        main.findViewById(R.id.rl_home_publish).performClick();
+        assertEquals("房源库已满", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theNameCardOpensTheMyTab() {
+        MainActivity main = openMain(new Intent());
+        main.findViewById(R.id.tv_home_customer_name).performClick();
+        assertTrue(((RadioButton) main.findViewById(R.id.my)).isChecked());
+        Fragment mine = main.getSupportFragmentManager().findFragmentByTag("main_page4");
+        assertTrue(mine.isVisible());
+    }
+
+    @Test
+    public void passportUsersSeeTheirOwnHomeUntilTheyGoBack() {
+        MainActivity main = openMain(new Intent().putExtra("isPassport", true));
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag("main_page0");
+        assertTrue(home instanceof PassportHomeFragment);
+        assertEquals("agent01  (北京)", text(main, R.id.tv_account));
+        main.findViewById(R.id.passport_title_left).performClick();
+        api.settle();
+        home = main.getSupportFragmentManager().findFragmentByTag("main_page0");
+        assertTrue(home instanceof HomePageFragment);
+        assertEquals("张明", text(main, R.id.tv_home_customer_name));
+    }
+}

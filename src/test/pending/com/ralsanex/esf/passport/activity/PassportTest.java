@@ -1,0 +1,124 @@
+package com.ralsanex.esf.passport.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.google.android.material.tabs.TabLayout;
+import com.ralsanex.esf.R;
+import com.ralsanex.esf.application.AppContext;
+import com.ralsanex.esf.login.activity.ChangePassportActivity;
+import com.ralsanex.esf.login.activity.LoginActivity;
+import com.ralsanex.esf.mine.activity.MineAccountActivity;
+import com.ralsanex.esf.testing.ApiServerRule;
+import com.ralsanex.esf.utils.SharedPreferenceUtil;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The signed-in agent's account (A02): passport profile, account and passport mobile, switching
+ * between the accounts of one phone.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PassportTest {
+
+    private static final String PHONE = "13800000001";
+
+    @Rule
+    public ApiServerRule api = new ApiServerRule();
+
+    @Before
+    public void signIn() {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((TabLayout) login.findViewById(R.id.login_tab)).getTabAt(1).select();
+        type(login, R.id.login_account_et, PHONE);
+        type(login, R.id.login_pwd_et, "Agent1234");
+        login.findViewById(R.id.cb_xieyi).performClick();
+        login.findViewById(R.id.login_log).performClick();
+        api.await(login::isFinishing);
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private void clickDialogOk() {
+        api.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_dialog_ok) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_dialog_ok).performClick();
+    }
+
+    @Test
+    public void editsThePassportProfile() {
+        InformationEditActivity edit = Robolectric.setupActivity(InformationEditActivity.class);
+        api.settle();
+        assertEquals("张明", ((TextView) edit.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("138****0001", ((TextView) edit.findViewById(R.id.tv_mobile)).getText().toString());
+        type(edit, R.id.et_user_code, "A007");
+        edit.title_right.performClick();
+        api.await(edit::isFinishing);
+        assertEquals("A007", api.server().store().find("accounts", "pmobile", PHONE).getString("usercode"));
+    }
+
+    @Test
+    public void changesTheAccountMobileAfterCheckingTheOldOne() {
+        ChangeMobileActivity change = Robolectric.buildActivity(ChangeMobileActivity.class,
+                new Intent().putExtra("mobile", PHONE)).setup().get();
+        change.findViewById(R.id.tv_get_code).performClick();
+        api.await(() -> api.server().store().lastCode(PHONE) != null);
+        type(change, R.id.et_code, api.server().store().lastCode(PHONE));
+        change.findViewById(R.id.tv_enter).performClick();
+        api.await(() -> change.findViewById(R.id.layout_new_mobile).isShown());
+        type(change, R.id.et_new_mobile, "13900000007");
+        change.findViewById(R.id.tv_get_code).performClick();
+        api.await(() -> api.server().store().lastCode("13900000007") != null);
+        type(change, R.id.et_code, api.server().store().lastCode("13900000007"));
+        shadowOf(change).setCurrentFocus(change.findViewById(R.id.et_code));
+        change.findViewById(R.id.tv_enter).performClick();
+        api.await(change::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
+        assertEquals("13900000007", shadowOf(change).getResultIntent().getStringExtra("mobile"));
+    }
+
+    @Test
+    public void changesThePassportMobile() {
+        ChangePassportActivity change = Robolectric.setupActivity(ChangePassportActivity.class);
+        type(change, R.id.et_mobile, "13900000006");
+        change.findViewById(R.id.tv_get_code).performClick();
+        api.await(() -> api.server().store().lastCode("13900000006") != null);
+        type(change, R.id.et_code, api.server().store().lastCode("13900000006"));
+        change.findViewById(R.id.tv_submit).performClick();
+        clickDialogOk();
+        assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
+        assertEquals("13900000006", api.server().store().find("accounts", "username", "agent01").getString("pmobile"));
+    }
+
+    @Test
+    public void switchesToAnotherAccountOfThePhone() {
+        JSONObject second = (JSONObject) api.server().store().find("accounts", "username", "agent01").clone();
+        second.put("uid", "1009");
+        second.put("username", "agent09");
+        api.server().store().table("accounts").add(second);
+        MineAccountActivity accounts = Robolectric.setupActivity(MineAccountActivity.class);
+        api.settle();
+        ListView list = accounts.findViewById(R.id.lv_mine_accounts);
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(null, 1, 1);
+        clickDialogOk();
+        api.await(accounts::isFinishing);
+        assertEquals("agent09", AppContext.userbean.getUsername());
+        assertEquals(AppContext.userbean.getToken(), SharedPreferenceUtil.getString(accounts, "token"));
+    }
+}
