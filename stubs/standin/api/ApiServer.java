@@ -63,6 +63,11 @@ public final class ApiServer {
         add("szb", new SzbGroup());
         add("house", new HouseGroup());
         add("plan", new PlanGroup());
+        add("pay", new PayGroup());
+        add("coin", new CoinGroup());
+        add("user", new CouponGroup());
+        add("user", new MineGroup());
+        add("photo", new PhotoGroup());
     }
 
     private static void add(String segment, Group group) {

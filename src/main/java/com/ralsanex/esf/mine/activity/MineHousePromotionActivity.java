@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.ralsanex.esf.R;
 import com.ralsanex.esf.base.TitleActivity;
+import com.ralsanex.esf.house.activity.HouseManagerActivity;
 import com.ralsanex.esf.mine.adapter.MineHousePromotionAdapter;
 import com.ralsanex.esf.mine.bean.MineHousePomotionTotleBean;
 import com.ralsanex.esf.mine.bean.MineHousePromotiongBean;
@@ -489,7 +490,7 @@ public class MineHousePromotionActivity extends TitleActivity {
                 startActivity(intent_);
                 break;
             case R.id.housrpro_nodata_nopomotion:// "您还没有上架状态的认证房"进入房源管理、
-                Intent intent1 = new Intent(this, MineHouseManagerActivity.class);
+                Intent intent1 = new Intent(this, HouseManagerActivity.class);
                 startActivity(intent1);
                 break;
         }
