@@ -61,6 +61,9 @@ public final class ApiServer {
         add("ad", new AdGroup());
         add("notice", new NoticeGroup());
         add("szb", new SzbGroup());
+        add("ulive", new LiveGroup());
+        add("other", new UploadTokenGroup());
+        add("homeanchor", new HomeanchorGroup());
         add("house", new HouseGroup());
         add("plan", new PlanGroup());
         add("pay", new PayGroup());
@@ -68,6 +71,7 @@ public final class ApiServer {
         add("user", new CouponGroup());
         add("user", new MineGroup());
         add("photo", new PhotoGroup());
+        add("weike", new WeikeGroup());
     }
 
     private static void add(String segment, Group group) {
