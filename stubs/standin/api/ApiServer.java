@@ -66,6 +66,11 @@ public final class ApiServer {
         add("homeanchor", new HomeanchorGroup());
         add("house", new HouseGroup());
         add("plan", new PlanGroup());
+        add("pay", new PayGroup());
+        add("coin", new CoinGroup());
+        add("user", new CouponGroup());
+        add("user", new MineGroup());
+        add("photo", new PhotoGroup());
         add("weike", new WeikeGroup());
     }
 
