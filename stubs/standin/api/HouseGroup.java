@@ -95,7 +95,7 @@ public class HouseGroup implements Group {
                 JSONArray list = new JSONArray();
                 for (Object o : store.object("house").getJSONArray("templates")) {
                     JSONObject t = (JSONObject) o;
-                    if (t.getString("tradetype").equals(call.param("tradetype"))) {
+                    if (t.getString("tradetype").equals(call.param("tradetype")) && t.getString("type").equals(call.param("type"))) {
                         list.add(t);
                     }
                 }

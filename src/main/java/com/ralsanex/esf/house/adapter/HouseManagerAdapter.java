@@ -23,7 +23,7 @@ import com.ralsanex.esf.application.AppContext;
 import com.ralsanex.esf.base.BasicActivity;
 import com.ralsanex.esf.home.fragment.HomePageFragment;
 import com.ralsanex.esf.house.bean.HouseBean;
-import com.ralsanex.esf.image_tools.activity.HouseDetailVideoPlayActivity;
+import com.ralsanex.esf.image_tools.activity.VideoPlayActivity;
 import com.ralsanex.esf.image_tools.dialog.PosterShareDialog;
 import com.ralsanex.esf.utils.MobclickAgent;
 import com.ralsanex.esf.utils.SharedPreferenceUtil;
@@ -276,7 +276,7 @@ public class HouseManagerAdapter extends BaseQuickAdapter<HouseBean, HouseManage
         // Passing null when playback is off clears any listener left by a recycled row.
         holder.playIv.setOnClickListener(clickPlay ? view -> {//播放
             if (data.getVideoinfo() != null && !TextUtils.isEmpty(data.getVideoinfo().getVideo_url())) {
-                Intent videoIntent = new Intent(context, HouseDetailVideoPlayActivity.class);
+                Intent videoIntent = new Intent(context, VideoPlayActivity.class);
                 videoIntent.putExtra("videoPath", data.getVideoinfo().getVideo_url());
                 videoIntent.putExtra("videoTitle", data.getHousetitle());
                 context.startActivity(videoIntent);
