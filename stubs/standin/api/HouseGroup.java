@@ -10,6 +10,8 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * {@code house/*} of the API stand-in: the agent's own listings in the {@code houses} table. A
@@ -156,9 +158,59 @@ public class HouseGroup implements Group {
                 }
                 return new JSONObject();
             }
+            case "parsehtml":
+                return parsePage(call.param("url"), call.need("data", "页面内容为空"));
+            case "relatecrawl": {
+                JSONObject h = one(call, agent);
+                h.put("is_lianjia_crawl", "1");
+                h.put("crawl_url", call.param("url"));
+                return new JSONObject();
+            }
             default:
                 throw ApiError.unknown(call);
         }
+    }
+
+    private static String find(String text, String regex) {
+        Matcher m = Pattern.compile(regex).matcher(text);
+        return m.find() ? m.group(1) : "";
+    }
+
+    /** A listing page of an outside site read as a house: its title, figures and pictures. */
+    private static JSONObject parsePage(String url, String html) {
+        String text = html.replaceAll("(?s)<script.*?</script>|<style.*?</style>", " ")
+                .replaceAll("<[^>]+>", " ").replaceAll("&nbsp;", " ").replaceAll("\\s+", " ");
+        boolean rent = url.contains("zufang");
+        JSONObject h = new JSONObject(true);
+        h.put("house_tradetype", rent ? "2" : "1");
+        h.put("house_propertype", "1");
+        h.put("house_title", find(html, "(?s)<title>\\s*(.*?)\\s*</title>"));
+        h.put("house_communityname", find(text, "小区(?:名称)?[:：]?\\s*([^\\s|，,]+)"));
+        h.put("house_model_room", find(text, "(\\d+)室"));
+        h.put("house_model_hall", find(text, "\\d+室(\\d+)厅"));
+        h.put("house_model_toilet", find(text, "(\\d+)卫"));
+        h.put("house_buildingarea", find(text, "([\\d.]+)\\s*(?:平米|㎡|平方米)"));
+        h.put("house_price", rent ? "" : find(text, "([\\d.]+)\\s*万"));
+        h.put("house_price_rent", rent ? find(text, "([\\d.]+)\\s*元/月") : "");
+        h.put("house_paymentreq", find(text, "(押\\S付\\S)"));
+        h.put("house_direction", find(text, "朝向[:：]?\\s*([东南西北 ]+)").trim());
+        h.put("house_floor", find(text, "([高中低]楼层|地下)"));
+        h.put("house_total_floor", find(text, "共(\\d+)层"));
+        h.put("house_fitment", find(text, "(毛坯|简装|精装|豪装)"));
+        h.put("house_property_rights", find(text, "(商品房|经济适用房|公房|私产)"));
+        h.put("house_home_class", find(text, "(普通住宅|公寓|商住两用)"));
+        h.put("house_check_code", find(text, "核验(?:编)?码[:：]?\\s*(\\w+)"));
+        h.put("house_desc", find(text, "房源描述[:：]?\\s*([^|]{1,300})").trim());
+        JSONArray sn = new JSONArray();
+        JSONArray fx = new JSONArray();
+        Matcher img = Pattern.compile("<img[^>]*?src=\"([^\"]+)\"[^>]*>").matcher(html);
+        while (img.find()) {
+            (img.group().contains("户型") ? fx : sn).add(img.group(1));
+        }
+        h.put("house_pic_sn", sn);
+        h.put("house_pic_fx", fx);
+        h.put("house_vr", new JSONArray());
+        return h;
     }
 
     // ---- state ----
