@@ -107,6 +107,10 @@ public class TitleActivity extends BasicActivity implements View.OnClickListener
         addView(View.inflate(this, layoutResID, null));
     }
 
+    public void setContentLayout(int layoutResID) {
+        addView(layoutResID);
+    }
+
     public void showLoadingPage() {
         loading.setVisibility(View.VISIBLE);
     }

@@ -63,6 +63,13 @@ public class ApiClient {
         requestUtil.doAsyncRequestPost(url, params, wrap(callback));
     }
 
+    /**
+     * @param showDialog 请求期间显示加载框
+     */
+    public void submitRequest(String url, RequestParams params, ResponseCallback callback, boolean showDialog) {
+        requestUtil.doAsyncRequestPost(url, params, wrap(callback), showDialog);
+    }
+
     public void upload(String url, RequestParams params, ResponseCallback callback) {
         requestUtil.doAsyncRequestPost(url, params, wrap(callback));
     }
