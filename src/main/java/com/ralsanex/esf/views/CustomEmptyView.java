@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.ralsanex.esf.R;
 
 /**
- * 空列表提示: library 的 CustomEmptyView 加上副标题和按钮背景; 各 set 方法返回本类以便连写
+ * 空列表提示: library 的 CustomEmptyView 加上副标题; 各 set 方法返回本类以便连写
  */
 public class CustomEmptyView extends com.ralsanex.library.views.CustomEmptyView {
 
@@ -50,8 +50,9 @@ public class CustomEmptyView extends com.ralsanex.library.views.CustomEmptyView 
         return this;
     }
 
+    @Override
     public CustomEmptyView setBtnBackground(int res) {
-        findViewById(R.id.empty_view_btn_tv).setBackgroundResource(res);
+        super.setBtnBackground(res);
         return this;
     }
 }

@@ -56,17 +56,6 @@ public class ExpandableTextView extends AppCompatTextView {
         refresh();
     }
 
-    /**
-     * 列表项复用时设置文字和展开状态
-     *
-     * @param futureTextViewWidth 未用: 展开与否不靠宽度计算
-     * @param expandState         1 展开, 0 收起
-     */
-    public void updateForRecyclerView(CharSequence text, int futureTextViewWidth, int expandState) {
-        expanded = expandState == 1;
-        setText(text);
-    }
-
     @Override
     public void setText(CharSequence text, BufferType type) {
         origText = text == null ? "" : text;
