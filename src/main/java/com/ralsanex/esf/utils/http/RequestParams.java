@@ -1,6 +1,7 @@
 package com.ralsanex.esf.utils.http;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -29,7 +30,7 @@ public class RequestParams {
         put(key, String.valueOf(value));
     }
 
-    public void put(String key, File file) {
+    public void put(String key, File file) throws FileNotFoundException {
         if (key != null && file != null) {
             fileParams.put(key, new FileWrapper(file));
         }
