@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -577,19 +576,19 @@ public class Utils {
     /**
      * 提示框, 点"知道了"后记下 key, 调用方据此只提示一次
      */
-    public static void showTipsDialog(Context context, String key, String text, DialogInterface.OnClickListener listener) {
+    public static void showTipsDialog(Context context, String key, String text, View.OnClickListener listener) {
         showTipsDialog(context, key, "提示", text, true, listener);
     }
 
     public static void showTipsDialog(final Context context, final String key, String title, String text, boolean cancelable,
-                                      final DialogInterface.OnClickListener listener) {
+                                      final View.OnClickListener listener) {
         new AlertDialog.Builder(context).setTitle(title).setMessage(text).setCancelable(cancelable)
                 .setPositiveButton("知道了", (dialog, which) -> {
                     if (!TextUtils.isEmpty(key)) {
                         SharedPreferenceUtil.saveBoolean(context, key, true);
                     }
                     if (listener != null) {
-                        listener.onClick(dialog, which);
+                        listener.onClick(((AlertDialog) dialog).getButton(which));
                     }
                 }).show();
     }

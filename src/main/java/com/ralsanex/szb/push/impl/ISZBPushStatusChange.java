@@ -23,4 +23,6 @@ public interface ISZBPushStatusChange {
     void openCameraSucc();
 
     void serverDisconnectFail();
+
+    void livingError(int errorCode, String desc);
 }
