@@ -30,8 +30,14 @@ public class RequestParams {
         put(key, String.valueOf(value));
     }
 
+    /**
+     * @throws FileNotFoundException 文件不存在时, 调用处捕获
+     */
     public void put(String key, File file) throws FileNotFoundException {
-        if (key != null && file != null) {
+        if (file == null || !file.exists()) {
+            throw new FileNotFoundException(String.valueOf(file));
+        }
+        if (key != null) {
             fileParams.put(key, new FileWrapper(file));
         }
     }
