@@ -23,6 +23,7 @@ import com.ralsanex.esf.R;
 import com.ralsanex.esf.application.AppContext;
 import com.ralsanex.esf.home.bean.HomePageBean;
 import com.ralsanex.esf.login.activity.LoginActivity;
+import com.ralsanex.esf.login.db.DatabaseOpenHelper;
 import com.ralsanex.esf.testing.ApiServerRule;
 import com.ralsanex.esf.utils.ApiUtils;
 import com.ralsanex.esf.utils.SharedPreferenceUtil;
@@ -49,7 +50,7 @@ public class StartTest {
     public ApiServerRule api = new ApiServerRule();
 
     @Test
-    public void launcherSignsInAndReachesTheMainScreen() {
+    public void launcherSignsInAndReachesTheMainScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
@@ -59,6 +60,8 @@ public class StartTest {
         assertEquals(WelcomeActivity.class.getName(), launch.getComponent().getClassName());
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
         api.settle();
+        // the data update of other/checkversion rebuilt the loan rate table
+        assertEquals(7, DatabaseOpenHelper.getHelper(app).getRateDataDao().queryForAll().size());
         DialogFragment privacy = (DialogFragment) welcome.getSupportFragmentManager().findFragmentByTag("dialog");
         print("欢迎页 / 隐私政策", privacy.getDialog().getWindow().getDecorView());
         privacy.getDialog().findViewById(R.id.privacy_ok_tv).performClick();
