@@ -114,12 +114,12 @@ public class FindPwdActivity extends TitleActivity implements AdapterView.OnItem
 
             @Override
             public void onStart() {
-                showLoadingDialog();
+                showLoadDialog();
             }
 
             @Override
             public void onFinish() {
-                closeLoadingDialog();
+                closeLoadDialog();
             }
         });
     }

@@ -130,12 +130,12 @@ public class NextFindActivity extends TitleActivity {
 
             @Override
             public void onStart() {
-                showLoadingDialog();
+                showLoadDialog();
             }
 
             @Override
             public void onFinish() {
-                closeLoadingDialog();
+                closeLoadDialog();
             }
         });
     }
@@ -160,12 +160,12 @@ public class NextFindActivity extends TitleActivity {
 
             @Override
             public void onStart() {
-                showLoadingDialog();
+                showLoadDialog();
             }
 
             @Override
             public void onFinish() {
-                closeLoadingDialog();
+                closeLoadDialog();
             }
         });
     }
