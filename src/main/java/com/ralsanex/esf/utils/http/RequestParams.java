@@ -1,6 +1,7 @@
 package com.ralsanex.esf.utils.http;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -29,8 +30,14 @@ public class RequestParams {
         put(key, String.valueOf(value));
     }
 
-    public void put(String key, File file) {
-        if (key != null && file != null) {
+    /**
+     * @throws FileNotFoundException 文件不存在时, 调用处捕获
+     */
+    public void put(String key, File file) throws FileNotFoundException {
+        if (file == null || !file.exists()) {
+            throw new FileNotFoundException(String.valueOf(file));
+        }
+        if (key != null) {
             fileParams.put(key, new FileWrapper(file));
         }
     }
