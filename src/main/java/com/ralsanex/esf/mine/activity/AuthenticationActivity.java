@@ -283,9 +283,9 @@ public class AuthenticationActivity extends TitleActivity implements
 				showToast("请填写身份证号码");
 			} else if (TextUtils.isEmpty(mineInfo.getCard_md5())) {
 				showToast("请上传身份证图片");
-			} else if ((AppContext.cityInfo.getCitycode().equals("bj") || AppContext.cityInfo
-					.getCitycode().equals("sh")||AppContext.cityInfo
-					.getCitycode().equals("tj"))
+			} else if ((AppContext.cityCode.equals("bj") || AppContext.cityCode
+					.equals("sh")||AppContext.cityCode
+					.equals("tj"))
 					&& TextUtils.isEmpty(mineInfo.getRelation_md5())) {
 				showToast("请上传名片图片");
 			} else if (TextUtils.isEmpty(mineInfo.getWorkstart())) {

@@ -288,7 +288,7 @@ public class MineSuggestActivity extends TitleActivity implements View.OnClickLi
                     }
                 }, "拨打");
                 break;
-            case R.id.title_back:
+            case R.id.title_left:
                 // An empty field stores nothing, so a draft stored earlier stays as it was.
                 if (!TextUtils.isEmpty(et_suggest.getText().toString())) {
                     SharedPreferenceUtil.saveString(this, "content", et_suggest.getText().toString());

@@ -1,7 +1,7 @@
 package com.ralsanex.esf.mine.bean;
 
 /**
- * An uploaded picture (user/uploadpic): its md5, or a code and message.
+ * An uploaded picture (user/uploadpic): its md5 and extension, or a code and message.
  */
 public class UploadPicResult {
     private FileBean file;
@@ -16,6 +16,7 @@ public class UploadPicResult {
 
     public static class FileBean {
         private String md5;
+        private String ext;
         private String code;
         private String message;
 
@@ -25,6 +26,14 @@ public class UploadPicResult {
 
         public void setMd5(String md5) {
             this.md5 = md5;
+        }
+
+        public String getExt() {
+            return ext;
+        }
+
+        public void setExt(String ext) {
+            this.ext = ext;
         }
 
         public String getCode() {

@@ -152,7 +152,7 @@ public class OrderPaySuccessActivity extends TitleActivity {
     public void onClick(View v) {
         // The back arrow runs back() before the base click handling, so the result and refresh
         // events are set even on this path.
-        if (v.getId() == R.id.base_head_back_img) {
+        if (v.getId() == R.id.title_left) {
             back();
         }
         super.onClick(v);

@@ -40,7 +40,6 @@ public class RechargePayActivity extends TitleActivity implements CompoundButton
         initView();
     }
 
-    @Override
     protected void initView() {
         // A missing "price" extra shows as 0. For a price of 50 the labels read "¥50" and "确认支付
         // 50元".

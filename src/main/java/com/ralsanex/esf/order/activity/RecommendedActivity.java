@@ -50,7 +50,6 @@ public class RecommendedActivity extends TitleActivity {
         initView();
     }
 
-    @Override
     protected void initView() {
         rvRecommended.setLayoutManager(new LinearLayoutManager(this));
         rvRecommended.setItemAnimator(new DefaultItemAnimator());

@@ -1,0 +1,28 @@
+package com.ralsanex.esf.mine.activity;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.ralsanex.esf.utils.http.ApiClient;
+
+/**
+ * 职业资格认证提交的结果: 成功后重新读取审核状态
+ */
+public class CertSubmitHandler extends ApiClient.ResponseCallback {
+    private final CertificateActivity activity;
+
+    public CertSubmitHandler(Context context) {
+        this.activity = (CertificateActivity) context;
+    }
+
+    @Override
+    public void onSuccess(String data, String info, String code) {
+        activity.showToast(TextUtils.isEmpty(info) ? "提交成功" : info);
+        activity.loadMineInfo(1);
+    }
+
+    @Override
+    public void onFailure(int code, String info) {
+        activity.showToast(info);
+    }
+}

@@ -1,0 +1,36 @@
+package com.ralsanex.esf.mine.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.core.content.FileProvider;
+
+import com.ralsanex.esf.application.AppContext;
+
+import java.io.File;
+
+/**
+ * 身份认证的“拍照”: 拍到 picturePath 指定的文件, 回到页面的请求码 3
+ */
+public class TakePhotoListener implements View.OnClickListener {
+    private final AuthenticationActivity activity;
+
+    public TakePhotoListener(Context context) {
+        this.activity = (AuthenticationActivity) context;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.photoDialog.dismiss();
+        File file = new File(AppContext.getImageFolderPath(), System.currentTimeMillis() + ".jpg");
+        activity.picturePath = file.getAbsolutePath();
+        activity.pictureUri = FileProvider.getUriForFile(activity, "com.ralsanex.esf.fileprovider", file);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, activity.pictureUri);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        activity.startActivityForResult(intent, 3);
+    }
+}
