@@ -1,0 +1,111 @@
+package com.ralsanex.esf.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralsanex.esf.R;
+import com.ralsanex.esf.mine.adapter.MineListAdapter;
+import com.ralsanex.esf.mine.adapter.PortMessageAdapter;
+import com.ralsanex.esf.mine.bean.MineListBean;
+import com.ralsanex.esf.mine.bean.MineSysMessageBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The Mine page, messages and settings (A14).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineTest {
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 2000);
+    }
+
+    /** Menu rows of one type code form a group: a divider above the first row of each group only; a tap reaches the row's own listener. */
+    @Test
+    public void menuRowsGroupByTypeCodeAndCallTheirListener() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<MineListBean> tapped = new ArrayList<>();
+        MineListAdapter.OnMineItemClickListener listener = new MineListAdapter.OnMineItemClickListener() {
+            @Override
+            public void onClick(MineListBean bean) {
+                tapped.add(bean);
+            }
+        };
+        List<MineListBean> rows = Arrays.asList(
+                MineListBean.builder("公司信息", "0", listener),
+                MineListBean.builder("我的会员", "0", listener).setShowRedDot(true),
+                MineListBean.builder("设置", "7", listener));
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new MineListAdapter(activity, rows));
+        FrameLayout root = new FrameLayout(activity);
+        root.addView(list, new FrameLayout.LayoutParams(480, 2000));
+        activity.setContentView(root);
+        layout(root);
+
+        assertEquals(3, list.getChildCount());
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.item_mine_top).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.item_mine_top).getVisibility());
+        assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.item_mine_top).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.item_mine_redIv).getVisibility());
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.item_mine_redIv).getVisibility());
+
+        list.getChildAt(2).performClick();
+        assertEquals(1, tapped.size());
+        assertSame(rows.get(2), tapped.get(0));
+    }
+
+    /** Port messages to delete: a tapped row is picked only while the boxes show, select-all picks every one, hiding the boxes drops the picks. */
+    @Test
+    public void portMessagesPickedForDeletion() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<MineSysMessageBean> messages = new ArrayList<>();
+        for (String id : new String[]{"11", "12", "13"}) {
+            MineSysMessageBean m = new MineSysMessageBean();
+            m.setId(id);
+            m.setTitle("端口消息" + id);
+            m.setCdate(1700000000L);
+            messages.add(m);
+        }
+        PortMessageAdapter adapter = new PortMessageAdapter(activity, messages);
+        ListView list = new ListView(activity);
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        layout(list);
+
+        list.getChildAt(1).performClick();
+        assertTrue(adapter.GetCheckedList().isEmpty());
+
+        adapter.setDeleteCheckBoxShow(true);
+        layout(list);
+        list.getChildAt(1).performClick();
+        assertEquals(Collections.singletonList("12"), adapter.GetCheckedList());
+
+        adapter.setSelectAll();
+        List<String> all = adapter.GetCheckedList();
+        Collections.sort(all);
+        assertEquals(Arrays.asList("11", "12", "13"), all);
+
+        adapter.setDeleteCheckBoxShow(false);
+        assertTrue(adapter.GetCheckedList().isEmpty());
+    }
+}
