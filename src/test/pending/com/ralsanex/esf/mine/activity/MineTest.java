@@ -1,0 +1,78 @@
+package com.ralsanex.esf.mine.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.ralsanex.esf.R;
+import com.ralsanex.esf.login.activity.LoginActivity;
+import com.ralsanex.esf.testing.ApiServerRule;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Member packages, coupons and gold coins through their screens (A13, A14).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineTest {
+
+    @Rule
+    public ApiServerRule api = new ApiServerRule();
+
+    @Before
+    public void signIn() {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((TabLayout) login.findViewById(R.id.login_tab)).getTabAt(1).select();
+        ((EditText) login.findViewById(R.id.login_account_et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.login_pwd_et)).setText("Agent1234");
+        login.findViewById(R.id.cb_xieyi).performClick();
+        login.findViewById(R.id.login_log).performClick();
+        api.await(login::isFinishing);
+    }
+
+    @Test
+    public void myPackagesAreListed() {
+        MineMemberActivity member = Robolectric.buildActivity(MineMemberActivity.class).setup().get();
+        ListView list = member.findViewById(R.id.lv_mine_member);
+        api.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        TextView name = list.getAdapter().getView(0, null, list).findViewById(R.id.tv_item_member_name);
+        assertEquals("基础套餐", name.getText().toString());
+    }
+
+    @Test
+    public void packagesForSaleAreListed() {
+        MemberUpgradeActivity upgrade = Robolectric.buildActivity(MemberUpgradeActivity.class).setup().get();
+        ListView list = upgrade.findViewById(R.id.lv_member_upgrade);
+        api.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void aClaimedCouponMovesIntoMyCoupons() {
+        CouponActivity coupons = Robolectric.buildActivity(CouponActivity.class).setup().get();
+        api.settle();
+        ListView offered = coupons.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.listview);
+        api.await(() -> offered.getAdapter() != null && offered.getAdapter().getCount() == 3);
+        offered.getAdapter().getView(0, null, offered).findViewById(R.id.get).performClick();
+        api.settle();
+        assertEquals(1, api.server().store().table("user_coupons").size());
+        ListView mine = coupons.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.listview);
+        api.await(() -> mine.getAdapter() != null && mine.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void goldShowsTheBalance() {
+        GoldActivity gold = Robolectric.buildActivity(GoldActivity.class).setup().get();
+        api.settle();
+        TextView total = gold.findViewById(R.id.tv_gold_number);
+        assertTrue(total.getText().toString(), "100".equals(total.getText().toString()));
+    }
+}

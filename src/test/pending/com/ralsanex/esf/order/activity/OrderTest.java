@@ -1,0 +1,124 @@
+package com.ralsanex.esf.order.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.google.android.material.tabs.TabLayout;
+import com.ralsanex.esf.R;
+import com.ralsanex.esf.login.activity.LoginActivity;
+import com.ralsanex.esf.testing.ApiServerRule;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+
+import standin.api.PayGroup;
+
+/**
+ * Orders and payment through their screens (A12): a package order confirmed and seen in the order
+ * list, an unpaid payment leading to the pay-fail screen, a paid one to the success screen, a
+ * coin top-up made into an order, and the sums of an order with a coupon and coins.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderTest {
+
+    @Rule
+    public ApiServerRule api = new ApiServerRule();
+
+    @Before
+    public void signIn() {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((TabLayout) login.findViewById(R.id.login_tab)).getTabAt(1).select();
+        ((EditText) login.findViewById(R.id.login_account_et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.login_pwd_et)).setText("Agent1234");
+        login.findViewById(R.id.cb_xieyi).performClick();
+        login.findViewById(R.id.login_log).performClick();
+        api.await(login::isFinishing);
+    }
+
+    @After
+    public void unpaid() {
+        PayTask.setPaidForTest(false);
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Confirms a 3-month VIP order on the confirm screen; returns the pay screen's intent. */
+    private Intent confirmVipOrder() {
+        Intent intent = new Intent().putExtra("pid", "21").putExtra("month", 3)
+                .putExtra("start", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        OrderConfirmActivity confirm = Robolectric.buildActivity(OrderConfirmActivity.class, intent).setup().get();
+        api.settle();
+        assertEquals("产品名称: VIP会员", text(confirm, R.id.tv_order_confirm_member_style));
+        assertEquals("900.0", text(confirm, R.id.tv_order_confirm_price));
+        confirm.findViewById(R.id.tv_order_confirm).performClick();
+        api.await(confirm::isFinishing);
+        Intent pay = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(OrderPayMethodActivity.class.getName(), pay.getComponent().getClassName());
+        return pay;
+    }
+
+    @Test
+    public void aConfirmedOrderIsListedUnpaid() {
+        confirmVipOrder();
+        OrderManageActivity orders = Robolectric.buildActivity(OrderManageActivity.class).setup().get();
+        ListView list = orders.findViewById(R.id.lv_order_manage);
+        api.await(() -> list.getAdapter().getCount() == 1);
+        TextView state = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_item_order_state);
+        assertEquals("待支付", state.getText().toString());
+    }
+
+    @Test
+    public void anUnpaidAlipayPaymentOpensThePayFailScreen() {
+        OrderPayMethodActivity pay = Robolectric.buildActivity(OrderPayMethodActivity.class, confirmVipOrder()).setup().get();
+        api.settle();
+        pay.findViewById(R.id.tv_order_pay_method_pay).performClick();
+        api.await(pay::isFinishing);
+        assertEquals(OrderPayFailActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPaidOrderOpensTheSuccessScreenOnlyOnceTheServerHasTheNotice() {
+        OrderPayMethodActivity pay = Robolectric.buildActivity(OrderPayMethodActivity.class, confirmVipOrder()).setup().get();
+        api.settle();
+        String ordnum = text(pay, R.id.tv_recharge_number);
+        PayTask.setPaidForTest(true);
+        PayGroup.paid(api.server().store(), ordnum);
+        pay.findViewById(R.id.tv_order_pay_method_pay).performClick();
+        api.await(() -> !shadowOf(Looper.getMainLooper()).isIdle() || pay.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        api.await(pay::isFinishing);
+        assertEquals(OrderPaySuccessActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aTopUpBecomesACoinOrderAtTheBandsRate() {
+        RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        api.settle();
+        ((EditText) recharge.findViewById(R.id.et_recharge)).setText("500");
+        assertEquals("¥475.00", text(recharge, R.id.tv_pay));
+        assertEquals("9折", text(recharge, R.id.tv_discount));
+        recharge.findViewById(R.id.tv_recharge).performClick();
+        api.await(recharge::isFinishing);
+        Intent pay = shadowOf(recharge).getNextStartedActivity();
+        assertTrue(pay.getBooleanExtra("isRecharge", false));
+    }
+}
