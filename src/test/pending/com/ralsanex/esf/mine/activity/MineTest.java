@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ralsanex.esf.R;
@@ -74,5 +75,16 @@ public class MineTest {
         api.settle();
         TextView total = gold.findViewById(R.id.tv_gold_number);
         assertTrue(total.getText().toString(), "100".equals(total.getText().toString()));
+    }
+
+    @Test
+    public void aSettingSavedIsReadBack() {
+        MineSettingActivity settings = Robolectric.buildActivity(MineSettingActivity.class).setup().get();
+        ToggleButton noImagesOnMobile = settings.findViewById(R.id.tgbtn_setting_2g3g);
+        boolean before = noImagesOnMobile.isChecked();
+        noImagesOnMobile.performClick();
+        settings.finish();
+        MineSettingActivity again = Robolectric.buildActivity(MineSettingActivity.class).setup().get();
+        assertEquals(!before, ((ToggleButton) again.findViewById(R.id.tgbtn_setting_2g3g)).isChecked());
     }
 }
