@@ -87,4 +87,26 @@ public class MineTest {
         MineSettingActivity again = Robolectric.buildActivity(MineSettingActivity.class).setup().get();
         assertEquals(!before, ((ToggleButton) again.findViewById(R.id.tgbtn_setting_2g3g)).isChecked());
     }
+
+    @Test
+    public void prizesAreListed() {
+        MineAwardActivity awards = Robolectric.buildActivity(MineAwardActivity.class).setup().get();
+        ListView list = awards.findViewById(R.id.listview);
+        api.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        TextView name = list.getAdapter().getView(0, null, list).findViewById(R.id.desc_tv);
+        assertEquals("保温杯一个", name.getText().toString());
+    }
+
+    @Test
+    public void systemMessagesListedAreRead() {
+        MineMessageActivity messages = Robolectric.buildActivity(MineMessageActivity.class).setup().get();
+        ListView list = messages.findViewById(R.id.lv_mine_message);
+        api.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        api.settle();
+        for (Object n : api.server().store().table("notices")) {
+            if ("sys".equals(((com.alibaba.fastjson.JSONObject) n).getString("msgtype"))) {
+                assertTrue(((com.alibaba.fastjson.JSONObject) n).getBooleanValue("read"));
+            }
+        }
+    }
 }

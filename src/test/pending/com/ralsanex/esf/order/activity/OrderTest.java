@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.android.material.tabs.TabLayout;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -120,5 +122,29 @@ public class OrderTest {
         api.await(recharge::isFinishing);
         Intent pay = shadowOf(recharge).getNextStartedActivity();
         assertTrue(pay.getBooleanExtra("isRecharge", false));
+    }
+
+    @Test
+    public void coinsPayPartOfAnOrderAndComeBackWhenItIsCancelled() {
+        Intent intent = new Intent().putExtra("pid", "21").putExtra("month", 3)
+                .putExtra("start", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        OrderConfirmActivity confirm = Robolectric.buildActivity(OrderConfirmActivity.class, intent).setup().get();
+        api.settle();
+        ((ToggleButton) confirm.findViewById(R.id.tgbtn_order_confirm_gold_deduction)).setChecked(true);
+        // coins pay at most a tenth of the 900: 90 of the agent's 100
+        assertEquals("90", text(confirm, R.id.tv_order_confirm_gold_deduction));
+        assertEquals("810.0", text(confirm, R.id.tv_order_confirm_actually_pay));
+        confirm.findViewById(R.id.tv_order_confirm).performClick();
+        api.await(confirm::isFinishing);
+        String bid = shadowOf(confirm).getNextStartedActivity().getStringExtra("bid");
+        assertEquals(10, api.server().store().find("accounts", "username", "agent01").getIntValue("coin"));
+
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("bid", bid)).setup().get();
+        api.settle();
+        assertEquals("待支付", text(detail, R.id.tv_order_detail_pay_state));
+        detail.findViewById(R.id.tv_order_detail_cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_dialog_ok).performClick();
+        api.await(() -> "已取消".equals(text(detail, R.id.tv_order_detail_pay_state)));
+        assertEquals(100, api.server().store().find("accounts", "username", "agent01").getIntValue("coin"));
     }
 }
