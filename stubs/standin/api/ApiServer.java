@@ -72,6 +72,11 @@ public final class ApiServer {
         add("user", new MineGroup());
         add("photo", new PhotoGroup());
         add("weike", new WeikeGroup());
+        add("weike", new ClueGroup());
+        add("customer", new CustomerGroup());
+        add("delegate", new DelegateGroup());
+        add("visitor", new VisitorGroup());
+        add("im", new ImGroup());
     }
 
     private static void add(String segment, Group group) {

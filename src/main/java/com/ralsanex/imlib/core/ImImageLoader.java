@@ -85,6 +85,24 @@ public class ImImageLoader implements ImageEngine {
         });
     }
 
+    /**
+     * Shows the picture in imageView and tells the callback whether it came.
+     */
+    public void loadImage(Context context, String url, final OnResultCallback<Bitmap> callback, ImageView imageView) {
+        loadImage(context, url, new OnResultCallback<Bitmap>() {
+            @Override
+            public void onSuccess(Bitmap bitmap) {
+                imageView.setImageBitmap(bitmap);
+                callback.onSuccess(bitmap);
+            }
+
+            @Override
+            public void onError(ImError imError) {
+                callback.onError(imError);
+            }
+        });
+    }
+
     public void loadImage(Context context, String url, final OnRequestListener<Bitmap> listener) {
         Glide.with(context).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
             @Override
