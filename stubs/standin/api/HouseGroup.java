@@ -71,15 +71,89 @@ public class HouseGroup implements Group {
                 return data;
             }
             case "refresh": {
-                JSONObject h = one(call, agent);
-                if (!isUp(h)) {
-                    throw new ApiError("1", "房源已下架，不能刷新");
+                // A day's refreshes are the package's ref_count, counted per agent and day.
+                String key = agent.getString("uid") + "/" + now().substring(0, 10);
+                JSONObject used = store.find("house_refreshes", "key", key);
+                if (used == null) {
+                    used = new JSONObject(true);
+                    used.put("key", key);
+                    used.put("count", 0);
+                    store.table("house_refreshes").add(used);
                 }
-                raise(store, h);
-                h.put("refcount", h.getIntValue("refcount") + 1);
+                int total = pack(agent).getIntValue("ref_count");
+                List<JSONObject> houses = new ArrayList<>();
+                for (String id : call.need("houseids", "请选择房源").split("\\|")) {
+                    JSONObject h = store.find("houses", "id", id);
+                    if (h == null || !agent.getString("uid").equals(h.getString("uid")) || !isUp(h)) {
+                        throw new ApiError("1", "房源已下架，不能刷新");
+                    }
+                    houses.add(h);
+                }
+                if (used.getIntValue("count") + houses.size() > total) {
+                    throw new ApiError("1", "今日刷新次数已用完");
+                }
+                for (JSONObject h : houses) {
+                    raise(store, h);
+                    h.put("refcount", h.getIntValue("refcount") + 1);
+                }
+                used.put("count", used.getIntValue("count") + houses.size());
                 JSONObject data = new JSONObject(true);
-                data.put("refcount", h.getIntValue("refcount"));
-                data.put("updatetime", h.getString("updatetime"));
+                data.put("ref_re", total - used.getIntValue("count"));
+                data.put("ref_ed", used.getIntValue("count"));
+                data.put("count", houses.size());
+                return data;
+            }
+            case "rzlist": {
+                List<JSONObject> rows = new ArrayList<>();
+                for (JSONObject h : mine(store, agent)) {
+                    if (isUp(h) && "1".equals(h.getString("is_rec"))) {
+                        rows.add(view(h));
+                    }
+                }
+                JSONObject s = stats(store, agent);
+                JSONObject count = new JSONObject(true);
+                count.put("total", s.getIntValue("vcounttotal"));
+                count.put("last", s.getIntValue("vcounttotal") - s.getIntValue("vcountinuse"));
+                JSONObject data = new JSONObject(true);
+                data.put("renzhenglist", rows);
+                data.put("recCount", count);
+                data.put("companyshort", agent.getString("companyshortname"));
+                data.put("tuiguang_cancel", "");
+                return data;
+            }
+            case "setlabel": {
+                JSONObject h = one(call, agent);
+                int newUsed = 0;
+                int jsUsed = 0;
+                for (JSONObject o : mine(store, agent)) {
+                    if (o != h && isUp(o)) {
+                        newUsed += "1".equals(o.getString("is_new")) ? 1 : 0;
+                        jsUsed += "1".equals(o.getString("is_chu")) ? 1 : 0;
+                    }
+                }
+                JSONObject p = pack(agent);
+                boolean isNew = "1".equals(call.param("new"));
+                boolean urgent = "1".equals(call.param("js"));
+                if (isNew && newUsed >= p.getIntValue("new_count") || urgent && jsUsed >= p.getIntValue("js_count")) {
+                    throw new ApiError("1", "您的套餐可用标签已用完");
+                }
+                h.put("is_new", isNew ? "1" : "0");
+                h.put("is_chu", urgent ? "1" : "0");
+                JSONObject data = new JSONObject(true);
+                data.put("totalnew", p.getIntValue("new_count"));
+                data.put("synew", p.getIntValue("new_count") - newUsed - (isNew ? 1 : 0));
+                data.put("totaljs", p.getIntValue("js_count"));
+                data.put("syjs", p.getIntValue("js_count") - jsUsed - (urgent ? 1 : 0));
+                return data;
+            }
+            case "getcommunityinfo": {
+                JSONObject c = store.find("communities", "sina_id", call.need("sina_id", "请选择小区"));
+                if (c == null) {
+                    throw new ApiError("1", "小区不存在");
+                }
+                JSONObject data = new JSONObject(true);
+                data.putAll(c);
+                data.put("communityname", c.getString("name"));
                 return data;
             }
             case "prehousedata":
@@ -157,6 +231,41 @@ public class HouseGroup implements Group {
                     h.put("is_video", "1");
                 }
                 return new JSONObject();
+            }
+            case "fpoption":
+                return store.object("house").getJSONObject("auction");
+            case "lawlist": {
+                // q: tag groups joined by "-", e.g. "c300,500-n1-m20" (start price 300 to 500, page 1 of 20).
+                Map<String, String> q = new LinkedHashMap<>();
+                for (String part : call.param("q").split("-")) {
+                    if (!part.isEmpty()) {
+                        q.put(part.substring(0, 1), part.substring(1));
+                    }
+                }
+                List<JSONObject> rows = new ArrayList<>();
+                for (Object o : store.table("auction_houses")) {
+                    JSONObject a = (JSONObject) o;
+                    if (!agent.getString("citycode").equals(a.getString("citycode"))) {
+                        continue;
+                    }
+                    if (q.containsKey("c")) {
+                        String[] range = q.get("c").split(",");
+                        double price = Double.parseDouble(a.getString("start_price"));
+                        if (price < Double.parseDouble(range[0]) || range.length > 1 && price > Double.parseDouble(range[1])) {
+                            continue;
+                        }
+                    }
+                    rows.add(a);
+                }
+                if (rows.isEmpty()) {
+                    throw new ApiError("1", "无房源数据");
+                }
+                int n = Math.max(1, parse(q.get("n")));
+                int m = Math.max(1, q.containsKey("m") ? parse(q.get("m")) : PAGE);
+                JSONObject data = new JSONObject(true);
+                data.put("total_rows", rows.size());
+                data.put("data", new JSONArray(new ArrayList<>(rows.subList(Math.min(rows.size(), (n - 1) * m), Math.min(rows.size(), n * m)))));
+                return data;
             }
             case "parsehtml":
                 return parsePage(call.param("url"), call.need("data", "页面内容为空"));
@@ -386,7 +495,11 @@ public class HouseGroup implements Group {
             }
             data.put(k[0], list);
         }
-        data.put("showfp", 0);
+        int auctions = 0;
+        for (Object o : store.table("auction_houses")) {
+            auctions += agent.getString("citycode").equals(((JSONObject) o).getString("citycode")) ? 1 : 0;
+        }
+        data.put("showfp", auctions > 0 ? 1 : 0);
         return data;
     }
 
