@@ -276,7 +276,7 @@ public class PublishHouseActivity extends TitleActivity implements RadioGroup.On
 
     private int properType, tradeType;
     private boolean isJJH;//是否是京津沪的二手房发布
-    private boolean isEdit;//是否是房源修改
+    boolean isEdit;//是否是房源修改
     String houseid;
     private boolean isEntrust;//是否支持委托
 
