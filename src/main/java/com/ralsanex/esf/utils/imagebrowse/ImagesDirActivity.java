@@ -24,6 +24,7 @@ import com.ralsanex.esf.utils.http.RequestParams;
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -99,7 +100,12 @@ public class ImagesDirActivity extends TitleActivity {
         showLoadDialog("上传中...");
         for (String path : selected) {
             RequestParams params = new RequestParams();
-            params.put("filedata", new File(path));
+            try {
+                params.put("filedata", new File(path));
+            } catch (FileNotFoundException e) {
+                uploadDone();
+                continue;
+            }
             new HttpRequestUtil(this).doAsyncRequestPost(HttpConstant.getUrl("photo/upload"), params, new HttpRequestUtil.RequestCallBack() {
                 @Override
                 public void requestSuccess(String data, String code, String message) {
