@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.DataOutputStream;
 import java.io.File;
@@ -68,6 +69,8 @@ import standin.im.ImServer;
  * The IM core is driven as the app's ImManager drives it: ImCore with a MessageEngine.
  */
 @RunWith(RobolectricTestRunner.class)
+// Its own sandbox: the IM core's singletons are set up once per process, as the app does.
+@Config(instrumentedPackages = "com.ralsanex.imlib")
 public class ImTest {
     private static ImServer server;
 
