@@ -66,7 +66,17 @@ public final class ApiServer {
         add("homeanchor", new HomeanchorGroup());
         add("house", new HouseGroup());
         add("plan", new PlanGroup());
+        add("pay", new PayGroup());
+        add("coin", new CoinGroup());
+        add("user", new CouponGroup());
+        add("user", new MineGroup());
+        add("photo", new PhotoGroup());
         add("weike", new WeikeGroup());
+        add("weike", new ClueGroup());
+        add("customer", new CustomerGroup());
+        add("delegate", new DelegateGroup());
+        add("visitor", new VisitorGroup());
+        add("im", new ImGroup());
     }
 
     private static void add(String segment, Group group) {
