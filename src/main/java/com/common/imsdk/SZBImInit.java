@@ -31,13 +31,13 @@ public class SZBImInit {
     private static Context sContext;
 
     /**
-     * 应用启动时调用
+     * 应用启动时调用; IM SDK 本身在登录时(initIm)初始化, 且只在主进程
      *
      * @param context  上下文
      * @param clientId 接入方 client id
-     * @param isMainProcess 是否只在主进程初始化 IM
+     * @param mainProcessOnly 只在主进程初始化(initIm 经 Tim.init 总是如此)
      */
-    public static void initImSdk(Context context, String clientId, boolean isMainProcess) {
+    public static void initImSdk(Context context, String clientId, boolean mainProcessOnly) {
         sContext = context.getApplicationContext();
         APP_ID = clientId;
         Constant.HttpUrls.init();
