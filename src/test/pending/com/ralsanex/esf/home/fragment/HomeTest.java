@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -15,8 +16,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.google.android.material.tabs.TabLayout;
 import com.ralsanex.esf.R;
 import com.ralsanex.esf.home.activity.MainActivity;
+import com.ralsanex.esf.home.dialog.BindPhoneDialog;
 import com.ralsanex.esf.house.activity.PublishHouseMainActivity;
 import com.ralsanex.esf.login.activity.LoginActivity;
+import com.ralsanex.esf.passport.activity.ChangeMobileActivity;
 import com.ralsanex.esf.testing.ApiServerRule;
 
 import org.junit.Before;
@@ -25,11 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The home page (A03): the agent's figures from the server, the package panel and the publish
- * shortcut without a package, the name card leading to the "my" tab, the passport home page.
+ * shortcut without a package, the bind-phone prompt, the name card leading to the "my" tab, the
+ * passport home page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -82,6 +87,18 @@ public class HomeTest {
         assertEquals("详情可致电咨询：4000000000", text(main, R.id.tvPublish));
         main.findViewById(R.id.rl_home_publish).performClick();
         assertEquals("房源库已满", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anAccountWithoutABoundPhoneIsAskedToBindOne() {
+        api.server().store().find("accounts", "username", "agent01").put("is_puid", "2");
+        MainActivity main = openMain(new Intent());
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt instanceof BindPhoneDialog && prompt.isShowing());
+        prompt.findViewById(R.id.tv_button).performClick();
+        Intent bind = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChangeMobileActivity.class.getName(), bind.getComponent().getClassName());
+        assertTrue(bind.getBooleanExtra("isBindPhone", false));
     }
 
     @Test
