@@ -253,9 +253,10 @@ public class PayGroup implements Group {
             } else {
                 JSONObject p = new JSONObject(true);
                 p.put("sale_id", order.getString("id"));
-                for (String k : new String[]{"names", "is_dup", "vcount", "up_count", "total_count", "start_date", "end_date", "month"}) {
+                for (String k : new String[]{"names", "is_dup", "vcount", "up_count", "up_house_count", "total_count", "rec_house_count", "ref_count", "start_date", "end_date", "month"}) {
                     p.put(k, order.get(k));
                 }
+                p.put("lastdays", String.valueOf(days(today(), order.getString("end_date"))));
                 p.put("name", order.getString("names"));
                 p.put("package_name", order.getString("names"));
                 p.put("state", "0");
@@ -316,6 +317,7 @@ public class PayGroup implements Group {
         order.put("up_house_count", p.getString("init_up_count"));
         order.put("total_count", p.getString("total_count"));
         order.put("rec_house_count", p.getString("init_ref_count"));
+        order.put("ref_count", p.getString("init_ref_count"));
         order.put("amount", money(amount));
         order.put("coupon", money(off));
         order.put("couponid", trial == null ? "" : trial.getString("couid"));
@@ -509,6 +511,15 @@ public class PayGroup implements Group {
 
     static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private static long days(String from, String to) {
+        try {
+            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+            return Math.max(0, (df.parse(to).getTime() - df.parse(from).getTime()) / 86400000L);
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
     }
 
     private static String addMonths(String day, int months) {

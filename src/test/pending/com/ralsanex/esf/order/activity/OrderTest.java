@@ -126,6 +126,7 @@ public class OrderTest {
 
     @Test
     public void coinsPayPartOfAnOrderAndComeBackWhenItIsCancelled() {
+        api.server().store().find("accounts", "username", "agent01").put("coin", 100);
         Intent intent = new Intent().putExtra("pid", "21").putExtra("month", 3)
                 .putExtra("start", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
         OrderConfirmActivity confirm = Robolectric.buildActivity(OrderConfirmActivity.class, intent).setup().get();
