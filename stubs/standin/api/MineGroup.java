@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * The Mine page's own calls of {@code user/*} in the API stand-in: the agent's prizes (seed
- * {@code prizes}) and the address a prize goes to, and the integrity verification: the pictures
+ * {@code prizes}) and the address a prize goes to ("district detail"), and the integrity verification: the pictures
  * and numbers sent are kept on the account and wait for review (status "0").
  */
 public class MineGroup implements Group {
@@ -47,8 +47,6 @@ public class MineGroup implements Group {
                     throw new ApiError("1", "请填写收货地址");
                 }
                 prize.put("address", address);
-                prize.put("receiver", call.param("name"));
-                prize.put("mobile", call.param("mobile"));
                 prize.put("issend", "1");
                 call.message("提交成功");
                 return null;
