@@ -8,14 +8,18 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralsanex.esf.R;
+import com.alibaba.fastjson.JSON;
 import com.ralsanex.esf.mine.adapter.MineListAdapter;
+import com.ralsanex.esf.mine.adapter.MineMemberAdapter;
 import com.ralsanex.esf.mine.adapter.PortMessageAdapter;
 import com.ralsanex.esf.mine.bean.MineListBean;
+import com.ralsanex.esf.mine.bean.MineMemberBean;
 import com.ralsanex.esf.mine.bean.MineSysMessageBean;
 
 import org.junit.Test;
@@ -107,5 +111,28 @@ public class MineTest {
 
         adapter.setDeleteCheckBoxShow(false);
         assertTrue(adapter.GetCheckedList().isEmpty());
+    }
+
+    /** My packages (portal/package): a running VIP package shows its top-listed houses, a waiting one without them hides those rows. */
+    @Test
+    public void myPackagesShowTheirStateAndTopListedHouses() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MineMemberBean packages = JSON.parseObject("{\"mypackage\":["
+                + "{\"name\":\"VIP会员\",\"is_dup\":\"1\",\"currentstatus\":\"1\",\"vcount\":\"5\",\"up_count\":\"50\",\"total_count\":\"100\",\"month\":\"3\",\"start_date\":\"2026-01-01\",\"end_date\":\"2026-04-01\"},"
+                + "{\"name\":\"标准套餐\",\"is_dup\":\"0\",\"currentstatus\":\"0\",\"vcount\":\"0\",\"up_count\":\"20\",\"total_count\":\"50\",\"month\":\"1\",\"start_date\":\"2026-04-01\",\"end_date\":\"2026-05-01\"}]}",
+                MineMemberBean.class);
+        ListView list = new ListView(activity);
+        MineMemberAdapter adapter = new MineMemberAdapter(activity, packages.getMypackage());
+
+        View vip = adapter.getView(0, null, list);
+        assertEquals("执行中", ((TextView) vip.findViewById(R.id.tv_item_member_state)).getText().toString());
+        assertEquals("服务时长3个月", ((TextView) vip.findViewById(R.id.tv_item_member_auth_service_time)).getText().toString());
+        assertEquals(View.VISIBLE, vip.findViewById(R.id.layout_item_member_auth_house_package_count).getVisibility());
+        assertEquals("认证置顶房源：5套", ((TextView) vip.findViewById(R.id.item_member_auth_house_package_count)).getText().toString());
+
+        View basic = adapter.getView(1, null, list);
+        assertEquals("待执行", ((TextView) basic.findViewById(R.id.tv_item_member_state)).getText().toString());
+        assertEquals(View.GONE, basic.findViewById(R.id.layout_item_member_auth_house_package_count).getVisibility());
+        assertEquals("20", ((TextView) basic.findViewById(R.id.tv_item_member_package_up_house_count)).getText().toString());
     }
 }
