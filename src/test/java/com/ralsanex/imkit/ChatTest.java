@@ -5,11 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -19,14 +22,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralratra.chat.EIMConfig;
 import com.ralratra.chat.EIMManager;
 import com.ralsanex.esf.R;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.ralsanex.imkit.message.ImageMessage;
 import com.ralsanex.imkit.message.TextMessage;
+import com.ralsanex.imkit.plugin.IPluginModule;
 import com.ralsanex.imkit.ui.ConversationFragment;
 import com.ralsanex.imkit.ui.ConversationListFragment;
 import com.ralsanex.imlib.ImCore;
 import com.ralsanex.imlib.common.ImError;
 import com.ralsanex.imlib.common.OnResultCallback;
-import com.ralsanex.imlib.db.DbManager;
-import com.ralsanex.imlib.db.model.DbMessage;
+import com.ralsanex.imlib.core.ImDataManager;
 import com.ralsanex.imlib.model.Message;
 import com.ralsanex.imlib.model.UserInfo;
 
@@ -40,8 +46,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -51,8 +62,8 @@ import standin.im.ImServer;
 /**
  * A07 (jobs 7.2, 7.3) through the chat UI kit as the app sets it up (ImManager.init with its
  * message providers and extension module) on the IM stand-in: the conversation list shows a
- * customer's message with its unread count, the conversation shows it and a text typed in the
- * input bar goes out through the server.
+ * customer's message with its unread count, the conversation shows it, a text typed in the
+ * input bar and a picture picked from the plugin board go out through the server.
  */
 @RunWith(RobolectricTestRunner.class)
 // Its own sandbox: the IM core's singletons are set up once per process, as the app does.
@@ -141,7 +152,7 @@ public class ChatTest {
     }
 
     @Test
-    public void customerMessageShowsInTheListAndTheChatAndTheAgentAnswers() {
+    public void customerMessageShowsInTheListAndTheChatAndTheAgentAnswers() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ImCore.setInstance(ImManager.getInstance());
         ImManager.getInstance().init(app, new EIMConfig.Builder("test-app").setReconncetIntervalTime(200).setReconnectNum(5).isUseDb(false).build());
@@ -187,14 +198,56 @@ public class ChatTest {
         root.findViewById(R.id.im_ext_send_btn).performClick();
         assertEquals("", input.getText().toString());
         waitFor("the answer acknowledged by the server", () -> {
-            DbMessage last = DbManager.getInstance().getMessageDao().getMaxVersionMessage("cust7");
-            return last != null && last.getContent().contains("还在，周末可以看房")
-                    && last.getSentStatus() == Message.SentStatus.SENT.getValue();
+            for (Message m : ImDataManager.getMessageData("cust7")) {
+                if (m.getContent() instanceof TextMessage && m.getSentStatus() == Message.SentStatus.SENT
+                        && "还在，周末可以看房".equals(((TextMessage) m.getContent()).getContent())) {
+                    return true;
+                }
+            }
+            return false;
         });
         waitFor("the answer in the chat", () -> {
             rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             rv.layout(0, 0, 1080, 1920);
             return texts(rv, R.id.text_message_tv).contains("还在，周末可以看房");
+        });
+
+        // a picture from the plugin board: the board's picker answers to its plugin, the picture
+        // is uploaded to the IM server and sent as its address
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        root.findViewById(R.id.im_ext_plugin_toggle).performClick();
+        GridView board = (GridView) ((ViewGroup) root.findViewById(R.id.im_ext_board)).getChildAt(0);
+        int image = -1;
+        for (int i = 0; i < board.getAdapter().getCount(); i++) {
+            if ("图片".equals(((IPluginModule) board.getAdapter().getItem(i)).obtainTitle(app))) {
+                image = i;
+            }
+        }
+        board.performItemClick(null, image, image);
+        ShadowActivity.IntentForResult picker = shadowOf(chatHost).getNextStartedActivityForResult();
+        assertNotNull(picker);
+        File picture = File.createTempFile("house", ".jpg");
+        Files.write(picture.toPath(), "JPEG picture".getBytes(StandardCharsets.UTF_8));
+        LocalMedia media = new LocalMedia();
+        media.setPath(picture.getPath());
+        media.setWidth(640);
+        media.setHeight(480);
+        shadowOf(chatHost).receiveResult(picker.intent, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        waitFor("the picture acknowledged by the server", () -> {
+            for (Message m : ImDataManager.getMessageData("cust7")) {
+                if (m.getContent() instanceof ImageMessage && m.getSentStatus() == Message.SentStatus.SENT
+                        && String.valueOf(((ImageMessage) m.getContent()).getImageUri()).startsWith("http")) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        waitFor("the picture in the chat", () -> {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1080, 1920);
+            return rv.findViewById(R.id.image_message_iv) != null;
         });
         assertNotNull(chat.getView());
     }
