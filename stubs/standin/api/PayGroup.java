@@ -253,7 +253,7 @@ public class PayGroup implements Group {
             } else {
                 JSONObject p = new JSONObject(true);
                 p.put("sale_id", order.getString("id"));
-                for (String k : new String[]{"names", "is_dup", "vcount", "up_count", "up_house_count", "total_count", "rec_house_count", "ref_count", "start_date", "end_date", "month"}) {
+                for (String k : new String[]{"names", "is_dup", "vcount", "up_count", "up_house_count", "total_count", "rec_house_count", "ref_count", "js_count", "new_count", "start_date", "end_date", "month"}) {
                     p.put(k, order.get(k));
                 }
                 p.put("lastdays", String.valueOf(days(today(), order.getString("end_date"))));
@@ -318,6 +318,8 @@ public class PayGroup implements Group {
         order.put("total_count", p.getString("total_count"));
         order.put("rec_house_count", p.getString("init_ref_count"));
         order.put("ref_count", p.getString("init_ref_count"));
+        order.put("js_count", p.getString("init_js_count"));
+        order.put("new_count", p.getString("init_new_count"));
         order.put("amount", money(amount));
         order.put("coupon", money(off));
         order.put("couponid", trial == null ? "" : trial.getString("couid"));
