@@ -1,0 +1,317 @@
+package com.ralsanex.esf.house.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.google.android.material.tabs.TabLayout;
+import com.ralsanex.esf.R;
+import com.ralsanex.esf.home.activity.MainActivity;
+import com.ralsanex.esf.house.adapter.HouseManagerAdapter;
+import com.ralsanex.esf.house.bean.CommunityBean;
+import com.ralsanex.esf.house.bean.HouseBean;
+import com.ralsanex.esf.house.bean.HouseOptionBean;
+import com.ralsanex.esf.login.activity.LoginActivity;
+import com.ralsanex.esf.testing.ApiServerRule;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * House management and publishing (A04): the overview page, the listings on and off the market,
+ * publishing and editing a house, taking it down and up, deleting, certifying, top-eye with its
+ * slogan, picking a community, filling the description from a template and choosing tags;
+ * through the app's screens against the API stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HouseTest {
+
+    @Rule
+    public ApiServerRule api = new ApiServerRule();
+
+    @Before
+    public void signIn() {
+        JSONObject agent = api.server().store().find("accounts", "uid", "1001");
+        agent.put("is_reliablecity", "1");
+        JSONObject pack = new JSONObject(true);
+        pack.put("names", "标准套餐");
+        pack.put("up_count", "20");
+        pack.put("vcount", "3");
+        pack.put("js_count", "5");
+        pack.put("total_count", "50");
+        pack.put("ref_count", "5");
+        pack.put("start_date", "2026-01-01");
+        pack.put("end_date", "2027-12-31");
+        pack.put("lastdays", "380");
+        pack.put("currentstatus", "1");
+        agent.getJSONArray("packages").add(pack);
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((TabLayout) login.findViewById(R.id.login_tab)).getTabAt(1).select();
+        ((EditText) login.findViewById(R.id.login_account_et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.login_pwd_et)).setText("Agent1234");
+        login.findViewById(R.id.cb_xieyi).performClick();
+        login.findViewById(R.id.login_log).performClick();
+        api.await(login::isFinishing);
+        // the home page loads the agent's figures the house screens read
+        Robolectric.buildActivity(MainActivity.class).setup();
+        api.settle();
+    }
+
+    private JSONObject house(String id) {
+        return api.server().store().find("houses", "id", id);
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        api.settle();
+        return activity;
+    }
+
+    private static List<HouseBean> listed(HouseManagerActivity manager) {
+        return ((HouseManagerAdapter) ((RecyclerView) manager.findViewById(R.id.house_rv)).getAdapter()).getData();
+    }
+
+    private static View row(HouseManagerActivity manager, int position) {
+        RecyclerView rv = manager.findViewById(R.id.house_rv);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Confirms the app's two-button alert (AlertDialogUtils.showDialog_Cancel). */
+    private void confirm(FragmentActivity activity) {
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
+        assertNotNull("a confirmation is asked", dialog);
+        dialog.getDialog().findViewById(R.id.btn_alert_dialog_ok).performClick();
+        api.settle();
+    }
+
+    private static CommunityBean community(JSONObject c) {
+        return JSON.parseObject(c.toJSONString(), CommunityBean.class);
+    }
+
+    @Test
+    public void theOverviewShowsTheAgentsFiguresAndOpensTheLists() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        api.settle();
+        main.findViewById(R.id.main_house).performClick();
+        api.settle();
+        Fragment page = main.getSupportFragmentManager().findFragmentByTag("main_page1");
+        View view = page.getView();
+        assertEquals("2/20", ((TextView) view.findViewById(R.id.tv_grounding_house)).getText().toString());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.ll_chartView).getVisibility());
+        view.findViewById(R.id.rl_house_manager_rent).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(HouseManagerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra("releaseType"));
+    }
+
+    @Test
+    public void theListShowsTheAgentsSalesAndRentsOnTheMarket() {
+        HouseManagerActivity manager = open(HouseManagerActivity.class, new Intent());
+        assertEquals(1, listed(manager).size());
+        assertEquals("h1", listed(manager).get(0).getId());
+        manager.findViewById(R.id.rb_rent).performClick();
+        api.settle();
+        assertEquals("h2", listed(manager).get(0).getId());
+    }
+
+    @Test
+    public void aPublishedHouseIsInTheList() {
+        PublishHouseActivity publish = open(PublishHouseActivity.class,
+                new Intent().putExtra("tradeType", "1").putExtra("properType", "1"));
+        publish.findViewById(R.id.tv_community).performClick();
+        Intent search = shadowOf(publish).getNextStartedActivity();
+        assertEquals(SearchCommunityActivity.class.getName(), search.getComponent().getClassName());
+        shadowOf(publish).receiveResult(search, Activity.RESULT_OK,
+                new Intent().putExtra("community", community(api.server().store().find("communities", "sina_id", "c1"))));
+        ((EditText) publish.findViewById(R.id.et_price)).setText("520");
+        ((EditText) publish.findViewById(R.id.et_build_area)).setText("88");
+        ((EditText) publish.findViewById(R.id.et_house_title)).setText("望京花园 两居 满五唯一");
+        publish.onWheelSelect(R.id.tv_floor, new String[]{"6楼", "共18层"}, new int[]{0, 0});
+        publish.findViewById(R.id.checkbox).performClick();
+        publish.findViewById(R.id.tv_publish).performClick();
+        api.await(publish::isFinishing);
+
+        HouseManagerActivity manager = open(HouseManagerActivity.class, new Intent());
+        HouseBean first = listed(manager).get(0);
+        assertEquals("望京花园 两居 满五唯一", first.getHousetitle());
+        assertEquals("520", first.getPrice());
+        assertEquals("c1", first.getSina_id());
+    }
+
+    @Test
+    public void aHouseWithoutAPriceIsRefused() {
+        PublishHouseActivity publish = open(PublishHouseActivity.class,
+                new Intent().putExtra("tradeType", "1").putExtra("properType", "1"));
+        publish.findViewById(R.id.tv_community).performClick();
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("community", community(api.server().store().find("communities", "sina_id", "c1"))));
+        ((EditText) publish.findViewById(R.id.et_build_area)).setText("88");
+        publish.findViewById(R.id.checkbox).performClick();
+        int before = api.server().store().table("houses").size();
+        publish.findViewById(R.id.tv_publish).performClick();
+        api.settle();
+        assertEquals("请填写价格", ShadowToast.getTextOfLatestToast());
+        assertFalse(publish.isFinishing());
+        assertEquals(before, api.server().store().table("houses").size());
+    }
+
+    @Test
+    public void editingAHouseChangesIt() {
+        PublishHouseActivity edit = open(PublishHouseActivity.class, new Intent().putExtra("houseid", "h1")
+                .putExtra("properType", "1").putExtra("tradeType", "1").putExtra("isPub", false));
+        EditText price = edit.findViewById(R.id.et_price);
+        assertEquals("650", price.getText().toString());
+        price.setText("610");
+        edit.findViewById(R.id.checkbox).performClick();
+        edit.findViewById(R.id.tv_publish).performClick();
+        api.await(edit::isFinishing);
+        assertEquals("610", house("h1").getString("price"));
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+    }
+
+    @Test
+    public void aHouseTakenDownLeavesTheMarketAndComesBack() {
+        HouseManagerActivity manager = open(HouseManagerActivity.class, new Intent());
+        manager.findViewById(R.id.batch_tv).performClick();
+        HouseManagerAdapter adapter = (HouseManagerAdapter) ((RecyclerView) manager.findViewById(R.id.house_rv)).getAdapter();
+        adapter.getOnItemClickListener().onItemClick(adapter, row(manager, 0), 0);
+        manager.findViewById(R.id.batch_up_down_tv).performClick();
+        api.settle();
+        assertEquals("5", house("h1").getString("status"));
+        assertTrue(listed(manager).isEmpty());
+
+        ((TabLayout) manager.findViewById(R.id.tab_up_shelf)).getTabAt(1).select();
+        api.settle();
+        assertEquals("h1", listed(manager).get(0).getId());
+        row(manager, 0).findViewById(R.id.item_house_up_tv).performClick();
+        api.settle();
+        assertEquals("2", house("h1").getString("status"));
+        assertEquals("上架成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDeletedHouseIsGone() {
+        house("h1").put("status", "5");
+        HouseManagerActivity manager = open(HouseManagerActivity.class, new Intent());
+        ((TabLayout) manager.findViewById(R.id.tab_up_shelf)).getTabAt(1).select();
+        api.settle();
+        row(manager, 0).findViewById(R.id.item_house_del_tv).performClick();
+        confirm(manager);
+        assertEquals("-1", house("h1").getString("status"));
+        assertTrue(listed(manager).isEmpty());
+    }
+
+    @Test
+    public void aCertifiedHouseIsMarkedAndCanNotBeTakenDownEarly() {
+        HouseManagerActivity manager = open(HouseManagerActivity.class, new Intent());
+        row(manager, 0).findViewById(R.id.item_house_release_tv).performClick();
+        api.settle();
+        assertEquals("1", house("h1").getString("is_rec"));
+        assertEquals("认证推广中", ((TextView) row(manager, 0).findViewById(R.id.item_house_tag_tv)).getText().toString());
+
+        // a certified house stays on the market for the limit of days (7) after publishing
+        house("h1").put("pubtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        manager.findViewById(R.id.rb_rent).performClick();
+        manager.findViewById(R.id.rb_sale).performClick();
+        api.settle();
+        manager.findViewById(R.id.batch_tv).performClick();
+        HouseManagerAdapter adapter = (HouseManagerAdapter) ((RecyclerView) manager.findViewById(R.id.house_rv)).getAdapter();
+        adapter.getOnItemClickListener().onItemClick(adapter, row(manager, 0), 0);
+        manager.findViewById(R.id.batch_up_down_tv).performClick();
+        api.settle();
+        assertEquals("房源在线时间未满7天，不能操作", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", house("h1").getString("status"));
+    }
+
+    @Test
+    public void aTopEyeHouseCarriesItsSloganAndLeadsTheList() {
+        HouseManagerActivity manager = open(HouseManagerActivity.class, new Intent());
+        row(manager, 0).findViewById(R.id.item_house_top_tv).performClick();
+        Intent desc = shadowOf(manager).getNextStartedActivity();
+        assertEquals(HouseDescActivity.class.getName(), desc.getComponent().getClassName());
+
+        HouseDescActivity slogan = open(HouseDescActivity.class, desc);
+        ((EditText) slogan.findViewById(R.id.house_desc_et)).setText("南北通透 业主急售");
+        slogan.findViewById(R.id.house_desc_sub_tv).performClick();
+        assertTrue(slogan.isFinishing());
+        shadowOf(manager).receiveResult(desc, Activity.RESULT_OK, shadowOf(slogan).getResultIntent());
+        api.settle();
+        assertEquals("1", house("h1").getString("is_js"));
+        assertEquals("南北通透 业主急售", house("h1").getString("js_desc"));
+        assertEquals("南北通透 业主急售", ((TextView) row(manager, 0).findViewById(R.id.item_house_content_tv)).getText().toString());
+    }
+
+    @Test
+    public void aCommunityIsPickedFromTheSearch() {
+        SearchCommunityActivity search = open(SearchCommunityActivity.class,
+                new Intent().putExtra("propertype", "1").putExtra("tradetype", "1"));
+        ((EditText) search.findViewById(R.id.search_community_input_edit)).setText("中关村");
+        api.settle();
+        ListView list = search.findViewById(R.id.search_community_list);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        Intent info = shadowOf(search).getNextStartedActivity();
+        CommunityInfoActivity shown = open(CommunityInfoActivity.class, info);
+        assertEquals("中关村小区", ((TextView) shown.findViewById(R.id.tv_community_name)).getText().toString());
+        shown.findViewById(R.id.tv_enter).performClick();
+        shadowOf(search).receiveResult(info, Activity.RESULT_OK, null);
+        assertTrue(search.isFinishing());
+        CommunityBean picked = (CommunityBean) shadowOf(search).getResultIntent().getSerializableExtra("community");
+        assertEquals("c2", picked.getSina_id());
+    }
+
+    @Test
+    public void theDescriptionIsFilledFromATemplate() {
+        HouseTemplateActivity templates = open(HouseTemplateActivity.class, new Intent()
+                .putExtra("title", "房源描述").putExtra("tradeType", 1).putExtra("properType", 1));
+        RecyclerView list = templates.findViewById(R.id.recycler);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertFalse(templates.findViewById(R.id.tv_enter).isEnabled());
+        com.ralsanex.esf.house.adapter.HouseTemplateAdapter adapter = (com.ralsanex.esf.house.adapter.HouseTemplateAdapter) list.getAdapter();
+        adapter.getOnItemClickListener().onItemClick(adapter, null, 1);
+        templates.findViewById(R.id.tv_enter).performClick();
+        assertEquals("户型方正，南北通透，采光好，小区环境安静。", shadowOf(templates).getResultIntent().getStringExtra("desc"));
+    }
+
+    @Test
+    public void tagsAreChosenFromTheOptions() {
+        ArrayList<HouseOptionBean.OptionEntity> options = new ArrayList<>(JSON.parseArray(
+                api.server().store().object("house").getJSONObject("options").getJSONObject("dic").getString("house_tag_name"),
+                HouseOptionBean.OptionEntity.class));
+        HouseSelectionActivity select = open(HouseSelectionActivity.class, new Intent()
+                .putExtra("Title", "选择特色标签").putExtra("OptionEntity", options).putExtra("selectData", "3"));
+        select.findViewById(R.id.tv_house_selection).performClick();
+        assertTrue(select.isFinishing());
+        @SuppressWarnings("unchecked")
+        List<HouseOptionBean.OptionEntity> chosen = (List<HouseOptionBean.OptionEntity>) shadowOf(select).getResultIntent().getSerializableExtra("OptionEntity");
+        assertEquals(1, chosen.size());
+        assertEquals("近地铁", chosen.get(0).getName());
+    }
+}
