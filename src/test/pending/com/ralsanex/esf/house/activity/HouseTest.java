@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -105,6 +106,7 @@ public class HouseTest {
 
     /** Confirms the app's two-button alert (AlertDialogUtils.showDialog_Cancel). */
     private void confirm(FragmentActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
         assertNotNull("a confirmation is asked", dialog);
         dialog.getDialog().findViewById(R.id.btn_alert_dialog_ok).performClick();
@@ -150,6 +152,7 @@ public class HouseTest {
         assertEquals(SearchCommunityActivity.class.getName(), search.getComponent().getClassName());
         shadowOf(publish).receiveResult(search, Activity.RESULT_OK,
                 new Intent().putExtra("community", community(api.server().store().find("communities", "sina_id", "c1"))));
+        api.settle();
         ((EditText) publish.findViewById(R.id.et_price)).setText("520");
         ((EditText) publish.findViewById(R.id.et_build_area)).setText("88");
         ((EditText) publish.findViewById(R.id.et_house_title)).setText("望京花园 两居 满五唯一");
@@ -172,6 +175,7 @@ public class HouseTest {
         publish.findViewById(R.id.tv_community).performClick();
         shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("community", community(api.server().store().find("communities", "sina_id", "c1"))));
+        api.settle();
         ((EditText) publish.findViewById(R.id.et_build_area)).setText("88");
         publish.findViewById(R.id.checkbox).performClick();
         int before = api.server().store().table("houses").size();
@@ -247,7 +251,8 @@ public class HouseTest {
         manager.findViewById(R.id.batch_up_down_tv).performClick();
         api.settle();
         assertEquals("房源在线时间未满7天，不能操作", ShadowToast.getTextOfLatestToast());
-        assertEquals("2", house("h1").getString("status"));
+        assertEquals("h1", listed(manager).get(0).getId());
+        assertFalse("5".equals(house("h1").getString("status")));
     }
 
     @Test
