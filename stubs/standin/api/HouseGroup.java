@@ -162,7 +162,7 @@ public class HouseGroup implements Group {
                 return communities(store, call.param("key"));
             case "publicpic": {
                 JSONObject data = new JSONObject();
-                data.put("picList", publicPics(store, call.param("communityID")));
+                data.put("picList", publicPics(store, call.param("sina_id"), call.param("type")));
                 return data;
             }
             case "helpdesc":
@@ -692,14 +692,14 @@ public class HouseGroup implements Group {
         return list;
     }
 
-    /** The community's pictures: those bound to its houses as community pictures (xq). */
-    private static JSONArray publicPics(Store store, String communityId) {
+    /** The community's pictures of a kind (fx floor plans, xq community views): those bound to its houses. */
+    private static JSONArray publicPics(Store store, String communityId, String type) {
         JSONArray list = new JSONArray();
         for (Object o : store.table("houses")) {
             JSONObject h = (JSONObject) o;
             JSONObject pics = h.getJSONObject("pics");
-            if (communityId.equals(h.getString("sina_id")) && pics != null && pics.getJSONArray("xq") != null) {
-                for (Object p : pics.getJSONArray("xq")) {
+            if (communityId.equals(h.getString("sina_id")) && pics != null && pics.getJSONArray(type) != null) {
+                for (Object p : pics.getJSONArray(type)) {
                     JSONObject pic = new JSONObject(true);
                     pic.putAll((JSONObject) p);
                     pic.put("fromtype", "2");
@@ -847,50 +847,53 @@ public class HouseGroup implements Group {
         return result;
     }
 
-    private static String[] split(Call call, String name) {
-        String v = call.param(name);
-        return (v.startsWith("|") ? v.substring(1) : v).split("\\|", -1);
+    private static String[] split(String v) {
+        return v.isEmpty() ? new String[0] : v.split("\\|", -1);
     }
 
+    /**
+     * Binds the pictures sent for each kind ({@code sn_picid}, {@code sn_picmd5},
+     * {@code sn_fromtype}, ... for sn, fx, xq): the house keeps exactly these, less
+     * {@code deletepicid}; {@code pixcover} ("index|kind", or a picture's md5) names the cover.
+     */
     private static JSONObject bindPics(Call call, JSONObject agent) {
         Store store = call.store();
         JSONObject h = one(call, agent);
         JSONObject old = h.getJSONObject("pics");
         List<String> deleted = Arrays.asList(call.param("deletepicid").split("\\|"));
-        String[] ids = split(call, "picid");
-        String[] md5 = split(call, "picmd5");
-        String[] types = split(call, "pictype");
-        String[] from = split(call, "fromtype");
         JSONObject pics = new JSONObject(true);
         for (String t : new String[]{"sn", "fx", "xq"}) {
-            pics.put(t, new JSONArray());
-        }
-        for (int i = 0; i < ids.length && !call.param("picid").isEmpty(); i++) {
-            if (ids[i].isEmpty() || deleted.contains(ids[i]) || i >= types.length || pics.getJSONArray(types[i]) == null) {
-                continue;
+            JSONArray list = new JSONArray();
+            String[] ids = split(call.param(t + "_picid"));
+            String[] md5 = split(call.param(t + "_picmd5"));
+            String[] from = split(call.param(t + "_fromtype"));
+            for (int i = 0; i < ids.length; i++) {
+                if (ids[i].isEmpty() || deleted.contains(ids[i])) {
+                    continue;
+                }
+                JSONObject known = findPic(store, old, ids[i]);
+                JSONObject pic = new JSONObject(true);
+                pic.put("id", ids[i]);
+                pic.put("pic_id", ids[i]);
+                pic.put("md5", i < md5.length && !"null".equals(md5[i]) ? md5[i] : known == null ? "" : known.getString("md5"));
+                pic.put("type", t);
+                pic.put("fromtype", i < from.length ? from[i] : "");
+                pic.put("url", known == null ? "" : known.getString("url"));
+                pic.put("thumb", known == null ? "" : known.getString("url"));
+                list.add(pic);
             }
-            JSONObject known = findPic(store, old, ids[i]);
-            JSONObject pic = new JSONObject(true);
-            pic.put("id", ids[i]);
-            pic.put("pic_id", ids[i]);
-            pic.put("md5", i < md5.length ? md5[i] : "");
-            pic.put("type", types[i]);
-            pic.put("fromtype", i < from.length ? from[i] : "");
-            pic.put("url", known == null ? "" : known.getString("url"));
-            pic.put("thumb", known == null ? "" : known.getString("url"));
-            pics.getJSONArray(types[i]).add(pic);
+            pics.put(t, list);
         }
         h.put("pics", pics);
-        // The cover: "index|type", or the picture's md5 (bj, tj, sh).
         String cover = call.param("pixcover");
         h.put("default_pic", cover);
         h.put("picurl", "");
         String[] c = cover.split("\\|");
         for (String t : new String[]{"sn", "fx", "xq"}) {
-            for (Object o : pics.getJSONArray(t)) {
-                JSONObject p = (JSONObject) o;
-                if (cover.equals(p.getString("md5")) || c.length == 2 && c[1].equals(t)
-                        && pics.getJSONArray(t).indexOf(p) == parse(c[0])) {
+            JSONArray list = pics.getJSONArray(t);
+            for (int i = 0; i < list.size(); i++) {
+                JSONObject p = list.getJSONObject(i);
+                if (cover.equals(p.getString("md5")) || c.length == 2 && c[1].equals(t) && i == parse(c[0])) {
                     h.put("picurl", p.getString("url"));
                 }
             }

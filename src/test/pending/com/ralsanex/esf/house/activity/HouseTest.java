@@ -169,6 +169,46 @@ public class HouseTest {
     }
 
     @Test
+    public void picturesPickedFromTheCommunityGalleryStayWithTheHouse() {
+        JSONObject plan = new JSONObject(true);
+        plan.put("id", "p9");
+        plan.put("type", "fx");
+        plan.put("url", api.server().baseUrl() + "files/plan.jpg");
+        JSONObject pics = new JSONObject(true);
+        pics.put("fx", new com.alibaba.fastjson.JSONArray(java.util.Collections.singletonList(plan)));
+        house("h1").put("pics", pics);
+
+        PublishHouseActivity publish = open(PublishHouseActivity.class,
+                new Intent().putExtra("tradeType", "1").putExtra("properType", "1"));
+        publish.findViewById(R.id.tv_community).performClick();
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("community", community(api.server().store().find("communities", "sina_id", "c1"))));
+        api.settle();
+        RecyclerView plans = publish.findViewById(R.id.rv_fx);
+        plans.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        plans.layout(0, 0, 1080, 600);
+        plans.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent gallery = shadowOf(publish).getNextStartedActivity();
+        assertEquals(CommonPicActivity.class.getName(), gallery.getComponent().getClassName());
+        CommonPicActivity pick = open(CommonPicActivity.class, gallery);
+        android.widget.GridView grid = pick.findViewById(R.id.gridview);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        pick.findViewById(R.id.title_right).performClick();
+        shadowOf(publish).receiveResult(gallery, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        api.settle();
+
+        ((EditText) publish.findViewById(R.id.et_price)).setText("480");
+        ((EditText) publish.findViewById(R.id.et_build_area)).setText("76");
+        publish.onWheelSelect(R.id.tv_floor, new String[]{"3楼", "共6层"}, new int[]{0, 0});
+        publish.findViewById(R.id.checkbox).performClick();
+        publish.findViewById(R.id.tv_publish).performClick();
+        api.await(publish::isFinishing);
+        JSONObject published = api.server().store().find("houses", "id", shadowOf(publish).getResultIntent().getStringExtra("houseId"));
+        assertEquals("p9", published.getJSONObject("pics").getJSONArray("fx").getJSONObject(0).getString("id"));
+        assertEquals(plan.getString("url"), published.getString("picurl"));
+    }
+
+    @Test
     public void aHouseWithoutAPriceIsRefused() {
         PublishHouseActivity publish = open(PublishHouseActivity.class,
                 new Intent().putExtra("tradeType", "1").putExtra("properType", "1"));
