@@ -209,6 +209,32 @@ public class HouseTest {
     }
 
     @Test
+    public void theEntryOpensTheFormOfTheChosenKind() {
+        PublishHouseMainActivity entry = open(PublishHouseMainActivity.class, new Intent());
+        entry.findViewById(R.id.tv_business_rent).performClick();
+        android.app.Dialog kinds = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, kinds.findViewById(R.id.tv_house).getVisibility());
+        kinds.findViewById(R.id.tv_office).performClick();
+        Intent form = shadowOf(entry).getNextStartedActivity();
+        assertEquals(PublishHouseActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals("2", form.getStringExtra("tradeType"));
+        assertEquals("5", form.getStringExtra("properType"));
+    }
+
+    @Test
+    public void theDetailTakesAHouseOffTheMarket() {
+        HouseDetailActivity detail = open(HouseDetailActivity.class,
+                new Intent().putExtra("houseId", "h1").putExtra("tradeType", "1").putExtra("limitDay", 7));
+        TextView down = detail.findViewById(R.id.tv_house_detail_down);
+        assertEquals("下架", down.getText().toString());
+        down.performClick();
+        confirm(detail);
+        assertEquals("5", house("h1").getString("status"));
+        assertTrue(detail.isFinishing());
+        assertEquals(104, shadowOf(detail).getResultIntent().getIntExtra("action", 0));
+    }
+
+    @Test
     public void aHouseWithoutAPriceIsRefused() {
         PublishHouseActivity publish = open(PublishHouseActivity.class,
                 new Intent().putExtra("tradeType", "1").putExtra("properType", "1"));
