@@ -43,6 +43,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Start with {@link #start(int)} (0 = a free port); the app finds it through the system properties
@@ -349,7 +350,14 @@ public final class ImServer {
                 relation.unreadNum++;
             }
             if (owner.channel != null && owner.channel.isActive()) {
-                owner.channel.writeAndFlush(stored);
+                Channel link = owner.channel;
+                if (owner == sender) {
+                    // the echo that completes the send: the client registers for it once its write
+                    // has gone out, which a reply over loopback could overtake
+                    link.eventLoop().schedule(() -> link.writeAndFlush(stored), 50, TimeUnit.MILLISECONDS);
+                } else {
+                    link.writeAndFlush(stored);
+                }
             }
             if (receiver == sender) {
                 break;

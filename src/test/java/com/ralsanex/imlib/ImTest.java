@@ -12,31 +12,26 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
-import android.os.Parcel;
-import android.text.Spannable;
-import android.text.SpannableString;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ralratra.chat.EIMConfig;
 import com.ralratra.chat.EIMManager;
 import com.ralratra.chat.EIMProtobuf;
+import com.ralsanex.imkit.ImManager;
+import com.ralsanex.imkit.message.TextMessage;
+import com.ralsanex.imkit.message.VoiceMessage;
 import com.ralsanex.imlib.common.ConnectionStatus;
 import com.ralsanex.imlib.common.ConversationType;
 import com.ralsanex.imlib.common.ImError;
-import com.ralsanex.imlib.common.MessageTag;
 import com.ralsanex.imlib.common.OnResultCallback;
 import com.ralsanex.imlib.core.EimAgent;
 import com.ralsanex.imlib.core.ImDataManager;
-import com.ralsanex.imlib.core.MessageEngine;
 import com.ralsanex.imlib.db.DbManager;
 import com.ralsanex.imlib.db.model.DbConversation;
 import com.ralsanex.imlib.db.model.DbMessage;
 import com.ralsanex.imlib.model.Conversation;
 import com.ralsanex.imlib.model.Message;
-import com.ralsanex.imlib.model.MessageContent;
-import com.ralsanex.imlib.model.ProviderTag;
 import com.ralsanex.imlib.model.UserInfo;
-import com.ralsanex.imlib.utils.ParseUtils;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -64,9 +59,9 @@ import standin.im.ImServer;
 /**
  * Jobs 7.1 and 7.9 (A07): the IM core connects to the IM stand-in after login, a message from
  * one user reaches the other through it and is stored in the Room database with the unread count,
- * the read report clears it on the server, history, the picture upload, the link comes back after
+ * the read report clears it on the server, history, the voice upload, the link comes back after
  * a drop, a server push becomes a notification whose tap reaches the app, a login elsewhere kicks.
- * The IM core is driven as the app's ImManager drives it: ImCore with a MessageEngine.
+ * The IM core is set up as the app does it, through the chat UI kit's ImManager.
  */
 @RunWith(RobolectricTestRunner.class)
 // Its own sandbox: the IM core's singletons are set up once per process, as the app does.
@@ -82,88 +77,6 @@ public class ImTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
-    }
-
-    /** A text message as the chat UI registers it (LJ:TxtMsg, EIM body type text). */
-    @MessageTag(value = "LJ:TxtMsg", eimType = EIMProtobuf.BodyType.text)
-    public static class Text extends MessageContent {
-        String content;
-
-        public Text(byte[] data) {
-            super(data);
-        }
-
-        Text(String content) {
-            this.content = content;
-        }
-
-        @Override
-        public void decode(JSONObject json) {
-            content = json.getString("content");
-        }
-
-        @Override
-        public void encode(JSONObject json, boolean save) {
-            json.put("content", content);
-        }
-
-        @Override
-        public void setBody(String body) {
-            super.setBody(body);
-            content = body;
-        }
-
-        @Override
-        public String buildSendBody() {
-            return content;
-        }
-
-        @Override
-        public void writeToParcel(Parcel dest, int flags) {
-        }
-    }
-
-    /** A picture message: its body is the local file until the EIM upload replaces it by the URL. */
-    @MessageTag(value = "LJ:ImgMsg", eimType = EIMProtobuf.BodyType.img)
-    public static class Img extends MessageContent {
-        String uri;
-
-        public Img(byte[] data) {
-            super(data);
-        }
-
-        Img(String uri) {
-            this.uri = uri;
-        }
-
-        @Override
-        public void decode(JSONObject json) {
-            uri = json.getString("imageUri");
-        }
-
-        @Override
-        public void encode(JSONObject json, boolean save) {
-            json.put("imageUri", uri);
-        }
-
-        @Override
-        public void setBody(String body) {
-            super.setBody(body);
-            uri = body;
-        }
-
-        @Override
-        public String buildSendBody() {
-            return uri;
-        }
-
-        @Override
-        public void writeToParcel(Parcel dest, int flags) {
-        }
-    }
-
-    @ProviderTag(messageContent = Text.class)
-    static class TextProvider {
     }
 
     /** The unread count of the conversation with peer in the server's relation list. */
@@ -217,7 +130,7 @@ public class ImTest {
         }
     }
 
-    private static void connect(ImCore core, String uid, String name) {
+    private static void connect(ImManager core, String uid, String name) {
         AtomicReference<UserInfo> connected = new AtomicReference<>();
         core.connect(uid, name, "http://127.0.0.1/" + uid + ".png", new OnResultCallback<UserInfo>() {
             @Override
@@ -237,32 +150,15 @@ public class ImTest {
     @Test
     public void chatGoesThroughTheServerIntoTheDatabase() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ImCore core = new ImCore();
+        ImManager core = ImManager.getInstance();
         ImCore.setInstance(core);
         core.init(app, new EIMConfig.Builder("test-app").setReconncetIntervalTime(200).setReconnectNum(5).isUseDb(false).build());
-        core.setMessageEngine(new MessageEngine(app) {
-            @Override
-            public MessageContent parseJsonToMsg(String targetId, String content, String extra, String tag) {
-                MessageContent messageContent = buildMessageContent(tag, content);
-                messageContent.setExtra(ParseUtils.getExtra(extra));
-                messageContent.setUserInfo(ParseUtils.getUserInfoFromExt(targetId, extra));
-                return messageContent;
-            }
-
-            @Override
-            public Spannable getContentSummary(MessageContent content) {
-                return new SpannableString(content instanceof Text ? ((Text) content).content : "[图片]");
-            }
-        });
-        core.getMessageEngine().registerMessageType(app, Text.class);
-        core.getMessageEngine().registerMessageType(app, Img.class);
-        core.getMessageEngine().registerMessageTag(TextProvider.class.getAnnotation(ProviderTag.class));
 
         // the agent logs in and writes to a customer who is not online: the server keeps it
         connect(core, "agent1", "王经纪");
         assertEquals(ConnectionStatus.CONNECTED, ImCore.getConnectedStatus());
         AtomicReference<Message> sent = new AtomicReference<>();
-        ImCore.sendMessage("cust1", Message.obtain("cust1", "agent1", ConversationType.PRIVATE, new Text("你好，房子还在")),
+        ImCore.sendMessage("cust1", Message.obtain("cust1", "agent1", ConversationType.PRIVATE, TextMessage.obtain("你好，房子还在")),
                 new OnResultCallback<Message>() {
                     @Override
                     public void onSuccess(Message message) {
@@ -311,7 +207,7 @@ public class ImTest {
         });
         waitFor("the history", () -> history.get() != null);
         assertEquals(1, ImDataManager.getMessageData("agent1").size());
-        assertEquals("你好，房子还在", ((Text) ImDataManager.getMessageData("agent1").get(0).getContent()).content);
+        assertEquals("你好，房子还在", ((TextMessage) ImDataManager.getMessageData("agent1").get(0).getContent()).getContent());
 
         // reading the conversation clears the count here and on the server
         ImDataManager.clearMessagesUnreadStatus("agent1");
@@ -323,15 +219,17 @@ public class ImTest {
         server.drop("cust1");
         waitFor("cust1 back online", () -> server.isOnline("cust1") && EIMManager.INST.getLoginState());
 
-        // a picture is uploaded to the IM server first and sent as its URL
-        File picture = File.createTempFile("house", ".jpg");
-        Files.write(picture.toPath(), "JPEG picture".getBytes(StandardCharsets.UTF_8));
-        AtomicReference<Message> sentPicture = new AtomicReference<>();
-        ImCore.sendMessage("agent1", Message.obtain("agent1", "cust1", ConversationType.PRIVATE, new Img(picture.getPath())),
+        // a voice message is uploaded to the IM server first and sent as its URL
+        File voice = File.createTempFile("voice", ".amr");
+        Files.write(voice.toPath(), "AMR voice".getBytes(StandardCharsets.UTF_8));
+        VoiceMessage voiceMessage = VoiceMessage.obtain(3);
+        voiceMessage.setLocalFileUri(voice.getPath());
+        AtomicReference<Message> sentVoice = new AtomicReference<>();
+        ImCore.sendMessage("agent1", Message.obtain("agent1", "cust1", ConversationType.PRIVATE, voiceMessage),
                 new OnResultCallback<Message>() {
                     @Override
                     public void onSuccess(Message message) {
-                        sentPicture.set(message);
+                        sentVoice.set(message);
                     }
 
                     @Override
@@ -339,10 +237,10 @@ public class ImTest {
                         throw new AssertionError(error.getMessage());
                     }
                 });
-        waitFor("the picture sent", () -> sentPicture.get() != null);
-        String url = ((Img) sentPicture.get().getContent()).uri;
+        waitFor("the voice message sent", () -> sentVoice.get() != null);
+        String url = ((VoiceMessage) sentVoice.get().getContent()).getServerFileUrl();
         assertTrue(url, url.startsWith(server.httpUrl() + "files/"));
-        assertEquals("JPEG picture", new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8));
+        assertEquals("AMR voice", new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8));
 
         // a push from the server shows as a notification while the app is in the background;
         // a tap on it reaches the app's listener
