@@ -1,6 +1,7 @@
 package com.ralsanex.esf.home.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,20 +28,29 @@ import com.ralsanex.esf.login.db.DatabaseOpenHelper;
 import com.ralsanex.esf.testing.ApiServerRule;
 import com.ralsanex.esf.utils.ApiUtils;
 import com.ralsanex.esf.utils.SharedPreferenceUtil;
+import com.ralsanex.esf.utils.event.BottomBarGoneEvent;
+import com.ralsanex.esf.utils.event.BottomBarVisibleEvent;
+import com.ralsanex.esf.utils.event.MainBackPressedEvent;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The start (A01 job 1.1 with A02 job 2.2 and A03 job 3.1): launcher, welcome, privacy consent,
- * sign-in with phone and password, the main screen and its home page. It prints what each screen
- * shows, so it is also the README's start command:
+ * sign-in with phone and password, the main screen and its home page; the routes of a saved
+ * session, the cached start-up ad, the main screen's back key, signing out. It prints what each
+ * screen shows, so it is also the README's start command:
  * {@code mvn -q test -Dtest=StartTest}.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +118,34 @@ public class StartTest {
         api.settle();
         assertNull(welcome.getSupportFragmentManager().findFragmentByTag("dialog"));
         assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+
+        // an account still to be bound to a phone goes back to login
+        SharedPreferenceUtil.saveBoolean(app, "needBindPassport", true);
+        welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        api.settle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backTwiceLeavesTheMainScreenUnlessAPageIsSelecting() {
+        signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        api.settle();
+        BackListener listener = new BackListener();
+        EventBus.getDefault().register(listener);
+        EventBus.getDefault().post(new BottomBarGoneEvent());
+        assertFalse(main.findViewById(R.id.layout_main_tab).isShown());
+        main.onBackPressed();
+        assertEquals(1, listener.posted.size());
+        assertFalse(main.isFinishing());
+        EventBus.getDefault().post(new BottomBarVisibleEvent());
+        EventBus.getDefault().unregister(listener);
+
+        main.onBackPressed();
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
     }
 
     @Test
@@ -140,6 +178,15 @@ public class StartTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertNull(AppContext.userbean);
         assertTrue(TextUtils.isEmpty(SharedPreferenceUtil.getString(main, "token")));
+    }
+
+    public static class BackListener {
+        final List<Object> posted = new ArrayList<>();
+
+        @Subscribe
+        public void on(MainBackPressedEvent event) {
+            posted.add(event);
+        }
     }
 
     private void signIn() {

@@ -16,9 +16,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.tabs.TabLayout;
 import com.ralsanex.esf.R;
 import com.ralsanex.esf.home.activity.MainActivity;
+import com.ralsanex.esf.home.dialog.LoginTipsDialog;
 import com.ralsanex.esf.login.bean.SelectCityBean;
 import com.ralsanex.esf.passport.activity.ChangeMobileActivity;
 import com.ralsanex.esf.testing.ApiServerRule;
+import com.ralsanex.esf.tools.activity.WebViewPayActivity;
 import com.ralsanex.esf.utils.SharedPreferenceUtil;
 
 import org.junit.Rule;
@@ -32,8 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 /**
- * Sign-in and account (A02): the login modes, the refused fields, registration with its city and
- * district, password reset and change, binding a mobile, scan login.
+ * Sign-in and account (A02): the login modes and where a number or an account without a passport
+ * is sent, the refused fields, registration with its city and district, password reset and change,
+ * binding a mobile, scan login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -45,6 +48,12 @@ public class LoginTest {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Whether the tips dialog on top starts with the text. */
+    private static boolean tips(String text) {
+        return ShadowDialog.getLatestDialog() instanceof LoginTipsDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString().startsWith(text);
     }
 
     private static Intent started(Activity activity, Class<?> screen) {
@@ -71,6 +80,37 @@ public class LoginTest {
         type(login, R.id.login_pwd_et, "wrong");
         login.findViewById(R.id.login_log).performClick();
         api.await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void numbersAndAccountsWithoutAPassportAreSentElsewhere() {
+        // a number with no agent account is offered the registration page
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        type(login, R.id.login_account_et, "13900000001");
+        login.findViewById(R.id.tv_get_code).performClick();
+        api.await(() -> tips("您当前没有经纪人账号"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_button).performClick();
+        api.await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertTrue(started(login, WebViewPayActivity.class).getStringExtra("url").startsWith(api.server().baseUrl() + "static/register"));
+
+        // the number of an old account without a passport goes to the old-account password login
+        type(login, R.id.login_account_et, "13800000002");
+        login.findViewById(R.id.tv_get_code).performClick();
+        api.await(() -> tips("您当前手机号已注册"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_button).performClick();
+        assertEquals(1, ((TabLayout) login.findViewById(R.id.login_tab)).getSelectedTabPosition());
+        assertTrue(login.findViewById(R.id.tv_new_login).isShown());
+
+        // an old account whose passport is bound must sign in with that phone
+        api.server().store().find("accounts", "username", "oldagent").put("puid", 5002);
+        type(login, R.id.login_account_et, "oldagent");
+        type(login, R.id.login_pwd_et, "old-password");
+        login.findViewById(R.id.cb_xieyi).performClick();
+        login.findViewById(R.id.login_log).performClick();
+        api.await(() -> tips("请使用该账号已绑定的手机号"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_button).performClick();
+        assertEquals(0, ((TabLayout) login.findViewById(R.id.login_tab)).getSelectedTabPosition());
         assertFalse(login.isFinishing());
     }
 
@@ -218,6 +258,14 @@ public class LoginTest {
         scan.findViewById(R.id.tv_sure_login).performClick();
         api.await(scan::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
+
+        // a code is good for one login
+        ScanNextActivity again = Robolectric.buildActivity(ScanNextActivity.class,
+                new Intent().putExtra("result", "uuid-1")).setup().get();
+        again.findViewById(R.id.tv_sure_login).performClick();
+        api.await(() -> "二维码已失效,请重新扫描".equals(((TextView) again.findViewById(R.id.scan_tv)).getText().toString()));
+        assertFalse(again.findViewById(R.id.tv_cancle).isShown());
+        assertFalse(again.isFinishing());
     }
 
     /** Signs in on the login screen: with the passport phone, or with the old account. */
