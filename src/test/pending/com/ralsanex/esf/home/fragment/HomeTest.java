@@ -17,6 +17,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.ralsanex.esf.R;
 import com.ralsanex.esf.home.activity.MainActivity;
 import com.ralsanex.esf.home.dialog.BindPhoneDialog;
+import com.ralsanex.esf.house.activity.HouseManagerActivity;
 import com.ralsanex.esf.house.activity.PublishHouseMainActivity;
 import com.ralsanex.esf.login.activity.LoginActivity;
 import com.ralsanex.esf.passport.activity.ChangeMobileActivity;
@@ -32,9 +33,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The home page (A03): the agent's figures from the server, the package panel and the publish
- * shortcut without a package, the bind-phone prompt, the name card leading to the "my" tab, the
- * passport home page.
+ * The home page (A03): the agent's figures from the server, the promotion banner, the package
+ * panel and the publish shortcut without a package, the bind-phone prompt, the name card leading
+ * to the "my" tab, the passport home page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -76,6 +77,14 @@ public class HomeTest {
 
         main.findViewById(R.id.rl_home_publish).performClick();
         assertEquals(PublishHouseMainActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void thePromotionBannerLeadsToHouseManagementWhileCertificationsAreLeft() {
+        MainActivity main = openMain(new Intent());
+        main.findViewById(R.id.ivHomeBuy).performClick();
+        assertEquals(HouseManagerActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -207,6 +207,17 @@ public class LoginTest {
     }
 
     @Test
+    public void theOldFindPasswordNeedsAnAccount() {
+        FindPwdActivity find = Robolectric.setupActivity(FindPwdActivity.class);
+        find.findViewById(R.id.tv_next).performClick();
+        assertEquals("账号不能为空", ShadowToast.getTextOfLatestToast());
+        type(find, R.id.et_name, "oldagent");
+        find.findViewById(R.id.tv_next).performClick();
+        api.await(() -> "请使用绑定的手机号找回密码".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(find.isFinishing());
+    }
+
+    @Test
     public void registersAnAgentInAPickedCityAndDistrict() {
         RegisterActivity register = Robolectric.setupActivity(RegisterActivity.class);
         api.settle();
