@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -13,20 +16,22 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ralsanex.esf.R;
 import com.alibaba.fastjson.JSON;
+import com.ralsanex.esf.R;
 import com.ralsanex.esf.mine.adapter.MineListAdapter;
 import com.ralsanex.esf.mine.adapter.MineMemberAdapter;
 import com.ralsanex.esf.mine.adapter.PortMessageAdapter;
 import com.ralsanex.esf.mine.bean.MineListBean;
 import com.ralsanex.esf.mine.bean.MineMemberBean;
 import com.ralsanex.esf.mine.bean.MineSysMessageBean;
+import com.ralsanex.esf.utils.dialog.GoldCoinDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -134,5 +139,32 @@ public class MineTest {
         assertEquals("待执行", ((TextView) basic.findViewById(R.id.tv_item_member_state)).getText().toString());
         assertEquals(View.GONE, basic.findViewById(R.id.layout_item_member_auth_house_package_count).getVisibility());
         assertEquals("20", ((TextView) basic.findViewById(R.id.tv_item_member_package_up_house_count)).getText().toString());
+    }
+
+    /** Coins got by a task: the short "+n" shows a second after, for a second; the dialog's button closes it and goes on. */
+    @Test
+    public void coinsGotShowBrieflyOrInADialog() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GoldCoinDialog brief = new GoldCoinDialog(activity, 5, GoldCoinDialog.TYPE_ANIM, null, null, null);
+        brief.show();
+        assertTrue(!brief.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(brief.isShowing());
+        assertEquals("+5", ((TextView) brief.findViewById(R.id.number)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(!brief.isShowing());
+
+        final List<View> goOn = new ArrayList<>();
+        GoldCoinDialog dialog = new GoldCoinDialog(activity, 10, GoldCoinDialog.TYPE_DIALOG, "分享成功, 获得10金币", "去看看", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                goOn.add(v);
+            }
+        });
+        dialog.show();
+        assertEquals("分享成功, 获得10金币", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+        dialog.findViewById(R.id.comfirm).performClick();
+        assertTrue(!dialog.isShowing());
+        assertEquals(1, goOn.size());
     }
 }
