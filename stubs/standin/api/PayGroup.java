@@ -165,7 +165,7 @@ public class PayGroup implements Group {
                     row.put("ordstat", o.getString("ordstat"));
                     list.add(row);
                 }
-                return list;
+                return call.page(list, "currentpage", "pagesize").getJSONArray("data");
             }
             case "detail": {
                 JSONObject agent = call.agent();

@@ -102,6 +102,8 @@ public class OrderManageActivity extends TitleActivity implements SwipeRefreshLa
     protected void getData(final boolean showLoading) {
         HttpRequestUtil mHttpRequestUtil = new HttpRequestUtil(this);
         RequestParams params = new RequestParams();
+        params.put("pagesize", pagesize);
+        params.put("currentpage", currentpage);
         mHttpRequestUtil.doAsyncRequestGet(HttpConstant.getUrl("pay/order"), params, new HttpRequestUtil.RequestCallBack() {
 
             @Override
