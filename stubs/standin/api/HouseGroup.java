@@ -10,6 +10,8 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * {@code house/*} of the API stand-in: the agent's own listings in the {@code houses} table. A
@@ -69,15 +71,89 @@ public class HouseGroup implements Group {
                 return data;
             }
             case "refresh": {
-                JSONObject h = one(call, agent);
-                if (!isUp(h)) {
-                    throw new ApiError("1", "房源已下架，不能刷新");
+                // A day's refreshes are the package's ref_count, counted per agent and day.
+                String key = agent.getString("uid") + "/" + now().substring(0, 10);
+                JSONObject used = store.find("house_refreshes", "key", key);
+                if (used == null) {
+                    used = new JSONObject(true);
+                    used.put("key", key);
+                    used.put("count", 0);
+                    store.table("house_refreshes").add(used);
                 }
-                raise(store, h);
-                h.put("refcount", h.getIntValue("refcount") + 1);
+                int total = pack(agent).getIntValue("ref_count");
+                List<JSONObject> houses = new ArrayList<>();
+                for (String id : call.need("houseids", "请选择房源").split("\\|")) {
+                    JSONObject h = store.find("houses", "id", id);
+                    if (h == null || !agent.getString("uid").equals(h.getString("uid")) || !isUp(h)) {
+                        throw new ApiError("1", "房源已下架，不能刷新");
+                    }
+                    houses.add(h);
+                }
+                if (used.getIntValue("count") + houses.size() > total) {
+                    throw new ApiError("1", "今日刷新次数已用完");
+                }
+                for (JSONObject h : houses) {
+                    raise(store, h);
+                    h.put("refcount", h.getIntValue("refcount") + 1);
+                }
+                used.put("count", used.getIntValue("count") + houses.size());
                 JSONObject data = new JSONObject(true);
-                data.put("refcount", h.getIntValue("refcount"));
-                data.put("updatetime", h.getString("updatetime"));
+                data.put("ref_re", total - used.getIntValue("count"));
+                data.put("ref_ed", used.getIntValue("count"));
+                data.put("count", houses.size());
+                return data;
+            }
+            case "rzlist": {
+                List<JSONObject> rows = new ArrayList<>();
+                for (JSONObject h : mine(store, agent)) {
+                    if (isUp(h) && "1".equals(h.getString("is_rec"))) {
+                        rows.add(view(h));
+                    }
+                }
+                JSONObject s = stats(store, agent);
+                JSONObject count = new JSONObject(true);
+                count.put("total", s.getIntValue("vcounttotal"));
+                count.put("last", s.getIntValue("vcounttotal") - s.getIntValue("vcountinuse"));
+                JSONObject data = new JSONObject(true);
+                data.put("renzhenglist", rows);
+                data.put("recCount", count);
+                data.put("companyshort", agent.getString("companyshortname"));
+                data.put("tuiguang_cancel", "");
+                return data;
+            }
+            case "setlabel": {
+                JSONObject h = one(call, agent);
+                int newUsed = 0;
+                int jsUsed = 0;
+                for (JSONObject o : mine(store, agent)) {
+                    if (o != h && isUp(o)) {
+                        newUsed += "1".equals(o.getString("is_new")) ? 1 : 0;
+                        jsUsed += "1".equals(o.getString("is_chu")) ? 1 : 0;
+                    }
+                }
+                JSONObject p = pack(agent);
+                boolean isNew = "1".equals(call.param("new"));
+                boolean urgent = "1".equals(call.param("js"));
+                if (isNew && newUsed >= p.getIntValue("new_count") || urgent && jsUsed >= p.getIntValue("js_count")) {
+                    throw new ApiError("1", "您的套餐可用标签已用完");
+                }
+                h.put("is_new", isNew ? "1" : "0");
+                h.put("is_chu", urgent ? "1" : "0");
+                JSONObject data = new JSONObject(true);
+                data.put("totalnew", p.getIntValue("new_count"));
+                data.put("synew", p.getIntValue("new_count") - newUsed - (isNew ? 1 : 0));
+                data.put("totaljs", p.getIntValue("js_count"));
+                data.put("syjs", p.getIntValue("js_count") - jsUsed - (urgent ? 1 : 0));
+                return data;
+            }
+            case "getcommunityinfo": {
+                JSONObject c = store.find("communities", "sina_id", call.need("sina_id", "请选择小区"));
+                if (c == null) {
+                    throw new ApiError("1", "小区不存在");
+                }
+                JSONObject data = new JSONObject(true);
+                data.putAll(c);
+                data.put("communityname", c.getString("name"));
                 return data;
             }
             case "prehousedata":
@@ -156,9 +232,94 @@ public class HouseGroup implements Group {
                 }
                 return new JSONObject();
             }
+            case "fpoption":
+                return store.object("house").getJSONObject("auction");
+            case "lawlist": {
+                // q: tag groups joined by "-", e.g. "c300,500-n1-m20" (start price 300 to 500, page 1 of 20).
+                Map<String, String> q = new LinkedHashMap<>();
+                for (String part : call.param("q").split("-")) {
+                    if (!part.isEmpty()) {
+                        q.put(part.substring(0, 1), part.substring(1));
+                    }
+                }
+                List<JSONObject> rows = new ArrayList<>();
+                for (Object o : store.table("auction_houses")) {
+                    JSONObject a = (JSONObject) o;
+                    if (!agent.getString("citycode").equals(a.getString("citycode"))) {
+                        continue;
+                    }
+                    if (q.containsKey("c")) {
+                        String[] range = q.get("c").split(",");
+                        double price = Double.parseDouble(a.getString("start_price"));
+                        if (price < Double.parseDouble(range[0]) || range.length > 1 && price > Double.parseDouble(range[1])) {
+                            continue;
+                        }
+                    }
+                    rows.add(a);
+                }
+                if (rows.isEmpty()) {
+                    throw new ApiError("1", "无房源数据");
+                }
+                int n = Math.max(1, parse(q.get("n")));
+                int m = Math.max(1, q.containsKey("m") ? parse(q.get("m")) : PAGE);
+                JSONObject data = new JSONObject(true);
+                data.put("total_rows", rows.size());
+                data.put("data", new JSONArray(new ArrayList<>(rows.subList(Math.min(rows.size(), (n - 1) * m), Math.min(rows.size(), n * m)))));
+                return data;
+            }
+            case "parsehtml":
+                return parsePage(call.param("url"), call.need("data", "页面内容为空"));
+            case "relatecrawl": {
+                JSONObject h = one(call, agent);
+                h.put("is_lianjia_crawl", "1");
+                h.put("crawl_url", call.param("url"));
+                return new JSONObject();
+            }
             default:
                 throw ApiError.unknown(call);
         }
+    }
+
+    private static String find(String text, String regex) {
+        Matcher m = Pattern.compile(regex).matcher(text);
+        return m.find() ? m.group(1) : "";
+    }
+
+    /** A listing page of an outside site read as a house: its title, figures and pictures. */
+    private static JSONObject parsePage(String url, String html) {
+        String text = html.replaceAll("(?s)<script.*?</script>|<style.*?</style>", " ")
+                .replaceAll("<[^>]+>", " ").replaceAll("&nbsp;", " ").replaceAll("\\s+", " ");
+        boolean rent = url.contains("zufang");
+        JSONObject h = new JSONObject(true);
+        h.put("house_tradetype", rent ? "2" : "1");
+        h.put("house_propertype", "1");
+        h.put("house_title", find(html, "(?s)<title>\\s*(.*?)\\s*</title>"));
+        h.put("house_communityname", find(text, "小区(?:名称)?[:：]?\\s*([^\\s|，,]+)"));
+        h.put("house_model_room", find(text, "(\\d+)室"));
+        h.put("house_model_hall", find(text, "\\d+室(\\d+)厅"));
+        h.put("house_model_toilet", find(text, "(\\d+)卫"));
+        h.put("house_buildingarea", find(text, "([\\d.]+)\\s*(?:平米|㎡|平方米)"));
+        h.put("house_price", rent ? "" : find(text, "([\\d.]+)\\s*万"));
+        h.put("house_price_rent", rent ? find(text, "([\\d.]+)\\s*元/月") : "");
+        h.put("house_paymentreq", find(text, "(押\\S付\\S)"));
+        h.put("house_direction", find(text, "朝向[:：]?\\s*([东南西北 ]+)").trim());
+        h.put("house_floor", find(text, "([高中低]楼层|地下)"));
+        h.put("house_total_floor", find(text, "共(\\d+)层"));
+        h.put("house_fitment", find(text, "(毛坯|简装|精装|豪装)"));
+        h.put("house_property_rights", find(text, "(商品房|经济适用房|公房|私产)"));
+        h.put("house_home_class", find(text, "(普通住宅|公寓|商住两用)"));
+        h.put("house_check_code", find(text, "核验(?:编)?码[:：]?\\s*(\\w+)"));
+        h.put("house_desc", find(text, "房源描述[:：]?\\s*([^|]{1,300})").trim());
+        JSONArray sn = new JSONArray();
+        JSONArray fx = new JSONArray();
+        Matcher img = Pattern.compile("<img[^>]*?src=\"([^\"]+)\"[^>]*>").matcher(html);
+        while (img.find()) {
+            (img.group().contains("户型") ? fx : sn).add(img.group(1));
+        }
+        h.put("house_pic_sn", sn);
+        h.put("house_pic_fx", fx);
+        h.put("house_vr", new JSONArray());
+        return h;
     }
 
     // ---- state ----
@@ -334,7 +495,11 @@ public class HouseGroup implements Group {
             }
             data.put(k[0], list);
         }
-        data.put("showfp", 0);
+        int auctions = 0;
+        for (Object o : store.table("auction_houses")) {
+            auctions += agent.getString("citycode").equals(((JSONObject) o).getString("citycode")) ? 1 : 0;
+        }
+        data.put("showfp", auctions > 0 ? 1 : 0);
         return data;
     }
 
