@@ -1,0 +1,137 @@
+package com.ralsanex.esf.house.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.google.android.material.tabs.TabLayout;
+import com.ralsanex.esf.R;
+import com.ralsanex.esf.home.activity.MainActivity;
+import com.ralsanex.esf.home.bean.RenZhengHouseBean;
+import com.ralsanex.esf.login.activity.LoginActivity;
+import com.ralsanex.esf.testing.ApiServerRule;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMTextElem;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Live streaming of a house (A05): starting a live with the live token, the room's chat reaching
+ * the anchor, ending it with its summary, and binding a playback to a house; through the app's
+ * screens against the API stand-in, the LiveAV and IM stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveTest {
+
+    @Rule
+    public ApiServerRule api = new ApiServerRule();
+
+    @Before
+    public void signIn() {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((TabLayout) login.findViewById(R.id.login_tab)).getTabAt(1).select();
+        ((EditText) login.findViewById(R.id.login_account_et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.login_pwd_et)).setText("Agent1234");
+        login.findViewById(R.id.cb_xieyi).performClick();
+        login.findViewById(R.id.login_log).performClick();
+        api.await(login::isFinishing);
+        // the home page loads the configuration the live screens read
+        Robolectric.buildActivity(MainActivity.class).setup();
+        api.settle();
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        api.settle();
+        return activity;
+    }
+
+    /** Confirms the app's two-button alert (AlertDialogUtils.showDialog_Cancel). */
+    private void confirm(FragmentActivity activity) {
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
+        assertNotNull("a confirmation is asked", dialog);
+        dialog.getDialog().findViewById(R.id.btn_alert_dialog_ok).performClick();
+        api.settle();
+    }
+
+    private RenZhengHouseBean house(String id) {
+        return JSON.parseObject(api.server().store().find("houses", "id", id).toJSONString(), RenZhengHouseBean.class);
+    }
+
+    @Test
+    public void houseLiveStartsShowsTheRoomsChatAndEndsWithItsSummary() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePushStartActivity.class)
+                .putExtra("renZhengHouseBean", house("h1"));
+        LivePushStartActivity live = open(LivePushStartActivity.class, intent);
+        api.await(() -> "live_1001".equals(TIMManager.getInstance().getLoginUser()));
+
+        live.findViewById(R.id.bt_start_push).performClick();
+        api.settle();
+        JSONObject started = api.server().store().find("ulive_lives", "houseid", "h1");
+        assertNotNull(started);
+        assertEquals(android.view.View.GONE, live.findViewById(R.id.bt_start_push).getVisibility());
+
+        JSONObject content = new JSONObject();
+        content.put("content", "几楼?");
+        TIMTextElem text = new TIMTextElem();
+        text.setText(content.toJSONString());
+        TIMMessage message = new TIMMessage();
+        message.addElement(text);
+        assertTrue(TIMManager.getInstance().postGroupMessage(started.getString("liveId"), "viewer", message));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ListView) live.findViewById(R.id.listview)).getAdapter().getCount());
+
+        live.findViewById(R.id.iv_close).performClick();
+        confirm(live);
+        Intent end = shadowOf(live).getNextStartedActivity();
+        assertEquals(LivePushEndActivity.class.getName(), end.getComponent().getClassName());
+        LivePushEndActivity summary = open(LivePushEndActivity.class, end);
+        assertEquals("0", ((TextView) summary.findViewById(R.id.tv_number)).getText().toString());
+        assertTrue(((TextView) summary.findViewById(R.id.tv_time)).getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
+        assertNotNull(api.server().store().find("ulive_playbacks", "zbId", started.getString("liveId")));
+    }
+
+    @Test
+    public void aPlaybackOfTheAgentsMobileIsBoundToTheHouse() {
+        JSONObject playback = new JSONObject(true);
+        playback.put("zbId", "lv7");
+        playback.put("title", "望京两居直播");
+        playback.put("imgUrl", "");
+        playback.put("timestr", "2026-12-01 10:00");
+        playback.put("videoUrl", api.server().baseUrl() + "live/lv7.m3u8");
+        playback.put("mobile", "13800000001");
+        api.server().store().table("ulive_playbacks").add(playback);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectPlaybackActivity.class).putExtra("houseid", "h1");
+        SelectPlaybackActivity select = open(SelectPlaybackActivity.class, intent);
+
+        ListView list = select.findViewById(R.id.listview);
+        assertEquals(1, list.getAdapter().getCount());
+        list.getAdapter().getView(0, null, list).findViewById(R.id.checkbox).performClick();
+        select.findViewById(R.id.tv_confirm).performClick();
+        api.settle();
+
+        assertTrue(select.isFinishing());
+        JSONObject ulive = api.server().store().find("houses", "id", "h1").getJSONObject("ulive");
+        assertEquals("lv7", ulive.getString("ulive_id"));
+    }
+}
