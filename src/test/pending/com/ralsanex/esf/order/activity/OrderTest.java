@@ -105,9 +105,12 @@ public class OrderTest {
         PayTask.setPaidForTest(true);
         PayGroup.paid(api.server().store(), ordnum);
         pay.findViewById(R.id.tv_order_pay_method_pay).performClick();
-        api.await(() -> !shadowOf(Looper.getMainLooper()).isIdle() || pay.isFinishing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        api.await(pay::isFinishing);
+        // the pay screen checks the payment a second after Alipay answers (its own thread)
+        for (int i = 0; i < 40 && !pay.isFinishing(); i++) {
+            api.settle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
+        assertTrue(pay.isFinishing());
         assertEquals(OrderPaySuccessActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
     }
 
