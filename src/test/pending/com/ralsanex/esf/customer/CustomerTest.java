@@ -26,6 +26,7 @@ import com.ralsanex.esf.customer.activity.ClueListActivity;
 import com.ralsanex.esf.customer.activity.VisitorHistoryActivity;
 import com.ralsanex.esf.customer.activity.VisitorRecommendActivity;
 import com.ralsanex.esf.home.activity.MainActivity;
+import com.ralsanex.esf.mine.activity.ImHouseHistoryActivity;
 import com.ralsanex.esf.mine.activity.PersonalRequestActivity;
 import com.ralsanex.esf.utils.StringUtils;
 import com.ralsanex.esf.customer.activity.HistoryCustomerActivity;
@@ -173,6 +174,14 @@ public class CustomerTest {
         JSONObject visitor = api.server().store().find("visitors", "visitorid", "v1");
         api.await(() -> "1001".equals(visitor.getString("rush_uid")));
         api.await(() -> "发送消息".equals(((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_item_visitor_send)).getText().toString()));
+
+        // the houses the visitor looked at
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_item_visitor_history).performClick();
+        ImHouseHistoryActivity houses = Robolectric.buildActivity(ImHouseHistoryActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        ListView viewed = houses.findViewById(R.id.lv_house_history);
+        api.await(() -> viewed.getAdapter() != null && viewed.getAdapter().getCount() == 1);
+        assertEquals("望京花园", ((TextView) viewed.getAdapter().getView(0, null, viewed).findViewById(R.id.tv_community)).getText().toString());
 
         VisitorHistoryActivity history = Robolectric.setupActivity(VisitorHistoryActivity.class);
         ListView grabbed = history.findViewById(R.id.lv_visitor_history);
