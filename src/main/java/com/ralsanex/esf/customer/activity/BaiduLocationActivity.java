@@ -62,8 +62,8 @@ public class BaiduLocationActivity extends TitleActivity{
 		tv_address = (TextView) findViewById(R.id.tv_address);
 		imgBtn_locate = (ImageButton) findViewById(R.id.img_map_locate);
 
-		// Only the presence of "location" is checked. A missing "lat" or "lng" falls back to 0.
-		if(getIntent().hasExtra("location")){
+		// A received location comes with "lat" and "lng" (LejuImHelper.onShowLocation).
+		if(getIntent().hasExtra("lat")){
 			haveDefault = true;
 			double lat = getIntent().getDoubleExtra("lat", 0);
 			double lng = getIntent().getDoubleExtra("lng", 0);
