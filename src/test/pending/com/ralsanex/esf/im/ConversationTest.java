@@ -41,8 +41,9 @@ import java.util.function.BooleanSupplier;
 import standin.im.ImServer;
 
 /**
- * A07 job 7.5 through the app's chat screen: the peer's name from im/users is the title, and a
- * quick reply picked from the input bar's reply popup goes out through the IM stand-in.
+ * A07 jobs 7.4 and 7.5 through the app's chat screen: the peer's name from im/users is the title, a
+ * quick reply picked from the input bar's reply popup and a sale listing picked from the plugin
+ * board (a house card) go out through the IM stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 // Its own sandbox: the IM core is set up once per process, as the app does.
@@ -109,6 +110,46 @@ public class ConversationTest {
             }
             return false;
         });
+
+        // a sale listing from the plugin board goes out as a house card
+        chat.findViewById(R.id.im_ext_plugin_toggle).performClick();
+        android.widget.GridView board = (android.widget.GridView) ((android.view.ViewGroup) chat.findViewById(R.id.im_ext_board)).getChildAt(0);
+        int sell = -1;
+        for (int i = 0; i < board.getAdapter().getCount(); i++) {
+            if ("出售房源".equals(((com.ralsanex.imkit.plugin.IPluginModule) board.getAdapter().getItem(i)).obtainTitle(app))) {
+                sell = i;
+            }
+        }
+        board.performItemClick(null, sell, sell);
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(com.ralsanex.esf.house.activity.SelectHouseActivity.class.getName(), picker.intent.getComponent().getClassName());
+        com.ralsanex.esf.house.bean.HouseBean house = new com.ralsanex.esf.house.bean.HouseBean();
+        house.setId("h1");
+        house.setTitle("望京花园 3室2厅");
+        house.setHousetitle("望京花园");
+        house.setModel_room("3");
+        house.setModel_hall("2");
+        house.setModel_toilet("2");
+        house.setArea("120");
+        house.setPropertype("1");
+        house.setPrice("650");
+        house.setPrice_unit("万");
+        house.setPicurl("");
+        house.setUrl("http://127.0.0.1/h1");
+        house.setHouseurl("http://127.0.0.1/h1");
+        java.util.ArrayList<com.ralsanex.esf.house.bean.HouseBean> houses = new java.util.ArrayList<>();
+        houses.add(house);
+        shadowOf(chat).receiveResult(picker.intent, android.app.Activity.RESULT_OK, new Intent().putExtra("houseList", houses));
+        waitFor("the house card acknowledged by the server", () -> {
+            for (Message m : ImDataManager.getMessageData("c9001")) {
+                if (m.getContent() instanceof com.ralsanex.esf.im.message.HouseDetailMessage && m.getSentStatus() == Message.SentStatus.SENT) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        RecyclerView rv = chat.findViewById(R.id.conversation_rv);
+        waitFor("the house card in the chat", () -> rv.findViewById(R.id.item_house_message_title) != null);
         ImManager.getInstance().logout();
     }
 }
