@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralratra.chat.EIMConfig;
+import com.ralratra.chat.EIMInit;
 import com.ralratra.chat.EIMManager;
 import com.ralsanex.esf.R;
 import com.luck.picture.lib.PictureSelector;
@@ -155,7 +156,10 @@ public class ChatTest {
     public void customerMessageShowsInTheListAndTheChatAndTheAgentAnswers() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ImCore.setInstance(ImManager.getInstance());
-        ImManager.getInstance().init(app, new EIMConfig.Builder("test-app").setReconncetIntervalTime(200).setReconnectNum(5).isUseDb(false).build());
+        if (!EIMInit.INIT_FLAG) {
+            // set up as the app does, unless its Application already did (LejuImHelper.init)
+            ImManager.getInstance().init(app, new EIMConfig.Builder("test-app").setReconncetIntervalTime(200).setReconnectNum(5).isUseDb(false).build());
+        }
 
         // the customer writes while the agent is away; the server keeps the message
         connect("cust7", "孙先生");
