@@ -80,6 +80,19 @@ public class HomePageUserBean implements Serializable {
     //    0表示没有直播权限 1表示是有
     private int is_live;
 
+    /**
+     * 托管刷新: 0 不显示工具页的托管刷新入口, 否则显示
+     */
+    private int is_plan;
+
+    public int getIs_plan() {
+        return is_plan;
+    }
+
+    public void setIs_plan(int is_plan) {
+        this.is_plan = is_plan;
+    }
+
     public String getUserlevel() {
         return userlevel;
     }

@@ -96,7 +96,7 @@ class HouseLongPicActivity : TitleActivity() {
             val params = RequestParams()
             params.put("houseid", houseId)
             params.put("tradetype", houseBean!!.tradetype)
-            HttpRequestUtil(this).doAsyncRequestGet(HttpConstant.getUrl("poster/housedes"), params, object : HttpRequestUtil.RequestCallBack {
+            HttpRequestUtil(this).doAsyncRequestGet(HttpConstant.getUrl("poster/housedes"), params, object : HttpRequestUtil.RequestCallBack() {
 
                 // Replaces the description list and shows the next entry. On failure the field
                 // keeps its current text.

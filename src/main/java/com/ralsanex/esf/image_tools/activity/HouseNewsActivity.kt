@@ -150,7 +150,7 @@ class HouseNewsActivity : TitleActivity(), TextWatcher {
         val params = RequestParams()
         params.put("currpage", "1")
         params.put("pagesize", "10")
-        HttpRequestUtil(this).doAsyncRequestGet(HttpConstant.getUrl("poster/housenews"), params, object : HttpRequestUtil.RequestCallBack {
+        HttpRequestUtil(this).doAsyncRequestGet(HttpConstant.getUrl("poster/housenews"), params, object : HttpRequestUtil.RequestCallBack() {
             override fun requestSuccess(json: String, code: String, message: String) {
                 val newsBean = JSONObject.parseObject(json, HouseNewsBean::class.java)
                 houseCount = newsBean.housecount
@@ -187,7 +187,7 @@ class HouseNewsActivity : TitleActivity(), TextWatcher {
         params.put("sharetype", "4")//房源资讯
         params.put("newsid", newsBean?.newsid)
         params.put("newscitycode", newsBean?.citycode)
-        HttpRequestUtil(this).doAsyncRequestPost(HttpConstant.getUrl("poster/record"), params, object : HttpRequestUtil.RequestCallBack {
+        HttpRequestUtil(this).doAsyncRequestPost(HttpConstant.getUrl("poster/record"), params, object : HttpRequestUtil.RequestCallBack() {
             override fun requestSuccess(json: String, code: String, message: String) {
                 val jsonObject = org.json.JSONObject(json)
                 val newsUrl = jsonObject.optString("newsurl")

@@ -328,7 +328,7 @@ class PosterEditActivity : TitleActivity() {
                     // The loading dialog is closed only in onLoadingComplete. A null bitmap keeps
                     // the current photo.
                     AsyncImageLoader.getInstance(this)
-                            .loadImage(data.getStringExtra("imgUrl"), object : AsyncImageLoader.ImageLoadingListener {
+                            .loadImage(data.getStringExtra("imgUrl"), object : AsyncImageLoader.ImageLoadingListener() {
                                 override fun onLoadingComplete(imageUri: String?, view: View?, loadedImage: Bitmap?) {
                                     closeLoadDialog()
                                     if (loadedImage != null) {
@@ -365,7 +365,7 @@ class PosterEditActivity : TitleActivity() {
                 params.put("houseid", houseId)
                 params.put("tradetype", houseBean!!.tradetype)
                 HttpRequestUtil(this)
-                        .doAsyncRequestGet(HttpConstant.getUrl("poster/housedes"), params, object : HttpRequestUtil.RequestCallBack {
+                        .doAsyncRequestGet(HttpConstant.getUrl("poster/housedes"), params, object : HttpRequestUtil.RequestCallBack() {
                             override fun requestSuccess(json: String?, code: String?, message: String?) {
                                 // The response is expected to be a JSON array of strings. A null
                                 // json throws here.

@@ -67,7 +67,7 @@ class PosterListActivity : TitleActivity() {
         HttpRequestUtil(this).doAsyncRequestGet(
             HttpConstant.getUrl("poster/template"),
             param,
-            object : HttpRequestUtil.RequestCallBack {
+            object : HttpRequestUtil.RequestCallBack() {
                 override fun requestSuccess(responseBody: String, code: String, msg: String) {
                     val array = JSONObject.parseArray(responseBody, PosterListBean::class.java)
                     // A null or empty response leaves list untouched. Notifying still runs so the

@@ -131,7 +131,7 @@ class PosterMainActivity : TitleActivity() {
         posterList.addAll(arrayListOf(PosterListBean(), PosterListBean(), PosterListBean()))
         posterAdapter.notifyDataSetChanged()
 
-        HttpRequestUtil(this).doAsyncRequestGet(HttpConstant.getUrl("poster/template"), RequestParams(), object : HttpRequestUtil.RequestCallBack {
+        HttpRequestUtil(this).doAsyncRequestGet(HttpConstant.getUrl("poster/template"), RequestParams(), object : HttpRequestUtil.RequestCallBack() {
             override fun requestSuccess(json: String, code: String, message: String) {
                 val list = JSONObject.parseArray(json, PosterListBean::class.java)
                 if (list != null && !list.isEmpty()) {
@@ -186,7 +186,7 @@ class PosterMainActivity : TitleActivity() {
         // Tab position 1 requests tradetype "2". Every other position, including -1 when no tab is
         // selected, requests "1".
         params.put("tradetype", if (poster_share_type_tabs.selectedTabPosition == 1) "2" else "1")
-        HttpRequestUtil(this).doAsyncRequestGet(HttpConstant.getUrl("poster/recordlist"), params, object : HttpRequestUtil.RequestCallBack {
+        HttpRequestUtil(this).doAsyncRequestGet(HttpConstant.getUrl("poster/recordlist"), params, object : HttpRequestUtil.RequestCallBack() {
             override fun requestSuccess(json: String, code: String, message: String) {
                 // The list is cleared before the empty check, so an empty or unparsable response
                 // empties it and shows the empty view.

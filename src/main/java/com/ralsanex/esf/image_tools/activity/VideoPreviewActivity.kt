@@ -148,7 +148,7 @@ class VideoPreviewActivity : TitleActivity(), TextWatcher {
         params.put("houseid", houseBean!!.id)
         params.put("tradetype", houseBean!!.tradetype)
         HttpRequestUtil(this).doAsyncRequestGet(HttpConstant.getUrl("poster/housedes"), params,
-                object : HttpRequestUtil.RequestCallBack {
+                object : HttpRequestUtil.RequestCallBack() {
                     override fun requestSuccess(json: String, code: String, message: String) {
                         // The response is parsed as a JSON array of strings; an empty or null
                         // result leaves the text and the switch button unchanged.

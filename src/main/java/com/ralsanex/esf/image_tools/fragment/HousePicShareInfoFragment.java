@@ -456,9 +456,9 @@ public class HousePicShareInfoFragment extends BaseFragment implements View.OnCl
                 }
             }
         });
-        rentAdapter.setLongPicInfoInterface(new LongPicRentAdapter.LongPicInfoInterface() {
+        rentAdapter.setLongPicInfoInterface(new LongPicRentAdapter.LongPicInfoSelectInterface() {
             @Override
-            public void selectRent(Map<String, Boolean> list) {
+            public void onCompleteSelect(Map<String, Boolean> list) {
                 // Rebuilt from scratch on every callback, keeping only checked entries in the
                 // map's iteration order.
                 select_list.clear();

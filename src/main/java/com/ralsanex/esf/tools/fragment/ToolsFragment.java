@@ -37,6 +37,7 @@ public class ToolsFragment extends BaseFragment implements View.OnClickListener{
 		mView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_tools, null, false);
 		setTitle("工具");
 		initView();
+		EventBus.getDefault().register(this);
 		return mView;
 	}
 
