@@ -71,6 +71,9 @@ public final class ApiServer {
         add("user", new CouponGroup());
         add("user", new MineGroup());
         add("photo", new PhotoGroup());
+        add("photo", new AlbumGroup());
+        add("poster", new PosterGroup());
+        add("stat", new StatGroup());
         add("weike", new WeikeGroup());
         add("weike", new ClueGroup());
         add("customer", new CustomerGroup());

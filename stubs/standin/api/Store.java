@@ -201,6 +201,11 @@ public class Store {
         return files.get(name);
     }
 
+    /** Keeps a file the stand-in makes itself, served under {@code files/<name>}. */
+    void keepFile(String name, byte[] bytes) {
+        files.put(name, bytes);
+    }
+
     /** A new random token of 32 hex digits. */
     public String newToken() {
         StringBuilder sb = new StringBuilder();
