@@ -1,0 +1,165 @@
+package com.ralsanex.esf.image_tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.google.android.material.tabs.TabLayout;
+import com.ralsanex.esf.R;
+import com.ralsanex.esf.house.bean.HouseBean;
+import com.ralsanex.esf.image_tools.activity.HouseGalleryActivity;
+import com.ralsanex.esf.image_tools.activity.HouseNewsActivity;
+import com.ralsanex.esf.image_tools.activity.NewsDetailActivity;
+import com.ralsanex.esf.image_tools.activity.NinePicturesActivity;
+import com.ralsanex.esf.image_tools.activity.PosterEditActivity;
+import com.ralsanex.esf.image_tools.activity.PosterMainActivity;
+import com.ralsanex.esf.image_tools.activity.SelectHouseForToolsActivity;
+import com.ralsanex.esf.login.activity.LoginActivity;
+import com.ralsanex.esf.testing.ApiServerRule;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+/**
+ * The house-sharing tools through their screens (A10): the hub, a poster, the nine pictures, the
+ * house's gallery, house news and the house picker.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImageToolsTest {
+
+    @Rule
+    public ApiServerRule api = new ApiServerRule();
+
+    @Before
+    public void signIn() {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((TabLayout) login.findViewById(R.id.login_tab)).getTabAt(1).select();
+        ((EditText) login.findViewById(R.id.login_account_et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.login_pwd_et)).setText("Agent1234");
+        login.findViewById(R.id.cb_xieyi).performClick();
+        login.findViewById(R.id.login_log).performClick();
+        api.await(login::isFinishing);
+    }
+
+    private HouseBean house(String id) {
+        return JSON.parseObject(api.server().store().find("houses", "id", id).toJSONString(), HouseBean.class);
+    }
+
+    /** A picture file on the device, as a house picture chosen in the editor. */
+    private String pictureFile() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pic.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(90, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    private int records(String sharetype) {
+        int n = 0;
+        for (Object o : api.server().store().table("poster_records")) {
+            n += sharetype.equals(((JSONObject) o).getString("sharetype")) ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void theHubShowsTheTemplatesAndTheHousesSharedBefore() {
+        JSONObject shared = new JSONObject();
+        shared.put("uid", "1001");
+        shared.put("houseid", "h1");
+        shared.put("sharetype", "1");
+        api.server().store().table("poster_records").add(shared);
+        PosterMainActivity hub = Robolectric.buildActivity(PosterMainActivity.class).setup().get();
+        RecyclerView templates = hub.findViewById(R.id.poster_list_rv);
+        RecyclerView houses = hub.findViewById(R.id.poster_share_rv);
+        api.await(() -> houses.getAdapter().getItemCount() == 1);
+        assertEquals(3, templates.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPosterMadeFromAHouseTakesItsDescriptionAndIsRecorded() throws Exception {
+        Intent intent = new Intent().putExtra("imgUrl", api.server().baseUrl() + "files/poster_1_big.png").putExtra("posterId", "1");
+        PosterEditActivity edit = Robolectric.buildActivity(PosterEditActivity.class, intent).setup().get();
+        api.settle();
+        Intent picked = new Intent().putExtra("houseBean", house("h1")).putExtra("picList", new ArrayList<>())
+                .putExtra("imgUrl", pictureFile());
+        shadowOf(edit).receiveResult(new Intent(edit, com.ralsanex.esf.image_tools.activity.NinePicturesEditActivity.class), android.app.Activity.RESULT_OK, picked);
+        EditText desc = edit.findViewById(R.id.poster_house_et);
+        api.await(() -> desc.getText().toString().startsWith("望京花园"));
+        assertEquals(1, records("1"));
+        assertEquals("1", ((JSONObject) api.server().store().table("poster_records").get(0)).getString("posterid"));
+    }
+
+    @Test
+    public void theNinePicturesTakeTheHouseDescriptionsInTurnAndAreRecorded() throws Exception {
+        NinePicturesActivity nine = Robolectric.buildActivity(NinePicturesActivity.class).setup().get();
+        Intent picked = new Intent().putExtra("houseBean", house("h1")).putExtra("picList", new ArrayList<>())
+                .putExtra("imgUrl", pictureFile());
+        shadowOf(nine).receiveResult(new Intent(nine, com.ralsanex.esf.image_tools.activity.NinePicturesEditActivity.class), android.app.Activity.RESULT_OK, picked);
+        EditText desc = nine.findViewById(R.id.et_desc);
+        api.await(() -> desc.getText().toString().startsWith("望京花园"));
+        assertEquals(1, records("2"));
+        nine.findViewById(R.id.tv_change_desc).performClick();
+        assertTrue(desc.getText().toString().startsWith("望京花园 3室2厅 南北通透"));
+    }
+
+    @Test
+    public void theGalleryListsTheHousePictures() {
+        JSONObject pics = new JSONObject();
+        JSONArray sn = new JSONArray();
+        for (int i = 0; i < 2; i++) {
+            JSONObject p = new JSONObject();
+            p.put("url", api.server().baseUrl() + "files/h1_" + i + ".jpg");
+            sn.add(p);
+        }
+        pics.put("sn", sn);
+        api.server().store().find("houses", "id", "h1").put("pics", pics);
+        HouseGalleryActivity gallery = Robolectric.buildActivity(HouseGalleryActivity.class,
+                new Intent().putExtra("houseId", "h1").putExtra("max", 9)).setup().get();
+        RecyclerView list = gallery.findViewById(R.id.rv_gallery);
+        api.await(() -> list.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void houseNewsIsPreviewedAsASharedArticle() {
+        HouseNewsActivity news = Robolectric.buildActivity(HouseNewsActivity.class).setup().get();
+        TextView title = news.findViewById(R.id.tv_news_title);
+        api.await(() -> "本市公积金贷款额度调整".equals(title.getText().toString()));
+        news.findViewById(R.id.tv_next_news).performClick();
+        assertEquals("望京片区新增学校配套", title.getText().toString());
+        news.findViewById(R.id.tv_preview).performClick();
+        api.await(() -> shadowOf(news).peekNextStartedActivity() != null);
+        Intent article = shadowOf(news).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertTrue(article.getStringExtra("url").contains("static/news?id=n2"));
+        assertEquals(1, records("4"));
+    }
+
+    @Test
+    public void thePickerListsTheAgentsHousesOfTheTabsTradeType() {
+        SelectHouseForToolsActivity picker = Robolectric.buildActivity(SelectHouseForToolsActivity.class).setup().get();
+        RecyclerView houses = picker.findViewById(R.id.house_rv);
+        api.await(() -> houses.getAdapter().getItemCount() == 1);
+        ((TabLayout) picker.findViewById(R.id.house_type_tabs)).getTabAt(1).select();
+        api.await(() -> houses.getAdapter().getItemCount() == 1);
+    }
+}
