@@ -266,6 +266,13 @@ public class PayGroup implements Group {
                     agent.put("packages", packages = new JSONArray());
                 }
                 packages.add(p);
+                // the account shows the package it holds now (user/info: comboname, end date)
+                JSONObject active = PortalGroup.activePackage(agent);
+                if (active != null) {
+                    agent.put("comboname", active.getString("names"));
+                    agent.put("end_date", active.getString("end_date"));
+                    agent.put("enddate", active.getString("end_date"));
+                }
             }
         }
     }
