@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,6 +32,7 @@ import com.ralsanex.imkit.message.ImageMessage;
 import com.ralsanex.imkit.message.TextMessage;
 import com.ralsanex.imkit.plugin.IPluginModule;
 import com.ralsanex.imkit.ui.ConversationFragment;
+import com.ralsanex.imkit.ui.ForwardMessageActivity;
 import com.ralsanex.imkit.ui.ConversationListFragment;
 import com.ralsanex.imlib.ImCore;
 import com.ralsanex.imlib.common.ImError;
@@ -64,7 +68,8 @@ import standin.im.ImServer;
  * A07 (jobs 7.2, 7.3) through the chat UI kit as the app sets it up (ImManager.init with its
  * message providers and extension module) on the IM stand-in: the conversation list shows a
  * customer's message with its unread count, the conversation shows it, a text typed in the
- * input bar and a picture picked from the plugin board go out through the server.
+ * input bar, the customer's message forwarded from its long-press menu and a picture picked from
+ * the plugin board go out through the server.
  */
 @RunWith(RobolectricTestRunner.class)
 // Its own sandbox: the IM core's singletons are set up once per process, as the app does.
@@ -214,6 +219,42 @@ public class ChatTest {
             rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             rv.layout(0, 0, 1080, 1920);
             return texts(rv, R.id.text_message_tv).contains("还在，周末可以看房");
+        });
+
+        // a long press on the customer's message offers to forward it; the conversation picked is
+        // sent the same text
+        View received = null;
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View bubble = rv.getChildAt(i).findViewById(R.id.text_message_tv);
+            if (bubble != null && "望京花园那套还在吗".equals(((TextView) bubble).getText().toString())) {
+                received = bubble;
+            }
+        }
+        assertNotNull(received);
+        received.performLongClick();
+        View prompt = shadowOf(app).getLatestPopupWindow().getContentView();
+        prompt.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        prompt.layout(0, 0, prompt.getMeasuredWidth(), prompt.getMeasuredHeight());
+        prompt.draw(new Canvas(Bitmap.createBitmap(prompt.getMeasuredWidth(), prompt.getMeasuredHeight(), Bitmap.Config.ARGB_8888)));
+        // the cells are 180 wide: "复制", then "转发"
+        prompt.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 270, prompt.getMeasuredHeight() / 2f, 0));
+        ShadowActivity.IntentForResult forwardPick = shadowOf(chatHost).getNextStartedActivityForResult();
+        assertEquals(ForwardMessageActivity.class.getName(), forwardPick.intent.getComponent().getClassName());
+        ForwardMessageActivity forward = Robolectric.buildActivity(ForwardMessageActivity.class, forwardPick.intent).setup().get();
+        RecyclerView targets = forward.findViewById(R.id.forward_con_rv);
+        targets.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        targets.layout(0, 0, 1080, 1920);
+        targets.getChildAt(0).performClick();
+        shadowOf(chatHost).receiveResult(forwardPick.intent, Activity.RESULT_OK, shadowOf(forward).getResultIntent());
+        waitFor("the forwarded text acknowledged by the server", () -> {
+            for (Message m : ImDataManager.getMessageData("cust7")) {
+                if (m.getContent() instanceof TextMessage && m.getMessageDirection() == Message.MessageDirection.SEND
+                        && m.getSentStatus() == Message.SentStatus.SENT
+                        && "望京花园那套还在吗".equals(((TextMessage) m.getContent()).getContent())) {
+                    return true;
+                }
+            }
+            return false;
         });
 
         // a picture from the plugin board: the board's picker answers to its plugin, the picture

@@ -208,6 +208,9 @@ public class ConversationAdapter extends BaseQuickAdapter<Message, ConversationA
                 property.setPromptLocation(showLocationSend ? promptShowInTop ? PromptLocation.BOTTOM_RIGHT : PromptLocation.TOP_RIGHT : promptShowInTop ? PromptLocation.BOTTOM_LEFT : PromptLocation.TOP_LEFT);
 
                 List<PromptItem> items = builder.getPromptItems();
+                if (builder.canUseForward()) {
+                    items.add(new PromptItem("转发", view -> conversationFragment.forwardMessage(message.getContent())));
+                }
                 // A delete entry is appended to the builder's own item list for any message not in
                 // SENT state.
                 if (message.getSentStatus() != Message.SentStatus.SENT) {
