@@ -165,7 +165,7 @@ public class PayGroup implements Group {
                     row.put("ordstat", o.getString("ordstat"));
                     list.add(row);
                 }
-                return list;
+                return call.page(list, "currentpage", "pagesize").getJSONArray("data");
             }
             case "detail": {
                 JSONObject agent = call.agent();
@@ -266,6 +266,13 @@ public class PayGroup implements Group {
                     agent.put("packages", packages = new JSONArray());
                 }
                 packages.add(p);
+                // the account shows the package it holds now (user/info: comboname, end date)
+                JSONObject active = PortalGroup.activePackage(agent);
+                if (active != null) {
+                    agent.put("comboname", active.getString("names"));
+                    agent.put("end_date", active.getString("end_date"));
+                    agent.put("enddate", active.getString("end_date"));
+                }
             }
         }
     }
