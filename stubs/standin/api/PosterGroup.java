@@ -16,7 +16,8 @@ import java.util.zip.Deflater;
  * {@code poster/*} of the API stand-in: the house-sharing tools. Poster templates, the house-news
  * articles, the long picture's options and the house-picking menus come from the seed
  * ({@code poster}); descriptions and pictures are made from the agent's house in the store; each
- * share is kept (table {@code poster_records}) and the shared houses list back, newest first.
+ * share is kept (table {@code poster_records}, one row a house, or one without a house for news
+ * shared alone) and the shared houses list back, newest first.
  * A template's images are plain placeholders of one colour, served under {@code files/}.
  */
 public class PosterGroup implements Group {
@@ -83,10 +84,9 @@ public class PosterGroup implements Group {
                 String[] ids = call.param("houseid").split(",");
                 String[] trades = call.param("tradetype").split(",");
                 for (int i = 0; i < ids.length; i++) {
-                    if (ids[i].isEmpty()) {
-                        continue;
+                    if (!ids[i].isEmpty()) {
+                        house(call, ids[i]);
                     }
-                    house(call, ids[i]);
                     JSONObject r = new JSONObject(true);
                     r.put("uid", agent.getString("uid"));
                     r.put("houseid", ids[i]);

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,7 +45,8 @@ import java.util.ArrayList;
 
 /**
  * The house-sharing tools through their screens (A10): the hub, a poster, the nine pictures, the
- * house's gallery, house news and the house picker.
+ * house's gallery for the long picture, house news and the house picker. (The long picture's own
+ * screen asks OpenGL for its size limit, which has no JVM form under Robolectric.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImageToolsTest {
@@ -58,10 +63,16 @@ public class ImageToolsTest {
         login.findViewById(R.id.cb_xieyi).performClick();
         login.findViewById(R.id.login_log).performClick();
         api.await(login::isFinishing);
+        // the main screen that the sign-in opens is not under test here
+        while (shadowOf(login).getNextStartedActivity() != null) {
+        }
     }
 
+    /** The agent's house as the house lists give it (an ordinary house, propertype 1). */
     private HouseBean house(String id) {
-        return JSON.parseObject(api.server().store().find("houses", "id", id).toJSONString(), HouseBean.class);
+        HouseBean house = JSON.parseObject(api.server().store().find("houses", "id", id).toJSONString(), HouseBean.class);
+        house.setPropertype("1");
+        return house;
     }
 
     /** A picture file on the device, as a house picture chosen in the editor. */
@@ -97,24 +108,44 @@ public class ImageToolsTest {
 
     @Test
     public void aPosterMadeFromAHouseTakesItsDescriptionAndIsRecorded() throws Exception {
-        Intent intent = new Intent().putExtra("imgUrl", api.server().baseUrl() + "files/poster_1_big.png").putExtra("posterId", "1");
+        Intent intent = new Intent().putExtra("posterId", "1").putExtra("houseBean", house("h1"));
         PosterEditActivity edit = Robolectric.buildActivity(PosterEditActivity.class, intent).setup().get();
         api.settle();
+        edit.findViewById(R.id.add_image_view).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "房源图库");
+        Intent toPictures = shadowOf(edit).getNextStartedActivity();
         Intent picked = new Intent().putExtra("houseBean", house("h1")).putExtra("picList", new ArrayList<>())
                 .putExtra("imgUrl", pictureFile());
-        shadowOf(edit).receiveResult(new Intent(edit, com.ralsanex.esf.image_tools.activity.NinePicturesEditActivity.class), android.app.Activity.RESULT_OK, picked);
+        shadowOf(edit).receiveResult(toPictures, Activity.RESULT_OK, picked);
         EditText desc = edit.findViewById(R.id.poster_house_et);
         api.await(() -> desc.getText().toString().startsWith("望京花园"));
         assertEquals(1, records("1"));
         assertEquals("1", ((JSONObject) api.server().store().table("poster_records").get(0)).getString("posterid"));
     }
 
+    /** Clicks the row under root that shows the text (the text itself or the row holding it). */
+    private static void click(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            View row = root;
+            while (!row.hasOnClickListeners() && row.getParent() instanceof View) {
+                row = (View) row.getParent();
+            }
+            row.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                click(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+    }
+
     @Test
     public void theNinePicturesTakeTheHouseDescriptionsInTurnAndAreRecorded() throws Exception {
-        NinePicturesActivity nine = Robolectric.buildActivity(NinePicturesActivity.class).setup().get();
+        NinePicturesActivity nine = Robolectric.buildActivity(NinePicturesActivity.class,
+                new Intent().putExtra("houseBean", house("h1"))).setup().get();
+        Intent toPictures = shadowOf(nine).getNextStartedActivity();
         Intent picked = new Intent().putExtra("houseBean", house("h1")).putExtra("picList", new ArrayList<>())
                 .putExtra("imgUrl", pictureFile());
-        shadowOf(nine).receiveResult(new Intent(nine, com.ralsanex.esf.image_tools.activity.NinePicturesEditActivity.class), android.app.Activity.RESULT_OK, picked);
+        shadowOf(nine).receiveResult(toPictures, Activity.RESULT_OK, picked);
         EditText desc = nine.findViewById(R.id.et_desc);
         api.await(() -> desc.getText().toString().startsWith("望京花园"));
         assertEquals(1, records("2"));

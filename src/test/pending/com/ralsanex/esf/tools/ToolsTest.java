@@ -52,6 +52,9 @@ public class ToolsTest {
         login.findViewById(R.id.cb_xieyi).performClick();
         login.findViewById(R.id.login_log).performClick();
         api.await(login::isFinishing);
+        // the main screen that the sign-in opens is not under test here
+        while (shadowOf(login).getNextStartedActivity() != null) {
+        }
     }
 
     @Test
@@ -199,6 +202,7 @@ public class ToolsTest {
         api.settle();
         assertEquals(View.VISIBLE, again.findViewById(R.id.tv_cancel).getVisibility());
         again.findViewById(R.id.tv_cancel).performClick();
+        api.settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_dialog_ok).performClick();
         api.await(again::isFinishing);
         assertTrue(api.server().store().find("plans", "uid", "1001") == null);
