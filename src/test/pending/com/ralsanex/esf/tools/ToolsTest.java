@@ -24,6 +24,7 @@ import com.ralsanex.esf.tools.activity.MyPhotoActivity;
 import com.ralsanex.esf.tools.activity.RefreshCollocationActivity;
 import com.ralsanex.esf.tools.activity.RepaymentDetaileActivity;
 import com.ralsanex.esf.tools.activity.WorkAnaliseActivity;
+import com.ralsanex.esf.trust_flush.TrustFlushActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -34,8 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The Tools tab, the loan calculator, the statistics, the photo album and the hosted refresh
- * plan through their screens (A15).
+ * The Tools tab, the loan calculator, the statistics, the photo album, the hosted refresh plan
+ * and the houses chosen for it through their screens (A15).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
@@ -206,5 +207,28 @@ public class ToolsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_dialog_ok).performClick();
         api.await(again::isFinishing);
         assertTrue(api.server().store().find("plans", "uid", "1001") == null);
+    }
+
+    @Test
+    public void housesChosenForHostingGoIntoThePlan() {
+        JSONObject pack = new JSONObject();
+        pack.put("lastdays", "30");
+        pack.put("ref_count", "10");
+        api.server().store().find("accounts", "uid", "1001").getJSONArray("packages").add(pack);
+        RefreshCollocationActivity plan = Robolectric.buildActivity(RefreshCollocationActivity.class).setup().get();
+        api.settle();
+
+        TrustFlushActivity choose = Robolectric.buildActivity(TrustFlushActivity.class).setup().get();
+        ListView houses = choose.findViewById(R.id.listview);
+        api.await(() -> houses.getAdapter() != null && houses.getAdapter().getCount() == 1);
+        choose.findViewById(R.id.all_check).performClick();
+        choose.findViewById(R.id.comfirm).performClick();
+        assertTrue(choose.isFinishing());
+
+        plan.onWheelSelect(R.id.rl_ll_add, "8", 0, "10", 2, null, 0, "4", null);
+        ((EditText) plan.findViewById(R.id.tv_manage_days)).setText("7");
+        plan.findViewById(R.id.tv_save).performClick();
+        api.await(plan::isFinishing);
+        assertEquals("h1", api.server().store().find("plans", "uid", "1001").getString("house_ids"));
     }
 }
