@@ -126,6 +126,25 @@ public class ToolsTest {
     }
 
     @Test
+    public void aShorterCommercialTermGivesTheSharedAndTheRemainingMonthlyPayments() {
+        LoancalculatoActivity calc = Robolectric.buildActivity(LoancalculatoActivity.class).setup().get();
+        ((EditText) calc.findViewById(R.id.loancalculatoActivity_totalEdt)).setText("100");
+        calc.findViewById(R.id.loancalculatoActivity_relFirst).performClick();
+        Intent toFirstPay = shadowOf(calc).getNextStartedActivity();
+        shadowOf(calc).receiveResult(toFirstPay, 2, new Intent().putExtra("value", "三成").putExtra("numberv", "30").putExtra("selectPosition", 2));
+        ((EditText) calc.findViewById(R.id.loancalculatoActivity_loadEdt)).setText("30");
+        calc.onWheelSelect(R.id.loancalculatoActivity_yearrel, "30年360期", 29, null, 0, null, 0);
+        calc.onWheelSelect(R.id.loancalculatoActivity_tradeLoanrel, "20年240期", 19, null, 0, null, 0);
+        calc.findViewById(R.id.loancalculatoActivity_calBtn).performClick();
+        Intent result = shadowOf(calc).getNextStartedActivity();
+        // the first 20 years: 2617.78 (commercial, 240 months) + 1305.62 (fund, 360 months)
+        assertEquals("3923.4", result.getStringExtra("gg_money"));
+        // then the fund alone
+        assertEquals("1305.62", result.getStringExtra("bgg_money"));
+        assertEquals("39", result.getStringExtra("gg_btzlx"));
+    }
+
+    @Test
     public void theRepaymentPlanListsEveryMonthOfEveryYear() {
         CalculatorResultActivity shown = Robolectric.buildActivity(CalculatorResultActivity.class, computeCombinedLoan()).setup().get();
         shown.findViewById(R.id.calculator_result_equlesjinrel).performClick();
