@@ -24,6 +24,7 @@ import com.ralsanex.esf.tools.activity.MyPhotoActivity;
 import com.ralsanex.esf.tools.activity.RefreshCollocationActivity;
 import com.ralsanex.esf.tools.activity.RepaymentDetaileActivity;
 import com.ralsanex.esf.tools.activity.WorkAnaliseActivity;
+import com.ralsanex.esf.trust_flush.TrustFlushActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -34,8 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The Tools tab, the loan calculator, the statistics, the photo album and the hosted refresh
- * plan through their screens (A15).
+ * The Tools tab, the loan calculator, the statistics, the photo album, the hosted refresh plan
+ * and the houses chosen for it through their screens (A15).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
@@ -52,6 +53,9 @@ public class ToolsTest {
         login.findViewById(R.id.cb_xieyi).performClick();
         login.findViewById(R.id.login_log).performClick();
         api.await(login::isFinishing);
+        // the main screen that the sign-in opens is not under test here
+        while (shadowOf(login).getNextStartedActivity() != null) {
+        }
     }
 
     @Test
@@ -119,6 +123,25 @@ public class ToolsTest {
         ((EditText) calc.findViewById(R.id.loancalculatoActivity_tradeLoanEdt)).setText("0");
         calc.findViewById(R.id.loancalculatoActivity_calBtn).performClick();
         assertEquals("3046.44", shadowOf(calc).getNextStartedActivity().getStringExtra("monthHuan"));
+    }
+
+    @Test
+    public void aShorterCommercialTermGivesTheSharedAndTheRemainingMonthlyPayments() {
+        LoancalculatoActivity calc = Robolectric.buildActivity(LoancalculatoActivity.class).setup().get();
+        ((EditText) calc.findViewById(R.id.loancalculatoActivity_totalEdt)).setText("100");
+        calc.findViewById(R.id.loancalculatoActivity_relFirst).performClick();
+        Intent toFirstPay = shadowOf(calc).getNextStartedActivity();
+        shadowOf(calc).receiveResult(toFirstPay, 2, new Intent().putExtra("value", "三成").putExtra("numberv", "30").putExtra("selectPosition", 2));
+        ((EditText) calc.findViewById(R.id.loancalculatoActivity_loadEdt)).setText("30");
+        calc.onWheelSelect(R.id.loancalculatoActivity_yearrel, "30年360期", 29, null, 0, null, 0);
+        calc.onWheelSelect(R.id.loancalculatoActivity_tradeLoanrel, "20年240期", 19, null, 0, null, 0);
+        calc.findViewById(R.id.loancalculatoActivity_calBtn).performClick();
+        Intent result = shadowOf(calc).getNextStartedActivity();
+        // the first 20 years: 2617.78 (commercial, 240 months) + 1305.62 (fund, 360 months)
+        assertEquals("3923.4", result.getStringExtra("gg_money"));
+        // then the fund alone
+        assertEquals("1305.62", result.getStringExtra("bgg_money"));
+        assertEquals("39", result.getStringExtra("gg_btzlx"));
     }
 
     @Test
@@ -199,8 +222,32 @@ public class ToolsTest {
         api.settle();
         assertEquals(View.VISIBLE, again.findViewById(R.id.tv_cancel).getVisibility());
         again.findViewById(R.id.tv_cancel).performClick();
+        api.settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_dialog_ok).performClick();
         api.await(again::isFinishing);
         assertTrue(api.server().store().find("plans", "uid", "1001") == null);
+    }
+
+    @Test
+    public void housesChosenForHostingGoIntoThePlan() {
+        JSONObject pack = new JSONObject();
+        pack.put("lastdays", "30");
+        pack.put("ref_count", "10");
+        api.server().store().find("accounts", "uid", "1001").getJSONArray("packages").add(pack);
+        RefreshCollocationActivity plan = Robolectric.buildActivity(RefreshCollocationActivity.class).setup().get();
+        api.settle();
+
+        TrustFlushActivity choose = Robolectric.buildActivity(TrustFlushActivity.class).setup().get();
+        ListView houses = choose.findViewById(R.id.listview);
+        api.await(() -> houses.getAdapter() != null && houses.getAdapter().getCount() == 1);
+        choose.findViewById(R.id.all_check).performClick();
+        choose.findViewById(R.id.comfirm).performClick();
+        assertTrue(choose.isFinishing());
+
+        plan.onWheelSelect(R.id.rl_ll_add, "8", 0, "10", 2, null, 0, "4", null);
+        ((EditText) plan.findViewById(R.id.tv_manage_days)).setText("7");
+        plan.findViewById(R.id.tv_save).performClick();
+        api.await(plan::isFinishing);
+        assertEquals("h1", api.server().store().find("plans", "uid", "1001").getString("house_ids"));
     }
 }
