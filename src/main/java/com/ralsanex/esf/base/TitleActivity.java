@@ -155,6 +155,18 @@ public class TitleActivity extends BasicActivity implements View.OnClickListener
         showLoadDialog(msg);
     }
 
+    public void showLoading() {
+        showLoadDialog();
+    }
+
+    public void hideLoading() {
+        closeLoadDialog();
+    }
+
+    public void showError(String error) {
+        showToast(error);
+    }
+
     public void setTitleRight(String title, View.OnClickListener titleRightListener) {
         title_right.setVisibility(View.VISIBLE);
         title_right1.setVisibility(View.GONE);

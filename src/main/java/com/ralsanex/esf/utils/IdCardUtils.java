@@ -12,7 +12,7 @@ public class IdCardUtils {
     private static final int[] WEIGHT = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
     private static final char[] CHECK_CODE = {'1', '0', 'X', '9', '8', '7', '6', '5', '4', '3', '2'};
 
-    public static boolean isValidIdCard(String idCard) {
+    public static boolean isValidIdCard(String idCard) throws ParseException {
         if (idCard == null || !idCard.matches("^\\d{17}[\\dXx]$")) {
             return false;
         }
@@ -33,7 +33,7 @@ public class IdCardUtils {
         return Character.toUpperCase(idCard.charAt(17)) == CHECK_CODE[sum % 11];
     }
 
-    public static boolean IDCardValidate(String idCard) {
+    public static boolean IDCardValidate(String idCard) throws ParseException {
         return isValidIdCard(idCard);
     }
 }

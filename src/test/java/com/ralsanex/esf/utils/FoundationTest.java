@@ -62,7 +62,7 @@ public class FoundationTest {
     }
 
     @Test
-    public void idCardNeedsRealBirthdayAndCheckDigit() {
+    public void idCardNeedsRealBirthdayAndCheckDigit() throws Exception {
         assertTrue(IdCardUtils.isValidIdCard("11010519491231002X"));
         assertTrue(IdCardUtils.IDCardValidate("11010519491231002x"));
         assertFalse(IdCardUtils.isValidIdCard("110105194912310021"));

@@ -343,7 +343,7 @@ public class BaseDataAdapterHelper {
                 // An unparsable count is treated as 0. For example, "12" becomes "13" on praise
                 // and "11" on unpraise, and garbage becomes "1" or "-1".
                 baseDataBean.setPraise(String.valueOf(Utils.tryParseInt(baseDataBean.getPraise(), 0) + (isPraised ? 1 : -1)));
-                baseDataBean.setIs_praise(isPraised ? "1" : "0");
+                baseDataBean.setIs_praise(isPraised);
             }
         });
     }
