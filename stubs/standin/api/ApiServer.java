@@ -80,6 +80,15 @@ public final class ApiServer {
         add("delegate", new DelegateGroup());
         add("visitor", new VisitorGroup());
         add("im", new ImGroup());
+        add("group", new CircleGroup());
+        add("topic", new CircleGroup());
+        add("groupalbum", new CircleGroup());
+        add("ask", new AskGroup());
+        add("quiz", new AskGroup());
+        add("adtopic", new AdtopicGroup());
+        add("experts", new ExpertsGroup());
+        add("user", new ExpertsGroup());
+        add("house", new ExpertsGroup());
     }
 
     private static void add(String segment, Group group) {
