@@ -18,5 +18,13 @@ public enum PublishType {
     /**
      * 房源
      */
-    House
+    House;
+
+    /**
+     * The feed item type sent to topic/add, the one BaseDataProviderTag gives its provider:
+     * "1" text and pictures, "2" video, "3" house.
+     */
+    public String getValue() {
+        return String.valueOf(ordinal() + 1);
+    }
 }
