@@ -8,28 +8,23 @@ public enum PublishType {
     /**
      * 图文
      */
-    ImgTxt("1"),
+    ImgTxt,
 
     /**
      * 视频
      */
-    Video("2"),
+    Video,
 
     /**
      * 房源
      */
-    House("3");
+    House;
 
     /**
-     * 发布接口的 type, 与圈子列表的类型相同(1 图文, 2 视频, 3 房源)
+     * The feed item type sent to topic/add, the one BaseDataProviderTag gives its provider:
+     * "1" text and pictures, "2" video, "3" house.
      */
-    private final String value;
-
-    PublishType(String value) {
-        this.value = value;
-    }
-
     public String getValue() {
-        return value;
+        return String.valueOf(ordinal() + 1);
     }
 }
