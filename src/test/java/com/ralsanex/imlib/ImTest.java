@@ -64,8 +64,9 @@ import standin.im.ImServer;
  * The IM core is set up as the app does it, through the chat UI kit's ImManager.
  */
 @RunWith(RobolectricTestRunner.class)
-// Its own sandbox: the IM core's singletons are set up once per process, as the app does.
-@Config(instrumentedPackages = "com.ralsanex.imlib")
+// Its own sandbox: the IM core's singletons are set up once per process, as the app does; a plain
+// Application, so the test's own set-up is the only one (the app's AppContext sets IM up too).
+@Config(instrumentedPackages = "com.ralsanex.imlib", application = Application.class)
 public class ImTest {
     private static ImServer server;
 

@@ -108,6 +108,7 @@ public class LiveTest {
 
     @Test
     public void chatRoomLoginPassesTheServersRefusalOn() {
+        SZBImInit.initImSdk(RuntimeEnvironment.getApplication(), "client", true);
         final AtomicReference<String> result = new AtomicReference<>();
         SZBLoginIm.loginIM("unknown", new IMLoginCallBackImpl() {
             @Override
