@@ -229,7 +229,7 @@ public class CircleGroup implements Group {
     private static JSONObject view(JSONObject t, String uid) {
         JSONObject v = new JSONObject(true);
         v.putAll(t);
-        v.put("is_praise", t.getJSONArray("praised_by").contains(uid));
+        v.put("is_praise", t.getJSONArray("praised_by").contains(uid) ? "1" : "0");
         v.remove("praised_by");
         return v;
     }

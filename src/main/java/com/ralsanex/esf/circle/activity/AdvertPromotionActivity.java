@@ -157,13 +157,13 @@ public class AdvertPromotionActivity extends TitleActivity {
     httpRequest.doRequest(ApiUrl.getUrl("adtopic/adlist"), param, new HttpRequest.HttpCallback() {
       @Override public void onStart() {
         if (showLoading) {
-          showLoading();
+          showLoadDialog();
         }
       }
 
       @Override public void onFinish() {
         if (showLoading) {
-          hideLoading();
+          closeLoadDialog();
         }
       }
 
@@ -237,7 +237,7 @@ public class AdvertPromotionActivity extends TitleActivity {
       }
 
       @Override public void onFailure(int failure, String error) {
-        showError(error);
+        showToast(error);
       }
     });
   }

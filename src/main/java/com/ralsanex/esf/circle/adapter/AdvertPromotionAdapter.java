@@ -222,7 +222,7 @@ public class AdvertPromotionAdapter  extends BaseQuickAdapter{
             public void onFailure(int code, String error) {
                 ((BasicActivity) context).showToast(error);
             }
-        }, true);
+        });
     }
 
     /**

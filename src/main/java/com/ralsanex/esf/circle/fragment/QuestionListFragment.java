@@ -53,7 +53,7 @@ public class QuestionListFragment extends BaseFragment implements SwipeRefreshLa
     private int page = 1;
     private int pagesize = 20;
 
-    public static Fragment newInstance() {
+    public static QuestionListFragment newInstance() {
         return new QuestionListFragment();
     }
 

@@ -131,7 +131,7 @@ class PublishAdActivity : TitleActivity(), RadioGroup.OnCheckedChangeListener {
         }else{
             params.put("sinaid",sinaid)
         }
-        HttpRequestUtil(this).doAsyncRequestPost(HttpConstant.getUrl("ad/save"),params,object :HttpRequestUtil.RequestCallBack{
+        HttpRequestUtil(this).doAsyncRequestPost(HttpConstant.getUrl("ad/save"),params,object :HttpRequestUtil.RequestCallBack(){
             override fun requestSuccess(json: String, code: String, msg: String) {
                 // A non-empty array in the response is a list of forbidden words. In that case
                 // nothing is treated as saved and the warning dialog is shown. Only an empty or
@@ -190,7 +190,7 @@ class PublishAdActivity : TitleActivity(), RadioGroup.OnCheckedChangeListener {
         HttpRequestUtil(this).doAsyncRequestPost(
             HttpConstant.getUrl("house/uploadpic"),
             params,
-            object : HttpRequestUtil.RequestCallBack {
+            object : HttpRequestUtil.RequestCallBack() {
                 override fun requestSuccess(json: String, code: String, msg: String) {
                     val bean = JSON.parseObject(json, HousePicBean::class.java)
                     bean?.let {

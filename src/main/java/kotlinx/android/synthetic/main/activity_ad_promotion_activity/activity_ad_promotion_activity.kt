@@ -6,10 +6,10 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ralsanex.esf.R
+import com.ralsanex.esf.views.RefreshLayout
 
-val Activity.rlAdPromotion: SwipeRefreshLayout get() = findViewById(R.id.rlAdPromotion)
+val Activity.rlAdPromotion: RefreshLayout get() = findViewById(R.id.rlAdPromotion)
 val Activity.rvAdPromotion: RecyclerView get() = findViewById(R.id.rvAdPromotion)
 val Activity.llEmptyAdPormotion: LinearLayout get() = findViewById(R.id.llEmptyAdPormotion)
 val Activity.tvEmptyAdPormotion: TextView get() = findViewById(R.id.tvEmptyAdPormotion)

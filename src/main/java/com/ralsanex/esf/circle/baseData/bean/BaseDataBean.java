@@ -17,7 +17,7 @@ public class BaseDataBean implements Serializable {
     private String thumbnail;
     private String share_url;
     private String type;
-    private boolean is_praise;
+    private String is_praise;
     private String ctime_text;
 
     public String getTid() {
@@ -92,11 +92,14 @@ public class BaseDataBean implements Serializable {
         this.type = type;
     }
 
+    /**
+     * True only when is_praise is "1".
+     */
     public boolean getIs_praise() {
-        return is_praise;
+        return "1".equals(is_praise);
     }
 
-    public void setIs_praise(boolean is_praise) {
+    public void setIs_praise(String is_praise) {
         this.is_praise = is_praise;
     }
 
