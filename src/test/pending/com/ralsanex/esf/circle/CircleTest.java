@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +26,8 @@ import com.ralsanex.esf.circle.baseData.bean.TextImageDataBean;
 import com.ralsanex.esf.circle.bean.CircleBean;
 import com.ralsanex.esf.community.activity.AdHistoryActivity;
 import com.ralsanex.esf.community.activity.PublishAdActivity;
+import com.ralsanex.esf.community.activity.CommunityActivity;
+import com.ralsanex.esf.community.activity.SetCommunityActivity;
 import com.ralsanex.esf.community.adapter.AdHistoryAdapter;
 import com.ralsanex.esf.community.bean.AdPromotionBean;
 import com.ralsanex.esf.login.activity.LoginActivity;
@@ -115,6 +119,25 @@ public class CircleTest {
     }
 
     @Test
+    public void aLikeCountsOnceForThePost() {
+        PublishActivity publish = publishing("周末看房", "");
+        publish.findViewById(R.id.title_right).performClick();
+        api.await(publish::isFinishing);
+
+        CircleDetailActivity detail = Robolectric.buildActivity(CircleDetailActivity.class,
+                new Intent().putExtra("circleBean", circle("1", "望京经纪人圈"))).setup().get();
+        api.settle();
+        RecyclerView rv = detail.findViewById(R.id.rv_circle_detail);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        ((View) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.base_msg_thumb_tv).getParent()).performClick();
+        api.settle();
+        JSONObject post = api.server().store().table("topics").getJSONObject(0);
+        assertEquals("1", post.getString("praise"));
+        assertTrue(((BaseDataAdapter) rv.getAdapter()).getData().get(0).getIs_praise());
+    }
+
+    @Test
     public void aCommentIsUnderItsPost() {
         PublishActivity publish = publishing("周末看房", "");
         publish.findViewById(R.id.title_right).performClick();
@@ -190,6 +213,24 @@ public class CircleTest {
         api.settle();
         assertFalse(publish.isFinishing());
         assertEquals("望京花园好房", api.server().store().find("agent_ads", "id", "7001").getString("title"));
+    }
+
+    @Test
+    public void aGuardedCommunityChosenBySearchIsInMyCommunities() {
+        SetCommunityActivity set = Robolectric.buildActivity(SetCommunityActivity.class).setup().get();
+        api.settle();
+        set.findViewById(R.id.radiobutton_search).performClick();
+        ((EditText) set.findViewById(R.id.search_edittext)).setText("望京");
+        api.settle();
+        ListView found = set.findViewById(R.id.listview_search);
+        found.performItemClick(found.getChildAt(0), 0, 0);
+        api.await(set::isFinishing);
+        assertEquals("c1", api.server().store().table("guarded").getJSONObject(0).getString("sinaid"));
+
+        CommunityActivity mine = Robolectric.buildActivity(CommunityActivity.class).setup().get();
+        api.settle();
+        ListView guarded = mine.findViewById(R.id.listview);
+        assertEquals(1, guarded.getAdapter().getCount() - guarded.getFooterViewsCount());
     }
 
     @Test
