@@ -64,6 +64,9 @@ public final class ApiServer {
         add("ulive", new LiveGroup());
         add("other", new UploadTokenGroup());
         add("homeanchor", new HomeanchorGroup());
+        add("homevideoad", new HomevideoadGroup());
+        add("mall", new MallGroup());
+        add("promotion", new PromotionGroup());
         add("house", new HouseGroup());
         add("plan", new PlanGroup());
         add("pay", new PayGroup());
