@@ -1,0 +1,190 @@
+package com.ralsanex.esf.video_buy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.google.android.material.tabs.TabLayout;
+import com.ralsanex.esf.R;
+import com.ralsanex.esf.login.activity.LoginActivity;
+import com.ralsanex.esf.utils.ApiUtils;
+import com.ralsanex.esf.testing.ApiServerRule;
+import com.ralsanex.esf.video_buy.activity.AnchorSearchActivity;
+import com.ralsanex.esf.video_buy.activity.CommunityAnchorActivity;
+import com.ralsanex.esf.video_buy.activity.ExchangeRecordActivity;
+import com.ralsanex.esf.video_buy.activity.PayFailureActivity;
+import com.ralsanex.esf.video_buy.activity.PaySuccessActivity;
+import com.ralsanex.esf.video_buy.activity.VerifyCodeActivity;
+import com.ralsanex.esf.video_buy.activity.VideoOrderConformActivity;
+import com.ralsanex.esf.video_buy.activity.VideoPromotionActivity;
+import com.ralsanex.esf.video_buy.bean.VideoOrderBean;
+import com.ralsanex.esf.views.LoadMoreListView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Video buy, community anchors and the gold mall through their screens (A11).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoBuyTest {
+
+    @Rule
+    public ApiServerRule api = new ApiServerRule();
+
+    private JSONObject agent;
+
+    @Before
+    public void signIn() {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((TabLayout) login.findViewById(R.id.login_tab)).getTabAt(1).select();
+        ((EditText) login.findViewById(R.id.login_account_et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.login_pwd_et)).setText("Agent1234");
+        login.findViewById(R.id.cb_xieyi).performClick();
+        login.findViewById(R.id.login_log).performClick();
+        api.await(login::isFinishing);
+        agent = api.server().store().find("accounts", "uid", "1001");
+    }
+
+    /** Sends the SMS code on the verify screen, types it and commits; returns the screen. */
+    private VerifyCodeActivity verify(Intent intent, String code) {
+        VerifyCodeActivity verify = Robolectric.buildActivity(VerifyCodeActivity.class, intent).setup().get();
+        verify.findViewById(R.id.tv_resend_code).performClick();
+        api.settle();
+        ((EditText) verify.findViewById(R.id.et_verify_code)).setText(code != null ? code : api.server().store().lastCode("13800000001"));
+        verify.findViewById(R.id.tv_commit_conform).performClick();
+        api.settle();
+        return verify;
+    }
+
+    @Test
+    public void aCommunitySlotIsReservedConfirmedAndPaidWithCoins() {
+        agent.put("coin", 100);
+        VideoPromotionActivity promotion = Robolectric.buildActivity(VideoPromotionActivity.class).setup().get();
+        RecyclerView mine = promotion.findViewById(R.id.live_promotion_rv);
+        api.await(() -> mine.getAdapter().getItemCount() == 1);
+        mine.measure(0, 0);
+        mine.layout(0, 0, 1000, 1000);
+        mine.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_live_pro_buy_tv).performClick();
+        api.settle();
+        Intent confirmIntent = shadowOf(promotion).getNextStartedActivity();
+        assertEquals(VideoOrderConformActivity.class.getName(), confirmIntent.getComponent().getClassName());
+
+        VideoOrderConformActivity confirm = Robolectric.buildActivity(VideoOrderConformActivity.class, confirmIntent).setup().get();
+        confirm.findViewById(R.id.tv_pay_conform).performClick();
+        Intent verifyIntent = shadowOf(confirm).getNextStartedActivity();
+        VerifyCodeActivity verify = verify(verifyIntent, null);
+
+        assertEquals(PaySuccessActivity.class.getName(), shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
+        // the flash sale is on: the slot sold at its flash price
+        assertEquals(70, agent.getIntValue("coin"));
+        JSONObject order = api.server().store().table("video_orders").getJSONObject(0);
+        assertEquals("1", order.getString("status"));
+    }
+
+    @Test
+    public void aWrongCodeKeepsTheVerifyScreenAndTakesNoCoins() {
+        agent.put("coin", 100);
+        Intent intent = new Intent().putExtra("sinaid", "c1").putExtra("type", "1");
+        VerifyCodeActivity verify = verify(intent, "000000");
+        assertFalse(verify.isFinishing());
+        assertEquals(100, agent.getIntValue("coin"));
+    }
+
+    @Test
+    public void aSoldOutFlashSaleIsRefusedAsEnded() {
+        agent.put("coin", 100);
+        VideoPromotionActivity any = Robolectric.setupActivity(VideoPromotionActivity.class);
+        ApiUtils.createVideoOrder(any, "c1", "1", "2", false, null);
+        api.settle();
+        verify(new Intent().putExtra("sinaid", "c1").putExtra("type", "2"), null);
+        AtomicReference<String> ended = new AtomicReference<>();
+        ApiUtils.createVideoOrder(any, "c2", "1", "2", false, new ApiUtils.CreateVideoOrderListener() {
+            @Override
+            public void onSuccess(VideoOrderBean orderBean, String msg, String total) {
+            }
+
+            @Override
+            public void onKillEnd(String strMsg) {
+                ended.set(strMsg);
+            }
+
+            @Override
+            public void onFailure(int errorNo, String strMsg) {
+            }
+        });
+        api.await(() -> ended.get() != null);
+        assertEquals("秒杀已抢光", ended.get());
+    }
+
+    @Test
+    public void tooFewCoinsDisableThePayButton() {
+        agent.put("coin", 10);
+        VideoOrderBean bean = new VideoOrderBean();
+        bean.setType("1");
+        bean.setPrice("50");
+        bean.setRemain("10");
+        bean.setCoin_flag("2");
+        VideoOrderConformActivity confirm = Robolectric.buildActivity(VideoOrderConformActivity.class,
+                new Intent().putExtra("videoOrderBean", bean)).setup().get();
+        assertFalse(confirm.findViewById(R.id.tv_pay_conform).isClickable());
+    }
+
+    @Test
+    public void aBoundVideoMakesTheAgentAnAnchorOfItsCommunity() {
+        JSONObject video = new JSONObject();
+        video.put("id", "v1");
+        video.put("uid", "1001");
+        video.put("sinaid", "c1");
+        video.put("title", "望京花园实拍");
+        video.put("video_url", "http://127.0.0.1/v1.mp4");
+        video.put("status", 2);
+        api.server().store().table("anchor_videos").add(video);
+        CommunityAnchorActivity anchor = Robolectric.buildActivity(CommunityAnchorActivity.class).setup().get();
+        LoadMoreListView list = anchor.findViewById(R.id.listview);
+        // the header row, then one row per community with videos
+        api.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void anchorsSearchFindsACommunityByName() {
+        AnchorSearchActivity search = Robolectric.setupActivity(AnchorSearchActivity.class);
+        EditText keyword = search.findViewById(R.id.anchor_search_et);
+        keyword.setText("望京");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView list = search.findViewById(R.id.anchor_search_lv);
+        api.await(() -> list.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void goodsBoughtWithCoinsShowInTheExchangeRecord() {
+        agent.put("coin", 150);
+        Intent intent = new Intent().putExtra("from", "goodsDetail").putExtra("pid", "g1");
+        VerifyCodeActivity verify = verify(intent, null);
+        assertEquals(PaySuccessActivity.class.getName(), shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(50, agent.getIntValue("coin"));
+
+        ExchangeRecordActivity record = Robolectric.buildActivity(ExchangeRecordActivity.class).setup().get();
+        ListView list = record.findViewById(R.id.listview);
+        api.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 1);
+
+        // a second one costs more than is left: the failure page
+        VerifyCodeActivity again = verify(intent, null);
+        assertEquals(PayFailureActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(50, agent.getIntValue("coin"));
+    }
+}
