@@ -6,8 +6,8 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.ralsanex.esf.views.RefreshLayout
 import com.ralsanex.esf.R
+import com.ralsanex.esf.views.RefreshLayout
 
 val Activity.rlAdPromotion: RefreshLayout get() = findViewById(R.id.rlAdPromotion)
 val Activity.rvAdPromotion: RecyclerView get() = findViewById(R.id.rvAdPromotion)
