@@ -507,6 +507,7 @@ public class HouseGroup implements Group {
             auctions += agent.getString("citycode").equals(((JSONObject) o).getString("citycode")) ? 1 : 0;
         }
         data.put("showfp", auctions > 0 ? 1 : 0);
+        data.put("isup", stats(store, agent).getIntValue("isup"));
         return data;
     }
 

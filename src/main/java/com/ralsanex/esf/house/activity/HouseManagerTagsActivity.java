@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import com.ralsanex.esf.R;
 import com.ralsanex.esf.application.AppContext;
 import com.ralsanex.esf.base.BasicActivity;
 import com.ralsanex.esf.home.bean.HomePageStatisticsBean;
-import com.ralsanex.esf.home.fragment.HomeFragment;
+import com.ralsanex.esf.home.fragment.HomePageFragment;
 import com.ralsanex.esf.house.bean.HouseBean;
 import com.ralsanex.esf.house.bean.HouseManagerOptionBean;
 import com.ralsanex.esf.utils.PreferenceReader;
@@ -31,6 +31,7 @@ import com.ralsanex.esf.utils.StatisticsUtils;
 import com.ralsanex.esf.utils.imagebrowse.ImageLoader;
 import com.ralsanex.esf.views.CustomSpinner;
 import com.ralsanex.esf.views.RefreshLayout;
+import com.ralsanex.esf.views.menus.bean.BaseMenuBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +67,7 @@ public class HouseManagerTagsActivity extends BasicActivity implements SwipeRefr
      * This is the same object the home screen holds, read once when the activity is created, so
      * tag counts updated in setHouseTag also change what the home screen shows.
      */
-    private HomePageStatisticsBean statistics = HomeFragment.statisticsBean;
+    private HomePageStatisticsBean statistics = HomePageFragment.statisticsBean;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,12 +112,12 @@ public class HouseManagerTagsActivity extends BasicActivity implements SwipeRefr
         }
 
         // 悬浮按钮出现
-        if (HomeFragment.homeInfo != null && HomeFragment.statisticsBean != null) {
+        if (HomePageFragment.userBean != null && HomePageFragment.statisticsBean != null) {
             // The floating phone bar appears only when labeltype is 0 or package_left_day is "0",
             // and opt_house is also 0.
-            if ((HomeFragment.homeInfo.getLabeltype() == 0 || "0".equals(HomeFragment.homeInfo.getPackage_left_day())) && HomeFragment.homeInfo.getOpt_house() == 0) {
+            if ((HomePageFragment.userBean.getLabeltype() == 0 || "0".equals(HomePageFragment.userBean.getPackage_left_day())) && HomePageFragment.userBean.getOpt_house() == 0) {
                 floatLayout.setVisibility(View.VISIBLE);
-                floatPhoneText.setText(AppContext.userInfo.getSale_mobile());
+                floatPhoneText.setText(AppContext.sale_mobile);
                 floatPhoneText.setOnClickListener(this);
             }
         }
@@ -146,23 +147,23 @@ public class HouseManagerTagsActivity extends BasicActivity implements SwipeRefr
     }
 
     private String[] saleUpOptions, rentUpOptions;
-    private List<HouseManagerOptionBean.OptionEntity> houseTypeOptions;
+    private List<BaseMenuBean> houseTypeOptions;
     private String[] tagOptions = new String[]{"不限", "新推", "急售", "优质", "无标签"};
 
     private void initFilterOptions() {
         // 小区
-        HouseManagerOptionBean.OptionEntity entity = new HouseManagerOptionBean.OptionEntity();
-        entity.setId("");
+        BaseMenuBean entity = new BaseMenuBean();
+        entity.setCode("");
         entity.setName("不限");
 
         // The same "不限" entry with an empty id is put at the front of both community lists, so
         // spinner index i matches list index i in onSelect, and index 0 sends an empty sinaid.
-        optionBean.getSalse_up().addFirst(entity);
+        optionBean.getSalse_up().add(0, entity);
         saleUpOptions = new String[optionBean.getSalse_up().size()];
         for (int i = 0; i < optionBean.getSalse_up().size(); i++) {
             saleUpOptions[i] = optionBean.getSalse_up().get(i).getName();
         }
-        optionBean.getRent_up().addFirst(entity);
+        optionBean.getRent_up().add(0, entity);
         rentUpOptions = new String[optionBean.getRent_up().size()];
         for (int i = 0; i < optionBean.getRent_up().size(); i++) {
             rentUpOptions[i] = optionBean.getRent_up().get(i).getName();
@@ -170,8 +171,8 @@ public class HouseManagerTagsActivity extends BasicActivity implements SwipeRefr
 
         // 户型
         houseTypeOptions = new ArrayList<>();
-        HouseManagerOptionBean.OptionEntity entity1 = new HouseManagerOptionBean.OptionEntity();
-        entity1.setId("");
+        BaseMenuBean entity1 = new BaseMenuBean();
+        entity1.setCode("");
         entity1.setName("不限");
         houseTypeOptions.add(entity1);
         houseTypeOptions.addAll(optionBean.getHousetype());
@@ -198,22 +199,22 @@ public class HouseManagerTagsActivity extends BasicActivity implements SwipeRefr
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadMoreListener(this);
 
-        spinner.setOnSelectListener(new CustomSpinner.OnSpinnerSelectListener() {
+        spinner.setOnSelectListener(new CustomSpinner.OnSelectListener() {
 
             @Override
-            public void onSelect(int column, String text, int index) {
+            public void OnSelect(int column, String text, int index) {
                 switch (column) {
                     case 1:
                         // The list is picked by the current sale or rent mode, and it must match
                         // the one the spinner was filled from.
                         if (releaseType == 2) {
-                            sinaId = optionBean.getRent_up().get(index).getId();
+                            sinaId = optionBean.getRent_up().get(index).getCode();
                         } else {
-                            sinaId = optionBean.getSalse_up().get(index).getId();
+                            sinaId = optionBean.getSalse_up().get(index).getCode();
                         }
                         break;
                     case 2:
-                        room = houseTypeOptions.get(index).getId();
+                        room = houseTypeOptions.get(index).getCode();
                         break;
                     case 3:
                         // The display text is stored here. loadHouses maps it to the numeric tab
@@ -267,7 +268,7 @@ public class HouseManagerTagsActivity extends BasicActivity implements SwipeRefr
                 if (firstLoad) {
                     loadingView.setVisibility(View.VISIBLE);
                 } else {
-                    showDefaultLoadingDialog();
+                    showLoadDialog();
                 }
             }
 
@@ -343,7 +344,7 @@ public class HouseManagerTagsActivity extends BasicActivity implements SwipeRefr
                 // pull-to-refresh and load-more use the layout's own spinner, and any other
                 // request uses a dialog. onFinish must clear the same one that was shown here.
                 if (!firstLoad && !refreshing) {
-                    showDefaultLoadingDialog();
+                    showLoadDialog();
                 }
             }
 
@@ -359,7 +360,7 @@ public class HouseManagerTagsActivity extends BasicActivity implements SwipeRefr
                     refreshLayout.setLoading(false);
                     refreshing = false;
                 } else {
-                    dismissLoadingDialog();
+                    closeLoadDialog();
                 }
             }
         });
@@ -431,12 +432,12 @@ public class HouseManagerTagsActivity extends BasicActivity implements SwipeRefr
 
             @Override
             public void onStart() {
-                showLoadingDialog("正在设置, 请稍后...");
+                showLoadDialog("正在设置, 请稍后...");
             }
 
             @Override
             public void onFinish() {
-                dismissLoadingDialog();
+                closeLoadDialog();
             }
         });
     }
@@ -505,11 +506,11 @@ public class HouseManagerTagsActivity extends BasicActivity implements SwipeRefr
                 startActivityForResult(intent, 10);
                 break;
             case R.id.tv_float_phone:
-                DialogUtils.showConfirmDialog("拨打" + AppContext.userInfo.getSale_mobile(), new DialogInterface.OnClickListener() {
+                alertUtils.showDialog_Cancel("拨打" + AppContext.sale_mobile, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        DensityUtils.callPhone(HouseManagerTagsActivity.this, AppContext.userInfo.getSale_mobile());
+                        DensityUtils.callPhone(HouseManagerTagsActivity.this, AppContext.sale_mobile);
                     }
                 }, "拨打");
                 break;

@@ -120,6 +120,19 @@ public class HouseManagerOptionBean implements Serializable{
         this.extendtype = extendtype;
     }
 
+    /**
+     * 可用上架套数
+     */
+    private int isup;
+
+    public int getIsup() {
+        return isup;
+    }
+
+    public void setIsup(int isup) {
+        this.isup = isup;
+    }
+
     public int getShowfp() {
         return showfp;
     }

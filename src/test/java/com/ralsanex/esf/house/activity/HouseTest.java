@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -56,7 +57,12 @@ public class HouseTest {
     public ApiServerRule api = new ApiServerRule();
 
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
+        // ButterKnife lets a click through only after its re-enable task ran on the main looper;
+        // Robolectric drops that task when an earlier test ends, which would swallow every click.
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         JSONObject agent = api.server().store().find("accounts", "uid", "1001");
         agent.put("is_reliablecity", "1");
         JSONObject pack = new JSONObject(true);
@@ -78,6 +84,7 @@ public class HouseTest {
         login.findViewById(R.id.cb_xieyi).performClick();
         login.findViewById(R.id.login_log).performClick();
         api.await(login::isFinishing);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
         // the home page loads the agent's figures the house screens read
         Robolectric.buildActivity(MainActivity.class).setup();
         api.settle();
