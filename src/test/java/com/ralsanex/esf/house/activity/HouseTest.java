@@ -25,13 +25,16 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.tabs.TabLayout;
 import com.ralsanex.esf.R;
 import com.ralsanex.esf.home.activity.MainActivity;
+import com.ralsanex.esf.house.adapter.HouseCheckCodeBuilder;
 import com.ralsanex.esf.house.adapter.HouseManagerAdapter;
 import com.ralsanex.esf.house.bean.CommunityBean;
+import com.ralsanex.esf.house.bean.HouseCheckCodeItem;
 import com.ralsanex.esf.house.bean.HouseBean;
 import com.ralsanex.esf.house.bean.HouseOptionBean;
 import com.ralsanex.esf.login.activity.LoginActivity;
 import com.ralsanex.esf.testing.ApiServerRule;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -94,10 +98,21 @@ public class HouseTest {
         return api.server().store().find("houses", "id", id);
     }
 
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
     private <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(screen);
         api.settle();
-        return activity;
+        return screen.get();
+    }
+
+    /** Ends the screens a test opened, as the system does: a live one still observes the upload queue. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : opened) {
+            screen.pause().stop().destroy();
+        }
     }
 
     private static List<HouseBean> listed(HouseManagerActivity manager) {
@@ -122,6 +137,25 @@ public class HouseTest {
 
     private static CommunityBean community(JSONObject c) {
         return JSON.parseObject(c.toJSONString(), CommunityBean.class);
+    }
+
+    /** The sale form of a flat with its community picked from the search. */
+    private PublishHouseActivity publishForm() {
+        PublishHouseActivity publish = open(PublishHouseActivity.class,
+                new Intent().putExtra("tradeType", "1").putExtra("properType", "1"));
+        publish.findViewById(R.id.tv_community).performClick();
+        Intent search = shadowOf(publish).getNextStartedActivity();
+        assertEquals(SearchCommunityActivity.class.getName(), search.getComponent().getClassName());
+        shadowOf(publish).receiveResult(search, Activity.RESULT_OK,
+                new Intent().putExtra("community", community(api.server().store().find("communities", "sina_id", "c1"))));
+        api.settle();
+        return publish;
+    }
+
+    /** Ticks a row of the list in batch mode. */
+    private static void tick(HouseManagerActivity manager, int position) {
+        HouseManagerAdapter adapter = (HouseManagerAdapter) ((RecyclerView) manager.findViewById(R.id.house_rv)).getAdapter();
+        adapter.getOnItemClickListener().onItemClick(adapter, row(manager, position), position);
     }
 
     @Test
@@ -152,14 +186,7 @@ public class HouseTest {
 
     @Test
     public void aPublishedHouseIsInTheList() {
-        PublishHouseActivity publish = open(PublishHouseActivity.class,
-                new Intent().putExtra("tradeType", "1").putExtra("properType", "1"));
-        publish.findViewById(R.id.tv_community).performClick();
-        Intent search = shadowOf(publish).getNextStartedActivity();
-        assertEquals(SearchCommunityActivity.class.getName(), search.getComponent().getClassName());
-        shadowOf(publish).receiveResult(search, Activity.RESULT_OK,
-                new Intent().putExtra("community", community(api.server().store().find("communities", "sina_id", "c1"))));
-        api.settle();
+        PublishHouseActivity publish = publishForm();
         ((EditText) publish.findViewById(R.id.et_price)).setText("520");
         ((EditText) publish.findViewById(R.id.et_build_area)).setText("88");
         ((EditText) publish.findViewById(R.id.et_house_title)).setText("望京花园 两居 满五唯一");
@@ -185,12 +212,7 @@ public class HouseTest {
         pics.put("fx", new com.alibaba.fastjson.JSONArray(java.util.Collections.singletonList(plan)));
         house("h1").put("pics", pics);
 
-        PublishHouseActivity publish = open(PublishHouseActivity.class,
-                new Intent().putExtra("tradeType", "1").putExtra("properType", "1"));
-        publish.findViewById(R.id.tv_community).performClick();
-        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("community", community(api.server().store().find("communities", "sina_id", "c1"))));
-        api.settle();
+        PublishHouseActivity publish = publishForm();
         RecyclerView plans = publish.findViewById(R.id.rv_fx);
         plans.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         plans.layout(0, 0, 1080, 600);
@@ -243,12 +265,7 @@ public class HouseTest {
 
     @Test
     public void aHouseWithoutAPriceIsRefused() {
-        PublishHouseActivity publish = open(PublishHouseActivity.class,
-                new Intent().putExtra("tradeType", "1").putExtra("properType", "1"));
-        publish.findViewById(R.id.tv_community).performClick();
-        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("community", community(api.server().store().find("communities", "sina_id", "c1"))));
-        api.settle();
+        PublishHouseActivity publish = publishForm();
         ((EditText) publish.findViewById(R.id.et_build_area)).setText("88");
         publish.findViewById(R.id.checkbox).performClick();
         int before = api.server().store().table("houses").size();
@@ -277,8 +294,7 @@ public class HouseTest {
     public void aHouseTakenDownLeavesTheMarketAndComesBack() {
         HouseManagerActivity manager = open(HouseManagerActivity.class, new Intent());
         manager.findViewById(R.id.batch_tv).performClick();
-        HouseManagerAdapter adapter = (HouseManagerAdapter) ((RecyclerView) manager.findViewById(R.id.house_rv)).getAdapter();
-        adapter.getOnItemClickListener().onItemClick(adapter, row(manager, 0), 0);
+        tick(manager, 0);
         manager.findViewById(R.id.batch_up_down_tv).performClick();
         api.settle();
         assertEquals("5", house("h1").getString("status"));
@@ -306,6 +322,71 @@ public class HouseTest {
     }
 
     @Test
+    public void housesChosenTogetherAreDeletedTogether() {
+        house("h1").put("status", "5");
+        house("h2").put("status", "5");
+        house("h2").put("tradetype", "1");
+        HouseManagerActivity manager = open(HouseManagerActivity.class, new Intent());
+        ((TabLayout) manager.findViewById(R.id.tab_up_shelf)).getTabAt(1).select();
+        api.settle();
+        assertEquals(2, listed(manager).size());
+        manager.findViewById(R.id.batch_tv).performClick();
+        tick(manager, 0);
+        tick(manager, 1);
+        manager.findViewById(R.id.batch_del_tv).performClick();
+        api.settle();
+        assertEquals("-1", house("h1").getString("status"));
+        assertEquals("-1", house("h2").getString("status"));
+        assertTrue(listed(manager).isEmpty());
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aHouseIsImportedFromAnOutsideListingPage() {
+        String url = "https://m.example.com/ershoufang/101.html";
+        com.ralsanex.esf.tools.activity.LianJiaWebViewActivity page = open(
+                com.ralsanex.esf.tools.activity.LianJiaWebViewActivity.class, new Intent().putExtra("url", url));
+        android.webkit.WebView web = page.findViewById(R.id.lian_jia_webView);
+        ((com.ralsanex.esf.tools.activity.LianJiaWebViewActivity.InJavaScriptLocalObj) shadowOf(web).getJavascriptInterface("java_obj"))
+                .showSource("<html><head><title>南北通透两居 满五唯一</title></head><body><div>小区：中关村小区</div>"
+                        + "<div>2室1厅1卫</div><div>89平米</div><div>560万</div><div>中楼层 共18层</div></body></html>");
+        page.findViewById(R.id.lian_jia_import_lay).performClick();
+        api.settle();
+        Intent form = shadowOf(page).getNextStartedActivity();
+        assertEquals(PublishLjHouseActivity.class.getName(), form.getComponent().getClassName());
+
+        PublishLjHouseActivity publish = open(PublishLjHouseActivity.class, form);
+        assertEquals("中关村小区", ((TextView) publish.findViewById(R.id.tv_community)).getText().toString());
+        publish.findViewById(R.id.tv_publish).performClick();
+        api.await(publish::isFinishing);
+        JSONObject imported = api.server().store().find("houses", "crawl_url", url);
+        assertEquals("南北通透两居 满五唯一", imported.getString("housetitle"));
+        assertEquals("560", imported.getString("price"));
+        assertEquals("c2", imported.getString("sina_id"));
+    }
+
+    @Test
+    public void aCheckCodeQrKeepsItsUploadAndAMissingPictureIsRefused() throws Exception {
+        PublishHouseActivity publish = open(PublishHouseActivity.class,
+                new Intent().putExtra("tradeType", "1").putExtra("properType", "1"));
+        java.io.File qr = new java.io.File(publish.getCacheDir(), "qr.png");
+        java.nio.file.Files.write(qr.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        HouseCheckCodeItem item = new HouseCheckCodeItem("A1234567", "", "");
+        item.setQr_file_path(qr.getPath());
+        int[] redrawn = {0};
+        HouseCheckCodeBuilder.uploadQrImg(publish, item, () -> redrawn[0]++);
+        api.settle();
+        assertEquals(1, redrawn[0]);
+        assertFalse(item.getQr_upload_md5().isEmpty());
+
+        item.setQr_file_path(new java.io.File(publish.getCacheDir(), "gone.png").getPath());
+        HouseCheckCodeBuilder.uploadQrImg(publish, item, () -> redrawn[0]++);
+        api.settle();
+        assertEquals("二维码上传失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, redrawn[0]);
+    }
+
+    @Test
     public void aCertifiedHouseIsMarkedAndCanNotBeTakenDownEarly() {
         HouseManagerActivity manager = open(HouseManagerActivity.class, new Intent());
         row(manager, 0).findViewById(R.id.item_house_release_tv).performClick();
@@ -319,8 +400,7 @@ public class HouseTest {
         manager.findViewById(R.id.rb_sale).performClick();
         api.settle();
         manager.findViewById(R.id.batch_tv).performClick();
-        HouseManagerAdapter adapter = (HouseManagerAdapter) ((RecyclerView) manager.findViewById(R.id.house_rv)).getAdapter();
-        adapter.getOnItemClickListener().onItemClick(adapter, row(manager, 0), 0);
+        tick(manager, 0);
         manager.findViewById(R.id.batch_up_down_tv).performClick();
         api.settle();
         assertEquals("房源在线时间未满7天，不能操作", ShadowToast.getTextOfLatestToast());
