@@ -12,9 +12,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.alibaba.fastjson.JSONObject;
 import com.ralsanex.esf.R;
 import com.ralsanex.esf.application.AppContext;
 import com.ralsanex.esf.base.BasicActivity;
+import com.ralsanex.esf.customer.bean.ClueListBean;
 import com.ralsanex.esf.customer.fragment.CustomerFragment;
 import com.ralsanex.esf.home.fragment.HomePageFragment;
 import com.ralsanex.esf.home.fragment.HouseManagerFragment;
@@ -33,6 +35,9 @@ import com.ralsanex.esf.utils.event.HomeFinishEvent;
 import com.ralsanex.esf.utils.event.ImReLoginEvent;
 import com.ralsanex.esf.utils.event.MainBackPressedEvent;
 import com.ralsanex.esf.utils.event.SwitchAccountEvent;
+import com.ralsanex.esf.utils.http.HttpConstant;
+import com.ralsanex.esf.utils.http.HttpRequestUtil;
+import com.ralsanex.esf.utils.http.RequestParams;
 import com.ralsanex.imkit.ImManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -49,7 +54,7 @@ public class MainActivity extends BasicActivity implements RadioGroup.OnCheckedC
     private static final String PAGE_TAG = "main_page";
 
     /**
-     * 新线索数, 消息页大于 0 时显示红点
+     * 线索数(weike/cluelist 的 total_rows), 消息页大于 0 时显示新线索红点
      */
     public int clueCount;
 
@@ -77,7 +82,27 @@ public class MainActivity extends BasicActivity implements RadioGroup.OnCheckedC
             tv_main_unread.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
         });
         loginIm();
+        getClueCount();
         handleIntent(getIntent());
+    }
+
+    /**
+     * 线索数: 客户线索列表的总条数
+     */
+    private void getClueCount() {
+        RequestParams params = new RequestParams();
+        params.put("currentpage", 1);
+        params.put("pagesize", 1);
+        new HttpRequestUtil(this).doAsyncRequestGet(HttpConstant.getUrl("weike/cluelist"), params, new HttpRequestUtil.RequestCallBack() {
+            @Override
+            public void requestSuccess(String data, String code, String message) {
+                clueCount = JSONObject.parseObject(data, ClueListBean.class).getTotal_rows();
+            }
+
+            @Override
+            public void requestFailure(int errorCode, String errorMessage) {
+            }
+        });
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.ralsanex.esf.home.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +14,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -34,6 +34,7 @@ import com.ralsanex.esf.utils.event.MainBackPressedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -58,6 +60,22 @@ public class StartTest {
 
     @Rule
     public ApiServerRule api = new ApiServerRule();
+
+    @Before
+    public void freshProcess() throws ReflectiveOperationException {
+        freshEventBus();
+    }
+
+    /**
+     * Each test has its own Application, but the screens of earlier tests stay subscribed to the
+     * one default EventBus, and what they ask with their old Application's empty token is answered
+     * 9001, which signs this test's agent out. A new process starts with no subscriber.
+     */
+    public static void freshEventBus() throws ReflectiveOperationException {
+        Field instance = EventBus.class.getDeclaredField("defaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @Test
     public void launcherSignsInAndReachesTheMainScreen() throws Exception {
@@ -96,7 +114,19 @@ public class StartTest {
         api.settle();
         print("主页 / 首页", main.getWindow().getDecorView());
         assertEquals("张明", ((TextView) main.findViewById(R.id.tv_home_customer_name)).getText().toString());
-        assertNotNull(main.findViewById(R.id.my));
+
+        // each of the five tabs opens its page; the message tab marks the agent's clues
+        int[] tabs = {R.id.main_house, R.id.main_message, R.id.main_tools, R.id.my};
+        for (int i = 0; i < tabs.length; i++) {
+            ((RadioButton) main.findViewById(tabs[i])).setChecked(true);
+            api.settle();
+            assertTrue(main.getSupportFragmentManager().findFragmentByTag("main_page" + (i + 1)).isVisible());
+            assertFalse(main.getSupportFragmentManager().findFragmentByTag("main_page0").isVisible());
+            if (tabs[i] == R.id.main_message) {
+                assertEquals(2, main.clueCount);
+                assertTrue(main.findViewById(R.id.iv_new_clue).isShown());
+            }
+        }
     }
 
     @Test

@@ -12,16 +12,19 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.tabs.TabLayout;
 import com.ralsanex.esf.R;
+import com.ralsanex.esf.application.AppContext;
 import com.ralsanex.esf.home.activity.MainActivity;
+import com.ralsanex.esf.home.activity.StartTest;
 import com.ralsanex.esf.home.dialog.BindPhoneDialog;
 import com.ralsanex.esf.house.activity.HouseManagerActivity;
 import com.ralsanex.esf.house.activity.PublishHouseMainActivity;
 import com.ralsanex.esf.login.activity.LoginActivity;
 import com.ralsanex.esf.passport.activity.ChangeMobileActivity;
 import com.ralsanex.esf.testing.ApiServerRule;
+import com.ralsanex.esf.tools.activity.WebViewPayActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -33,8 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The home page (A03): the agent's figures from the server, the promotion banner, the package
- * panel and the publish shortcut without a package, the bind-phone prompt, the name card leading
+ * The home page (A03): the agent's figures and package from the server, the promotion banner and
+ * the publish shortcut with and without a package, the bind-phone prompt, the name card leading
  * to the "my" tab, the passport home page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +47,8 @@ public class HomeTest {
     public ApiServerRule api = new ApiServerRule();
 
     @Before
-    public void signIn() {
+    public void signIn() throws ReflectiveOperationException {
+        StartTest.freshEventBus();
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         ((TabLayout) login.findViewById(R.id.login_tab)).getTabAt(1).select();
         ((EditText) login.findViewById(R.id.login_account_et)).setText("13800000001");
@@ -52,6 +56,21 @@ public class HomeTest {
         login.findViewById(R.id.cb_xieyi).performClick();
         login.findViewById(R.id.login_log).performClick();
         api.await(login::isFinishing);
+        while (shadowOf(login).getNextStartedActivity() != null) ;
+    }
+
+    /** The package a paid order leaves (the seeded agent has none): 50 houses, 20 up, 3 certifications. */
+    private void holdAPackage() {
+        JSONObject p = new JSONObject();
+        p.put("names", "VIP会员");
+        p.put("state", "0");
+        p.put("start_date", "2026-01-01");
+        p.put("end_date", "2099-12-31");
+        p.put("lastdays", "380");
+        p.put("total_count", "50");
+        p.put("up_count", "20");
+        p.put("vcount", "3");
+        api.server().store().find("accounts", "username", "agent01").getJSONArray("packages").add(p);
     }
 
     private MainActivity openMain(Intent intent) {
@@ -65,11 +84,12 @@ public class HomeTest {
     }
 
     @Test
-    public void showsTheAgentsFiguresFromTheServer() {
+    public void showsTheAgentsFiguresFromTheServerAndItsPackage() {
+        holdAPackage();
         MainActivity main = openMain(new Intent());
         assertEquals("张明", text(main, R.id.tv_home_customer_name));
         assertEquals("示例房产/13800000001", text(main, R.id.tv_customer_info));
-        assertEquals("2026.01.01 - 2027.12.31（380天）", text(main, R.id.tvInfoData));
+        assertEquals("2026.01.01 - 2099.12.31（380天）", text(main, R.id.tvInfoData));
         assertEquals("上架 20", text(main, R.id.tvPublish));
         assertEquals("认证 3", text(main, R.id.tvConfirm));
         assertEquals("2/20", text(main, R.id.tvUpHouse));
@@ -78,24 +98,26 @@ public class HomeTest {
         main.findViewById(R.id.rl_home_publish).performClick();
         assertEquals(PublishHouseMainActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
 
-    @Test
-    public void thePromotionBannerLeadsToHouseManagementWhileCertificationsAreLeft() {
-        MainActivity main = openMain(new Intent());
+        // with certifications left, the promotion banner leads to house management
         main.findViewById(R.id.ivHomeBuy).performClick();
         assertEquals(HouseManagerActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void withoutAPackageOffersTheSalesMobileAndBlocksPublishing() {
-        api.server().store().find("accounts", "username", "agent01").put("packages", new JSONArray());
+    public void withoutAPackageOffersTheSalesMobileAndThePayPageAndBlocksPublishing() {
         MainActivity main = openMain(new Intent());
         assertEquals("套餐详情：暂无可使用套餐", text(main, R.id.tvInfo));
         assertEquals("详情可致电咨询：4000000000", text(main, R.id.tvPublish));
         main.findViewById(R.id.rl_home_publish).performClick();
         assertEquals("房源库已满", ShadowToast.getTextOfLatestToast());
+
+        // the promotion banner then opens the pay page with the agent's token
+        main.findViewById(R.id.ivHomeBuy).performClick();
+        Intent pay = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(api.server().baseUrl() + "static/pay?token=" + AppContext.userbean.getToken(), pay.getStringExtra("url"));
     }
 
     @Test

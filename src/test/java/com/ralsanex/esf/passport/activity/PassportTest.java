@@ -16,6 +16,7 @@ import com.ralsanex.esf.application.AppContext;
 import com.ralsanex.esf.login.activity.ChangePassportActivity;
 import com.ralsanex.esf.login.activity.LoginActivity;
 import com.ralsanex.esf.mine.activity.MineAccountActivity;
+import com.ralsanex.esf.home.activity.StartTest;
 import com.ralsanex.esf.testing.ApiServerRule;
 import com.ralsanex.esf.utils.SharedPreferenceUtil;
 
@@ -40,7 +41,8 @@ public class PassportTest {
     public ApiServerRule api = new ApiServerRule();
 
     @Before
-    public void signIn() {
+    public void signIn() throws ReflectiveOperationException {
+        StartTest.freshEventBus();
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         ((TabLayout) login.findViewById(R.id.login_tab)).getTabAt(1).select();
         type(login, R.id.login_account_et, PHONE);
