@@ -1,10 +1,12 @@
 package com.ralsanex.esf.member.bean;
 
+import java.io.Serializable;
+
 /**
  * An upgrade prompt (pay_popup): its texts, the sales number (tips "1": call it) and the package
  * screen to open (packlist "1": member upgrade, "2": package select).
  */
-public class CheckUpgradeBean {
+public class CheckUpgradeBean implements Serializable {
     private String title;
     private String body;
     private String foot;

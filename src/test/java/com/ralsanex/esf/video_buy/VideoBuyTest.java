@@ -5,24 +5,32 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.tabs.TabLayout;
 import com.ralsanex.esf.R;
+import com.ralsanex.esf.home.activity.MainActivity;
 import com.ralsanex.esf.login.activity.LoginActivity;
+import com.ralsanex.esf.mine.activity.GoldShopActivity;
 import com.ralsanex.esf.utils.ApiUtils;
 import com.ralsanex.esf.testing.ApiServerRule;
 import com.ralsanex.esf.video_buy.activity.AnchorSearchActivity;
 import com.ralsanex.esf.video_buy.activity.CommunityAnchorActivity;
 import com.ralsanex.esf.video_buy.activity.ExchangeRecordActivity;
+import com.ralsanex.esf.video_buy.activity.GoodsDetailActivity;
 import com.ralsanex.esf.video_buy.activity.PayFailureActivity;
 import com.ralsanex.esf.video_buy.activity.PaySuccessActivity;
 import com.ralsanex.esf.video_buy.activity.VerifyCodeActivity;
+import com.ralsanex.esf.video_buy.activity.VideoBuyRecordActivity;
 import com.ralsanex.esf.video_buy.activity.VideoOrderConformActivity;
 import com.ralsanex.esf.video_buy.activity.VideoPromotionActivity;
 import com.ralsanex.esf.video_buy.bean.VideoOrderBean;
@@ -34,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -57,6 +66,8 @@ public class VideoBuyTest {
         login.findViewById(R.id.cb_xieyi).performClick();
         login.findViewById(R.id.login_log).performClick();
         api.await(login::isFinishing);
+        // the sign-in's jump to the main screen
+        while (shadowOf(login.getApplication()).getNextStartedActivity() != null) ;
         agent = api.server().store().find("accounts", "uid", "1001");
     }
 
@@ -69,6 +80,11 @@ public class VideoBuyTest {
         verify.findViewById(R.id.tv_commit_conform).performClick();
         api.settle();
         return verify;
+    }
+
+    /** The text of a view in a row of the list as its adapter draws it (header rows count). */
+    private static String text(ListView list, int position, int id) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
     }
 
     @Test
@@ -156,8 +172,9 @@ public class VideoBuyTest {
         api.server().store().table("anchor_videos").add(video);
         CommunityAnchorActivity anchor = Robolectric.buildActivity(CommunityAnchorActivity.class).setup().get();
         LoadMoreListView list = anchor.findViewById(R.id.listview);
-        // the header row, then one row per community with videos
-        api.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        api.settle();
+        // the header row, then the community's video (in place of the empty row), then the footer
+        assertEquals("望京花园实拍", text(list, 1, R.id.tv_live_title));
     }
 
     @Test
@@ -173,18 +190,53 @@ public class VideoBuyTest {
     @Test
     public void goodsBoughtWithCoinsShowInTheExchangeRecord() {
         agent.put("coin", 150);
-        Intent intent = new Intent().putExtra("from", "goodsDetail").putExtra("pid", "g1");
-        VerifyCodeActivity verify = verify(intent, null);
+        GoldShopActivity shop = Robolectric.setupActivity(GoldShopActivity.class);
+        GridView goods = shop.findViewById(R.id.gridView);
+        api.await(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 2);
+        goods.performItemClick(null, 0, 0);
+        GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, shadowOf(shop).getNextStartedActivity()).setup().get();
+        api.settle();
+        detail.findViewById(R.id.tv_pay_conform).performClick();
+        Intent toVerify = shadowOf(detail).getNextStartedActivity();
+        VerifyCodeActivity verify = verify(toVerify, null);
         assertEquals(PaySuccessActivity.class.getName(), shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
         assertEquals(50, agent.getIntValue("coin"));
 
-        ExchangeRecordActivity record = Robolectric.buildActivity(ExchangeRecordActivity.class).setup().get();
-        ListView list = record.findViewById(R.id.listview);
-        api.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 1);
+        shop.findViewById(R.id.tv_exchange_record).performClick();
+        ExchangeRecordActivity record = Robolectric.buildActivity(ExchangeRecordActivity.class, shadowOf(shop).getNextStartedActivity()).setup().get();
+        api.settle();
+        assertEquals("10元话费充值卡", text(record.findViewById(R.id.listview), 0, R.id.tv_name));
 
         // a second one costs more than is left: the failure page
-        VerifyCodeActivity again = verify(intent, null);
+        VerifyCodeActivity again = verify(toVerify, null);
         assertEquals(PayFailureActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertEquals(50, agent.getIntValue("coin"));
+    }
+
+    @Test
+    public void aPaidSlotShowsInTheBuyRecordAndIsCancelledForItsCoins() {
+        agent.put("coin", 100);
+        api.server().store().object("portal").getJSONObject("config").put("is_homevideoad", "1");
+        // the main screen loads the home config that tells which records there are
+        Robolectric.buildActivity(MainActivity.class).setup();
+        api.settle();
+        VideoPromotionActivity any = Robolectric.setupActivity(VideoPromotionActivity.class);
+        ApiUtils.createVideoOrder(any, "c1", "1", "1", false, null);
+        api.settle();
+        verify(new Intent().putExtra("sinaid", "c1").putExtra("type", "1"), null);
+        assertEquals(50, agent.getIntValue("coin"));
+
+        VideoBuyRecordActivity record = Robolectric.setupActivity(VideoBuyRecordActivity.class);
+        api.settle();
+        ListView list = record.findViewById(R.id.listview);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("社区主播-望京花园", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        // it starts tomorrow: it may still be cancelled, and the coins come back
+        row.findViewById(R.id.tv_cancel_order).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_dialog_ok).performClick();
+        api.settle();
+        assertEquals(100, agent.getIntValue("coin"));
+        assertEquals("已取消", text(list, 0, R.id.tv_status));
     }
 }
