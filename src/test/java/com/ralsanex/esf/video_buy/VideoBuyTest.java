@@ -25,6 +25,7 @@ import com.ralsanex.esf.utils.ApiUtils;
 import com.ralsanex.esf.testing.ApiServerRule;
 import com.ralsanex.esf.video_buy.activity.AnchorSearchActivity;
 import com.ralsanex.esf.video_buy.activity.CommunityAnchorActivity;
+import com.ralsanex.esf.video_buy.activity.CommunityVideoListActivity;
 import com.ralsanex.esf.video_buy.activity.ExchangeRecordActivity;
 import com.ralsanex.esf.video_buy.activity.GoodsDetailActivity;
 import com.ralsanex.esf.video_buy.activity.PayFailureActivity;
@@ -82,6 +83,13 @@ public class VideoBuyTest {
         return verify;
     }
 
+    /** Opens a community slot's order and pays it with the SMS code, as the order screens do. */
+    private void paySlot(String sinaid, String type) {
+        ApiUtils.createVideoOrder(Robolectric.setupActivity(VideoPromotionActivity.class), sinaid, "1", type, false, null);
+        api.settle();
+        verify(new Intent().putExtra("sinaid", sinaid).putExtra("type", type), null);
+    }
+
     /** The text of a view in a row of the list as its adapter draws it (header rows count). */
     private static String text(ListView list, int position, int id) {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
@@ -124,12 +132,9 @@ public class VideoBuyTest {
     @Test
     public void aSoldOutFlashSaleIsRefusedAsEnded() {
         agent.put("coin", 100);
-        VideoPromotionActivity any = Robolectric.setupActivity(VideoPromotionActivity.class);
-        ApiUtils.createVideoOrder(any, "c1", "1", "2", false, null);
-        api.settle();
-        verify(new Intent().putExtra("sinaid", "c1").putExtra("type", "2"), null);
+        paySlot("c1", "2");
         AtomicReference<String> ended = new AtomicReference<>();
-        ApiUtils.createVideoOrder(any, "c2", "1", "2", false, new ApiUtils.CreateVideoOrderListener() {
+        ApiUtils.createVideoOrder(Robolectric.setupActivity(VideoPromotionActivity.class), "c2", "1", "2", false, new ApiUtils.CreateVideoOrderListener() {
             @Override
             public void onSuccess(VideoOrderBean orderBean, String msg, String total) {
             }
@@ -162,6 +167,8 @@ public class VideoBuyTest {
 
     @Test
     public void aBoundVideoMakesTheAgentAnAnchorOfItsCommunity() {
+        agent.put("coin", 100);
+        paySlot("c1", "1");
         JSONObject video = new JSONObject();
         video.put("id", "v1");
         video.put("uid", "1001");
@@ -173,8 +180,19 @@ public class VideoBuyTest {
         CommunityAnchorActivity anchor = Robolectric.buildActivity(CommunityAnchorActivity.class).setup().get();
         LoadMoreListView list = anchor.findViewById(R.id.listview);
         api.settle();
-        // the header row, then the community's video (in place of the empty row), then the footer
-        assertEquals("望京花园实拍", text(list, 1, R.id.tv_live_title));
+        // the header row, the bought slot (no video yet), the bound video, the footer
+        assertEquals("望京花园实拍", text(list, 2, R.id.tv_live_title));
+        list.getAdapter().getView(1, null, list).findViewById(R.id.tv_item_video_change).performClick();
+
+        CommunityVideoListActivity videos = Robolectric.buildActivity(CommunityVideoListActivity.class, shadowOf(anchor).getNextStartedActivity()).setup().get();
+        api.settle();
+        ListView choices = videos.findViewById(R.id.listview);
+        choices.getAdapter().getView(1, null, choices).findViewById(R.id.tv_item_video_btn).performClick();
+        api.settle();
+        // the slot now shows the video, tagged as the community's anchor
+        View slot = list.getAdapter().getView(1, null, list);
+        assertEquals("望京花园实拍", ((TextView) slot.findViewById(R.id.tv_live_title)).getText().toString());
+        assertEquals(View.VISIBLE, slot.findViewById(R.id.tv_video_tag_zhu).getVisibility());
     }
 
     @Test
@@ -220,10 +238,7 @@ public class VideoBuyTest {
         // the main screen loads the home config that tells which records there are
         Robolectric.buildActivity(MainActivity.class).setup();
         api.settle();
-        VideoPromotionActivity any = Robolectric.setupActivity(VideoPromotionActivity.class);
-        ApiUtils.createVideoOrder(any, "c1", "1", "1", false, null);
-        api.settle();
-        verify(new Intent().putExtra("sinaid", "c1").putExtra("type", "1"), null);
+        paySlot("c1", "1");
         assertEquals(50, agent.getIntValue("coin"));
 
         VideoBuyRecordActivity record = Robolectric.setupActivity(VideoBuyRecordActivity.class);
