@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,6 +21,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.tabs.TabLayout;
 import com.ralsanex.esf.R;
+import com.ralsanex.esf.application.AppContext;
 import com.ralsanex.esf.home.activity.MainActivity;
 import com.ralsanex.esf.home.bean.RenZhengHouseBean;
 import com.ralsanex.esf.login.activity.LoginActivity;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Live streaming of a house (A05): starting a live with the live token, the room's chat reaching
@@ -48,6 +52,12 @@ public class LiveTest {
 
     @Before
     public void signIn() {
+        // the application started before the rule pointed esf.api.url at the stand-in: init the live SDKs again
+        AppContext.SZBInInit(RuntimeEnvironment.getApplication());
+        // on Wi-Fi (Robolectric's default network is 2G, where the live asks first)
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         ((TabLayout) login.findViewById(R.id.login_tab)).getTabAt(1).select();
         ((EditText) login.findViewById(R.id.login_account_et)).setText("13800000001");
@@ -58,6 +68,7 @@ public class LiveTest {
         // the home page loads the configuration the live screens read
         Robolectric.buildActivity(MainActivity.class).setup();
         api.settle();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -66,11 +77,14 @@ public class LiveTest {
         return activity;
     }
 
-    /** Confirms the app's two-button alert (AlertDialogUtils.showDialog_Cancel). */
-    private void confirm(FragmentActivity activity) {
+    /** Ends the live in the app's two-button alert (AlertDialogUtils.showDialog_Cancel): its right button, "结束直播". */
+    private void confirmEnd(FragmentActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
         assertNotNull("a confirmation is asked", dialog);
-        dialog.getDialog().findViewById(R.id.btn_alert_dialog_ok).performClick();
+        TextView end = dialog.getDialog().findViewById(R.id.btn_alert_dialog_cancel);
+        assertEquals(activity.getString(R.string.live_close_tips_ok), end.getText().toString());
+        end.performClick();
         api.settle();
     }
 
@@ -102,7 +116,7 @@ public class LiveTest {
         assertEquals(1, ((ListView) live.findViewById(R.id.listview)).getAdapter().getCount());
 
         live.findViewById(R.id.iv_close).performClick();
-        confirm(live);
+        confirmEnd(live);
         Intent end = shadowOf(live).getNextStartedActivity();
         assertEquals(LivePushEndActivity.class.getName(), end.getComponent().getClassName());
         LivePushEndActivity summary = open(LivePushEndActivity.class, end);
