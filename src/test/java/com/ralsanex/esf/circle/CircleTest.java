@@ -3,6 +3,7 @@ package com.ralsanex.esf.circle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -67,6 +68,7 @@ public class CircleTest {
         login.findViewById(R.id.cb_xieyi).performClick();
         login.findViewById(R.id.login_log).performClick();
         api.await(login::isFinishing);
+        while (shadowOf(login.getApplication()).getNextStartedActivity() != null) ;
     }
 
     private static CircleBean circle(String gid, String name) {
