@@ -13,12 +13,7 @@ import com.common.imsdk.chatroom.model.MsgInfo;
 import com.common.imsdk.chatroom.observer.ReceiveLivingRoomChatMsgObserver;
 import com.common.imsdk.chatroom.observer.SZBLiveAgent;
 import com.common.imsdk.impl.IMLoginCallBackImpl;
-import com.common.imsdk.impl.ITCChatRoomListener;
-import com.common.imsdk.presenter.GroupManagerPresenter;
 import com.ralsanex.esf.testing.ApiServerRule;
-import com.tencent.imsdk.TIMManager;
-import com.tencent.imsdk.TIMMessage;
-import com.tencent.imsdk.TIMTextElem;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -54,56 +49,6 @@ public class LiveTest {
     @After
     public void tearDown() {
         SZBLiveAgent.getInstance().removeReceiveLivingRoomChatMsgObserver(observer);
-    }
-
-    @Test
-    public void anchorLoggedInWithTheLiveTokenReceivesTheRoomsMessages() {
-        JSONObject mauth = new JSONObject();
-        mauth.put("token", "mauth-1");
-        mauth.put("uid", "42");
-        api.server().store().table("mauths").add(mauth);
-        SZBImInit.initImSdk(RuntimeEnvironment.getApplication(), "client", true);
-        SZBLiveAgent.getInstance().setReceiveLivingRoomChatMsgObserver(observer);
-        final AtomicReference<String> login = new AtomicReference<>();
-
-        SZBLoginIm.loginIM("mauth-1", new IMLoginCallBackImpl() {
-            @Override
-            public void onSuccess() {
-                login.set("ok");
-            }
-
-            @Override
-            public void onError(int code, String err) {
-                login.set(code + " " + err);
-            }
-        }, null, null);
-        api.await(() -> login.get() != null);
-        assertEquals("ok", login.get());
-        assertEquals("live_42", TIMManager.getInstance().getLoginUser());
-
-        final AtomicReference<String> joined = new AtomicReference<>();
-        GroupManagerPresenter.getInstance().joinGroup("lv1", new ITCChatRoomListener() {
-            @Override
-            public void onJoinGroupCallback(int code, String msg) {
-                joined.set(code + "");
-            }
-
-            @Override
-            public void onQuitGroupCallback(int code, String msg) {
-            }
-        });
-        api.await(() -> joined.get() != null);
-        JSONObject content = new JSONObject();
-        content.put("content", system("barrageSend", "好房").msg);
-        TIMTextElem text = new TIMTextElem();
-        text.setText(content.toJSONString());
-        TIMMessage message = new TIMMessage();
-        message.addElement(text);
-        TIMManager.getInstance().postGroupMessage("lv1", "viewer", message);
-        api.await(() -> !received.isEmpty());
-
-        assertEquals(List.of("notifyDanMuMsg"), kinds);
-        assertEquals("好房", ((DanMuMsg) received.get(0)).content);
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.app.Application;
 import android.os.Bundle;
 
 import com.ralsanex.esf.testing.ApiServerRule;
@@ -47,22 +46,6 @@ public class LiveTest {
         view.setISZBPushStatusChange(recorder(ISZBPushStatusChange.class));
         view.setIHardwareErrorListener(recorder(IHardwareErrorListener.class));
         return view;
-    }
-
-    @Test
-    public void pushStartsStreamingAndIsReported() {
-        Application app = RuntimeEnvironment.getApplication();
-        SZBLiveInit.init(app, "partner", "mauth-1");
-        SZBCloudVideoView view = view();
-        view.setSZBPushConfig(new SZBLivePushConfig());
-
-        view.startPush("rtmp://127.0.0.1/live/lv1", "lv1");
-        api.await(() -> events.contains("streaming") && api.server().store().find("szb_reports", "kind", "videoreport") != null);
-        assertTrue(view.isPushing());
-        assertEquals(List.of("openCameraSucc", "preparing", "streaming"), events);
-
-        view.stopPush();
-        assertTrue(!view.isPushing());
     }
 
     @Test

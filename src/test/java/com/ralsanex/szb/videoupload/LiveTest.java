@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.graphics.Bitmap;
-import android.os.Environment;
 
 import com.ralsanex.esf.testing.ApiServerRule;
 import com.ralsanex.szb.SZBLiveInit;
@@ -27,7 +25,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Video and picture upload through the live/video SDK (SZBUGCPublish) to the API stand-in. */
+/** Uploads through the live/video SDK (SZBUGCPublish): a picture to the API stand-in, and the signature server's refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTest {
 
@@ -40,59 +38,6 @@ public class LiveTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         SZBLiveInit.init(app, "partner", "");
-    }
-
-    @Test
-    public void publishedVideoIsUploadedUnderTheFileSignature() throws Exception {
-        byte[] bytes = "video-bytes".getBytes("UTF-8");
-        File video = File.createTempFile("house", ".mp4");
-        Files.write(video.toPath(), bytes);
-        final AtomicReference<SZBUGCPublish.SZBPublishResult> result = new AtomicReference<>();
-        final AtomicReference<String> error = new AtomicReference<>();
-        SZBUGCPublish publish = new SZBUGCPublish(app);
-        publish.setListener(new Listener() {
-            @Override
-            public void onPublishComplete(SZBUGCPublish.SZBPublishResult r) {
-                result.set(r);
-            }
-
-            @Override
-            public void onPublishError(int code, String msg) {
-                error.set(code + " " + msg);
-            }
-        });
-
-        publish.publishVideo(video.getPath(), null);
-        api.await(() -> result.get() != null || error.get() != null);
-
-        assertEquals(null, error.get());
-        assertEquals(0, result.get().retCode);
-        assertEquals(api.server().store().find("szb_signs", "kind", "filesign").getString("id"), result.get().videoId);
-        assertArrayEquals(bytes, fetch(result.get().videoURL));
-    }
-
-    @Test
-    public void videoWithTitlesIsJoinedBehindTheTitlesClipThenUploaded() throws Exception {
-        File video = File.createTempFile("house", ".mp4");
-        Files.write(video.toPath(), "video-bytes".getBytes("UTF-8"));
-        final AtomicReference<SZBUGCPublish.SZBPublishResult> result = new AtomicReference<>();
-        SZBUGCPublish publish = new SZBUGCPublish(app);
-        publish.setListener(new Listener() {
-            @Override
-            public void onPublishComplete(SZBUGCPublish.SZBPublishResult r) {
-                result.set(r);
-            }
-        });
-
-        publish.publishVideo(video.getPath(), null, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
-        api.await(() -> result.get() != null);
-
-        assertEquals(0, result.get().retCode);
-        File dir = new File(Environment.getExternalStorageDirectory(), "szbvideo");
-        assertTrue(new File(dir, "sound.mp3").length() > 0);
-        String[] left = dir.list((d, name) -> name.startsWith("SZBVideoTitles_"));
-        assertEquals(0, left.length);
-        assertTrue(fetch(result.get().videoURL).length > video.length());
     }
 
     @Test

@@ -10,6 +10,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.media.MediaPlayer;
+import android.os.Environment;
+import android.view.ViewGroup;
+import android.widget.VideoView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +30,7 @@ import com.ralsanex.esf.home.activity.MainActivity;
 import com.ralsanex.esf.home.bean.RenZhengHouseBean;
 import com.ralsanex.esf.login.activity.LoginActivity;
 import com.ralsanex.esf.testing.ApiServerRule;
+import com.ralsanex.esf.video_buy.activity.VideoUploadListActivity;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMTextElem;
@@ -37,7 +42,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /**
  * Live streaming of a house (A05): starting a live with the live token, the room's chat reaching
@@ -147,5 +158,29 @@ public class LiveTest {
         assertTrue(select.isFinishing());
         JSONObject ulive = api.server().store().find("houses", "id", "h1").getJSONObject("ulive");
         assertEquals("lv7", ulive.getString("ulive_id"));
+    }
+
+    @Test
+    public void aPickedVideoIsTrimmedUploadedAndBoundToTheHouse() throws Exception {
+        // the device's free storage (the upload queue wants 200 MB) and a picked video that plays 90 s
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        File video = File.createTempFile("house", ".mp4");
+        Files.write(video.toPath(), "video-bytes".getBytes("UTF-8"));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(90000, 0));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrimmerActivity.class)
+                .putExtra("houseId", "h1").putExtra("houseTitle", "望京花园").putExtra("path", video.getPath());
+        TrimmerActivity trimmer = open(TrimmerActivity.class, intent);
+        MediaPlayer player = new MediaPlayer();
+        player.setDataSource(video.getPath());
+        player.prepare();
+        VideoView view = (VideoView) ((ViewGroup) trimmer.findViewById(R.id.trimmer_view)).getChildAt(0);
+        shadowOf(view).getOnPreparedListener().onPrepared(player);
+
+        trimmer.findViewById(R.id.title_right).performClick();
+        assertTrue(trimmer.isFinishing());
+        assertEquals(VideoUploadListActivity.class.getName(), shadowOf(trimmer).getNextStartedActivity().getComponent().getClassName());
+        api.await(() -> api.server().store().find("houses", "id", "h1").containsKey("videoinfo"));
+        // the house's longest video (60 s) from the start
+        assertEquals("60", api.server().store().find("houses", "id", "h1").getJSONObject("videoinfo").getString("length"));
     }
 }

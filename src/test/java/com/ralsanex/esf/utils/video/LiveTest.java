@@ -79,16 +79,6 @@ public class LiveTest {
     }
 
     @Test
-    public void houseVideoIsUploadedAndBoundToTheHouse() throws Exception {
-        VideoUpLoadManager.addHouseTask(app, "h1", "望京两居", video(), 0, 60000, false, 1, true, null);
-        api.await(() -> !events.isEmpty());
-
-        assertEquals(List.of("success 0"), events);
-        JSONObject video = api.server().store().find("houses", "id", "h1").getJSONObject("videoinfo");
-        assertTrue(video.getString("video_url").startsWith(api.server().baseUrl() + "files/"));
-        assertEquals("60", video.getString("length"));
-    }
-    @Test
     public void queuedTaskWaitsForTheRunningOneThenRuns() throws Exception {
         VideoUpLoadManager.addHouseTask(app, "h1", "望京两居", video(), 0, 60000, false, 1, true, null);
         VideoUpLoadManager.addHouseTask(app, "h2", "中关村三居", video(), 0, 90000, false, 1, true, null);
