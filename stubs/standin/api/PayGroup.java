@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * {@code pay/*} of the API stand-in: member packages for sale (seed {@code pay_packages}), orders
- * of packages and of coin top-ups, their payment and cancelling. An order is made unpaid (ordstat
+ * of packages and of coin top-ups, their payment, cancelling and deleting. An order is made unpaid (ordstat
  * "0"); its coupon and coins are taken when it is made and given back when it is cancelled. The
  * billing services (Alipay, WeChat pay) are not rebuilt: an order becomes paid only through
  * {@link #paid}, the payment notice that only a test sends; {@code pay/checkpay} then answers paid.
@@ -178,6 +178,14 @@ public class PayGroup implements Group {
             case "cancel": {
                 JSONObject agent = call.agent();
                 JSONObject order = order(store, agent, call.need("bid", "订单不存在"));
+                if ("2".equals(call.param("type"))) {
+                    // type 2 deletes an order that is cancelled already
+                    if (!"-1".equals(order.getString("ordstat"))) {
+                        throw new ApiError("1", "只能删除已取消的订单");
+                    }
+                    store.table("orders").remove(order);
+                    return null;
+                }
                 if (!"0".equals(order.getString("ordstat"))) {
                     throw new ApiError("1", "只能取消待支付的订单");
                 }

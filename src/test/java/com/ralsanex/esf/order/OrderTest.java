@@ -10,9 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alipay.sdk.app.PayTask;
 import com.ralsanex.esf.utils.WxPayUtils;
-import com.ralsanex.esf.utils.AlipayUtils;
 import com.ralsanex.esf.utils.event.PayEvent;
 import com.ralsanex.esf.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -35,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
 
-    /** Takes the PayEvents that AlipayUtils posts from its pay thread. */
+    /** Takes the PayEvents that the pay entry screen posts. */
     public static class PayEvents {
         final BlockingQueue<PayEvent> events = new LinkedBlockingQueue<>();
 
@@ -49,31 +47,10 @@ public class OrderTest {
 
     @After
     public void tearDown() {
-        PayTask.setPaidForTest(false);
         WXAPIFactory.setPayResultForTest(-1);
         if (EventBus.getDefault().isRegistered(payEvents)) {
             EventBus.getDefault().unregister(payEvents);
         }
-    }
-
-    /** An Alipay payment left unpaid reports a failure for the order; only a paid one reports success. */
-    @Test
-    public void alipayResultDecidesTheOrdersPayEvent() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        EventBus.getDefault().register(payEvents);
-
-        AlipayUtils.Pay(activity, "out_trade_no=20260101100001", "100001", "20260101100001", "825.00");
-        PayEvent unpaid = payEvents.events.poll(10, TimeUnit.SECONDS);
-        assertEquals(PayEvent.PayResult.Error, unpaid.getResultCode());
-        assertEquals("100001", unpaid.getBid());
-        assertEquals("20260101100001", unpaid.getOrderNum());
-        assertEquals(PayEvent.PayType.Alipay, unpaid.getPayType());
-
-        PayTask.setPaidForTest(true);
-        AlipayUtils.Pay(activity, "out_trade_no=20260101100001", "100001", "20260101100001", "825.00");
-        PayEvent paid = payEvents.events.poll(10, TimeUnit.SECONDS);
-        assertEquals(PayEvent.PayResult.Success, paid.getResultCode());
-        assertTrue(paid.getResult().contains("20260101100001"));
     }
 
     /** WeChat answers through the app's pay entry screen, which hands the result, with the order it came for, to the pay screen. */

@@ -2,18 +2,18 @@ package com.ralsanex.esf.mine.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.android.material.tabs.TabLayout;
 import com.ralsanex.esf.R;
 import com.ralsanex.esf.login.activity.LoginActivity;
-import com.ralsanex.esf.order.activity.OrderConfirmActivity;
-import com.ralsanex.esf.order.activity.RechargeActivity;
 import com.ralsanex.esf.testing.ApiServerRule;
 
 import org.junit.Before;
@@ -23,13 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
-import standin.api.PayGroup;
 
 /**
- * Member packages, coupons and gold coins through their screens (A13, A14).
+ * Member packages for sale, coupons, settings, prizes and messages through their screens (A13, A14).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
@@ -46,29 +42,7 @@ public class MineTest {
         login.findViewById(R.id.cb_xieyi).performClick();
         login.findViewById(R.id.login_log).performClick();
         api.await(login::isFinishing);
-    }
-
-    /** The number of the agent's last order, as the server filed it. */
-    private String lastOrderNumber() {
-        com.alibaba.fastjson.JSONArray orders = api.server().store().table("orders");
-        return orders.getJSONObject(orders.size() - 1).getString("ordnum");
-    }
-
-    @Test
-    public void aPaidPackageOrderIsListedInMyPackages() {
-        Intent intent = new Intent().putExtra("pid", "22").putExtra("month", 1)
-                .putExtra("start", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
-        OrderConfirmActivity confirm = Robolectric.buildActivity(OrderConfirmActivity.class, intent).setup().get();
-        api.settle();
-        confirm.findViewById(R.id.tv_order_confirm).performClick();
-        api.await(confirm::isFinishing);
-        PayGroup.paid(api.server().store(), lastOrderNumber());
-
-        MineMemberActivity member = Robolectric.buildActivity(MineMemberActivity.class).setup().get();
-        ListView list = member.findViewById(R.id.lv_mine_member);
-        api.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        TextView name = list.getAdapter().getView(0, null, list).findViewById(R.id.tv_item_member_name);
-        assertEquals("标准套餐", name.getText().toString());
+        while (shadowOf(login.getApplication()).getNextStartedActivity() != null) ;
     }
 
     @Test
@@ -87,22 +61,10 @@ public class MineTest {
         offered.getAdapter().getView(0, null, offered).findViewById(R.id.get).performClick();
         api.settle();
         assertEquals(1, api.server().store().table("user_coupons").size());
+        ((ViewPager) coupons.findViewById(R.id.viewpager)).setCurrentItem(1, false);
+        api.settle();
         ListView mine = coupons.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.listview);
         api.await(() -> mine.getAdapter() != null && mine.getAdapter().getCount() == 1);
-    }
-
-    @Test
-    public void aPaidTopUpShowsInTheGoldBalance() {
-        RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
-        api.settle();
-        ((EditText) recharge.findViewById(R.id.et_recharge)).setText("500");
-        recharge.findViewById(R.id.tv_recharge).performClick();
-        api.await(recharge::isFinishing);
-        PayGroup.paid(api.server().store(), lastOrderNumber());
-
-        GoldActivity gold = Robolectric.buildActivity(GoldActivity.class).setup().get();
-        TextView total = gold.findViewById(R.id.tv_gold_number);
-        api.await(() -> "500".equals(total.getText().toString()));
     }
 
     @Test

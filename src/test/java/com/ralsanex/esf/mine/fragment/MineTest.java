@@ -41,6 +41,7 @@ public class MineTest {
         login.findViewById(R.id.cb_xieyi).performClick();
         login.findViewById(R.id.login_log).performClick();
         api.await(login::isFinishing);
+        while (shadowOf(login.getApplication()).getNextStartedActivity() != null) ;
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         api.settle();
         main.findViewById(R.id.my).performClick();

@@ -15,6 +15,8 @@ import com.alipay.sdk.app.PayTask;
 import com.google.android.material.tabs.TabLayout;
 import com.ralsanex.esf.R;
 import com.ralsanex.esf.login.activity.LoginActivity;
+import com.ralsanex.esf.mine.activity.GoldActivity;
+import com.ralsanex.esf.mine.activity.MineMemberActivity;
 import com.ralsanex.esf.testing.ApiServerRule;
 
 import org.junit.After;
@@ -52,6 +54,7 @@ public class OrderTest {
         login.findViewById(R.id.cb_xieyi).performClick();
         login.findViewById(R.id.login_log).performClick();
         api.await(login::isFinishing);
+        while (shadowOf(login.getApplication()).getNextStartedActivity() != null) ;
     }
 
     @After
@@ -103,19 +106,27 @@ public class OrderTest {
         api.settle();
         String ordnum = text(pay, R.id.tv_recharge_number);
         PayTask.setPaidForTest(true);
-        PayGroup.paid(api.server().store(), ordnum);
         pay.findViewById(R.id.tv_order_pay_method_pay).performClick();
-        // the pay screen checks the payment a second after Alipay answers (its own thread)
+        api.settle();
+        // Alipay's notice reaches the server; the pay screen checks the payment a second after
+        // Alipay answers (its own thread)
+        PayGroup.paid(api.server().store(), ordnum);
         for (int i = 0; i < 40 && !pay.isFinishing(); i++) {
             api.settle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         }
         assertTrue(pay.isFinishing());
         assertEquals(OrderPaySuccessActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+
+        MineMemberActivity member = Robolectric.buildActivity(MineMemberActivity.class).setup().get();
+        ListView list = member.findViewById(R.id.lv_mine_member);
+        api.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        TextView name = list.getAdapter().getView(0, null, list).findViewById(R.id.tv_item_member_name);
+        assertEquals("VIP会员", name.getText().toString());
     }
 
-    @Test
-    public void aTopUpBecomesACoinOrderAtTheBandsRate() {
+    /** Tops up 500 coins on the recharge screen; returns the pay screen's intent. */
+    private Intent topUp() {
         RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         api.settle();
         ((EditText) recharge.findViewById(R.id.et_recharge)).setText("500");
@@ -125,6 +136,43 @@ public class OrderTest {
         api.await(recharge::isFinishing);
         Intent pay = shadowOf(recharge).getNextStartedActivity();
         assertTrue(pay.getBooleanExtra("isRecharge", false));
+        return pay;
+    }
+
+    @Test
+    public void aPaidTopUpAddsItsCoinsToTheGoldBalance() {
+        String bid = topUp().getStringExtra("bid");
+        PayGroup.paid(api.server().store(), api.server().store().find("orders", "id", bid).getString("ordnum"));
+
+        GoldActivity gold = Robolectric.buildActivity(GoldActivity.class).setup().get();
+        TextView total = gold.findViewById(R.id.tv_gold_number);
+        api.await(() -> "500".equals(total.getText().toString()));
+    }
+
+    @Test
+    public void aTopUpIsCancelledAndDeletedFromItsDetail() {
+        topUp();
+        OrderManageActivity orders = Robolectric.buildActivity(OrderManageActivity.class).setup().get();
+        ListView list = orders.findViewById(R.id.lv_order_manage);
+        api.await(() -> list.getAdapter().getCount() == 1);
+        shadowOf(list).performItemClick(0);
+        Intent open = shadowOf(orders).getNextStartedActivity();
+        assertEquals(RechargeDetailActivity.class.getName(), open.getComponent().getClassName());
+
+        RechargeDetailActivity detail = Robolectric.buildActivity(RechargeDetailActivity.class, open).setup().get();
+        api.settle();
+        // the coins, in the view the screen binds by its number
+        assertEquals("500", ((TextView) detail.findViewById(2131299115)).getText().toString());
+        assertEquals("待支付", text(detail, R.id.tv_pay_state));
+        detail.findViewById(R.id.tv_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_dialog_ok).performClick();
+        api.await(() -> "已取消".equals(text(detail, R.id.tv_pay_state)));
+        detail.findViewById(R.id.tv_del).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_dialog_ok).performClick();
+        api.await(detail::isFinishing);
+        assertTrue(api.server().store().table("orders").isEmpty());
     }
 
     @Test
@@ -147,6 +195,7 @@ public class OrderTest {
         api.settle();
         assertEquals("待支付", text(detail, R.id.tv_order_detail_pay_state));
         detail.findViewById(R.id.tv_order_detail_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_dialog_ok).performClick();
         api.await(() -> "已取消".equals(text(detail, R.id.tv_order_detail_pay_state)));
         assertEquals(100, api.server().store().find("accounts", "username", "agent01").getIntValue("coin"));
