@@ -11,12 +11,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import androidx.fragment.app.Fragment;
+
 import com.alipay.sdk.app.PayTask;
 import com.google.android.material.tabs.TabLayout;
 import com.ralsanex.esf.R;
 import com.ralsanex.esf.login.activity.LoginActivity;
+import com.ralsanex.esf.mine.activity.CouponActivity;
 import com.ralsanex.esf.mine.activity.GoldActivity;
 import com.ralsanex.esf.mine.activity.MineMemberActivity;
+import com.ralsanex.esf.mine.adapter.CouponAdapter;
+import com.ralsanex.esf.mine.bean.CouponChildBean;
+import com.ralsanex.esf.mine.fragment.MyCouponFragment;
 import com.ralsanex.esf.testing.ApiServerRule;
 
 import org.junit.After;
@@ -26,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -199,5 +206,47 @@ public class OrderTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_dialog_ok).performClick();
         api.await(() -> "已取消".equals(text(detail, R.id.tv_order_detail_pay_state)));
         assertEquals(100, api.server().store().find("accounts", "username", "agent01").getIntValue("coin"));
+    }
+
+    @Test
+    public void aCouponChosenForTheOrderComesOffItsPrice() {
+        // the agent holds 50 off from 300 (any package) and 100 off from 800 (VIP only)
+        for (String couid : new String[]{"301", "302"}) {
+            com.alibaba.fastjson.JSONObject held = new com.alibaba.fastjson.JSONObject();
+            held.putAll(api.server().store().find("coupons", "couid", couid));
+            held.put("uid", "1001");
+            held.put("status", 1);
+            api.server().store().table("user_coupons").add(held);
+        }
+        Intent intent = new Intent().putExtra("pid", "21").putExtra("month", 3)
+                .putExtra("start", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        OrderConfirmActivity confirm = Robolectric.buildActivity(OrderConfirmActivity.class, intent).setup().get();
+        api.settle();
+        // the best coupon is taken by itself
+        assertEquals("省￥100元", text(confirm, R.id.tv_order_confirm_coupon));
+        assertEquals("800.0", text(confirm, R.id.tv_order_confirm_actually_pay));
+
+        confirm.findViewById(R.id.layout_order_confirm_coupon).performClick();
+        ShadowActivity.IntentForResult choose = shadowOf(confirm).getNextStartedActivityForResult();
+        CouponActivity coupons = Robolectric.buildActivity(CouponActivity.class, choose.intent).setup().get();
+        api.settle();
+        // opened from the order, the screen shows my coupons (those the order can take)
+        Fragment mineTab = null;
+        for (Fragment f : coupons.getSupportFragmentManager().getFragments()) {
+            mineTab = f instanceof MyCouponFragment ? f : mineTab;
+        }
+        ListView mine = mineTab.getView().findViewById(R.id.listview);
+        api.await(() -> mine.getAdapter() != null && mine.getAdapter().getCount() == 2);
+        int fifty = "301".equals(((CouponChildBean) ((CouponAdapter) mine.getAdapter()).getList().get(0)).getCouid()) ? 0 : 1;
+        mine.getAdapter().getView(fifty, null, mine).findViewById(R.id.get).performClick();
+        assertTrue(coupons.isFinishing());
+        shadowOf(confirm).receiveResult(choose.intent, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        assertEquals("850.0", text(confirm, R.id.tv_order_confirm_actually_pay));
+
+        confirm.findViewById(R.id.tv_order_confirm).performClick();
+        api.await(confirm::isFinishing);
+        com.alibaba.fastjson.JSONObject order = api.server().store().table("orders").getJSONObject(0);
+        assertEquals("301", order.getString("couponid"));
+        assertEquals("850.00", order.getString("money"));
     }
 }
