@@ -174,7 +174,12 @@ public class AskGroup implements Group {
         r.put("nickname", q.getString("username"));
         r.put("pic", q.getString("pic"));
         r.put("baidu_poi", q.getString("baidu_poi"));
-        r.put("ctime", q.getString("date"));
+        // the quiz list gives the time asked in seconds
+        try {
+            r.put("ctime", String.valueOf(new java.text.SimpleDateFormat("yyyy-MM-dd").parse(q.getString("date")).getTime() / 1000));
+        } catch (java.text.ParseException e) {
+            r.put("ctime", "0");
+        }
         return r;
     }
 }

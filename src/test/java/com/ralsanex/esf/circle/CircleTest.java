@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.view.View;
@@ -14,9 +16,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ralsanex.esf.R;
+import com.ralsanex.esf.circle.activity.AdPublishActivity;
+import com.ralsanex.esf.circle.activity.AdvertPromotionActivity;
+import com.ralsanex.esf.circle.activity.AlbumPhotoActivity;
 import com.ralsanex.esf.circle.activity.AnswerDetailActivity;
 import com.ralsanex.esf.circle.activity.CircleDetailActivity;
+import com.ralsanex.esf.circle.activity.FeedListActivity;
+import com.ralsanex.esf.circle.activity.PromotionCoinActivity;
 import com.ralsanex.esf.circle.activity.PublishActivity;
+import com.ralsanex.esf.circle.activity.QuestiontReportActivity;
+import com.ralsanex.esf.circle.activity.ShopPhotoActivity;
 import com.ralsanex.esf.circle.activity.TopicDetailActivity;
 import com.ralsanex.esf.circle.adapter.MyAnswerAdapter;
 import com.ralsanex.esf.circle.baseData.BaseDataAdapter;
@@ -25,6 +34,7 @@ import com.ralsanex.esf.circle.baseData.bean.BaseDataBean;
 import com.ralsanex.esf.circle.baseData.bean.TextDataBean;
 import com.ralsanex.esf.circle.baseData.bean.TextImageDataBean;
 import com.ralsanex.esf.circle.bean.CircleBean;
+import com.ralsanex.esf.circle.bean.ShopPhotoBean;
 import com.ralsanex.esf.community.activity.AdHistoryActivity;
 import com.ralsanex.esf.community.activity.PublishAdActivity;
 import com.ralsanex.esf.community.activity.CommunityActivity;
@@ -32,6 +42,8 @@ import com.ralsanex.esf.community.activity.SetCommunityActivity;
 import com.ralsanex.esf.community.adapter.AdHistoryAdapter;
 import com.ralsanex.esf.community.bean.AdPromotionBean;
 import com.ralsanex.esf.login.activity.LoginActivity;
+import com.ralsanex.esf.mine.activity.AnswerActivity;
+import com.ralsanex.esf.mine.activity.QuestionAnswersActivity;
 import com.ralsanex.esf.passport.activity.AnswerEditActivity;
 import com.ralsanex.esf.testing.ApiServerRule;
 import com.ralsanex.esf.utils.MediaEntity;
@@ -44,7 +56,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import java.util.List;
 
@@ -110,6 +127,160 @@ public class CircleTest {
         assertEquals(2, ((TextImageDataBean) feed.get(0)).getPic().size());
     }
 
+    /** Publishes a post to circle 1 through the publishing screen and returns it as the feed reads it. */
+    private BaseDataBean published(String title, String text) {
+        PublishActivity publish = publishing(title, text);
+        publish.findViewById(R.id.title_right).performClick();
+        api.await(publish::isFinishing);
+        return BaseDataUtils.getInstance().jsonToList(api.server().store().table("topics").toJSONString()).get(0);
+    }
+
+    private static View laidOut(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps a row of the bottom sheet (MultiRowDialog) shown last. */
+    private static void chooseRow(int row) {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((ViewGroup) sheet.findViewById(R.id.layout_add)).getChildAt(row).performClick();
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void aPostDeletedFromMyFeedIsGone() {
+        published("周末看房", "");
+        FeedListActivity feed = Robolectric.setupActivity(FeedListActivity.class);
+        api.settle();
+        RecyclerView rv = feed.findViewById(R.id.feed_rv);
+        laidOut(rv, 0).findViewById(R.id.base_msg_delete_iv).performClick();
+        chooseRow(1);
+        chooseRow(0);
+        api.settle();
+        assertTrue(api.server().store().table("topics").isEmpty());
+        assertTrue(((BaseDataAdapter) rv.getAdapter()).getData().isEmpty());
+    }
+
+    @Test
+    public void aReportedPostNeedsAReasonAndReachesTheServer() {
+        BaseDataBean post = published("周末看房", "");
+        CircleDetailActivity detail = Robolectric.buildActivity(CircleDetailActivity.class,
+                new Intent().putExtra("circleBean", circle("1", "望京经纪人圈"))).setup().get();
+        api.settle();
+        laidOut(detail.findViewById(R.id.rv_circle_detail), 0).findViewById(R.id.base_msg_complaints_iv).performClick();
+        chooseRow(0);
+        QuestiontReportActivity report = Robolectric.buildActivity(QuestiontReportActivity.class, nextStarted()).setup().get();
+        report.findViewById(R.id.tv_report).performClick();
+        assertEquals("请选择举报类型", ShadowToast.getTextOfLatestToast());
+        laidOut(report.findViewById(R.id.rv_report), 2).performClick();
+        report.findViewById(R.id.tv_report).performClick();
+        api.await(report::isFinishing);
+        JSONObject sent = api.server().store().table("reports").getJSONObject(0);
+        assertEquals(post.getTid(), sent.getString("relationid"));
+        assertEquals("3", sent.getString("category"));
+        assertEquals("2", sent.getString("type"));
+    }
+
+    /** The drafts tab of my feed, freshly opened. */
+    private ListView drafts() {
+        FeedListActivity feed = Robolectric.setupActivity(FeedListActivity.class);
+        api.settle();
+        ((TabLayout) feed.findViewById(R.id.feed_list_tabs)).getTabAt(1).select();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return feed.findViewById(R.id.draft_lv);
+    }
+
+    @Test
+    public void aDraftIsKeptOnLeavingAndDroppedOncePublished() {
+        PublishActivity publish = Robolectric.buildActivity(PublishActivity.class,
+                new Intent().putExtra("circleBean", circle("1", "望京经纪人圈"))).setup().get();
+        api.settle();
+        ((EditText) publish.findViewById(R.id.et_publish_title)).setText("周末看房");
+        ((EditText) publish.findViewById(R.id.et_publish)).setText("先存成草稿");
+        publish.onBackPressed();
+        chooseRow(0);
+        assertTrue(publish.isFinishing());
+        ListView list = drafts();
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        PublishActivity recovered = Robolectric.buildActivity(PublishActivity.class, nextStarted()).setup().get();
+        api.settle();
+        assertEquals("先存成草稿", ((EditText) recovered.findViewById(R.id.et_publish)).getText().toString());
+        recovered.findViewById(R.id.title_right).performClick();
+        api.await(recovered::isFinishing);
+        assertEquals("周末看房", api.server().store().table("topics").getJSONObject(0).getString("title"));
+        assertEquals(0, drafts().getAdapter().getCount());
+    }
+
+    @Test
+    public void aRushedQuizQuestionIsAnsweredAndListedAsMine() {
+        QuestionAnswersActivity quiz = Robolectric.setupActivity(QuestionAnswersActivity.class);
+        api.settle();
+        List<androidx.fragment.app.Fragment> pages = quiz.getSupportFragmentManager().getFragments();
+        ListView open = pages.get(0).getView().findViewById(R.id.listView);
+        open.getAdapter().getView(0, null, open).findViewById(R.id.tv_go_to).performClick();
+        api.settle();
+        Intent toAnswer = nextStarted();
+        assertEquals("501", toAnswer.getStringExtra("questionid"));
+
+        AnswerActivity answer = Robolectric.buildActivity(AnswerActivity.class, toAnswer).setup().get();
+        ((EditText) answer.findViewById(R.id.et_text)).setText("对口望京实验小学");
+        answer.findViewById(R.id.title_right1).performClick();
+        api.await(answer::isFinishing);
+        assertEquals("对口望京实验小学", api.server().store().table("quiz_answers").getJSONObject(0).getString("answer_content"));
+
+        quiz.findViewById(R.id.rb_my_answer).performClick();
+        api.settle();
+        ListView mine = pages.get(2).getView().findViewById(R.id.listView);
+        assertEquals(1, mine.getAdapter().getCount() - mine.getFooterViewsCount());
+    }
+
+    @Test
+    public void aNewShopPhotoIsUploadedAndInTheAlbum() throws IOException {
+        File picture = File.createTempFile("shop", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{1, 2, 3, 4});
+        }
+        ShopPhotoBean fresh = new ShopPhotoBean();
+        fresh.setUrl(picture.getPath());
+        fresh.setSmall_url(picture.getPath());
+        AlbumPhotoActivity edit = Robolectric.buildActivity(AlbumPhotoActivity.class,
+                new Intent().putExtra("photoBean", fresh)).setup().get();
+        ((EditText) edit.findViewById(R.id.et_text)).setText("门店外景");
+        edit.findViewById(R.id.title_right).performClick();
+        api.await(edit::isFinishing);
+
+        ShopPhotoActivity album = Robolectric.setupActivity(ShopPhotoActivity.class);
+        api.settle();
+        RecyclerView rv = album.findViewById(R.id.shop_photo_rv);
+        assertEquals(2, rv.getAdapter().getItemCount());
+        assertEquals("门店外景", ((ShopPhotoBean) laidOut(rv, 0).getTag()).getIntroduction());
+    }
+
+    @Test
+    public void aFeedAdStartedSpendsPromotionCoins() {
+        BaseDataBean post = published("望京花园急售", "南北通透");
+        AdPublishActivity ad = Robolectric.buildActivity(AdPublishActivity.class, new Intent()
+                .putExtra("feed", post).putExtra("tradetype", "1").putExtra("charge", "10")).setup().get();
+        ad.findViewById(R.id.title_right).performClick();
+        api.await(ad::isFinishing);
+
+        AdvertPromotionActivity ads = Robolectric.setupActivity(AdvertPromotionActivity.class);
+        api.settle();
+        laidOut(ads.findViewById(R.id.rv_advert), 0).findViewById(R.id.advert_start).performClick();
+        api.settle();
+        assertEquals("推广币余额  90", ((android.widget.TextView) ads.findViewById(R.id.tv_remain_coin)).getText().toString());
+
+        PromotionCoinActivity coins = Robolectric.setupActivity(PromotionCoinActivity.class);
+        api.settle();
+        assertEquals("90", ((android.widget.TextView) coins.findViewById(R.id.tv_coin_number)).getText().toString());
+        assertEquals(1, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((RecyclerView) coins.findViewById(R.id.rv_coin)).getAdapter()).getData().size());
+    }
+
     @Test
     public void aPostWithoutATitleIsRefused() {
         PublishActivity publish = publishing("", "只有内容");
@@ -122,17 +293,12 @@ public class CircleTest {
 
     @Test
     public void aLikeCountsOnceForThePost() {
-        PublishActivity publish = publishing("周末看房", "");
-        publish.findViewById(R.id.title_right).performClick();
-        api.await(publish::isFinishing);
-
+        published("周末看房", "");
         CircleDetailActivity detail = Robolectric.buildActivity(CircleDetailActivity.class,
                 new Intent().putExtra("circleBean", circle("1", "望京经纪人圈"))).setup().get();
         api.settle();
         RecyclerView rv = detail.findViewById(R.id.rv_circle_detail);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        ((View) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.base_msg_thumb_tv).getParent()).performClick();
+        ((View) laidOut(rv, 0).findViewById(R.id.base_msg_thumb_tv).getParent()).performClick();
         api.settle();
         JSONObject post = api.server().store().table("topics").getJSONObject(0);
         assertEquals("1", post.getString("praise"));
@@ -141,10 +307,7 @@ public class CircleTest {
 
     @Test
     public void aCommentIsUnderItsPost() {
-        PublishActivity publish = publishing("周末看房", "");
-        publish.findViewById(R.id.title_right).performClick();
-        api.await(publish::isFinishing);
-        BaseDataBean post = BaseDataUtils.getInstance().jsonToList(api.server().store().table("topics").toJSONString()).get(0);
+        BaseDataBean post = published("周末看房", "");
 
         TopicDetailActivity detail = Robolectric.buildActivity(TopicDetailActivity.class,
                 new Intent().putExtra("topic", post)).setup().get();

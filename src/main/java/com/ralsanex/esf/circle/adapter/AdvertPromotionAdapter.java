@@ -56,6 +56,15 @@ public class AdvertPromotionAdapter  extends BaseQuickAdapter{
     }
 
     /**
+     * Rows are this adapter's ViewHolder, which convert casts to; the raw base type would make
+     * plain BaseViewHolders.
+     */
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new ViewHolder(view);
+    }
+
+    /**
      * This value is forwarded to AdPublishActivity as "charge". It stays null until this is
      * called.
      */
