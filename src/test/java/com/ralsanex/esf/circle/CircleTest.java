@@ -262,15 +262,24 @@ public class CircleTest {
     }
 
     @Test
-    public void aFeedAdStartedSpendsPromotionCoins() {
-        BaseDataBean post = published("望京花园急售", "南北通透");
-        AdPublishActivity ad = Robolectric.buildActivity(AdPublishActivity.class, new Intent()
-                .putExtra("feed", post).putExtra("tradetype", "1").putExtra("charge", "10")).setup().get();
-        ad.findViewById(R.id.title_right).performClick();
-        api.await(ad::isFinishing);
-
+    public void aFeedAdPlacedWithAPickedPostSpendsCoinsOnceStarted() {
+        published("望京花园急售", "南北通透");
         AdvertPromotionActivity ads = Robolectric.setupActivity(AdvertPromotionActivity.class);
         api.settle();
+        ads.findViewById(R.id.tv_advert).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_sale).performClick();
+        Intent toPick = shadowOf(ads).getNextStartedActivityForResult().intent;
+        FeedListActivity pick = Robolectric.buildActivity(FeedListActivity.class, toPick).setup().get();
+        api.settle();
+        ((ViewGroup) laidOut(pick.findViewById(R.id.feed_rv), 0).findViewById(R.id.base_msg_extend_lay)).getChildAt(0).performClick();
+        shadowOf(ads).receiveResult(toPick, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        Intent toPublish = shadowOf(ads).getNextStartedActivityForResult().intent;
+        AdPublishActivity ad = Robolectric.buildActivity(AdPublishActivity.class, toPublish).setup().get();
+        ad.findViewById(R.id.title_right).performClick();
+        api.await(ad::isFinishing);
+        shadowOf(ads).receiveResult(toPublish, shadowOf(ad).getResultCode(), null);
+        api.settle();
+        assertEquals("1", api.server().store().table("adtopics").getJSONObject(0).getString("tradetype"));
         laidOut(ads.findViewById(R.id.rv_advert), 0).findViewById(R.id.advert_start).performClick();
         api.settle();
         assertEquals("推广币余额  90", ((android.widget.TextView) ads.findViewById(R.id.tv_remain_coin)).getText().toString());

@@ -1,17 +1,13 @@
 package com.ralsanex.esf.utils.dialog;
 
-import android.app.AlertDialog;
 import android.content.Context;
 
 /**
- * 可投放的推广资源: 出售、出租各还有多少条
+ * 可投放的推广资源: 出售、出租各还有多少条; 选一项去选要投放的动态 (即 DeliverAdvertisementDialog)
  */
-public class PromotionResourceDialog extends AlertDialog {
+public class PromotionResourceDialog extends DeliverAdvertisementDialog {
 
     public PromotionResourceDialog(Context context, String saleNum, String rentNum) {
-        super(context);
-        setTitle("可投放资源");
-        setMessage("出售房源 " + saleNum + " 条\n出租房源 " + rentNum + " 条");
-        setButton(BUTTON_POSITIVE, "知道了", (dialog, which) -> dismiss());
+        super(context, saleNum, rentNum);
     }
 }
