@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.ralsanex.esf.testing.ApiServerRule;
 import com.ralsanex.esf.tools.activity.CalculatorResultActivity;
 import com.ralsanex.esf.tools.activity.ClickNumStatisticsActivity;
 import com.ralsanex.esf.tools.activity.FirstPayActivity;
+import com.ralsanex.esf.tools.activity.LoadImgActivity;
 import com.ralsanex.esf.tools.activity.LoancalculatoActivity;
 import com.ralsanex.esf.tools.activity.MyPhotoActivity;
 import com.ralsanex.esf.tools.activity.RefreshCollocationActivity;
@@ -181,24 +183,47 @@ public class ToolsTest {
         api.await(() -> flushed != null && "3/3".equals(flushed.getText().toString()));
     }
 
-    @Test
-    public void aSavedPhotoIsListedAndADeletedOneIsGone() {
+    /** A picture saved today in the agent's album. */
+    private void albumPhoto(String md5) {
         JSONObject upload = new JSONObject();
-        upload.put("url", api.server().baseUrl() + "files/p1.jpg");
-        upload.put("md5", "m1");
+        upload.put("url", api.server().baseUrl() + "files/" + md5 + ".jpg");
+        upload.put("md5", md5);
         api.server().store().table("uploads").add(upload);
         JSONObject photo = new JSONObject();
         photo.put("uid", "1001");
-        photo.put("md5", "m1");
+        photo.put("md5", md5);
         photo.put("url", upload.getString("url"));
         photo.put("large", upload.getString("url"));
         photo.put("day", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
         photo.put("cdate", String.valueOf(System.currentTimeMillis() / 1000));
         api.server().store().table("album").add(photo);
+    }
 
+    @Test
+    public void aSavedPhotoIsListed() {
+        albumPhoto("m1");
         MyPhotoActivity album = Robolectric.buildActivity(MyPhotoActivity.class).setup().get();
         ListView list = album.findViewById(R.id.photo_listview);
         api.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void theOlderAlbumDeletesThePicturesPicked() {
+        albumPhoto("m1");
+        albumPhoto("m2");
+        LoadImgActivity album = Robolectric.buildActivity(LoadImgActivity.class).setup().get();
+        ListView list = album.findViewById(R.id.loadimg_listview);
+        api.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        GridView grid = list.getAdapter().getView(0, null, list).findViewById(R.id.item_noslidegridview);
+        assertEquals(2, grid.getAdapter().getCount());
+        // newest first: the first picture is m2
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.photo).performClick();
+        assertEquals(View.VISIBLE, album.findViewById(R.id.loadimg_delLinear).getVisibility());
+        album.findViewById(R.id.loadimg_delpicturebtn).performClick();
+        api.await(() -> View.GONE == album.findViewById(R.id.loadimg_delLinear).getVisibility());
+        assertEquals(1, api.server().store().table("album").size());
+        assertEquals("m1", api.server().store().table("album").getJSONObject(0).getString("md5"));
+        api.await(() -> ((GridView) list.getAdapter().getView(0, null, list).findViewById(R.id.item_noslidegridview)).getAdapter().getCount() == 1);
     }
 
     @Test

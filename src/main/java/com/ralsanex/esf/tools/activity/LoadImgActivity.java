@@ -9,7 +9,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.view.View;
@@ -181,7 +181,7 @@ public class LoadImgActivity extends TitleActivity implements SwipeRefreshLayout
 		case R.id.loadimg_takephotobtn:// 拍照
 			StatisticsHelper.onEvent(this.getApplicationContext(),
 					"gerenxiangcepaizhaokey");
-			String path = AppContext.getImageDir();
+			String path = AppContext.getImageFolderPath();
 			if (path == null) {
 				showToast("创建照片存储路径失败!");
 				return;
