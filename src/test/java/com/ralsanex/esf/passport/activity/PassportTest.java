@@ -13,10 +13,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.tabs.TabLayout;
 import com.ralsanex.esf.R;
 import com.ralsanex.esf.application.AppContext;
+import com.ralsanex.esf.home.activity.StartTest;
 import com.ralsanex.esf.login.activity.ChangePassportActivity;
 import com.ralsanex.esf.login.activity.LoginActivity;
 import com.ralsanex.esf.mine.activity.MineAccountActivity;
-import com.ralsanex.esf.home.activity.StartTest;
 import com.ralsanex.esf.testing.ApiServerRule;
 import com.ralsanex.esf.utils.SharedPreferenceUtil;
 
