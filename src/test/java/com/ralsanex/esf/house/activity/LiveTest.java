@@ -7,7 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.media.MediaPlayer;
+import android.os.Environment;
+import android.view.ViewGroup;
+import android.widget.VideoView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,10 +25,12 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.tabs.TabLayout;
 import com.ralsanex.esf.R;
+import com.ralsanex.esf.application.AppContext;
 import com.ralsanex.esf.home.activity.MainActivity;
 import com.ralsanex.esf.home.bean.RenZhengHouseBean;
 import com.ralsanex.esf.login.activity.LoginActivity;
 import com.ralsanex.esf.testing.ApiServerRule;
+import com.ralsanex.esf.video_buy.activity.VideoUploadListActivity;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMTextElem;
@@ -34,6 +42,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /**
  * Live streaming of a house (A05): starting a live with the live token, the room's chat reaching
@@ -48,6 +63,12 @@ public class LiveTest {
 
     @Before
     public void signIn() {
+        // the application started before the rule pointed esf.api.url at the stand-in: init the live SDKs again
+        AppContext.SZBInInit(RuntimeEnvironment.getApplication());
+        // on Wi-Fi (Robolectric's default network is 2G, where the live asks first)
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         ((TabLayout) login.findViewById(R.id.login_tab)).getTabAt(1).select();
         ((EditText) login.findViewById(R.id.login_account_et)).setText("13800000001");
@@ -58,6 +79,7 @@ public class LiveTest {
         // the home page loads the configuration the live screens read
         Robolectric.buildActivity(MainActivity.class).setup();
         api.settle();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -66,11 +88,14 @@ public class LiveTest {
         return activity;
     }
 
-    /** Confirms the app's two-button alert (AlertDialogUtils.showDialog_Cancel). */
-    private void confirm(FragmentActivity activity) {
+    /** Ends the live in the app's two-button alert (AlertDialogUtils.showDialog_Cancel): its right button, "结束直播". */
+    private void confirmEnd(FragmentActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
         assertNotNull("a confirmation is asked", dialog);
-        dialog.getDialog().findViewById(R.id.btn_alert_dialog_ok).performClick();
+        TextView end = dialog.getDialog().findViewById(R.id.btn_alert_dialog_cancel);
+        assertEquals(activity.getString(R.string.live_close_tips_ok), end.getText().toString());
+        end.performClick();
         api.settle();
     }
 
@@ -102,7 +127,7 @@ public class LiveTest {
         assertEquals(1, ((ListView) live.findViewById(R.id.listview)).getAdapter().getCount());
 
         live.findViewById(R.id.iv_close).performClick();
-        confirm(live);
+        confirmEnd(live);
         Intent end = shadowOf(live).getNextStartedActivity();
         assertEquals(LivePushEndActivity.class.getName(), end.getComponent().getClassName());
         LivePushEndActivity summary = open(LivePushEndActivity.class, end);
@@ -133,5 +158,29 @@ public class LiveTest {
         assertTrue(select.isFinishing());
         JSONObject ulive = api.server().store().find("houses", "id", "h1").getJSONObject("ulive");
         assertEquals("lv7", ulive.getString("ulive_id"));
+    }
+
+    @Test
+    public void aPickedVideoIsTrimmedUploadedAndBoundToTheHouse() throws Exception {
+        // the device's free storage (the upload queue wants 200 MB) and a picked video that plays 90 s
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        File video = File.createTempFile("house", ".mp4");
+        Files.write(video.toPath(), "video-bytes".getBytes("UTF-8"));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(90000, 0));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrimmerActivity.class)
+                .putExtra("houseId", "h1").putExtra("houseTitle", "望京花园").putExtra("path", video.getPath());
+        TrimmerActivity trimmer = open(TrimmerActivity.class, intent);
+        MediaPlayer player = new MediaPlayer();
+        player.setDataSource(video.getPath());
+        player.prepare();
+        VideoView view = (VideoView) ((ViewGroup) trimmer.findViewById(R.id.trimmer_view)).getChildAt(0);
+        shadowOf(view).getOnPreparedListener().onPrepared(player);
+
+        trimmer.findViewById(R.id.title_right).performClick();
+        assertTrue(trimmer.isFinishing());
+        assertEquals(VideoUploadListActivity.class.getName(), shadowOf(trimmer).getNextStartedActivity().getComponent().getClassName());
+        api.await(() -> api.server().store().find("houses", "id", "h1").containsKey("videoinfo"));
+        // the house's longest video (60 s) from the start
+        assertEquals("60", api.server().store().find("houses", "id", "h1").getJSONObject("videoinfo").getString("length"));
     }
 }
