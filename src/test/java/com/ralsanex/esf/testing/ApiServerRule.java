@@ -3,7 +3,12 @@ package com.ralsanex.esf.testing;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.ralsanex.esf.application.AppContext;
 
 import org.junit.rules.ExternalResource;
 
@@ -52,6 +57,15 @@ public class ApiServerRule extends ExternalResource {
 
     @Override
     protected void after() {
+        // The screens a test left open end with it, as they would with the app's process: their
+        // onDestroy takes them off the shared EventBus and the upload queue's observers, so they
+        // don't answer the next test's events with their own stale token.
+        while (!AppContext.activityStack.empty()) {
+            Activity activity = AppContext.activityStack.pop();
+            if (!activity.isDestroyed()) {
+                InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+            }
+        }
         System.clearProperty("esf.api.url");
         server.stop();
         server = null;
