@@ -34,7 +34,6 @@ import com.ralsanex.esf.house.bean.HouseOptionBean;
 import com.ralsanex.esf.login.activity.LoginActivity;
 import com.ralsanex.esf.testing.ApiServerRule;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -98,21 +96,10 @@ public class HouseTest {
         return api.server().store().find("houses", "id", id);
     }
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
     private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        opened.add(screen);
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
         api.settle();
-        return screen.get();
-    }
-
-    /** Ends the screens a test opened, as the system does: a live one still observes the upload queue. */
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> screen : opened) {
-            screen.pause().stop().destroy();
-        }
+        return activity;
     }
 
     private static List<HouseBean> listed(HouseManagerActivity manager) {
