@@ -30,6 +30,7 @@ import com.ralsanex.esf.home.activity.MainActivity;
 import com.ralsanex.esf.home.bean.RenZhengHouseBean;
 import com.ralsanex.esf.login.activity.LoginActivity;
 import com.ralsanex.esf.testing.ApiServerRule;
+import com.ralsanex.esf.utils.video.VideoUpLoadManager;
 import com.ralsanex.esf.video_buy.activity.VideoUploadListActivity;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
@@ -62,7 +63,8 @@ public class LiveTest {
     public ApiServerRule api = new ApiServerRule();
 
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
+        com.ralsanex.esf.utils.video.LiveTest.forgetEarlierTests(RuntimeEnvironment.getApplication());
         // the application started before the rule pointed esf.api.url at the stand-in: init the live SDKs again
         AppContext.SZBInInit(RuntimeEnvironment.getApplication());
         // on Wi-Fi (Robolectric's default network is 2G, where the live asks first)
@@ -179,8 +181,8 @@ public class LiveTest {
         trimmer.findViewById(R.id.title_right).performClick();
         assertTrue(trimmer.isFinishing());
         assertEquals(VideoUploadListActivity.class.getName(), shadowOf(trimmer).getNextStartedActivity().getComponent().getClassName());
-        api.await(() -> api.server().store().find("houses", "id", "h1").containsKey("videoinfo"));
-        // the house's longest video (60 s) from the start
+        api.await(() -> VideoUpLoadManager.getTaskList(trimmer).isEmpty());
+        // bound: the house's longest video (60 s) from the start
         assertEquals("60", api.server().store().find("houses", "id", "h1").getJSONObject("videoinfo").getString("length"));
     }
 }
