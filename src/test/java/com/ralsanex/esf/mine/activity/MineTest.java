@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -89,6 +91,31 @@ public class MineTest {
     }
 
     @Test
+    public void aTaskDoneTodayIsMarkedAndItsCoinsCounted() {
+        // the agent shared the shop today (task 8: 5 coins)
+        com.alibaba.fastjson.JSONObject shared = new com.alibaba.fastjson.JSONObject();
+        shared.put("uid", "1001");
+        shared.put("title", "分享我的店铺");
+        shared.put("change", "+5");
+        shared.put("changetype", "8");
+        shared.put("cdate", String.valueOf(System.currentTimeMillis() / 1000));
+        api.server().store().table("coin_records").add(shared);
+
+        MakeGoldActivity tasks = Robolectric.buildActivity(MakeGoldActivity.class).setup().get();
+        ListView list = tasks.findViewById(R.id.lv_mine_get_gold);
+        api.await(() -> list.getAdapter() instanceof HeaderViewListAdapter && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() != null);
+        assertEquals("5", ((TextView) tasks.findViewById(R.id.tv_today_gold_number)).getText().toString());
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        View moments = rows.getView(1, null, list);
+        assertEquals("分享到朋友圈", ((TextView) moments.findViewById(R.id.tv_get_title)).getText().toString());
+        assertEquals(View.VISIBLE, moments.findViewById(R.id.tv_make_to).getVisibility());
+        View shop = rows.getView(2, null, list);
+        assertEquals("分享我的店铺", ((TextView) shop.findViewById(R.id.tv_get_title)).getText().toString());
+        assertEquals(View.VISIBLE, shop.findViewById(R.id.tv_make_finish).getVisibility());
+        assertEquals(View.GONE, shop.findViewById(R.id.tv_make_to).getVisibility());
+    }
+
+    @Test
     public void aSettingSavedIsReadBack() {
         MineSettingActivity settings = Robolectric.buildActivity(MineSettingActivity.class).setup().get();
         ToggleButton noImagesOnMobile = settings.findViewById(R.id.tgbtn_setting_2g3g);
@@ -100,12 +127,29 @@ public class MineTest {
     }
 
     @Test
-    public void prizesAreListed() {
+    public void aPrizeWonIsClaimedToAnAddress() {
         MineAwardActivity awards = Robolectric.buildActivity(MineAwardActivity.class).setup().get();
         ListView list = awards.findViewById(R.id.listview);
         api.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-        TextView name = list.getAdapter().getView(0, null, list).findViewById(R.id.desc_tv);
-        assertEquals("保温杯一个", name.getText().toString());
+        View cup = list.getAdapter().getView(0, null, list);
+        assertEquals("保温杯一个", ((TextView) cup.findViewById(R.id.desc_tv)).getText().toString());
+        cup.findViewById(R.id.look_tv).performClick();
+        Intent claim = shadowOf(awards).getNextStartedActivity();
+        ReceiverInfoActivity receiver = Robolectric.buildActivity(ReceiverInfoActivity.class, claim).setup().get();
+
+        receiver.findViewById(R.id.address_layout).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(receiver).getNextStartedActivityForResult();
+        SelectCityActivity city = Robolectric.buildActivity(SelectCityActivity.class, open.intent).setup().get();
+        ListView cities = city.findViewById(R.id.listview2);
+        api.await(() -> cities.getAdapter() != null && cities.getAdapter().getCount() > 0);
+        shadowOf(cities).performItemClick(0);
+        shadowOf(receiver).receiveResult(open.intent, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
+        ((EditText) receiver.findViewById(R.id.detail_et)).setText("望京街1号");
+        receiver.findViewById(R.id.title_right).performClick();
+        api.await(receiver::isFinishing);
+        com.alibaba.fastjson.JSONObject prize = api.server().store().find("prizes", "id", "901");
+        assertEquals("1", prize.getString("issend"));
+        assertTrue(prize.getString("address").endsWith(" 望京街1号"));
     }
 
     @Test
