@@ -28,6 +28,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.ralsanex.esf.R;
 import com.ralsanex.esf.login.activity.LoginActivity;
 import com.ralsanex.esf.mine.bean.MineInfoBean;
+import com.ralsanex.esf.order.activity.OrderConfirmActivity;
 import com.ralsanex.esf.testing.ApiServerRule;
 import com.yalantis.ucrop.UCrop;
 
@@ -69,10 +70,20 @@ public class MineTest {
     }
 
     @Test
-    public void packagesForSaleAreListed() {
+    public void aPackageForSaleIsTakenToTheOrder() {
         MemberUpgradeActivity upgrade = Robolectric.buildActivity(MemberUpgradeActivity.class).setup().get();
         ListView list = upgrade.findViewById(R.id.lv_member_upgrade);
-        api.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        api.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        View vip = list.getAdapter().getView(0, null, list);
+        assertEquals("认证置顶推广", ((TextView) vip.findViewById(R.id.tv_item_member_upgrade_name)).getText().toString());
+        // the first of its months (3) at the monthly price, no discount
+        assertEquals("3个月", ((TextView) vip.findViewById(R.id.tv_month)).getText().toString());
+        assertEquals("900", ((TextView) vip.findViewById(R.id.tv_total_price)).getText().toString());
+        vip.findViewById(R.id.tv_buy).performClick();
+        Intent order = shadowOf(upgrade).getNextStartedActivity();
+        assertEquals(OrderConfirmActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("21", order.getStringExtra("pid"));
+        assertEquals(3, order.getIntExtra("month", 0));
     }
 
     @Test
