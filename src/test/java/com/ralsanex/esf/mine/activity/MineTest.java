@@ -138,6 +138,15 @@ public class MineTest {
     }
 
     @Test
+    public void notificationSettingsWaitForTheImConnection() {
+        MineSettingActivity settings = Robolectric.buildActivity(MineSettingActivity.class).setup().get();
+        settings.findViewById(R.id.layout_setting_notification).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(settings).getNextStartedActivity());
+        assertEquals("请先登录IM", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_dialog_message)).getText().toString());
+    }
+
+    @Test
     public void aPrizeWonIsClaimedToAnAddress() {
         MineAwardActivity awards = Robolectric.buildActivity(MineAwardActivity.class).setup().get();
         ListView list = awards.findViewById(R.id.listview);
