@@ -36,6 +36,7 @@ import com.ralsanex.esf.circle.baseData.bean.TextImageDataBean;
 import com.ralsanex.esf.circle.bean.CircleBean;
 import com.ralsanex.esf.circle.bean.ShopPhotoBean;
 import com.ralsanex.esf.community.activity.AdHistoryActivity;
+import com.ralsanex.esf.community.activity.AdPromotionActivity;
 import com.ralsanex.esf.community.activity.PublishAdActivity;
 import com.ralsanex.esf.community.activity.CommunityActivity;
 import com.ralsanex.esf.community.activity.SetCommunityActivity;
@@ -376,6 +377,20 @@ public class CircleTest {
         api.settle();
         AdHistoryAdapter adapter = (AdHistoryAdapter) ((RecyclerView) history.findViewById(R.id.ad_history_rv)).getAdapter();
         assertEquals("望京花园两居急售", adapter.getData().get(0).getTitle());
+    }
+
+    @Test
+    public void anAdStoppedFromTheListOffersToStartAgain() {
+        placedAd();
+        AdPromotionActivity ads = Robolectric.buildActivity(AdPromotionActivity.class,
+                new Intent().putExtra("sale_mobile", "4000000000")).setup().get();
+        api.settle();
+        RecyclerView rv = ads.findViewById(R.id.rvAdPromotion);
+        laidOut(rv, 0).findViewById(R.id.tvAdStop).performClick();
+        api.settle();
+        assertEquals("停止投放成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", api.server().store().find("agent_ads", "id", "7001").getString("delivery_status"));
+        assertEquals("开始投放", ((android.widget.TextView) laidOut(rv, 0).findViewById(R.id.tvAdStop)).getText().toString());
     }
 
     @Test
