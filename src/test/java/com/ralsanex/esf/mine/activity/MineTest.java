@@ -1,0 +1,256 @@
+package com.ralsanex.esf.mine.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.ralsanex.esf.R;
+import com.ralsanex.esf.login.activity.LoginActivity;
+import com.ralsanex.esf.mine.bean.MineInfoBean;
+import com.ralsanex.esf.testing.ApiServerRule;
+import com.yalantis.ucrop.UCrop;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+
+
+/**
+ * Member packages for sale, coupons, settings, prizes and messages through their screens (A13, A14).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineTest {
+
+    @Rule
+    public ApiServerRule api = new ApiServerRule();
+
+    @Before
+    public void signIn() {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((TabLayout) login.findViewById(R.id.login_tab)).getTabAt(1).select();
+        ((EditText) login.findViewById(R.id.login_account_et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.login_pwd_et)).setText("Agent1234");
+        login.findViewById(R.id.cb_xieyi).performClick();
+        login.findViewById(R.id.login_log).performClick();
+        api.await(login::isFinishing);
+        while (shadowOf(login.getApplication()).getNextStartedActivity() != null) ;
+    }
+
+    @Test
+    public void packagesForSaleAreListed() {
+        MemberUpgradeActivity upgrade = Robolectric.buildActivity(MemberUpgradeActivity.class).setup().get();
+        ListView list = upgrade.findViewById(R.id.lv_member_upgrade);
+        api.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void aClaimedCouponMovesIntoMyCoupons() {
+        CouponActivity coupons = Robolectric.buildActivity(CouponActivity.class).setup().get();
+        api.settle();
+        ListView offered = coupons.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.listview);
+        api.await(() -> offered.getAdapter() != null && offered.getAdapter().getCount() == 3);
+        offered.getAdapter().getView(0, null, offered).findViewById(R.id.get).performClick();
+        api.settle();
+        assertEquals(1, api.server().store().table("user_coupons").size());
+        ((ViewPager) coupons.findViewById(R.id.viewpager)).setCurrentItem(1, false);
+        api.settle();
+        ListView mine = coupons.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.listview);
+        api.await(() -> mine.getAdapter() != null && mine.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void aSettingSavedIsReadBack() {
+        MineSettingActivity settings = Robolectric.buildActivity(MineSettingActivity.class).setup().get();
+        ToggleButton noImagesOnMobile = settings.findViewById(R.id.tgbtn_setting_2g3g);
+        boolean before = noImagesOnMobile.isChecked();
+        noImagesOnMobile.performClick();
+        settings.finish();
+        MineSettingActivity again = Robolectric.buildActivity(MineSettingActivity.class).setup().get();
+        assertEquals(!before, ((ToggleButton) again.findViewById(R.id.tgbtn_setting_2g3g)).isChecked());
+    }
+
+    @Test
+    public void prizesAreListed() {
+        MineAwardActivity awards = Robolectric.buildActivity(MineAwardActivity.class).setup().get();
+        ListView list = awards.findViewById(R.id.listview);
+        api.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        TextView name = list.getAdapter().getView(0, null, list).findViewById(R.id.desc_tv);
+        assertEquals("保温杯一个", name.getText().toString());
+    }
+
+    @Test
+    public void systemMessagesListedAreRead() {
+        MineMessageActivity messages = Robolectric.buildActivity(MineMessageActivity.class).setup().get();
+        ListView list = messages.findViewById(R.id.lv_mine_message);
+        api.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        api.settle();
+        for (Object n : api.server().store().table("notices")) {
+            if ("sys".equals(((com.alibaba.fastjson.JSONObject) n).getString("msgtype"))) {
+                assertTrue(((com.alibaba.fastjson.JSONObject) n).getBooleanValue("read"));
+            }
+        }
+    }
+
+    @Test
+    public void portMessagesPickedAreDeleted() {
+        MinePortMessageActivity messages = Robolectric.buildActivity(MinePortMessageActivity.class).setup().get();
+        ListView list = messages.findViewById(R.id.lv_mine_port_message);
+        api.await(() -> list.getAdapter().getCount() == 1);
+        messages.findViewById(R.id.title_right1).performClick();
+        messages.findViewById(R.id.btn_mine_port_message_select_all).performClick();
+        messages.findViewById(R.id.btn_mine_port_message_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_dialog_ok).performClick();
+        api.await(() -> list.getAdapter().getCount() == 0);
+        assertNull(api.server().store().find("notices", "msgtype", "port"));
+    }
+
+    @Test
+    public void aSuggestionGoesOutWithItsPicture() throws Exception {
+        MineSuggestActivity suggest = Robolectric.buildActivity(MineSuggestActivity.class).setup().get();
+        RecyclerView pictures = suggest.findViewById(R.id.rv_suggest_img);
+        pictures.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        pictures.layout(0, 0, 480, 200);
+        Thread.sleep(800); // the picker ignores a second opening within 800 ms
+        pictures.getChildAt(0).findViewById(R.id.item_suggest_iv).performClick();
+        // the picker answers with one picture
+        File picture = File.createTempFile("suggest", ".jpg");
+        Files.write(picture.toPath(), "JPEG picture".getBytes(StandardCharsets.UTF_8));
+        LocalMedia media = new LocalMedia();
+        media.setPath(picture.getPath());
+        media.setAndroidQToPath(picture.getPath());
+        PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
+
+        ((EditText) suggest.findViewById(R.id.et_suggest)).setText("列表页加载太慢了");
+        ((RadioButton) suggest.findViewById(R.id.rb_suggest_type_que)).setChecked(true);
+        suggest.findViewById(R.id.title_right).performClick();
+        api.await(suggest::isFinishing);
+        com.alibaba.fastjson.JSONObject sent = api.server().store().table("suggestions").getJSONObject(0);
+        assertEquals("列表页加载太慢了", sent.getString("suggtxt"));
+        assertEquals("1", sent.getString("sugtype"));
+        assertEquals(api.server().store().table("uploads").getJSONObject(0).getString("md5"), sent.getString("pics"));
+    }
+
+    /** Taps the row, answers the picker it opens with its row at that index (after typing kw, if any). */
+    @SuppressWarnings("unchecked")
+    private void pick(Activity owner, int row, String kw, int index) throws Exception {
+        owner.findViewById(row).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(owner).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(open.intent.getComponent().getClassName()), open.intent).setup().get();
+        if (kw != null) {
+            ((EditText) picker.findViewById(R.id.search_edittext)).setText(kw);
+        }
+        ListView list = picker.findViewById(R.id.listview_search);
+        api.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > index);
+        shadowOf(list).performItemClick(index);
+        assertTrue(picker.isFinishing());
+        shadowOf(owner).receiveResult(open.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void theCompanyIsPickedLevelByLevelDownToTheStore() throws Exception {
+        MineInfoBean none = new MineInfoBean();
+        none.setStatus("99");
+        none.setSale_mobile("4000000000");
+        MineCompanyActivity company = Robolectric.buildActivity(MineCompanyActivity.class, new Intent().putExtra("bean", none)).setup().get();
+        pick(company, R.id.rl_company_name, "示例", 0);
+        pick(company, R.id.rl_company_barean, null, 0);
+        pick(company, R.id.rl_company_community, null, 1);
+        pick(company, R.id.rl_company_store, null, 0);
+        assertEquals("中关村店", ((TextView) company.findViewById(R.id.tv_company_store)).getText().toString());
+        company.findViewById(R.id.title_right).performClick();
+        api.await(company::isFinishing);
+        assertEquals("12", api.server().store().find("accounts", "uid", "1001").getString("shopid"));
+    }
+
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aNewAvatarAndIdNumberGoForReview() throws Exception {
+        // the agent's ID card and business card pictures are on file already
+        com.alibaba.fastjson.JSONObject agent = api.server().store().find("accounts", "uid", "1001");
+        for (String k : new String[]{"card", "relation"}) {
+            agent.put(k + "_md5", k + "-md5");
+            agent.put(k + "_photo", api.server().baseUrl() + "files/" + k + ".jpg");
+        }
+        NewAuthenticationActivity identity = Robolectric.buildActivity(NewAuthenticationActivity.class).setup().get();
+        api.settle();
+
+        // the avatar: picked from the album, cropped, uploaded
+        Thread.sleep(800); // the picker ignores a second opening within 800 ms
+        identity.findViewById(R.id.iv_Head_Pic).performClick();
+        ((View) withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选取").getParent()).performClick();
+        File picture = File.createTempFile("face", ".jpg");
+        Files.write(picture.toPath(), "JPEG face".getBytes(StandardCharsets.UTF_8));
+        LocalMedia media = new LocalMedia();
+        media.setPath(picture.getPath());
+        media.setAndroidQToPath(picture.getPath());
+        PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
+        ShadowActivity.IntentForResult crop;
+        do {
+            crop = shadowOf(identity).getNextStartedActivityForResult(); // the picker, then the crop
+        } while (!crop.intent.hasExtra(UCrop.EXTRA_OUTPUT_URI));
+        Uri cropped = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        Files.write(new File(cropped.getPath()).toPath(), "JPEG face cropped".getBytes(StandardCharsets.UTF_8));
+        shadowOf(identity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        api.settle();
+
+        // the ID number: a wrong one is refused, a right one comes back
+        identity.findViewById(R.id.tv_Setting_Id_Number).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(identity).getNextStartedActivityForResult();
+        SettingNumberActivity number = Robolectric.buildActivity(SettingNumberActivity.class, open.intent).setup().get();
+        EditText field = number.findViewById(R.id.et_setting_id_number);
+        field.setText("110105194912310021");
+        number.findViewById(R.id.title_right).performClick();
+        assertEquals("请正确填写身份证号", ShadowToast.getTextOfLatestToast());
+        field.setText("11010519491231002X");
+        number.findViewById(R.id.title_right).performClick();
+        assertTrue(number.isFinishing());
+        shadowOf(identity).receiveResult(open.intent, shadowOf(number).getResultCode(), shadowOf(number).getResultIntent());
+
+        identity.findViewById(R.id.title_right).performClick();
+        api.await(() -> "11010519491231002X".equals(agent.getString("idnumber")));
+        assertEquals(api.server().store().table("uploads").getJSONObject(0).getString("md5"), agent.getString("head_md5"));
+    }
+}
