@@ -107,6 +107,7 @@ public class CircleGroup implements Group {
                 t.put("user", user);
                 t.put("uid", uid);
                 t.put("gid", call.param("gid"));
+                t.put("sinaid", call.param("sinaid"));
                 t.put("praise", "0");
                 t.put("comment", "0");
                 t.put("praised_by", new JSONArray());

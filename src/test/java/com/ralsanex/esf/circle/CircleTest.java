@@ -25,6 +25,7 @@ import com.ralsanex.esf.circle.activity.FeedListActivity;
 import com.ralsanex.esf.circle.activity.PromotionCoinActivity;
 import com.ralsanex.esf.circle.activity.PublishActivity;
 import com.ralsanex.esf.circle.activity.QuestiontReportActivity;
+import com.ralsanex.esf.circle.activity.SelectCommunityActivity;
 import com.ralsanex.esf.circle.activity.ShopPhotoActivity;
 import com.ralsanex.esf.circle.activity.TopicDetailActivity;
 import com.ralsanex.esf.circle.adapter.MyAnswerAdapter;
@@ -289,6 +290,20 @@ public class CircleTest {
         api.settle();
         assertEquals("90", ((android.widget.TextView) coins.findViewById(R.id.tv_coin_number)).getText().toString());
         assertEquals(1, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((RecyclerView) coins.findViewById(R.id.rv_coin)).getAdapter()).getData().size());
+    }
+
+    @Test
+    public void aPostNamesACommunityPickedWithinItsCircle() {
+        PublishActivity publish = publishing("望京花园新上两居", "");
+        publish.findViewById(R.id.publish_community_lay).performClick();
+        Intent toPick = shadowOf(publish).getNextStartedActivityForResult().intent;
+        SelectCommunityActivity pick = Robolectric.buildActivity(SelectCommunityActivity.class, toPick).setup().get();
+        api.settle();
+        laidOut(pick.findViewById(R.id.recyclerview), 0).performClick();
+        shadowOf(publish).receiveResult(toPick, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        publish.findViewById(R.id.title_right).performClick();
+        api.await(publish::isFinishing);
+        assertEquals("c1", api.server().store().table("topics").getJSONObject(0).getString("sinaid"));
     }
 
     @Test
