@@ -18,35 +18,30 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class CoinUtils {
 
-    private static final int TYPE_SHOP = 7;
-    private static final int TYPE_HOUSE = 8;
-    private static final int TYPE_COMMUNITY_LIVE = 9;
-    private static final int TYPE_GIFT = 10;
-
     public interface CoinChangeCallBack {
         void onSuccess();
     }
 
     public static void shopShareAnimation(Context context, CoinChangeCallBack callBack) {
-        changeCoin(context, TYPE_SHOP, "shopIsShare", callBack);
+        changeCoin(context, GoldCoinDialog.SHOP_TYPE, GoldCoinDialog.SHOP_KEY, callBack);
     }
 
     public static void houseShareAnimation(Context context, CoinChangeCallBack callBack) {
-        changeCoin(context, TYPE_HOUSE, "houseIsShare", callBack);
+        changeCoin(context, GoldCoinDialog.HOUSE_TYPE, GoldCoinDialog.HOUSE_KEY, callBack);
     }
 
     public static void communityliveShareAnimation(Context context, CoinChangeCallBack callBack) {
-        changeCoin(context, TYPE_COMMUNITY_LIVE, "communityliveIsShare", callBack);
+        changeCoin(context, GoldCoinDialog.COMMUNITY_TYPE, GoldCoinDialog.COMMUNITY_LIVE_KEY, callBack);
     }
 
     public static void giftShareAnimation(Context context, CoinChangeCallBack callBack) {
-        changeCoin(context, TYPE_GIFT, "giftIsShare", callBack);
+        changeCoin(context, GoldCoinDialog.GIFT_TYPE, "giftIsShare", callBack);
     }
 
     /**
      * @param sharedKey 记录是否已弹过说明框
      */
-    private static void changeCoin(final Context context, int changeType, final String sharedKey, final CoinChangeCallBack callBack) {
+    private static void changeCoin(final Context context, String changeType, final String sharedKey, final CoinChangeCallBack callBack) {
         RequestParams params = new RequestParams();
         params.put("changetype", changeType);
         new HttpRequestUtil(context).doAsyncRequestPost(HttpConstant.getUrl("coin/changecoin"), params, new HttpRequestUtil.RequestCallBack() {

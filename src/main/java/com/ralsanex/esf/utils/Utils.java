@@ -83,7 +83,6 @@ public class Utils {
         PAGES.put(1, "com.ralsanex.esf.house.activity.PublishHouseMainActivity");
         PAGES.put(2, "com.ralsanex.esf.house.activity.HouseManagerActivity");
         PAGES.put(3, "com.ralsanex.esf.share.activity.UmengShareActivity");
-        PAGES.put(4, "com.ralsanex.esf.mine.activity.MineInfoActivity");
         PAGES.put(5, "com.ralsanex.esf.customer.activity.PotentialCustomerActivity");
     }
 
