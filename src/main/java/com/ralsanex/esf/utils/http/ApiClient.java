@@ -55,14 +55,6 @@ public class ApiClient {
         requestUtil.doAsyncRequestPost(url, params, wrap(callback));
     }
 
-    public void submit(String url, RequestParams params, ResponseCallback callback) {
-        requestUtil.doAsyncRequestPost(url, params, wrap(callback));
-    }
-
-    public void submitRequest(String url, RequestParams params, ResponseCallback callback) {
-        requestUtil.doAsyncRequestPost(url, params, wrap(callback));
-    }
-
     /**
      * @param showDialog 请求期间显示加载框
      */

@@ -8,8 +8,4 @@ public class ApiUrl {
     public static String getUrl(String path) {
         return HttpConstant.getUrl(path);
     }
-
-    public static String build(String path) {
-        return HttpConstant.getUrl(path);
-    }
 }

@@ -79,10 +79,6 @@ public class HttpRequest {
     }
 
     public void sendRequest(String url, RequestParams params, final ResponseCallback callback) {
-        sendRequest(url, params, callback, false);
-    }
-
-    public void sendRequest(String url, RequestParams params, final ResponseCallback callback, boolean showDialog) {
         requestUtil.doAsyncRequestPost(url, params, new HttpRequestUtil.RequestCallBack() {
             @Override
             public void requestSuccess(String data, String code, String message) {
@@ -93,6 +89,6 @@ public class HttpRequest {
             public void requestFailure(int errorCode, String errorMessage) {
                 callback.onFailure(errorCode, errorMessage);
             }
-        }, showDialog);
+        });
     }
 }
