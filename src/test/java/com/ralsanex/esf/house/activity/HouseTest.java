@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,16 +24,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.tabs.TabLayout;
+import com.jaygoo.widget.RangeSeekBar;
 import com.ralsanex.esf.R;
 import com.ralsanex.esf.home.activity.MainActivity;
+import com.ralsanex.esf.house.adapter.HouseAuctionAdapter;
 import com.ralsanex.esf.house.adapter.HouseCheckCodeBuilder;
 import com.ralsanex.esf.house.adapter.HouseManagerAdapter;
 import com.ralsanex.esf.house.bean.CommunityBean;
+import com.ralsanex.esf.house.bean.HouseAuctionBean;
 import com.ralsanex.esf.house.bean.HouseCheckCodeItem;
 import com.ralsanex.esf.house.bean.HouseBean;
 import com.ralsanex.esf.house.bean.HouseOptionBean;
 import com.ralsanex.esf.login.activity.LoginActivity;
 import com.ralsanex.esf.testing.ApiServerRule;
+import com.ralsanex.esf.views.menus.CustomMenu;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -371,6 +376,43 @@ public class HouseTest {
         api.settle();
         assertEquals("二维码上传失败", ShadowToast.getTextOfLatestToast());
         assertEquals(1, redrawn[0]);
+    }
+
+    @Test
+    public void aCustomStartPriceRangeFiltersTheAuctions() {
+        for (String price : new String[]{"200", "500"}) {
+            JSONObject auction = new JSONObject(true);
+            auction.put("id", "a" + price);
+            auction.put("citycode", "bj");
+            auction.put("start_price", price);
+            api.server().store().table("auction_houses").add(auction);
+        }
+        HouseManagerActivity manager = open(HouseManagerActivity.class, new Intent());
+        manager.findViewById(R.id.rb_auction).performClick();
+        api.settle();
+        RecyclerView list = manager.findViewById(R.id.house_rv);
+        assertEquals(2, ((HouseAuctionAdapter) list.getAdapter()).getData().size());
+
+        CustomMenu<?> price = null;
+        for (Fragment menu : manager.getSupportFragmentManager().getFragments()) {
+            if (menu instanceof CustomMenu && "起拍价".equals(((CustomMenu<?>) menu).getTitle())) {
+                price = (CustomMenu<?>) menu;
+            }
+        }
+        View panel = price.getView();
+        panel.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        panel.layout(0, 0, 1080, panel.getMeasuredHeight());
+        RangeSeekBar range = panel.findViewById(R.id.menu_custom_child_seek_bar);
+        // the agent drags the upper thumb: the custom range 300 up to it is chosen
+        float x = range.getWidth() - 1;
+        range.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
+        range.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, 10, 0));
+        panel.findViewById(R.id.custom_menu_submit_tv).performClick();
+        api.settle();
+        List<HouseAuctionBean> shown = ((HouseAuctionAdapter) list.getAdapter()).getData();
+        assertEquals(1, shown.size());
+        assertEquals("500", shown.get(0).getStart_price());
+        assertEquals(1, price.findSelectedByKeyAndValue("defineprice", "1").size());
     }
 
     @Test
