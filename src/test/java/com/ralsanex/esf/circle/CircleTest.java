@@ -21,7 +21,9 @@ import com.ralsanex.esf.circle.activity.AdvertPromotionActivity;
 import com.ralsanex.esf.circle.activity.AlbumPhotoActivity;
 import com.ralsanex.esf.circle.activity.AnswerDetailActivity;
 import com.ralsanex.esf.circle.activity.CircleDetailActivity;
+import com.ralsanex.esf.circle.activity.CircleSearchActivity;
 import com.ralsanex.esf.circle.activity.FeedListActivity;
+import com.ralsanex.esf.circle.activity.MineCircleActivity;
 import com.ralsanex.esf.circle.activity.PromotionCoinActivity;
 import com.ralsanex.esf.circle.activity.PublishActivity;
 import com.ralsanex.esf.circle.activity.QuestiontReportActivity;
@@ -304,6 +306,30 @@ public class CircleTest {
         publish.findViewById(R.id.title_right).performClick();
         api.await(publish::isFinishing);
         assertEquals("c1", api.server().store().table("topics").getJSONObject(0).getString("sinaid"));
+    }
+
+    @Test
+    public void aCircleFoundBySearchFromMyCirclesIsThePostsCircle() {
+        PublishActivity publish = Robolectric.setupActivity(PublishActivity.class);
+        api.settle();
+        ((EditText) publish.findViewById(R.id.et_publish_title)).setText("海淀学区房答疑");
+        publish.findViewById(R.id.select_circle_tv).performClick();
+        Intent toMine = shadowOf(publish).getNextStartedActivityForResult().intent;
+        MineCircleActivity mine = Robolectric.buildActivity(MineCircleActivity.class, toMine).setup().get();
+        api.settle();
+        laidOut(mine.findViewById(R.id.rv_circle_in), 0).findViewById(R.id.search_circle_layout).performClick();
+        Intent toSearch = shadowOf(mine).getNextStartedActivityForResult().intent;
+        CircleSearchActivity search = Robolectric.buildActivity(CircleSearchActivity.class, toSearch).setup().get();
+        api.settle();
+        ((EditText) search.findViewById(R.id.circle_promotion_et)).setText("海淀");
+        api.settle();
+        laidOut(search.findViewById(R.id.circle_search_rv), 0).performClick();
+        shadowOf(mine).receiveResult(toSearch, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        shadowOf(publish).receiveResult(toMine, shadowOf(mine).getResultCode(), shadowOf(mine).getResultIntent());
+        api.settle();
+        publish.findViewById(R.id.title_right).performClick();
+        api.await(publish::isFinishing);
+        assertEquals("3", api.server().store().table("topics").getJSONObject(0).getString("gid"));
     }
 
     @Test
