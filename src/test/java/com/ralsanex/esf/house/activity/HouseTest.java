@@ -313,8 +313,8 @@ public class HouseTest {
         assertTrue(listed(manager).isEmpty());
     }
 
-    @Test
-    public void housesChosenTogetherAreDeletedTogether() {
+    /** The off-market list with both of the agent's houses (for sale) ticked in batch mode. */
+    private HouseManagerActivity bothTickedOffTheMarket() {
         house("h1").put("status", "5");
         house("h2").put("status", "5");
         house("h2").put("tradetype", "1");
@@ -325,6 +325,22 @@ public class HouseTest {
         manager.findViewById(R.id.batch_tv).performClick();
         tick(manager, 0);
         tick(manager, 1);
+        return manager;
+    }
+
+    @Test
+    public void housesChosenTogetherGoBackOnTheMarketTogether() {
+        HouseManagerActivity manager = bothTickedOffTheMarket();
+        manager.findViewById(R.id.batch_up_down_tv).performClick();
+        api.settle();
+        assertEquals("2", house("h1").getString("status"));
+        assertEquals("2", house("h2").getString("status"));
+        assertEquals("上架成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void housesChosenTogetherAreDeletedTogether() {
+        HouseManagerActivity manager = bothTickedOffTheMarket();
         manager.findViewById(R.id.batch_del_tv).performClick();
         api.settle();
         assertEquals("-1", house("h1").getString("status"));
