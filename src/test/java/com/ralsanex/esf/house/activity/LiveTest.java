@@ -53,8 +53,9 @@ import java.nio.file.Files;
 
 /**
  * Live streaming of a house (A05): starting a live with the live token, the room's chat reaching
- * the anchor, ending it with its summary, and binding a playback to a house; through the app's
- * screens against the API stand-in, the LiveAV and IM stand-ins.
+ * the anchor, ending it with its summary, binding a playback to a house, and a picked video trimmed,
+ * uploaded and bound to the house; through the app's screens against the API stand-in, the LiveAV
+ * and IM stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTest {
