@@ -9,8 +9,15 @@ import android.os.Looper;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.ralsanex.esf.application.AppContext;
+import com.ralsanex.esf.utils.video.VideoUpLoadManager;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import java.util.function.BooleanSupplier;
 
@@ -50,7 +57,18 @@ public class ApiServerRule extends ExternalResource {
     private ApiServer server;
 
     @Override
-    protected void before() {
+    protected void before() throws Throwable {
+        // Each test starts the app as a new process would. Screens that earlier tests of this JVM
+        // left open (each test has its own Application) would still sit on the one default
+        // EventBus and on the upload queue's observers, and answer this test's events with
+        // requests under their own stale sign-in (the server then signs the app out).
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Field observers = VideoUpLoadManager.class.getDeclaredField("observers");
+        observers.setAccessible(true);
+        ((List<?>) observers.get(null)).clear();
+        VideoUpLoadManager.removeAllTask(RuntimeEnvironment.getApplication());
         server = ApiServer.start(0);
         System.setProperty("esf.api.url", server.baseUrl());
     }

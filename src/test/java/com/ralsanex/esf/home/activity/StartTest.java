@@ -34,7 +34,6 @@ import com.ralsanex.esf.utils.event.MainBackPressedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,22 +58,6 @@ public class StartTest {
 
     @Rule
     public ApiServerRule api = new ApiServerRule();
-
-    @Before
-    public void freshProcess() throws ReflectiveOperationException {
-        freshEventBus();
-    }
-
-    /**
-     * Each test has its own Application, but the screens of earlier tests stay subscribed to the
-     * one default EventBus, and what they ask with their old Application's empty token is answered
-     * 9001, which signs this test's agent out. A new process starts with no subscriber.
-     */
-    public static void freshEventBus() throws ReflectiveOperationException {
-        Field instance = EventBus.class.getDeclaredField("defaultInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     @Test
     public void launcherSignsInAndReachesTheMainScreen() throws Exception {

@@ -17,7 +17,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.ralsanex.esf.R;
 import com.ralsanex.esf.application.AppContext;
 import com.ralsanex.esf.home.activity.MainActivity;
-import com.ralsanex.esf.home.activity.StartTest;
 import com.ralsanex.esf.home.dialog.BindPhoneDialog;
 import com.ralsanex.esf.house.activity.HouseManagerActivity;
 import com.ralsanex.esf.house.activity.PublishHouseMainActivity;
@@ -47,8 +46,7 @@ public class HomeTest {
     public ApiServerRule api = new ApiServerRule();
 
     @Before
-    public void signIn() throws ReflectiveOperationException {
-        StartTest.freshEventBus();
+    public void signIn() {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         ((TabLayout) login.findViewById(R.id.login_tab)).getTabAt(1).select();
         ((EditText) login.findViewById(R.id.login_account_et)).setText("13800000001");

@@ -65,7 +65,6 @@ public class LiveTest {
 
     @Before
     public void signIn() throws Exception {
-        com.ralsanex.esf.utils.video.LiveTest.forgetEarlierTests(RuntimeEnvironment.getApplication());
         // the application started before the rule pointed esf.api.url at the stand-in: init the live SDKs again
         AppContext.SZBInInit(RuntimeEnvironment.getApplication());
         // on Wi-Fi (Robolectric's default network is 2G, where the live asks first)

@@ -16,7 +16,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.tabs.TabLayout;
 import com.ralsanex.esf.R;
 import com.ralsanex.esf.home.activity.MainActivity;
-import com.ralsanex.esf.home.activity.StartTest;
 import com.ralsanex.esf.home.dialog.LoginTipsDialog;
 import com.ralsanex.esf.login.bean.SelectCityBean;
 import com.ralsanex.esf.passport.activity.ChangeMobileActivity;
@@ -24,7 +23,6 @@ import com.ralsanex.esf.testing.ApiServerRule;
 import com.ralsanex.esf.tools.activity.WebViewPayActivity;
 import com.ralsanex.esf.utils.SharedPreferenceUtil;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,11 +45,6 @@ public class LoginTest {
 
     @Rule
     public ApiServerRule api = new ApiServerRule();
-
-    @Before
-    public void freshProcess() throws ReflectiveOperationException {
-        StartTest.freshEventBus();
-    }
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);

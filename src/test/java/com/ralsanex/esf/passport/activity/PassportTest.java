@@ -13,7 +13,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.tabs.TabLayout;
 import com.ralsanex.esf.R;
 import com.ralsanex.esf.application.AppContext;
-import com.ralsanex.esf.home.activity.StartTest;
 import com.ralsanex.esf.login.activity.ChangePassportActivity;
 import com.ralsanex.esf.login.activity.LoginActivity;
 import com.ralsanex.esf.mine.activity.MineAccountActivity;
@@ -41,8 +40,7 @@ public class PassportTest {
     public ApiServerRule api = new ApiServerRule();
 
     @Before
-    public void signIn() throws ReflectiveOperationException {
-        StartTest.freshEventBus();
+    public void signIn() {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         ((TabLayout) login.findViewById(R.id.login_tab)).getTabAt(1).select();
         type(login, R.id.login_account_et, PHONE);

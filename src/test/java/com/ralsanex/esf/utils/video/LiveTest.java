@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.Context;
 import android.os.Environment;
 
 import com.alibaba.fastjson.JSONObject;
@@ -12,7 +11,6 @@ import com.ralsanex.esf.testing.ApiServerRule;
 import com.ralsanex.esf.utils.SharedPreferenceUtil;
 import com.ralsanex.szb.SZBLiveInit;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -23,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -61,29 +58,12 @@ public class LiveTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        forgetEarlierTests(app);
         // the device's free storage: the queue needs 200 MB before it compresses
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         SZBLiveInit.init(app, "partner", "");
         JSONObject agent = api.server().store().find("accounts", "username", "agent01");
         SharedPreferenceUtil.saveString(app, "token", api.server().store().signIn(agent).getString("token"));
         VideoUpLoadManager.registerObserver(observer);
-    }
-
-    /**
-     * Screens that earlier tests of this JVM left open stay subscribed to the app's static event bus
-     * and upload queue, and would answer this test's upload events with requests under their own,
-     * stale sign-in (the server then signs the app out). Each test starts without them, and with an
-     * empty queue.
-     */
-    public static void forgetEarlierTests(Context app) throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        Field observers = VideoUpLoadManager.class.getDeclaredField("observers");
-        observers.setAccessible(true);
-        ((List<?>) observers.get(null)).clear();
-        VideoUpLoadManager.removeAllTask(app);
     }
 
     @After
