@@ -53,8 +53,9 @@ import java.nio.file.Files;
 
 /**
  * Live streaming of a house (A05): starting a live with the live token, the room's chat reaching
- * the anchor, ending it with its summary, and binding a playback to a house; through the app's
- * screens against the API stand-in, the LiveAV and IM stand-ins.
+ * the anchor, ending it with its summary, binding a playback to a house, and a picked video trimmed,
+ * uploaded and bound to the house; through the app's screens against the API stand-in, the LiveAV
+ * and IM stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTest {
@@ -64,7 +65,6 @@ public class LiveTest {
 
     @Before
     public void signIn() throws Exception {
-        com.ralsanex.esf.utils.video.LiveTest.forgetEarlierTests(RuntimeEnvironment.getApplication());
         // the application started before the rule pointed esf.api.url at the stand-in: init the live SDKs again
         AppContext.SZBInInit(RuntimeEnvironment.getApplication());
         // on Wi-Fi (Robolectric's default network is 2G, where the live asks first)
