@@ -53,9 +53,10 @@ import java.util.List;
 
 /**
  * House management and publishing (A04): the overview page, the listings on and off the market,
- * publishing and editing a house, taking it down and up, deleting, certifying, top-eye with its
- * slogan, picking a community, filling the description from a template and choosing tags;
- * through the app's screens against the API stand-in.
+ * publishing and editing a house, taking it down and up, deleting (one or several at once),
+ * certifying, top-eye with its slogan, picking a community, filling the description from a
+ * template, choosing tags, importing a house from an outside listing page, the check-code QR
+ * upload and the auctions' custom price range; through the app's screens against the API stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HouseTest {
