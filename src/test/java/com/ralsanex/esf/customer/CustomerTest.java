@@ -210,6 +210,8 @@ public class CustomerTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_dialog_ok).performClick();
         JSONObject refused = api.server().store().find("delegates", "houseid", "d2");
         api.await(() -> refused.getIntValue("agentstatus") == 2);
+        // the server has changed; the app's reply is yet to come back and redraw the row
+        api.settle();
         assertEquals("已拒绝", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_accepted)).getText().toString());
     }
 
