@@ -121,6 +121,11 @@ public abstract class BaseFragment extends Fragment {
             if (!isLoadFinish) {
                 // Uses the inflater, container and state captured from this onCreateView call.
                 View contentView = createView(inflater, container, savedInstanceState);
+                // A content view kept by the subclass still sits in the container of the view
+                // destroyed before.
+                if (contentView.getParent() != null) {
+                    ((ViewGroup) contentView.getParent()).removeView(contentView);
+                }
                 this.container.addView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT
                         , ViewGroup.LayoutParams.MATCH_PARENT));
                 isLoadFinish = true;
@@ -133,6 +138,15 @@ public abstract class BaseFragment extends Fragment {
         return view;
     }
     
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A view made again (the fragment detached and attached, e.g. by a new pager adapter)
+        // gets its content again, and the old view's listener no longer runs.
+        isLoadFinish = false;
+        showLayoutListener = null;
+    }
+
     abstract public View createView(LayoutInflater inflater, final ViewGroup container,
                                     Bundle savedInstanceState);
     

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.tabs.TabLayout;
@@ -21,6 +22,7 @@ import com.ralsanex.esf.R;
 import com.ralsanex.esf.home.activity.MainActivity;
 import com.ralsanex.esf.login.activity.LoginActivity;
 import com.ralsanex.esf.mine.activity.GoldShopActivity;
+import com.ralsanex.esf.mine.activity.MinePromotionListActivity;
 import com.ralsanex.esf.utils.ApiUtils;
 import com.ralsanex.esf.testing.ApiServerRule;
 import com.ralsanex.esf.video_buy.activity.AnchorSearchActivity;
@@ -83,11 +85,11 @@ public class VideoBuyTest {
         return verify;
     }
 
-    /** Opens a community slot's order and pays it with the SMS code, as the order screens do. */
-    private void paySlot(String sinaid, String type) {
+    /** Opens a community slot's order and pays it with the SMS code, as the order screens do; returns the verify screen. */
+    private VerifyCodeActivity paySlot(String sinaid, String type) {
         ApiUtils.createVideoOrder(Robolectric.setupActivity(VideoPromotionActivity.class), sinaid, "1", type, false, null);
         api.settle();
-        verify(new Intent().putExtra("sinaid", sinaid).putExtra("type", type), null);
+        return verify(new Intent().putExtra("sinaid", sinaid).putExtra("type", type), null);
     }
 
     /** The text of a view in a row of the list as its adapter draws it (header rows count). */
@@ -118,6 +120,26 @@ public class VideoBuyTest {
         assertEquals(70, agent.getIntValue("coin"));
         JSONObject order = api.server().store().table("video_orders").getJSONObject(0);
         assertEquals("1", order.getString("status"));
+    }
+
+    @Test
+    public void aPaidSlotIsListedInMyPromotionsFromThePaySuccessPage() {
+        agent.put("coin", 100);
+        VerifyCodeActivity verify = paySlot("c1", "1");
+        PaySuccessActivity paid = Robolectric.buildActivity(PaySuccessActivity.class, shadowOf(verify).getNextStartedActivity()).setup().get();
+        paid.findViewById(R.id.tv_mine_promotion).performClick();
+        Intent toList = shadowOf(paid).getNextStartedActivity();
+        assertEquals(MinePromotionListActivity.class.getName(), toList.getComponent().getClassName());
+
+        MinePromotionListActivity mine = Robolectric.buildActivity(MinePromotionListActivity.class, toList).setup().get();
+        api.settle();
+        // the community tab is shown first, its page listing the slot bought, no video yet
+        ViewPager pager = mine.findViewById(R.id.pager);
+        assertEquals(1, pager.getCurrentItem());
+        ListView list = mine.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1").getView().findViewById(R.id.listview);
+        JSONObject order = api.server().store().table("video_orders").getJSONObject(0);
+        assertEquals(order.getString("start") + "至" + order.getString("end"), text(list, 0, R.id.tv_promotion_time));
+        assertEquals("待直播", text(list, 0, R.id.tv_video_type));
     }
 
     @Test

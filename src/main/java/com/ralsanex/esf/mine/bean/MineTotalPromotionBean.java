@@ -27,7 +27,7 @@ public class MineTotalPromotionBean implements Serializable {
         this.house = house;
     }
 
-    public static class PromotionBean {
+    public static class PromotionBean implements Serializable {
         private List<PromotionBaseBean> list;
         private List<VideoPhaseListBean> template;
 
@@ -47,7 +47,7 @@ public class MineTotalPromotionBean implements Serializable {
             this.template = template;
         }
 
-        public static class PromotionBaseBean {
+        public static class PromotionBaseBean implements Serializable {
             private String type;
             private String type_txt;
             private String title;
