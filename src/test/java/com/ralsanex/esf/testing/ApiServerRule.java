@@ -18,8 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.List;
-
 import java.util.function.BooleanSupplier;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import standin.api.ApiServer;
 
@@ -69,6 +70,11 @@ public class ApiServerRule extends ExternalResource {
         observers.setAccessible(true);
         ((List<?>) observers.get(null)).clear();
         VideoUpLoadManager.removeAllTask(RuntimeEnvironment.getApplication());
+        // ButterKnife lets a click through only after its re-enable task ran on the main looper;
+        // Robolectric drops that task when an earlier test ends, which would swallow every click.
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
         server = ApiServer.start(0);
         System.setProperty("esf.api.url", server.baseUrl());
     }

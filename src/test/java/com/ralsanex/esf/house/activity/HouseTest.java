@@ -66,11 +66,6 @@ public class HouseTest {
 
     @Before
     public void signIn() throws Exception {
-        // ButterKnife lets a click through only after its re-enable task ran on the main looper;
-        // Robolectric drops that task when an earlier test ends, which would swallow every click.
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
         JSONObject agent = api.server().store().find("accounts", "uid", "1001");
         agent.put("is_reliablecity", "1");
         JSONObject pack = new JSONObject(true);
