@@ -18,9 +18,6 @@ public class AppUtils {
         return Utils.getVersion(context);
     }
 
-    public static class NetworkChecker {
-        public static boolean isNetworkAvailable(Context context) {
-            return Utils.ConnectNetwork.checkNetwork(context);
-        }
+    public static class NetworkChecker extends com.ralsanex.esf.utils.network.NetworkChecker {
     }
 }
