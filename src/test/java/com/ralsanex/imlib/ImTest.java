@@ -11,12 +11,17 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ralratra.chat.EIMConfig;
 import com.ralratra.chat.EIMManager;
 import com.ralratra.chat.EIMProtobuf;
+import com.ralratra.chat.bean.MessageEntity;
+import com.ralratra.chat.business.OnResponseListener;
+import com.ralratra.chat.push.EIMBroadcastReceiver;
+import com.ralratra.chat.utils.Constant;
 import com.ralsanex.imkit.ImManager;
 import com.ralsanex.imkit.message.TextMessage;
 import com.ralsanex.imkit.message.VoiceMessage;
@@ -209,6 +214,25 @@ public class ImTest {
         waitFor("the history", () -> history.get() != null);
         assertEquals(1, ImDataManager.getMessageData("agent1").size());
         assertEquals("你好，房子还在", ((TextMessage) ImDataManager.getMessageData("agent1").get(0).getContent()).getContent());
+
+        // the same message reaches the client once more, by the socket after the history: it is
+        // known, so it is held once
+        AtomicReference<List<MessageEntity>> entities = new AtomicReference<>();
+        EIMManager.INST.getHistoryMsg("agent1", ConversationType.PRIVATE.getChatType(), "0", new OnResponseListener<List<MessageEntity>>() {
+            @Override
+            public void success(List<MessageEntity> list) {
+                entities.set(list);
+            }
+
+            @Override
+            public void failure(int code, String message) {
+                throw new AssertionError(message);
+            }
+        });
+        waitFor("the history entity", () -> entities.get() != null);
+        app.sendOrderedBroadcast(new Intent(EIMBroadcastReceiver.ACTION_RECEIVE_MESSAGE).putExtra("data", entities.get().get(0)), Constant.permission);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ImDataManager.getMessageData("agent1").size());
 
         // reading the conversation clears the count here and on the server
         ImDataManager.clearMessagesUnreadStatus("agent1");

@@ -148,7 +148,7 @@ public class EimAgent {
             } else {
               Message message = ParseUtils.parseMessage(message1);
               ImDataManager.cacheMessage(message);
-              ImDataManager.addListData(targetId, Collections.singletonList(message));
+              ImDataManager.addListData(targetId, new ArrayList<>(Collections.singletonList(message)));
               //推新消息
               boolean sendReceived = message.getReceivedTime() > conRefreshLastTime && (System.currentTimeMillis() - lastReceiveTime > 500);
               if (sendReceived) ImDataManager.receiveNewMessage(targetId, message);
