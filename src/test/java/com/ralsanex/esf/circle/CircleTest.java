@@ -21,10 +21,13 @@ import com.ralsanex.esf.circle.activity.AdvertPromotionActivity;
 import com.ralsanex.esf.circle.activity.AlbumPhotoActivity;
 import com.ralsanex.esf.circle.activity.AnswerDetailActivity;
 import com.ralsanex.esf.circle.activity.CircleDetailActivity;
+import com.ralsanex.esf.circle.activity.CircleSearchActivity;
 import com.ralsanex.esf.circle.activity.FeedListActivity;
+import com.ralsanex.esf.circle.activity.MineCircleActivity;
 import com.ralsanex.esf.circle.activity.PromotionCoinActivity;
 import com.ralsanex.esf.circle.activity.PublishActivity;
 import com.ralsanex.esf.circle.activity.QuestiontReportActivity;
+import com.ralsanex.esf.circle.activity.SelectCommunityActivity;
 import com.ralsanex.esf.circle.activity.ShopPhotoActivity;
 import com.ralsanex.esf.circle.activity.TopicDetailActivity;
 import com.ralsanex.esf.circle.adapter.MyAnswerAdapter;
@@ -36,6 +39,7 @@ import com.ralsanex.esf.circle.baseData.bean.TextImageDataBean;
 import com.ralsanex.esf.circle.bean.CircleBean;
 import com.ralsanex.esf.circle.bean.ShopPhotoBean;
 import com.ralsanex.esf.community.activity.AdHistoryActivity;
+import com.ralsanex.esf.community.activity.AdPromotionActivity;
 import com.ralsanex.esf.community.activity.PublishAdActivity;
 import com.ralsanex.esf.community.activity.CommunityActivity;
 import com.ralsanex.esf.community.activity.SetCommunityActivity;
@@ -291,6 +295,44 @@ public class CircleTest {
     }
 
     @Test
+    public void aPostNamesACommunityPickedWithinItsCircle() {
+        PublishActivity publish = publishing("望京花园新上两居", "");
+        publish.findViewById(R.id.publish_community_lay).performClick();
+        Intent toPick = shadowOf(publish).getNextStartedActivityForResult().intent;
+        SelectCommunityActivity pick = Robolectric.buildActivity(SelectCommunityActivity.class, toPick).setup().get();
+        api.settle();
+        laidOut(pick.findViewById(R.id.recyclerview), 0).performClick();
+        shadowOf(publish).receiveResult(toPick, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        publish.findViewById(R.id.title_right).performClick();
+        api.await(publish::isFinishing);
+        assertEquals("c1", api.server().store().table("topics").getJSONObject(0).getString("sinaid"));
+    }
+
+    @Test
+    public void aCircleFoundBySearchFromMyCirclesIsThePostsCircle() {
+        PublishActivity publish = Robolectric.setupActivity(PublishActivity.class);
+        api.settle();
+        ((EditText) publish.findViewById(R.id.et_publish_title)).setText("海淀学区房答疑");
+        publish.findViewById(R.id.select_circle_tv).performClick();
+        Intent toMine = shadowOf(publish).getNextStartedActivityForResult().intent;
+        MineCircleActivity mine = Robolectric.buildActivity(MineCircleActivity.class, toMine).setup().get();
+        api.settle();
+        laidOut(mine.findViewById(R.id.rv_circle_in), 0).findViewById(R.id.search_circle_layout).performClick();
+        Intent toSearch = shadowOf(mine).getNextStartedActivityForResult().intent;
+        CircleSearchActivity search = Robolectric.buildActivity(CircleSearchActivity.class, toSearch).setup().get();
+        api.settle();
+        ((EditText) search.findViewById(R.id.circle_promotion_et)).setText("海淀");
+        api.settle();
+        laidOut(search.findViewById(R.id.circle_search_rv), 0).performClick();
+        shadowOf(mine).receiveResult(toSearch, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        shadowOf(publish).receiveResult(toMine, shadowOf(mine).getResultCode(), shadowOf(mine).getResultIntent());
+        api.settle();
+        publish.findViewById(R.id.title_right).performClick();
+        api.await(publish::isFinishing);
+        assertEquals("3", api.server().store().table("topics").getJSONObject(0).getString("gid"));
+    }
+
+    @Test
     public void aPostWithoutATitleIsRefused() {
         PublishActivity publish = publishing("", "只有内容");
         publish.findViewById(R.id.title_right).performClick();
@@ -376,6 +418,20 @@ public class CircleTest {
         api.settle();
         AdHistoryAdapter adapter = (AdHistoryAdapter) ((RecyclerView) history.findViewById(R.id.ad_history_rv)).getAdapter();
         assertEquals("望京花园两居急售", adapter.getData().get(0).getTitle());
+    }
+
+    @Test
+    public void anAdStoppedFromTheListOffersToStartAgain() {
+        placedAd();
+        AdPromotionActivity ads = Robolectric.buildActivity(AdPromotionActivity.class,
+                new Intent().putExtra("sale_mobile", "4000000000")).setup().get();
+        api.settle();
+        RecyclerView rv = ads.findViewById(R.id.rvAdPromotion);
+        laidOut(rv, 0).findViewById(R.id.tvAdStop).performClick();
+        api.settle();
+        assertEquals("停止投放成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", api.server().store().find("agent_ads", "id", "7001").getString("delivery_status"));
+        assertEquals("开始投放", ((android.widget.TextView) laidOut(rv, 0).findViewById(R.id.tvAdStop)).getText().toString());
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,14 +24,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.tabs.TabLayout;
+import com.jaygoo.widget.RangeSeekBar;
 import com.ralsanex.esf.R;
 import com.ralsanex.esf.home.activity.MainActivity;
+import com.ralsanex.esf.house.adapter.HouseAuctionAdapter;
+import com.ralsanex.esf.house.adapter.HouseCheckCodeBuilder;
 import com.ralsanex.esf.house.adapter.HouseManagerAdapter;
 import com.ralsanex.esf.house.bean.CommunityBean;
+import com.ralsanex.esf.house.bean.HouseAuctionBean;
+import com.ralsanex.esf.house.bean.HouseCheckCodeItem;
 import com.ralsanex.esf.house.bean.HouseBean;
 import com.ralsanex.esf.house.bean.HouseOptionBean;
 import com.ralsanex.esf.login.activity.LoginActivity;
 import com.ralsanex.esf.testing.ApiServerRule;
+import com.ralsanex.esf.views.menus.CustomMenu;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -46,9 +53,10 @@ import java.util.List;
 
 /**
  * House management and publishing (A04): the overview page, the listings on and off the market,
- * publishing and editing a house, taking it down and up, deleting, certifying, top-eye with its
- * slogan, picking a community, filling the description from a template and choosing tags;
- * through the app's screens against the API stand-in.
+ * publishing and editing a house, taking it down and up, deleting (one or several at once),
+ * certifying, top-eye with its slogan, picking a community, filling the description from a
+ * template, choosing tags, importing a house from an outside listing page, the check-code QR
+ * upload and the auctions' custom price range; through the app's screens against the API stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HouseTest {
@@ -124,6 +132,25 @@ public class HouseTest {
         return JSON.parseObject(c.toJSONString(), CommunityBean.class);
     }
 
+    /** The sale form of a flat with its community picked from the search. */
+    private PublishHouseActivity publishForm() {
+        PublishHouseActivity publish = open(PublishHouseActivity.class,
+                new Intent().putExtra("tradeType", "1").putExtra("properType", "1"));
+        publish.findViewById(R.id.tv_community).performClick();
+        Intent search = shadowOf(publish).getNextStartedActivity();
+        assertEquals(SearchCommunityActivity.class.getName(), search.getComponent().getClassName());
+        shadowOf(publish).receiveResult(search, Activity.RESULT_OK,
+                new Intent().putExtra("community", community(api.server().store().find("communities", "sina_id", "c1"))));
+        api.settle();
+        return publish;
+    }
+
+    /** Ticks a row of the list in batch mode. */
+    private static void tick(HouseManagerActivity manager, int position) {
+        HouseManagerAdapter adapter = (HouseManagerAdapter) ((RecyclerView) manager.findViewById(R.id.house_rv)).getAdapter();
+        adapter.getOnItemClickListener().onItemClick(adapter, row(manager, position), position);
+    }
+
     @Test
     public void theOverviewShowsTheAgentsFiguresAndOpensTheLists() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -152,14 +179,7 @@ public class HouseTest {
 
     @Test
     public void aPublishedHouseIsInTheList() {
-        PublishHouseActivity publish = open(PublishHouseActivity.class,
-                new Intent().putExtra("tradeType", "1").putExtra("properType", "1"));
-        publish.findViewById(R.id.tv_community).performClick();
-        Intent search = shadowOf(publish).getNextStartedActivity();
-        assertEquals(SearchCommunityActivity.class.getName(), search.getComponent().getClassName());
-        shadowOf(publish).receiveResult(search, Activity.RESULT_OK,
-                new Intent().putExtra("community", community(api.server().store().find("communities", "sina_id", "c1"))));
-        api.settle();
+        PublishHouseActivity publish = publishForm();
         ((EditText) publish.findViewById(R.id.et_price)).setText("520");
         ((EditText) publish.findViewById(R.id.et_build_area)).setText("88");
         ((EditText) publish.findViewById(R.id.et_house_title)).setText("望京花园 两居 满五唯一");
@@ -185,12 +205,7 @@ public class HouseTest {
         pics.put("fx", new com.alibaba.fastjson.JSONArray(java.util.Collections.singletonList(plan)));
         house("h1").put("pics", pics);
 
-        PublishHouseActivity publish = open(PublishHouseActivity.class,
-                new Intent().putExtra("tradeType", "1").putExtra("properType", "1"));
-        publish.findViewById(R.id.tv_community).performClick();
-        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("community", community(api.server().store().find("communities", "sina_id", "c1"))));
-        api.settle();
+        PublishHouseActivity publish = publishForm();
         RecyclerView plans = publish.findViewById(R.id.rv_fx);
         plans.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         plans.layout(0, 0, 1080, 600);
@@ -243,12 +258,7 @@ public class HouseTest {
 
     @Test
     public void aHouseWithoutAPriceIsRefused() {
-        PublishHouseActivity publish = open(PublishHouseActivity.class,
-                new Intent().putExtra("tradeType", "1").putExtra("properType", "1"));
-        publish.findViewById(R.id.tv_community).performClick();
-        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("community", community(api.server().store().find("communities", "sina_id", "c1"))));
-        api.settle();
+        PublishHouseActivity publish = publishForm();
         ((EditText) publish.findViewById(R.id.et_build_area)).setText("88");
         publish.findViewById(R.id.checkbox).performClick();
         int before = api.server().store().table("houses").size();
@@ -277,8 +287,7 @@ public class HouseTest {
     public void aHouseTakenDownLeavesTheMarketAndComesBack() {
         HouseManagerActivity manager = open(HouseManagerActivity.class, new Intent());
         manager.findViewById(R.id.batch_tv).performClick();
-        HouseManagerAdapter adapter = (HouseManagerAdapter) ((RecyclerView) manager.findViewById(R.id.house_rv)).getAdapter();
-        adapter.getOnItemClickListener().onItemClick(adapter, row(manager, 0), 0);
+        tick(manager, 0);
         manager.findViewById(R.id.batch_up_down_tv).performClick();
         api.settle();
         assertEquals("5", house("h1").getString("status"));
@@ -305,6 +314,124 @@ public class HouseTest {
         assertTrue(listed(manager).isEmpty());
     }
 
+    /** The off-market list with both of the agent's houses (for sale) ticked in batch mode. */
+    private HouseManagerActivity bothTickedOffTheMarket() {
+        house("h1").put("status", "5");
+        house("h2").put("status", "5");
+        house("h2").put("tradetype", "1");
+        HouseManagerActivity manager = open(HouseManagerActivity.class, new Intent());
+        ((TabLayout) manager.findViewById(R.id.tab_up_shelf)).getTabAt(1).select();
+        api.settle();
+        assertEquals(2, listed(manager).size());
+        manager.findViewById(R.id.batch_tv).performClick();
+        tick(manager, 0);
+        tick(manager, 1);
+        return manager;
+    }
+
+    @Test
+    public void housesChosenTogetherGoBackOnTheMarketTogether() {
+        HouseManagerActivity manager = bothTickedOffTheMarket();
+        manager.findViewById(R.id.batch_up_down_tv).performClick();
+        api.settle();
+        assertEquals("2", house("h1").getString("status"));
+        assertEquals("2", house("h2").getString("status"));
+        assertEquals("上架成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void housesChosenTogetherAreDeletedTogether() {
+        HouseManagerActivity manager = bothTickedOffTheMarket();
+        manager.findViewById(R.id.batch_del_tv).performClick();
+        api.settle();
+        assertEquals("-1", house("h1").getString("status"));
+        assertEquals("-1", house("h2").getString("status"));
+        assertTrue(listed(manager).isEmpty());
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aHouseIsImportedFromAnOutsideListingPage() {
+        String url = "https://m.example.com/ershoufang/101.html";
+        com.ralsanex.esf.tools.activity.LianJiaWebViewActivity page = open(
+                com.ralsanex.esf.tools.activity.LianJiaWebViewActivity.class, new Intent().putExtra("url", url));
+        android.webkit.WebView web = page.findViewById(R.id.lian_jia_webView);
+        ((com.ralsanex.esf.tools.activity.LianJiaWebViewActivity.InJavaScriptLocalObj) shadowOf(web).getJavascriptInterface("java_obj"))
+                .showSource("<html><head><title>南北通透两居 满五唯一</title></head><body><div>小区：中关村小区</div>"
+                        + "<div>2室1厅1卫</div><div>89平米</div><div>560万</div><div>中楼层 共18层</div></body></html>");
+        page.findViewById(R.id.lian_jia_import_lay).performClick();
+        api.settle();
+        Intent form = shadowOf(page).getNextStartedActivity();
+        assertEquals(PublishLjHouseActivity.class.getName(), form.getComponent().getClassName());
+
+        PublishLjHouseActivity publish = open(PublishLjHouseActivity.class, form);
+        assertEquals("中关村小区", ((TextView) publish.findViewById(R.id.tv_community)).getText().toString());
+        publish.findViewById(R.id.tv_publish).performClick();
+        api.await(publish::isFinishing);
+        JSONObject imported = api.server().store().find("houses", "crawl_url", url);
+        assertEquals("南北通透两居 满五唯一", imported.getString("housetitle"));
+        assertEquals("560", imported.getString("price"));
+        assertEquals("c2", imported.getString("sina_id"));
+    }
+
+    @Test
+    public void aCheckCodeQrKeepsItsUploadAndAMissingPictureIsRefused() throws Exception {
+        PublishHouseActivity publish = open(PublishHouseActivity.class,
+                new Intent().putExtra("tradeType", "1").putExtra("properType", "1"));
+        java.io.File qr = new java.io.File(publish.getCacheDir(), "qr.png");
+        java.nio.file.Files.write(qr.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        HouseCheckCodeItem item = new HouseCheckCodeItem("A1234567", "", "");
+        item.setQr_file_path(qr.getPath());
+        int[] redrawn = {0};
+        HouseCheckCodeBuilder.uploadQrImg(publish, item, () -> redrawn[0]++);
+        api.settle();
+        assertEquals(1, redrawn[0]);
+        assertFalse(item.getQr_upload_md5().isEmpty());
+
+        item.setQr_file_path(new java.io.File(publish.getCacheDir(), "gone.png").getPath());
+        HouseCheckCodeBuilder.uploadQrImg(publish, item, () -> redrawn[0]++);
+        api.settle();
+        assertEquals("二维码上传失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, redrawn[0]);
+    }
+
+    @Test
+    public void aCustomStartPriceRangeFiltersTheAuctions() {
+        for (String price : new String[]{"200", "500"}) {
+            JSONObject auction = new JSONObject(true);
+            auction.put("id", "a" + price);
+            auction.put("citycode", "bj");
+            auction.put("start_price", price);
+            api.server().store().table("auction_houses").add(auction);
+        }
+        HouseManagerActivity manager = open(HouseManagerActivity.class, new Intent());
+        manager.findViewById(R.id.rb_auction).performClick();
+        api.settle();
+        RecyclerView list = manager.findViewById(R.id.house_rv);
+        assertEquals(2, ((HouseAuctionAdapter) list.getAdapter()).getData().size());
+
+        CustomMenu<?> price = null;
+        for (Fragment menu : manager.getSupportFragmentManager().getFragments()) {
+            if (menu instanceof CustomMenu && "起拍价".equals(((CustomMenu<?>) menu).getTitle())) {
+                price = (CustomMenu<?>) menu;
+            }
+        }
+        View panel = price.getView();
+        panel.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        panel.layout(0, 0, 1080, panel.getMeasuredHeight());
+        RangeSeekBar range = panel.findViewById(R.id.menu_custom_child_seek_bar);
+        // the agent drags the upper thumb: the custom range 300 up to it is chosen
+        float x = range.getWidth() - 1;
+        range.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
+        range.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, 10, 0));
+        panel.findViewById(R.id.custom_menu_submit_tv).performClick();
+        api.settle();
+        List<HouseAuctionBean> shown = ((HouseAuctionAdapter) list.getAdapter()).getData();
+        assertEquals(1, shown.size());
+        assertEquals("500", shown.get(0).getStart_price());
+        assertEquals(1, price.findSelectedByKeyAndValue("defineprice", "1").size());
+    }
+
     @Test
     public void aCertifiedHouseIsMarkedAndCanNotBeTakenDownEarly() {
         HouseManagerActivity manager = open(HouseManagerActivity.class, new Intent());
@@ -319,8 +446,7 @@ public class HouseTest {
         manager.findViewById(R.id.rb_sale).performClick();
         api.settle();
         manager.findViewById(R.id.batch_tv).performClick();
-        HouseManagerAdapter adapter = (HouseManagerAdapter) ((RecyclerView) manager.findViewById(R.id.house_rv)).getAdapter();
-        adapter.getOnItemClickListener().onItemClick(adapter, row(manager, 0), 0);
+        tick(manager, 0);
         manager.findViewById(R.id.batch_up_down_tv).performClick();
         api.settle();
         assertEquals("房源在线时间未满7天，不能操作", ShadowToast.getTextOfLatestToast());
