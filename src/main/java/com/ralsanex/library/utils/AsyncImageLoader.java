@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
@@ -22,7 +23,9 @@ import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.signature.EmptySignature;
 import com.ralsanex.library.base.BaseAppManager;
 
@@ -97,6 +100,8 @@ public class AsyncImageLoader {
         // The view argument of these callbacks is always null.
         if (listener != null)
             listener.onLoadingStarted(uri, null);
+        // Into a target, not a future: Glide then calls the listener on the main thread, where
+        // the callers touch their views.
         Glide.with(context)
                 .asBitmap()
                 .load(uri).apply(options).addListener(new RequestListener<Bitmap>() {
@@ -115,7 +120,15 @@ public class AsyncImageLoader {
                     listener.onLoadingComplete(uri, null, resource);
                 return false;
             }
-        }).into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+        }).into(new CustomTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+            }
+
+            @Override
+            public void onLoadCleared(@Nullable Drawable placeholder) {
+            }
+        });
 
     }
 

@@ -210,7 +210,7 @@ public class CustomerTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_dialog_ok).performClick();
         JSONObject refused = api.server().store().find("delegates", "houseid", "d2");
         api.await(() -> refused.getIntValue("agentstatus") == 2);
-        assertEquals("已拒绝", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_accepted)).getText().toString());
+        api.await(() -> "已拒绝".equals(((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_accepted)).getText().toString()));
     }
 
     @Test

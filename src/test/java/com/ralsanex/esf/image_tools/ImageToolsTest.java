@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,6 +29,7 @@ import com.ralsanex.esf.image_tools.activity.NinePicturesActivity;
 import com.ralsanex.esf.image_tools.activity.PosterEditActivity;
 import com.ralsanex.esf.image_tools.activity.PosterMainActivity;
 import com.ralsanex.esf.image_tools.activity.SelectHouseForToolsActivity;
+import com.ralsanex.esf.image_tools.dialog.PosterShareDialog;
 import com.ralsanex.esf.login.activity.LoginActivity;
 import com.ralsanex.esf.testing.ApiServerRule;
 
@@ -121,6 +124,14 @@ public class ImageToolsTest {
         api.await(() -> desc.getText().toString().startsWith("望京花园"));
         assertEquals(1, records("1"));
         assertEquals("1", ((JSONObject) api.server().store().table("poster_records").get(0)).getString("posterid"));
+
+        // shared as a picture of the poster: the sheet closes once the share went out
+        api.await(() -> edit.findViewById(R.id.add_image_view).getVisibility() == View.GONE);
+        edit.findViewById(R.id.poster_share_btn).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof PosterShareDialog);
+        sheet.findViewById(R.id.share_wx_tv).performClick();
+        api.await(() -> !sheet.isShowing());
     }
 
     /** Clicks the row under root that shows the text (the text itself or the row holding it). */
@@ -151,6 +162,16 @@ public class ImageToolsTest {
         assertEquals(1, records("2"));
         nine.findViewById(R.id.tv_change_desc).performClick();
         assertTrue(desc.getText().toString().startsWith("望京花园 3室2厅 南北通透"));
+
+        // the picture is cut into nine tiles, saved to the gallery between the two tip pictures
+        RecyclerView tiles = nine.findViewById(R.id.recycler);
+        api.await(() -> nine.findViewById(R.id.tv_save).isEnabled());
+        assertEquals(9, tiles.getAdapter().getItemCount());
+        nine.findViewById(R.id.tv_save).performClick();
+        // lets ButterKnife take clicks again (it re-enables them from the main looper)
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(11, shadowOf(nine.getContentResolver()).getInsertStatements().size());
+        assertTrue(nine.isFinishing());
     }
 
     @Test

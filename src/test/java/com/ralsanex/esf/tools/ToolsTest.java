@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -15,10 +16,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.tabs.TabLayout;
 import com.ralsanex.esf.R;
 import com.ralsanex.esf.home.activity.MainActivity;
+import com.ralsanex.esf.home.activity.WelcomeActivity;
 import com.ralsanex.esf.login.activity.LoginActivity;
 import com.ralsanex.esf.testing.ApiServerRule;
 import com.ralsanex.esf.tools.activity.CalculatorResultActivity;
 import com.ralsanex.esf.tools.activity.ClickNumStatisticsActivity;
+import com.ralsanex.esf.tools.activity.CommercialLoanRateActivity;
 import com.ralsanex.esf.tools.activity.FirstPayActivity;
 import com.ralsanex.esf.tools.activity.LoadImgActivity;
 import com.ralsanex.esf.tools.activity.LoancalculatoActivity;
@@ -34,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -125,6 +129,35 @@ public class ToolsTest {
         ((EditText) calc.findViewById(R.id.loancalculatoActivity_tradeLoanEdt)).setText("0");
         calc.findViewById(R.id.loancalculatoActivity_calBtn).performClick();
         assertEquals("3046.44", shadowOf(calc).getNextStartedActivity().getStringExtra("monthHuan"));
+    }
+
+    @Test
+    public void aRatePickedFromTheTableTheStartLoadedPricesTheCommercialLoan() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        api.settle();
+        LoancalculatoActivity calc = Robolectric.buildActivity(LoancalculatoActivity.class).setup().get();
+        ((EditText) calc.findViewById(R.id.loancalculatoActivity_totalEdt)).setText("100");
+        calc.findViewById(R.id.loancalculatoActivity_relFirst).performClick();
+        Intent toFirstPay = shadowOf(calc).getNextStartedActivity();
+        shadowOf(calc).receiveResult(toFirstPay, 2, new Intent().putExtra("value", "三成").putExtra("numberv", "30").putExtra("selectPosition", 2));
+        calc.onWheelSelect(R.id.loancalculatoActivity_yearrel, "30年360期", 29, null, 0, null, 0);
+        ((EditText) calc.findViewById(R.id.loancalculatoActivity_loadEdt)).setText("0");
+
+        calc.findViewById(R.id.loancalculatoActivity_tradeLoanraterel).performClick();
+        Intent toRates = shadowOf(calc).getNextStartedActivity();
+        CommercialLoanRateActivity rates = Robolectric.buildActivity(CommercialLoanRateActivity.class, toRates).setup().get();
+        ListView table = rates.findViewById(R.id.commercialLoanRateActivity_lv);
+        assertEquals(7, table.getAdapter().getCount());
+        shadowOf(table).performItemClick(1);
+        assertEquals(4, shadowOf(rates).getResultCode());
+        shadowOf(calc).receiveResult(toRates, 4, shadowOf(rates).getResultIntent());
+        assertEquals("基准利率8.5折(4.17%)", ((TextView) calc.findViewById(R.id.loancalculatoActivity_tradeLoanSizeTv)).getText().toString());
+        assertEquals("贷款基准利率: 公积金3.1%, 商业3.95%", ((TextView) calc.findViewById(R.id.loancalculato_gjj_sy)).getText().toString());
+        calc.findViewById(R.id.loancalculatoActivity_calBtn).performClick();
+        // 70 万 commercial at 4.17% over 360 months
+        assertEquals("3410.87", shadowOf(calc).getNextStartedActivity().getStringExtra("monthHuan"));
     }
 
     @Test
