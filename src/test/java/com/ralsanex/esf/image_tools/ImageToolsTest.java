@@ -23,12 +23,15 @@ import com.google.android.material.tabs.TabLayout;
 import com.ralsanex.esf.R;
 import com.ralsanex.esf.house.bean.HouseBean;
 import com.ralsanex.esf.image_tools.activity.HouseGalleryActivity;
+import com.ralsanex.esf.image_tools.activity.HouseLongPicActivity;
 import com.ralsanex.esf.image_tools.activity.HouseNewsActivity;
+import com.ralsanex.esf.image_tools.activity.LongPicShareActivity;
 import com.ralsanex.esf.image_tools.activity.NewsDetailActivity;
 import com.ralsanex.esf.image_tools.activity.NinePicturesActivity;
 import com.ralsanex.esf.image_tools.activity.PosterEditActivity;
 import com.ralsanex.esf.image_tools.activity.PosterMainActivity;
 import com.ralsanex.esf.image_tools.activity.SelectHouseForToolsActivity;
+import com.ralsanex.esf.image_tools.bean.HousePicBean;
 import com.ralsanex.esf.image_tools.dialog.PosterShareDialog;
 import com.ralsanex.esf.login.activity.LoginActivity;
 import com.ralsanex.esf.testing.ApiServerRule;
@@ -189,6 +192,34 @@ public class ImageToolsTest {
                 new Intent().putExtra("houseId", "h1").putExtra("max", 9)).setup().get();
         RecyclerView list = gallery.findViewById(R.id.rv_gallery);
         api.await(() -> list.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void aLongPictureTakesTheGalleryPicturesToItsPreview() {
+        LongPicShareActivity share = Robolectric.buildActivity(LongPicShareActivity.class,
+                new Intent().putExtra("houseBean", house("h1"))).setup().get();
+        RecyclerView pics = share.findViewById(R.id.rv_huxingtu);
+        api.settle();
+        pics.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        pics.layout(0, 0, 1080, 1200);
+        pics.getChildAt(0).findViewById(R.id.iv_longpic_share).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "房源图库");
+        Intent toGallery = shadowOf(share).getNextStartedActivity();
+        assertEquals(HouseGalleryActivity.class.getName(), toGallery.getComponent().getClassName());
+        // a house picture on the server (fetched before use) and one on the device
+        HousePicBean remote = new HousePicBean();
+        remote.setBig(api.server().baseUrl() + "files/h1_0.jpg");
+        HousePicBean local = new HousePicBean();
+        local.setPath("/sdcard/h1_1.jpg");
+        ArrayList<HousePicBean> chosen = new ArrayList<>(java.util.Arrays.asList(remote, local));
+        shadowOf(share).receiveResult(toGallery, Activity.RESULT_OK, new Intent().putExtra("selectList", chosen));
+        api.await(() -> share.findViewById(R.id.bt_longpic).isEnabled());
+        share.findViewById(R.id.bt_longpic).performClick();
+        Intent preview = shadowOf(share).getNextStartedActivity();
+        assertEquals(HouseLongPicActivity.class.getName(), preview.getComponent().getClassName());
+        ArrayList<?> sent = (ArrayList<?>) preview.getSerializableExtra("HousePic");
+        assertEquals(2, sent.size());
+        assertEquals("/sdcard/h1_1.jpg", ((HousePicBean) sent.get(0)).getPath());
     }
 
     @Test
