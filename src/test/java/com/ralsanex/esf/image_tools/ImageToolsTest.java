@@ -50,9 +50,10 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /**
- * The house-sharing tools through their screens (A10): the hub, a poster, the nine pictures, the
- * house's gallery for the long picture, house news and the house picker. (The long picture's own
- * screen asks OpenGL for its size limit, which has no JVM form under Robolectric.)
+ * The house-sharing tools through their screens (A10): the hub, a poster and its share, the nine
+ * pictures, the house's gallery and the long picture's choice up to its preview, house news and the
+ * house picker. (The preview screen itself asks OpenGL for its size limit, which has no JVM form
+ * under Robolectric.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImageToolsTest {
