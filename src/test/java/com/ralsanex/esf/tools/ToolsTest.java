@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -39,6 +41,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /**
  * The Tools tab, the loan calculator, the statistics, the photo album, the hosted refresh plan
@@ -257,6 +262,20 @@ public class ToolsTest {
         assertEquals(1, api.server().store().table("album").size());
         assertEquals("m1", api.server().store().table("album").getJSONObject(0).getString("md5"));
         api.await(() -> ((GridView) list.getAdapter().getView(0, null, list).findViewById(R.id.item_noslidegridview)).getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void theOlderAlbumUploadsAPhotoTakenAndListsIt() throws Exception {
+        LoadImgActivity album = Robolectric.buildActivity(LoadImgActivity.class).setup().get();
+        api.settle();
+        album.findViewById(R.id.loadimg_takephotobtn).performClick();
+        Intent camera = shadowOf(album).getNextStartedActivity();
+        File shot = new File(((android.net.Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        Files.write(shot.toPath(), "jpeg-bytes".getBytes("UTF-8"));
+        shadowOf(album).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        ListView list = album.findViewById(R.id.loadimg_listview);
+        api.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals(1, api.server().store().table("album").size());
     }
 
     @Test
