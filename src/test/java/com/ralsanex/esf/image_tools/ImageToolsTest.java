@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,12 +23,16 @@ import com.google.android.material.tabs.TabLayout;
 import com.ralsanex.esf.R;
 import com.ralsanex.esf.house.bean.HouseBean;
 import com.ralsanex.esf.image_tools.activity.HouseGalleryActivity;
+import com.ralsanex.esf.image_tools.activity.HouseLongPicActivity;
 import com.ralsanex.esf.image_tools.activity.HouseNewsActivity;
+import com.ralsanex.esf.image_tools.activity.LongPicShareActivity;
 import com.ralsanex.esf.image_tools.activity.NewsDetailActivity;
 import com.ralsanex.esf.image_tools.activity.NinePicturesActivity;
 import com.ralsanex.esf.image_tools.activity.PosterEditActivity;
 import com.ralsanex.esf.image_tools.activity.PosterMainActivity;
 import com.ralsanex.esf.image_tools.activity.SelectHouseForToolsActivity;
+import com.ralsanex.esf.image_tools.bean.HousePicBean;
+import com.ralsanex.esf.image_tools.dialog.PosterShareDialog;
 import com.ralsanex.esf.login.activity.LoginActivity;
 import com.ralsanex.esf.testing.ApiServerRule;
 
@@ -44,9 +50,10 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /**
- * The house-sharing tools through their screens (A10): the hub, a poster, the nine pictures, the
- * house's gallery for the long picture, house news and the house picker. (The long picture's own
- * screen asks OpenGL for its size limit, which has no JVM form under Robolectric.)
+ * The house-sharing tools through their screens (A10): the hub, a poster and its share, the nine
+ * pictures, the house's gallery and the long picture's choice up to its preview, house news and the
+ * house picker. (The preview screen itself asks OpenGL for its size limit, which has no JVM form
+ * under Robolectric.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImageToolsTest {
@@ -121,6 +128,14 @@ public class ImageToolsTest {
         api.await(() -> desc.getText().toString().startsWith("望京花园"));
         assertEquals(1, records("1"));
         assertEquals("1", ((JSONObject) api.server().store().table("poster_records").get(0)).getString("posterid"));
+
+        // shared as a picture of the poster: the sheet closes once the share went out
+        api.await(() -> edit.findViewById(R.id.add_image_view).getVisibility() == View.GONE);
+        edit.findViewById(R.id.poster_share_btn).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof PosterShareDialog);
+        sheet.findViewById(R.id.share_wx_tv).performClick();
+        api.await(() -> !sheet.isShowing());
     }
 
     /** Clicks the row under root that shows the text (the text itself or the row holding it). */
@@ -151,6 +166,16 @@ public class ImageToolsTest {
         assertEquals(1, records("2"));
         nine.findViewById(R.id.tv_change_desc).performClick();
         assertTrue(desc.getText().toString().startsWith("望京花园 3室2厅 南北通透"));
+
+        // the picture is cut into nine tiles, saved to the gallery between the two tip pictures
+        RecyclerView tiles = nine.findViewById(R.id.recycler);
+        api.await(() -> nine.findViewById(R.id.tv_save).isEnabled());
+        assertEquals(9, tiles.getAdapter().getItemCount());
+        nine.findViewById(R.id.tv_save).performClick();
+        // lets ButterKnife take clicks again (it re-enables them from the main looper)
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(11, shadowOf(nine.getContentResolver()).getInsertStatements().size());
+        assertTrue(nine.isFinishing());
     }
 
     @Test
@@ -168,6 +193,34 @@ public class ImageToolsTest {
                 new Intent().putExtra("houseId", "h1").putExtra("max", 9)).setup().get();
         RecyclerView list = gallery.findViewById(R.id.rv_gallery);
         api.await(() -> list.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void aLongPictureTakesTheGalleryPicturesToItsPreview() {
+        LongPicShareActivity share = Robolectric.buildActivity(LongPicShareActivity.class,
+                new Intent().putExtra("houseBean", house("h1"))).setup().get();
+        RecyclerView pics = share.findViewById(R.id.rv_huxingtu);
+        api.settle();
+        pics.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        pics.layout(0, 0, 1080, 1200);
+        pics.getChildAt(0).findViewById(R.id.iv_longpic_share).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "房源图库");
+        Intent toGallery = shadowOf(share).getNextStartedActivity();
+        assertEquals(HouseGalleryActivity.class.getName(), toGallery.getComponent().getClassName());
+        // a house picture on the server (fetched before use) and one on the device
+        HousePicBean remote = new HousePicBean();
+        remote.setBig(api.server().baseUrl() + "files/h1_0.jpg");
+        HousePicBean local = new HousePicBean();
+        local.setPath("/sdcard/h1_1.jpg");
+        ArrayList<HousePicBean> chosen = new ArrayList<>(java.util.Arrays.asList(remote, local));
+        shadowOf(share).receiveResult(toGallery, Activity.RESULT_OK, new Intent().putExtra("selectList", chosen));
+        api.await(() -> share.findViewById(R.id.bt_longpic).isEnabled());
+        share.findViewById(R.id.bt_longpic).performClick();
+        Intent preview = shadowOf(share).getNextStartedActivity();
+        assertEquals(HouseLongPicActivity.class.getName(), preview.getComponent().getClassName());
+        ArrayList<?> sent = (ArrayList<?>) preview.getSerializableExtra("HousePic");
+        assertEquals(2, sent.size());
+        assertEquals("/sdcard/h1_1.jpg", ((HousePicBean) sent.get(0)).getPath());
     }
 
     @Test
