@@ -3,11 +3,24 @@ package com.ralsanex.esf.testing;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
-import org.junit.rules.ExternalResource;
+import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.ralsanex.esf.application.AppContext;
+import com.ralsanex.esf.utils.video.VideoUpLoadManager;
+
+import org.greenrobot.eventbus.EventBus;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import standin.api.ApiServer;
 
@@ -45,13 +58,38 @@ public class ApiServerRule extends ExternalResource {
     private ApiServer server;
 
     @Override
-    protected void before() {
+    protected void before() throws Throwable {
+        // Each test starts the app as a new process would. Screens that earlier tests of this JVM
+        // left open (each test has its own Application) would still sit on the one default
+        // EventBus and on the upload queue's observers, and answer this test's events with
+        // requests under their own stale sign-in (the server then signs the app out).
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Field observers = VideoUpLoadManager.class.getDeclaredField("observers");
+        observers.setAccessible(true);
+        ((List<?>) observers.get(null)).clear();
+        VideoUpLoadManager.removeAllTask(RuntimeEnvironment.getApplication());
+        // ButterKnife lets a click through only after its re-enable task ran on the main looper;
+        // Robolectric drops that task when an earlier test ends, which would swallow every click.
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
         server = ApiServer.start(0);
         System.setProperty("esf.api.url", server.baseUrl());
     }
 
     @Override
     protected void after() {
+        // The screens a test left open end with it, as they would with the app's process: their
+        // onDestroy takes them off the shared EventBus and the upload queue's observers, so they
+        // don't answer the next test's events with their own stale token.
+        while (!AppContext.activityStack.empty()) {
+            Activity activity = AppContext.activityStack.pop();
+            if (!activity.isDestroyed()) {
+                InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+            }
+        }
         System.clearProperty("esf.api.url");
         server.stop();
         server = null;

@@ -2,7 +2,6 @@ package com.ralsanex.esf.home.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +14,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -96,7 +96,19 @@ public class StartTest {
         api.settle();
         print("主页 / 首页", main.getWindow().getDecorView());
         assertEquals("张明", ((TextView) main.findViewById(R.id.tv_home_customer_name)).getText().toString());
-        assertNotNull(main.findViewById(R.id.my));
+
+        // each of the five tabs opens its page; the message tab marks the agent's clues
+        int[] tabs = {R.id.main_house, R.id.main_message, R.id.main_tools, R.id.my};
+        for (int i = 0; i < tabs.length; i++) {
+            ((RadioButton) main.findViewById(tabs[i])).setChecked(true);
+            api.settle();
+            assertTrue(main.getSupportFragmentManager().findFragmentByTag("main_page" + (i + 1)).isVisible());
+            assertFalse(main.getSupportFragmentManager().findFragmentByTag("main_page0").isVisible());
+            if (tabs[i] == R.id.main_message) {
+                assertEquals(2, main.clueCount);
+                assertTrue(main.findViewById(R.id.iv_new_clue).isShown());
+            }
+        }
     }
 
     @Test

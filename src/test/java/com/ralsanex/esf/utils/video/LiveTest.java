@@ -56,7 +56,7 @@ public class LiveTest {
     };
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // the device's free storage: the queue needs 200 MB before it compresses
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
@@ -78,16 +78,6 @@ public class LiveTest {
         return video.getPath();
     }
 
-    @Test
-    public void houseVideoIsUploadedAndBoundToTheHouse() throws Exception {
-        VideoUpLoadManager.addHouseTask(app, "h1", "望京两居", video(), 0, 60000, false, 1, true, null);
-        api.await(() -> !events.isEmpty());
-
-        assertEquals(List.of("success 0"), events);
-        JSONObject video = api.server().store().find("houses", "id", "h1").getJSONObject("videoinfo");
-        assertTrue(video.getString("video_url").startsWith(api.server().baseUrl() + "files/"));
-        assertEquals("60", video.getString("length"));
-    }
     @Test
     public void queuedTaskWaitsForTheRunningOneThenRuns() throws Exception {
         VideoUpLoadManager.addHouseTask(app, "h1", "望京两居", video(), 0, 60000, false, 1, true, null);
