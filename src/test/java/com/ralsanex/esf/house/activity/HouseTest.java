@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,16 +24,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.tabs.TabLayout;
+import com.jaygoo.widget.RangeSeekBar;
 import com.ralsanex.esf.R;
 import com.ralsanex.esf.home.activity.MainActivity;
+import com.ralsanex.esf.house.adapter.HouseAuctionAdapter;
 import com.ralsanex.esf.house.adapter.HouseCheckCodeBuilder;
 import com.ralsanex.esf.house.adapter.HouseManagerAdapter;
 import com.ralsanex.esf.house.bean.CommunityBean;
+import com.ralsanex.esf.house.bean.HouseAuctionBean;
 import com.ralsanex.esf.house.bean.HouseCheckCodeItem;
 import com.ralsanex.esf.house.bean.HouseBean;
 import com.ralsanex.esf.house.bean.HouseOptionBean;
 import com.ralsanex.esf.login.activity.LoginActivity;
 import com.ralsanex.esf.testing.ApiServerRule;
+import com.ralsanex.esf.views.menus.CustomMenu;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -48,9 +53,10 @@ import java.util.List;
 
 /**
  * House management and publishing (A04): the overview page, the listings on and off the market,
- * publishing and editing a house, taking it down and up, deleting, certifying, top-eye with its
- * slogan, picking a community, filling the description from a template and choosing tags;
- * through the app's screens against the API stand-in.
+ * publishing and editing a house, taking it down and up, deleting (one or several at once),
+ * certifying, top-eye with its slogan, picking a community, filling the description from a
+ * template, choosing tags, importing a house from an outside listing page, the check-code QR
+ * upload and the auctions' custom price range; through the app's screens against the API stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HouseTest {
@@ -60,11 +66,6 @@ public class HouseTest {
 
     @Before
     public void signIn() throws Exception {
-        // ButterKnife lets a click through only after its re-enable task ran on the main looper;
-        // Robolectric drops that task when an earlier test ends, which would swallow every click.
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
         JSONObject agent = api.server().store().find("accounts", "uid", "1001");
         agent.put("is_reliablecity", "1");
         JSONObject pack = new JSONObject(true);
@@ -308,8 +309,8 @@ public class HouseTest {
         assertTrue(listed(manager).isEmpty());
     }
 
-    @Test
-    public void housesChosenTogetherAreDeletedTogether() {
+    /** The off-market list with both of the agent's houses (for sale) ticked in batch mode. */
+    private HouseManagerActivity bothTickedOffTheMarket() {
         house("h1").put("status", "5");
         house("h2").put("status", "5");
         house("h2").put("tradetype", "1");
@@ -320,6 +321,22 @@ public class HouseTest {
         manager.findViewById(R.id.batch_tv).performClick();
         tick(manager, 0);
         tick(manager, 1);
+        return manager;
+    }
+
+    @Test
+    public void housesChosenTogetherGoBackOnTheMarketTogether() {
+        HouseManagerActivity manager = bothTickedOffTheMarket();
+        manager.findViewById(R.id.batch_up_down_tv).performClick();
+        api.settle();
+        assertEquals("2", house("h1").getString("status"));
+        assertEquals("2", house("h2").getString("status"));
+        assertEquals("上架成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void housesChosenTogetherAreDeletedTogether() {
+        HouseManagerActivity manager = bothTickedOffTheMarket();
         manager.findViewById(R.id.batch_del_tv).performClick();
         api.settle();
         assertEquals("-1", house("h1").getString("status"));
@@ -371,6 +388,43 @@ public class HouseTest {
         api.settle();
         assertEquals("二维码上传失败", ShadowToast.getTextOfLatestToast());
         assertEquals(1, redrawn[0]);
+    }
+
+    @Test
+    public void aCustomStartPriceRangeFiltersTheAuctions() {
+        for (String price : new String[]{"200", "500"}) {
+            JSONObject auction = new JSONObject(true);
+            auction.put("id", "a" + price);
+            auction.put("citycode", "bj");
+            auction.put("start_price", price);
+            api.server().store().table("auction_houses").add(auction);
+        }
+        HouseManagerActivity manager = open(HouseManagerActivity.class, new Intent());
+        manager.findViewById(R.id.rb_auction).performClick();
+        api.settle();
+        RecyclerView list = manager.findViewById(R.id.house_rv);
+        assertEquals(2, ((HouseAuctionAdapter) list.getAdapter()).getData().size());
+
+        CustomMenu<?> price = null;
+        for (Fragment menu : manager.getSupportFragmentManager().getFragments()) {
+            if (menu instanceof CustomMenu && "起拍价".equals(((CustomMenu<?>) menu).getTitle())) {
+                price = (CustomMenu<?>) menu;
+            }
+        }
+        View panel = price.getView();
+        panel.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        panel.layout(0, 0, 1080, panel.getMeasuredHeight());
+        RangeSeekBar range = panel.findViewById(R.id.menu_custom_child_seek_bar);
+        // the agent drags the upper thumb: the custom range 300 up to it is chosen
+        float x = range.getWidth() - 1;
+        range.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
+        range.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, 10, 0));
+        panel.findViewById(R.id.custom_menu_submit_tv).performClick();
+        api.settle();
+        List<HouseAuctionBean> shown = ((HouseAuctionAdapter) list.getAdapter()).getData();
+        assertEquals(1, shown.size());
+        assertEquals("500", shown.get(0).getStart_price());
+        assertEquals(1, price.findSelectedByKeyAndValue("defineprice", "1").size());
     }
 
     @Test
