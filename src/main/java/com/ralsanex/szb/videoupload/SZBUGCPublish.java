@@ -318,6 +318,10 @@ public class SZBUGCPublish implements HttpUtil.ConnectListener, TXUGCPublishType
                 String signature = data.optString("sign");
                 // videoId becomes the upload file name and is later copied into SZBPublishResult.
                 videoId = data.optString("videoId");
+                if (txugcPublish == null) {
+                    // cancelled while the signature was on its way: the publisher is gone
+                    return;
+                }
                 if (!TextUtils.isEmpty(signature)) {// 获取到了签名,发布视频信息
                     TXUGCPublishTypeDef.TXPublishParam param = new TXUGCPublishTypeDef.TXPublishParam();
                     param.coverPath = coverPath;
