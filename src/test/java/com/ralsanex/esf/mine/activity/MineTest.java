@@ -103,12 +103,12 @@ public class MineTest {
 
     @Test
     public void aTaskDoneTodayIsMarkedAndItsCoinsCounted() {
-        // the agent shared the shop today (task 8: 5 coins)
+        // the agent shared the shop today (task 7: 5 coins)
         com.alibaba.fastjson.JSONObject shared = new com.alibaba.fastjson.JSONObject();
         shared.put("uid", "1001");
         shared.put("title", "分享我的店铺");
         shared.put("change", "+5");
-        shared.put("changetype", "8");
+        shared.put("changetype", "7");
         shared.put("cdate", String.valueOf(System.currentTimeMillis() / 1000));
         api.server().store().table("coin_records").add(shared);
 
