@@ -206,6 +206,7 @@ public class InformationEditActivity extends TitleActivity implements WheelDialo
         tv_gender.setOnClickListener(this);
         tv_district.setOnClickListener(this);
         tv_years.setOnClickListener(this);
+        findViewById(R.id.layout_mobile).setOnClickListener(this);
         findViewById(R.id.layout_profile).setOnClickListener(this);
         findViewById(R.id.tv_wx_img).setOnClickListener(this);
     }
