@@ -30,8 +30,10 @@ import com.ralsanex.esf.login.activity.LoginActivity;
 import com.ralsanex.esf.mine.bean.MineInfoBean;
 import com.ralsanex.esf.order.activity.OrderConfirmActivity;
 import com.ralsanex.esf.testing.ApiServerRule;
+import com.ralsanex.esf.utils.event.MemberRefreshEvent;
 import com.yalantis.ucrop.UCrop;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -135,6 +137,32 @@ public class MineTest {
         settings.finish();
         MineSettingActivity again = Robolectric.buildActivity(MineSettingActivity.class).setup().get();
         assertEquals(!before, ((ToggleButton) again.findViewById(R.id.tgbtn_setting_2g3g)).isChecked());
+    }
+
+    @Test
+    public void theAccountIsClosedFromItsSettingsRow() {
+        MineSettingActivity settings = Robolectric.buildActivity(MineSettingActivity.class).setup().get();
+        View close = withText(settings.getWindow().getDecorView(), "注销账号");
+        assertTrue(close.isShown() && close.getHeight() > 0);
+        close.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_dialog_ok).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void myPackagesSayWhenThereIsNoneAndNotBesideOne() {
+        MineMemberActivity packages = Robolectric.buildActivity(MineMemberActivity.class).setup().get();
+        api.settle();
+        View none = packages.findViewById(R.id.tv_mine_member_empty);
+        assertTrue(none.isShown());
+        com.alibaba.fastjson.JSONArray held = new com.alibaba.fastjson.JSONArray();
+        held.add(com.alibaba.fastjson.JSON.parseObject("{\"name\":\"VIP会员\",\"currentstatus\":\"1\",\"vcount\":\"5\",\"month\":\"3\",\"start_date\":\"2026-01-01\",\"end_date\":\"2099-04-01\",\"state\":\"0\"}"));
+        api.server().store().find("accounts", "uid", "1001").put("packages", held);
+        EventBus.getDefault().post(new MemberRefreshEvent()); // as a paid order does
+        api.settle();
+        assertEquals(1, ((ListView) packages.findViewById(R.id.lv_mine_member)).getAdapter().getCount());
+        assertTrue(!none.isShown());
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -70,6 +71,16 @@ public class PassportTest {
         edit.title_right.performClick();
         api.await(edit::isFinishing);
         assertEquals("A007", api.server().store().find("accounts", "pmobile", PHONE).getString("usercode"));
+    }
+
+    @Test
+    public void theProfileMobileRowOpensTheMobileChange() {
+        InformationEditActivity edit = Robolectric.setupActivity(InformationEditActivity.class);
+        api.settle();
+        edit.findViewById(R.id.layout_mobile).performClick();
+        ShadowActivity.IntentForResult change = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(ChangeMobileActivity.class.getName(), change.intent.getComponent().getClassName());
+        assertEquals(101, change.requestCode);
     }
 
     @Test
