@@ -603,7 +603,7 @@ public class LoancalculatoActivity extends TitleActivity implements View.OnClick
                     value = jizhun;
                 }
                 mLoancalculatoActivity_tradeLoanSizeTv.setText("(" + value + "%)");
-                value = String.valueOf(Math.round(Double.valueOf(value) / 100.0 * 100) / 100.0);
+                value = String.valueOf(Math.round(Double.valueOf(value) * 100) / 100.0 / 100.0);
             } else {
                 // In this branch value is a fraction, shown as percent with two decimals, e.g.
                 // 0.049 becomes 4.9.

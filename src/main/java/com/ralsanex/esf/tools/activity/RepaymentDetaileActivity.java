@@ -100,11 +100,13 @@ public class RepaymentDetaileActivity extends TitleActivity {
 	}
 
 	/**
-	 * Reads gjjitem1, syitem2 and loannum1 before its own getLixi1 call, so the branch taken uses
-	 * values left by the previous call.
+	 * Sets gjjitem1 and syitem2 from the two terms before choosing the branch; loannum1 is set by
+	 * getLixi1(j), which runs before the division that reads it.
 	 */
 	private int getYuegong1(int j) {
 		int result = 0;
+		gjjitem1 = Integer.valueOf(item1);
+		syitem2 = Integer.valueOf(item2);
 		if (gjjitem1 > syitem2) {
 			if (j < syitem2 + 1) {
 				result = getLixi1(j) + Integer.parseInt(shangyeEdt) / syitem2+ Integer.parseInt(gongjijinEdt) / gjjitem1;
