@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
 import com.ralsanex.esf.base.TitleActivity;
 import com.ralsanex.esf.utils.Utils;
@@ -30,7 +31,7 @@ import java.util.List;
 
 /**
  * 相册选图: 最多选 maxNum 张(默认 9). 从发布房源来(from=releaseHouse)时把所选路径(data)交回;
- * 否则把所选照片逐张上传到我的相册(photo/upload), 传完发 UploadPhotoSuccessEvent
+ * 否则把所选照片逐张上传(photo/upload)并存进我的相册(photo/save), 都完了发 UploadPhotoSuccessEvent
  */
 public class ImagesDirActivity extends TitleActivity {
 
@@ -109,7 +110,7 @@ public class ImagesDirActivity extends TitleActivity {
             new HttpRequestUtil(this).doAsyncRequestPost(HttpConstant.getUrl("photo/upload"), params, new HttpRequestUtil.RequestCallBack() {
                 @Override
                 public void requestSuccess(String data, String code, String message) {
-                    uploadDone();
+                    savePhoto(JSON.parseObject(data).getString("md5"));
                 }
 
                 @Override
@@ -119,6 +120,27 @@ public class ImagesDirActivity extends TitleActivity {
                 }
             });
         }
+    }
+
+    /** 按上传返回的 md5 存进相册(photo/save, 每天最多 50 张), 同拍照上传 */
+    private void savePhoto(String photokey) {
+        RequestParams params = new RequestParams();
+        params.put("photokey", photokey);
+        new HttpRequestUtil(this).doAsyncRequestGet(HttpConstant.getUrl("photo/save"), params, new HttpRequestUtil.RequestCallBack() {
+            @Override
+            public void requestSuccess(String data, String code, String message) {
+                if (JSON.parseObject(data).getIntValue("code") == 1) {
+                    showToast("每天最多只能上传50张图片,图片上传失败");
+                }
+                uploadDone();
+            }
+
+            @Override
+            public void requestFailure(int errorCode, String errorMessage) {
+                showToast("每天最多只能上传50张图片,图片上传失败");
+                uploadDone();
+            }
+        });
     }
 
     private void uploadDone() {
