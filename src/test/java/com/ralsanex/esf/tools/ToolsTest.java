@@ -1,14 +1,21 @@
 package com.ralsanex.esf.tools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -30,8 +37,10 @@ import com.ralsanex.esf.tools.activity.LoancalculatoActivity;
 import com.ralsanex.esf.tools.activity.MyPhotoActivity;
 import com.ralsanex.esf.tools.activity.RefreshCollocationActivity;
 import com.ralsanex.esf.tools.activity.RepaymentDetaileActivity;
+import com.ralsanex.esf.tools.activity.WebViewActivity;
 import com.ralsanex.esf.tools.activity.WorkAnaliseActivity;
 import com.ralsanex.esf.trust_flush.TrustFlushActivity;
+import com.ralsanex.esf.utils.imagebrowse.ImagesDirActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -43,11 +52,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 
 /**
- * The Tools tab, the loan calculator, the statistics, the photo album, the hosted refresh plan
- * and the houses chosen for it through their screens (A15).
+ * The Tools tab, the loan calculator and its help page, the statistics, the photo album, the
+ * hosted refresh plan and the houses chosen for it through their screens (A15).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
@@ -82,8 +93,11 @@ public class ToolsTest {
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A 100 万 house, 30% down: 30 万 from the fund at 3.25% and 40 万 commercial at 4.9%, 30 years. */
-    private Intent computeCombinedLoan() {
+    /**
+     * A 100 万 house, 30% down: 30 万 from the fund at 3.25% over 30 years and 40 万 commercial at
+     * 4.9% over the years given, through the calculator's screens.
+     */
+    private Intent computeCombinedLoan(int commercialYears) {
         LoancalculatoActivity calc = Robolectric.buildActivity(LoancalculatoActivity.class).setup().get();
         ((EditText) calc.findViewById(R.id.loancalculatoActivity_totalEdt)).setText("100");
         calc.findViewById(R.id.loancalculatoActivity_relFirst).performClick();
@@ -93,28 +107,73 @@ public class ToolsTest {
         shadowOf(rates).performItemClick(2);
         assertEquals("30", shadowOf(firstPay).getResultIntent().getStringExtra("numberv"));
         shadowOf(calc).receiveResult(toFirstPay, 2, shadowOf(firstPay).getResultIntent());
-        assertEquals("贷款总额70万", ((TextView) calc.findViewById(R.id.loancalculatoActivity_loanTotal)).getText().toString());
+        assertEquals("贷款总额70万", text(calc, R.id.loancalculatoActivity_loanTotal));
         ((EditText) calc.findViewById(R.id.loancalculatoActivity_loadEdt)).setText("30");
         calc.onWheelSelect(R.id.loancalculatoActivity_yearrel, "30年360期", 29, null, 0, null, 0);
+        calc.onWheelSelect(R.id.loancalculatoActivity_tradeLoanrel, commercialYears + "年" + commercialYears * 12 + "期", commercialYears - 1, null, 0, null, 0);
         calc.findViewById(R.id.loancalculatoActivity_calBtn).performClick();
         Intent result = shadowOf(calc).getNextStartedActivity();
         assertEquals(CalculatorResultActivity.class.getName(), result.getComponent().getClassName());
         return result;
     }
 
-    @Test
-    public void aCombinedLoanGivesItsEqualInstalmentAndEqualPrincipalPayments() {
-        Intent result = computeCombinedLoan();
-        // equal instalment: 2122.91 (commercial) + 1305.62 (fund) a month
-        assertEquals("3428.53", result.getStringExtra("monthHuan"));
-        assertEquals("53", result.getStringExtra("totalLixi"));
-        // equal principal: the first month 4390.28, then 6.79 less each month
-        assertEquals("4390.28", result.getStringExtra("firstHuan"));
-        assertEquals("6.79", result.getStringExtra("oneMonth"));
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
 
-        CalculatorResultActivity shown = Robolectric.buildActivity(CalculatorResultActivity.class, result).setup().get();
+    /** The result screen's equal-principal tab opened, and from it the monthly plan. */
+    private RepaymentDetaileActivity openPlan(CalculatorResultActivity shown) {
+        shown.findViewById(R.id.calculator_result_equlesjinrel).performClick();
         api.settle();
-        assertEquals("3428.53元/月", ((TextView) shown.findViewById(R.id.view_equlsexi_monthTv)).getText().toString());
+        shown.findViewById(R.id.view_equlsebenJinrel).performClick();
+        return Robolectric.buildActivity(RepaymentDetaileActivity.class, shadowOf(shown).getNextStartedActivity()).setup().get();
+    }
+
+    /** Month n of the plan (list row: a title row a year, then 12 months): its payment. */
+    private static String planMonth(RepaymentDetaileActivity plan, int n) {
+        ListView list = plan.findViewById(R.id.AllBrand_Expand);
+        View row = list.getAdapter().getView(n + (n - 1) / 12, null, list);
+        return ((TextView) row.findViewById(R.id.item_yuegong)).getText().toString();
+    }
+
+    @Test
+    public void aCombinedLoanWithOneTermShowsBothRepaymentKindsAndItsMonthlyPlan() {
+        CalculatorResultActivity shown = Robolectric.buildActivity(CalculatorResultActivity.class, computeCombinedLoan(30)).setup().get();
+        api.settle();
+        // equal instalment: 2122.91 (commercial) + 1305.62 (fund) a month; interest 360 x 3428.53 - 700000
+        assertEquals("3428.53元/月", text(shown, R.id.view_equlsexi_monthTv));
+        assertTrue(shown.findViewById(R.id.view_equlsexi_monthTv).isShown());
+        assertEquals("53万元", text(shown, R.id.view_equlsexi_LixiTv));
+        RepaymentDetaileActivity plan = openPlan(shown);
+        // equal principal: 700000/360 + 400000 x 0.049/12 + 300000 x 0.0325/12, then 6.79 less a month
+        assertEquals("4390.28元/月", text(shown, R.id.view_equlsejin_monthTv));
+        assertEquals("6.79元", text(shown, R.id.view_equlsereduce_monthTv));
+        assertEquals(30 * 13, ((ListView) plan.findViewById(R.id.AllBrand_Expand)).getAdapter().getCount());
+        // the first month: 2445 interest + 1944 principal
+        assertEquals("4389", planMonth(plan, 1));
+    }
+
+    @Test
+    public void aShorterCommercialTermShowsTheSharedAndTheRemainingPayments() {
+        CalculatorResultActivity shown = Robolectric.buildActivity(CalculatorResultActivity.class, computeCombinedLoan(20)).setup().get();
+        api.settle();
+        // equal instalment: the single monthly figure is hidden; 20 years of 2617.78 (commercial,
+        // 240 months) + 1305.62 (fund, 360 months), then 10 years of the fund alone
+        assertFalse(shown.findViewById(R.id.view_equlsexi_monthTv).isShown());
+        assertEquals("前20年月供", text(shown, R.id.view_equlsexi_first));
+        assertEquals("3923.4元/月", text(shown, R.id.view_equlsexi_firstshiwuTv));
+        assertEquals("后10年月供", text(shown, R.id.view_equlsexi_last));
+        assertEquals("1305.62元/月", text(shown, R.id.view_equlsexi_lastshiwuTv));
+        assertEquals("39万元", text(shown, R.id.view_equlsexi_LixiTv));
+        RepaymentDetaileActivity plan = openPlan(shown);
+        // equal principal: 1666.67 + 1633.33 (commercial) + 833.33 + 812.50 (fund) the first month;
+        // month 241, the fund alone: 833.33 + 812.50 x 120/360
+        assertEquals("4945.83元/月", text(shown, R.id.view_equlsejin_monthTv));
+        assertEquals("第241月月供", text(shown, R.id.view_equlsedyyg));
+        assertEquals("1104.17元/月", text(shown, R.id.view_equlseyiliujiu_monthTv));
+        // the plan's whole-yuan figures: 2445 interest + 1666 + 833 principal, then 270 + 833
+        assertEquals("4944", planMonth(plan, 1));
+        assertEquals("1103", planMonth(plan, 241));
     }
 
     @Test
@@ -137,7 +196,7 @@ public class ToolsTest {
     }
 
     @Test
-    public void aRatePickedFromTheTableTheStartLoadedPricesTheCommercialLoan() {
+    public void aRatePickedFromTheTableOrTypedPricesTheCommercialLoan() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         Robolectric.buildActivity(WelcomeActivity.class).setup();
@@ -158,46 +217,35 @@ public class ToolsTest {
         shadowOf(table).performItemClick(1);
         assertEquals(4, shadowOf(rates).getResultCode());
         shadowOf(calc).receiveResult(toRates, 4, shadowOf(rates).getResultIntent());
-        assertEquals("基准利率8.5折(4.17%)", ((TextView) calc.findViewById(R.id.loancalculatoActivity_tradeLoanSizeTv)).getText().toString());
-        assertEquals("贷款基准利率: 公积金3.1%, 商业3.95%", ((TextView) calc.findViewById(R.id.loancalculato_gjj_sy)).getText().toString());
+        assertEquals("基准利率8.5折(4.17%)", text(calc, R.id.loancalculatoActivity_tradeLoanSizeTv));
+        assertEquals("贷款基准利率: 公积金3.1%, 商业3.95%", text(calc, R.id.loancalculato_gjj_sy));
         calc.findViewById(R.id.loancalculatoActivity_calBtn).performClick();
         // 70 万 commercial at 4.17% over 360 months
         assertEquals("3410.87", shadowOf(calc).getNextStartedActivity().getStringExtra("monthHuan"));
-    }
 
-    @Test
-    public void aShorterCommercialTermGivesTheSharedAndTheRemainingMonthlyPayments() {
-        LoancalculatoActivity calc = Robolectric.buildActivity(LoancalculatoActivity.class).setup().get();
-        ((EditText) calc.findViewById(R.id.loancalculatoActivity_totalEdt)).setText("100");
-        calc.findViewById(R.id.loancalculatoActivity_relFirst).performClick();
-        Intent toFirstPay = shadowOf(calc).getNextStartedActivity();
-        shadowOf(calc).receiveResult(toFirstPay, 2, new Intent().putExtra("value", "三成").putExtra("numberv", "30").putExtra("selectPosition", 2));
-        ((EditText) calc.findViewById(R.id.loancalculatoActivity_loadEdt)).setText("30");
-        calc.onWheelSelect(R.id.loancalculatoActivity_yearrel, "30年360期", 29, null, 0, null, 0);
-        calc.onWheelSelect(R.id.loancalculatoActivity_tradeLoanrel, "20年240期", 19, null, 0, null, 0);
+        calc.findViewById(R.id.loancalculatoActivity_tradeLoanraterel).performClick();
+        toRates = shadowOf(calc).getNextStartedActivity();
+        rates = Robolectric.buildActivity(CommercialLoanRateActivity.class, toRates).setup().get();
+        ((EditText) rates.findViewById(R.id.et_percent)).setText("4.3");
+        rates.onBackPressed();
+        shadowOf(calc).receiveResult(toRates, 4, shadowOf(rates).getResultIntent());
+        assertEquals("(4.3%)", text(calc, R.id.loancalculatoActivity_tradeLoanSizeTv));
         calc.findViewById(R.id.loancalculatoActivity_calBtn).performClick();
-        Intent result = shadowOf(calc).getNextStartedActivity();
-        // the first 20 years: 2617.78 (commercial, 240 months) + 1305.62 (fund, 360 months)
-        assertEquals("3923.4", result.getStringExtra("gg_money"));
-        // then the fund alone
-        assertEquals("1305.62", result.getStringExtra("bgg_money"));
-        assertEquals("39", result.getStringExtra("gg_btzlx"));
+        CalculatorResultActivity shown = Robolectric.buildActivity(CalculatorResultActivity.class, shadowOf(calc).getNextStartedActivity()).setup().get();
+        // 700000 x r(1+r)^360 / ((1+r)^360 - 1), r = 0.043/12 (at 4% it would be 3341.91)
+        assertEquals("3464.1元/月", text(shown, R.id.view_equlsexi_monthTv));
     }
 
     @Test
-    public void theRepaymentPlanListsEveryMonthOfEveryYear() {
-        CalculatorResultActivity shown = Robolectric.buildActivity(CalculatorResultActivity.class, computeCombinedLoan()).setup().get();
-        shown.findViewById(R.id.calculator_result_equlesjinrel).performClick();
-        api.settle();
-        shown.findViewById(R.id.view_equlsebenJinrel).performClick();
-        Intent toPlan = shadowOf(shown).getNextStartedActivity();
-        RepaymentDetaileActivity plan = Robolectric.buildActivity(RepaymentDetaileActivity.class, toPlan).setup().get();
-        ListView list = plan.findViewById(R.id.AllBrand_Expand);
-        assertEquals(30 * 13, list.getAdapter().getCount());
-        View first = list.getAdapter().getView(1, null, list);
-        assertEquals("1月(第1期)", ((TextView) first.findViewById(R.id.item_qishu)).getText().toString());
-        // the first month: 2445 interest + 1944 principal
-        assertEquals("4389", ((TextView) first.findViewById(R.id.item_yuegong)).getText().toString());
+    public void theCalculatorsHelpShowsItsPage() throws Exception {
+        LoancalculatoActivity calc = Robolectric.buildActivity(LoancalculatoActivity.class).setup().get();
+        calc.findViewById(R.id.title_right1).performClick();
+        WebViewActivity help = Robolectric.buildActivity(WebViewActivity.class, shadowOf(calc).getNextStartedActivity()).setup().get();
+        String url = shadowOf((WebView) help.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertEquals("file:///android_asset/help.html", url);
+        try (InputStream page = help.getAssets().open("help.html")) {
+            assertTrue(new String(page.readAllBytes(), "UTF-8").contains("第n期还款额 = 第n期利息 + 贷款本金 ÷ 还款月数"));
+        }
     }
 
     @Test
@@ -241,6 +289,38 @@ public class ToolsTest {
     public void aSavedPhotoIsListed() {
         albumPhoto("m1");
         MyPhotoActivity album = Robolectric.buildActivity(MyPhotoActivity.class).setup().get();
+        ListView list = album.findViewById(R.id.photo_listview);
+        api.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void twoPicturesPickedFromTheGalleryLandInTheAlbum() throws Exception {
+        MyPhotoActivity album = Robolectric.buildActivity(MyPhotoActivity.class).setup().get();
+        api.settle();
+        album.findViewById(R.id.tv_pic).performClick();
+        Intent toGallery = shadowOf(album).getNextStartedActivity();
+        // two pictures in the phone's gallery (Robolectric's media store names their files)
+        for (int i = 0; i < 2; i++) {
+            ContentValues row = new ContentValues();
+            row.put(MediaStore.Images.Media.DISPLAY_NAME, "gallery" + i + ".jpg");
+            Uri picture = album.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+            try (Cursor file = album.getContentResolver().query(picture, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+                file.moveToFirst();
+                File path = new File(file.getString(0));
+                path.getParentFile().mkdirs();
+                Files.write(path.toPath(), ("jpeg-bytes" + i).getBytes("UTF-8"));
+            }
+        }
+        ImagesDirActivity gallery = Robolectric.buildActivity(ImagesDirActivity.class, toGallery).setup().get();
+        ViewGroup page = gallery.findViewById(R.id.container);
+        GridView grid = (GridView) page.getChildAt(page.getChildCount() - 1);
+        shadowOf(grid).performItemClick(0);
+        shadowOf(grid).performItemClick(1);
+        gallery.findViewById(R.id.title_right).performClick();
+        api.await(gallery::isFinishing);
+        assertEquals(2, api.server().store().table("album").size());
+        // the album reloads a second after the gallery's uploads are done
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ListView list = album.findViewById(R.id.photo_listview);
         api.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
     }
