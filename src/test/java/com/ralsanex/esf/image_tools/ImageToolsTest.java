@@ -1,6 +1,7 @@
 package com.ralsanex.esf.image_tools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,8 @@ import com.ralsanex.esf.image_tools.activity.NinePicturesActivity;
 import com.ralsanex.esf.image_tools.activity.PosterEditActivity;
 import com.ralsanex.esf.image_tools.activity.PosterMainActivity;
 import com.ralsanex.esf.image_tools.activity.SelectHouseForToolsActivity;
+import com.ralsanex.esf.image_tools.activity.VideoEditActivity;
+import com.ralsanex.esf.image_tools.activity.VideoPreviewActivity;
 import com.ralsanex.esf.image_tools.bean.HousePicBean;
 import com.ralsanex.esf.image_tools.dialog.PosterShareDialog;
 import com.ralsanex.esf.login.activity.LoginActivity;
@@ -50,7 +53,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /**
- * The house-sharing tools through their screens (A10): the hub, a poster and its share, the nine
+ * The house-sharing tools through their screens (A10): the hub, a poster and its share (from a
+ * template: only the poster is drawn), the house video composed from pictures, the nine
  * pictures, the house's gallery and the long picture's choice up to its preview, house news and the
  * house picker. (The preview screen itself asks OpenGL for its size limit, which has no JVM form
  * under Robolectric.)
@@ -84,7 +88,11 @@ public class ImageToolsTest {
 
     /** A picture file on the device, as a house picture chosen in the editor. */
     private String pictureFile() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pic.png");
+        return pictureFile(0);
+    }
+
+    private String pictureFile(int n) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pic" + n + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(90, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -158,6 +166,7 @@ public class ImageToolsTest {
         NinePicturesActivity nine = Robolectric.buildActivity(NinePicturesActivity.class,
                 new Intent().putExtra("houseBean", house("h1"))).setup().get();
         Intent toPictures = shadowOf(nine).getNextStartedActivity();
+        assertFalse("nothing to save before the split", nine.findViewById(R.id.tv_save).isEnabled());
         Intent picked = new Intent().putExtra("houseBean", house("h1")).putExtra("picList", new ArrayList<>())
                 .putExtra("imgUrl", pictureFile());
         shadowOf(nine).receiveResult(toPictures, Activity.RESULT_OK, picked);
@@ -176,6 +185,49 @@ public class ImageToolsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(11, shadowOf(nine.getContentResolver()).getInsertStatements().size());
         assertTrue(nine.isFinishing());
+    }
+
+    @Test
+    public void aTemplatePosterOpensWithItsPhotoAndItsShareSheetDrawsOnlyThePoster() throws Exception {
+        Intent intent = new Intent().putExtra("posterId", "1").putExtra("houseBean", house("h1")).putExtra("imgUrl", pictureFile());
+        PosterEditActivity edit = Robolectric.buildActivity(PosterEditActivity.class, intent).setup().get();
+        // the template is measured, then the house's pictures are offered
+        api.await(() -> shadowOf(edit).peekNextStartedActivity() != null);
+        Intent picked = new Intent().putExtra("houseBean", house("h1")).putExtra("picList", new ArrayList<>())
+                .putExtra("imgUrl", pictureFile());
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, picked);
+        api.await(() -> edit.findViewById(R.id.add_image_view).getVisibility() == View.GONE);
+        edit.findViewById(R.id.poster_share_btn).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.share_wx_tv).isShown());
+        Bitmap[] drawn = new Bitmap[1];
+        edit.buildPosterBitmap(bitmap -> drawn[0] = bitmap);
+        api.await(() -> drawn[0] != null);
+        View template = edit.findViewById(R.id.poster_bg_view);
+        assertEquals(template.getWidth(), drawn[0].getWidth());
+        assertEquals(template.getHeight(), drawn[0].getHeight());
+    }
+
+    @Test
+    public void theHouseVideoIsComposedFromThreePictures() throws Exception {
+        VideoEditActivity video = Robolectric.buildActivity(VideoEditActivity.class,
+                new Intent().putExtra("houseBean", house("h1"))).setup().get();
+        api.settle();
+        assertFalse(video.findViewById(R.id.tv_preview).isEnabled());
+        RecyclerView pics = video.findViewById(R.id.rv_share_pic);
+        pics.getChildAt(0).findViewById(R.id.iv_longpic_share).performClick();
+        Intent toGallery = shadowOf(video).getNextStartedActivity();
+        ArrayList<HousePicBean> chosen = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            HousePicBean pic = new HousePicBean();
+            pic.setPath(pictureFile(i));
+            chosen.add(pic);
+        }
+        shadowOf(video).receiveResult(toGallery, Activity.RESULT_OK, new Intent().putExtra("selectList", chosen));
+        video.findViewById(R.id.tv_preview).performClick();
+        api.await(() -> shadowOf(video).peekNextStartedActivity() != null);
+        Intent preview = shadowOf(video).getNextStartedActivity();
+        assertEquals(VideoPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertTrue(new File(preview.getStringExtra("videoPath")).exists());
     }
 
     @Test
