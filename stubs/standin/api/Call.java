@@ -24,6 +24,7 @@ public class Call {
     private final Map<String, Upload> files = new HashMap<>();
     private final HttpExchange exchange;
     private final Store store;
+    private final byte[] body;
     private String message = "";
 
     Call(HttpExchange exchange, Store store) throws IOException {
@@ -32,11 +33,11 @@ public class Call {
         String p = exchange.getRequestURI().getRawPath();
         path = p.startsWith("/") ? p.substring(1) : p;
         parseForm(exchange.getRequestURI().getRawQuery());
-        byte[] body = ApiServer.readAll(exchange.getRequestBody());
+        body = ApiServer.readAll(exchange.getRequestBody());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) {
             parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
-        } else if (body.length > 0) {
+        } else if (body.length > 0 && (type == null || !type.startsWith("application/json"))) {
             parseForm(new String(body, StandardCharsets.UTF_8));
         }
     }
@@ -48,6 +49,11 @@ public class Call {
 
     public Store store() {
         return store;
+    }
+
+    /** The request body as sent (a JSON body is kept only here, not read as parameters). */
+    public String body() {
+        return new String(body, StandardCharsets.UTF_8);
     }
 
     /** A parameter's value, or "" when it wasn't sent. */

@@ -1,5 +1,6 @@
 package standin.api;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 /**
@@ -14,7 +15,7 @@ import com.alibaba.fastjson.JSONObject;
  * chat-room user and its signature for the IM; {@code enterlive}: entering (type 1) or leaving
  * (type 2) a live room, answering the room's member count;</li>
  * <li>{@code report}, {@code videoreport}, {@code playsdk}, {@code playaction}, {@code playdata}:
- * statistics, kept in the table {@code szb_reports}.</li>
+ * statistics, each kept as sent (its JSON body under {@code data}) in the table {@code szb_reports}.</li>
  * </ul>
  */
 public class SzbGroup implements Group {
@@ -100,6 +101,7 @@ public class SzbGroup implements Group {
             case "playdata": {
                 JSONObject report = new JSONObject(true);
                 report.put("kind", name);
+                report.put("data", JSON.parse(call.body()));
                 store.table("szb_reports").add(report);
                 return raw("code", 0);
             }
