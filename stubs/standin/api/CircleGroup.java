@@ -108,6 +108,7 @@ public class CircleGroup implements Group {
                 t.put("uid", uid);
                 t.put("gid", call.param("gid"));
                 t.put("sinaid", call.param("sinaid"));
+                t.put("tag", call.param("tag"));
                 t.put("praise", "0");
                 t.put("comment", "0");
                 t.put("praised_by", new JSONArray());
@@ -129,8 +130,17 @@ public class CircleGroup implements Group {
                     }
                 }
                 if (!call.param("uliveid").isEmpty()) {
-                    JSONObject video = new JSONObject(true);
-                    video.put("video_url", store.baseUrl() + "files/video" + call.param("uliveid"));
+                    // the house video the agent picked (ulive/videolist lists them)
+                    JSONObject video = null;
+                    for (Object o : store.table("houses")) {
+                        JSONObject v = ((JSONObject) o).getJSONObject("videoinfo");
+                        if (v != null && call.param("uliveid").equals(v.getString("id")) && uid.equals(((JSONObject) o).getString("uid"))) {
+                            video = new JSONObject(true);
+                            video.put("video_url", v.getString("video_url"));
+                            video.put("img_url", v.getString("picurl"));
+                        }
+                    }
+                    if (video == null) throw new ApiError("1", "视频不存在");
                     t.put("video", video);
                 }
                 store.table("topics").add(0, t);

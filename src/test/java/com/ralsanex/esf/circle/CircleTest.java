@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.view.View;
@@ -28,6 +29,7 @@ import com.ralsanex.esf.circle.activity.PromotionCoinActivity;
 import com.ralsanex.esf.circle.activity.PublishActivity;
 import com.ralsanex.esf.circle.activity.QuestiontReportActivity;
 import com.ralsanex.esf.circle.activity.SelectCommunityActivity;
+import com.ralsanex.esf.circle.activity.SelectVideoActivity;
 import com.ralsanex.esf.circle.activity.ShopPhotoActivity;
 import com.ralsanex.esf.circle.activity.TopicDetailActivity;
 import com.ralsanex.esf.circle.adapter.MyAnswerAdapter;
@@ -36,6 +38,7 @@ import com.ralsanex.esf.circle.baseData.BaseDataUtils;
 import com.ralsanex.esf.circle.baseData.bean.BaseDataBean;
 import com.ralsanex.esf.circle.baseData.bean.TextDataBean;
 import com.ralsanex.esf.circle.baseData.bean.TextImageDataBean;
+import com.ralsanex.esf.circle.baseData.bean.VideoDataBean;
 import com.ralsanex.esf.circle.bean.CircleBean;
 import com.ralsanex.esf.circle.bean.ShopPhotoBean;
 import com.ralsanex.esf.community.activity.AdHistoryActivity;
@@ -129,6 +132,32 @@ public class CircleTest {
         assertEquals("望京花园新上两居", feed.get(0).getTitle());
         assertTrue(feed.get(0) instanceof TextImageDataBean);
         assertEquals(2, ((TextImageDataBean) feed.get(0)).getPic().size());
+    }
+
+    @Test
+    public void aVideoPostKeepsItsTagAndPlaysTheVideoTheAgentUploaded() {
+        JSONObject video = new JSONObject(true);
+        video.put("id", "hv1");
+        video.put("video_url", api.server().baseUrl() + "files/hv1.mp4");
+        video.put("picurl", api.server().baseUrl() + "files/hv1.jpg");
+        api.server().store().find("houses", "id", "h1").put("videoinfo", video);
+        PublishActivity publish = publishing("望京花园实拍", "");
+        ((CompoundButton) laidOut(publish.findViewById(R.id.rv_publish_tag), 1).findViewById(R.id.publish_tag_cb)).setChecked(true);
+        publish.findViewById(R.id.add_video_tv).performClick();
+        Intent toPick = shadowOf(publish).getNextStartedActivityForResult().intent;
+        SelectVideoActivity pick = Robolectric.buildActivity(SelectVideoActivity.class, toPick).setup().get();
+        api.settle();
+        laidOut(pick.findViewById(R.id.house_video_rv), 0).findViewById(R.id.rl_container).performClick();
+        shadowOf(publish).receiveResult(toPick, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        publish.findViewById(R.id.title_right).performClick();
+        api.await(publish::isFinishing);
+        assertEquals("2", api.server().store().table("topics").getJSONObject(0).getString("tag"));
+
+        CircleDetailActivity detail = Robolectric.buildActivity(CircleDetailActivity.class,
+                new Intent().putExtra("circleBean", circle("1", "望京经纪人圈"))).setup().get();
+        api.settle();
+        BaseDataBean post = ((BaseDataAdapter) ((RecyclerView) detail.findViewById(R.id.rv_circle_detail)).getAdapter()).getData().get(0);
+        assertEquals(video.getString("video_url"), ((VideoDataBean) post).getVideo().getVideo_url());
     }
 
     /** Publishes a post to circle 1 through the publishing screen and returns it as the feed reads it. */
