@@ -65,7 +65,11 @@ public class MallGroup implements Group {
                 List<Object> mine = new ArrayList<>();
                 for (Object o : store.table("mall_exchanges")) {
                     if (agent.getString("uid").equals(((JSONObject) o).getString("uid"))) {
-                        mine.add(o);
+                        // the record shows pay_time as it comes: a date, not the seconds paygoods answers
+                        JSONObject e = new JSONObject(true);
+                        e.putAll((JSONObject) o);
+                        e.put("pay_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(e.getLongValue("pay_time") * 1000)));
+                        mine.add(e);
                     }
                 }
                 Collections.reverse(mine);
