@@ -17,7 +17,8 @@ import java.util.Map;
  * agent's real name, mobile and WeChat. The agent's community-anchor videos (table
  * {@code anchor_videos}): {@code bindvideo} keeps an uploaded one (or replaces one), {@code info}
  * gives the anchor page (communities to shoot, the agent's promoted communities with the video each
- * promotion shows, the videos by community), {@code list} a community's videos, {@code drop}
+ * promotion shows, the videos by community, the segments of a segmented shoot from the seed's
+ * {@code anchor_template}), {@code list} a community's videos, {@code drop}
  * deletes one, {@code promote} makes one the video of the agent's paid order of that community
  * ({@link HomevideoadGroup}), {@code search} finds communities by name. There is no reviewer: a
  * video is published (status 2) when it is bound.
@@ -130,7 +131,7 @@ public class HomeanchorGroup implements Group {
                 data.put("is_quality", "1");
                 data.put("mobile", agent.getString("mobile"));
                 data.put("wechat", agent.getString("wechat"));
-                data.put("template", new JSONArray());
+                data.put("template", store.table("anchor_template"));
                 return data;
             }
             case "list": {
