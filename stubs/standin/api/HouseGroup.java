@@ -460,13 +460,19 @@ public class HouseGroup implements Group {
         info.put("isup", String.valueOf(s.getIntValue("hasup")));
         info.put("totalupcount", String.valueOf(s.getIntValue("totalupcount")));
         info.put("newhouseall", String.valueOf(s.getIntValue("newhouseall")));
-        // The page views of the last seven days; the stand-in has no visitors, so each day is 0.
+        // The page views of the last seven days: the clicks of the agent's houses on each day
+        // (a house's dayclick, oldest first, ends with yesterday).
         JSONArray pv = new JSONArray();
         long day = 24L * 3600 * 1000;
         for (int i = 7; i >= 1; i--) {
+            int sum = 0;
+            for (JSONObject h : mine(store, agent)) {
+                JSONArray daily = h.getJSONArray("dayclick");
+                sum += daily == null || daily.size() < i ? 0 : daily.getIntValue(daily.size() - i);
+            }
             JSONObject d = new JSONObject(true);
             d.put("date", new SimpleDateFormat("MM-dd").format(new Date(System.currentTimeMillis() - i * day)));
-            d.put("pv", "0");
+            d.put("pv", String.valueOf(sum));
             pv.add(d);
         }
         info.put("housepv", pv);
@@ -837,6 +843,9 @@ public class HouseGroup implements Group {
             data.put("house_total_floor", h.getString("total_floor"));
             data.put("house_direction", h.getString("direction"));
             data.put("house_" + ("2".equals(h.getString("tradetype")) ? "price_rent" : "price"), h.getString("price"));
+            for (String k : new String[]{"building_no", "building_flag", "unit_no", "unit_flag"}) {
+                data.put("house_" + k, h.getString(k));
+            }
         }
         data.put("org_floor", h.getString("org_floor"));
         data.put("pub", isEmpty(h.getString("pub")) ? "1" : h.getString("pub"));
