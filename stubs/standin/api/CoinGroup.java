@@ -82,7 +82,8 @@ public class CoinGroup implements Group {
                 JSONObject agent = call.agent();
                 JSONObject data = new JSONObject(true);
                 data.put("remain", String.valueOf(agent.getIntValue("coin")));
-                data.put("task_flag", "1");
+                // "0" shows the earn-coins entry: there are coin tasks to do
+                data.put("task_flag", store.table("coin_tasks").isEmpty() ? "1" : "0");
                 data.put("level", agent.getString("labeltype"));
                 data.put("list", store.object("coin_mall").getJSONArray("list"));
                 return data;
