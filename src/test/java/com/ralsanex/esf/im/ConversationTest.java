@@ -123,23 +123,12 @@ public class ConversationTest {
         board.performItemClick(null, sell, sell);
         org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(com.ralsanex.esf.house.activity.SelectHouseActivity.class.getName(), picker.intent.getComponent().getClassName());
-        com.ralsanex.esf.house.bean.HouseBean house = new com.ralsanex.esf.house.bean.HouseBean();
-        house.setId("h1");
-        house.setTitle("望京花园 3室2厅");
-        house.setHousetitle("望京花园");
-        house.setModel_room("3");
-        house.setModel_hall("2");
-        house.setModel_toilet("2");
-        house.setArea("120");
-        house.setPropertype("1");
-        house.setPrice("650");
-        house.setPrice_unit("万");
-        house.setPicurl("");
-        house.setUrl("http://127.0.0.1/h1");
-        house.setHouseurl("http://127.0.0.1/h1");
-        java.util.ArrayList<com.ralsanex.esf.house.bean.HouseBean> houses = new java.util.ArrayList<>();
-        houses.add(house);
-        shadowOf(chat).receiveResult(picker.intent, android.app.Activity.RESULT_OK, new Intent().putExtra("houseList", houses));
+        com.ralsanex.esf.house.activity.SelectHouseActivity pick = Robolectric.buildActivity(com.ralsanex.esf.house.activity.SelectHouseActivity.class, picker.intent).setup().get();
+        api.settle();
+        ListView houses = pick.findViewById(R.id.listview);
+        houses.getAdapter().getView(0, null, houses).findViewById(com.ralratra.chat.R.id.checkbox).performClick();
+        pick.findViewById(R.id.tv_enter).performClick();
+        shadowOf(chat).receiveResult(picker.intent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
         waitFor("the house card acknowledged by the server", () -> {
             for (Message m : ImDataManager.getMessageData("c9001")) {
                 if (m.getContent() instanceof com.ralsanex.esf.im.message.HouseDetailMessage && m.getSentStatus() == Message.SentStatus.SENT) {
@@ -150,6 +139,14 @@ public class ConversationTest {
         });
         RecyclerView rv = chat.findViewById(R.id.conversation_rv);
         waitFor("the house card in the chat", () -> rv.findViewById(R.id.item_house_message_title) != null);
+        // a tap on the card opens the house's page
+        View card = rv.findViewById(R.id.item_house_message_title);
+        while (!card.hasOnClickListeners()) {
+            card = (View) card.getParent();
+        }
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+        card.performClick();
+        assertEquals(api.server().baseUrl() + "house/h1", shadowOf(app).getNextStartedActivity().getStringExtra("url"));
         ImManager.getInstance().logout();
     }
 }

@@ -201,6 +201,8 @@ public class ImageToolsTest {
                 new Intent().putExtra("houseBean", house("h1"))).setup().get();
         RecyclerView pics = share.findViewById(R.id.rv_huxingtu);
         api.settle();
+        // the sale price's label and unit from the long picture's options
+        assertEquals("万", ((TextView) share.findViewById(R.id.tv_long_pic_price)).getText().toString());
         pics.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
         pics.layout(0, 0, 1080, 1200);
         pics.getChildAt(0).findViewById(R.id.iv_longpic_share).performClick();

@@ -2,11 +2,13 @@ package com.ralsanex.esf.video_buy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -20,6 +22,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.tabs.TabLayout;
 import com.ralsanex.esf.R;
 import com.ralsanex.esf.home.activity.MainActivity;
+import com.ralsanex.esf.house.activity.VideoPhaseActivity;
 import com.ralsanex.esf.login.activity.LoginActivity;
 import com.ralsanex.esf.mine.activity.GoldShopActivity;
 import com.ralsanex.esf.mine.activity.MinePromotionListActivity;
@@ -218,6 +221,25 @@ public class VideoBuyTest {
     }
 
     @Test
+    public void aSegmentedShootRecordsTheSegmentsOfTheAnchorPage() {
+        CommunityAnchorActivity anchor = Robolectric.buildActivity(CommunityAnchorActivity.class).setup().get();
+        api.settle();
+        ListView list = anchor.findViewById(R.id.listview);
+        ((ViewGroup) list.getAdapter().getView(0, null, list).findViewById(R.id.linear_shoupan)).getChildAt(0).findViewById(R.id.tv_content).performClick();
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.layout_add)).getChildAt(1).performClick();
+        VideoPhaseActivity phases = Robolectric.buildActivity(VideoPhaseActivity.class, shadowOf(anchor).getNextStartedActivityForResult().intent).setup().get();
+        api.settle();
+        RecyclerView segments = phases.findViewById(R.id.video_phase_recyclerview);
+        assertEquals(3, segments.getAdapter().getItemCount());
+        segments.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        segments.layout(0, 0, 1080, 1920);
+        segments.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_videophase_img).performClick();
+        Intent recorder = shadowOf(phases).getNextStartedActivityForResult().intent;
+        assertEquals("小区大门", recorder.getStringExtra("recordText_title"));
+        assertEquals(15, recorder.getIntExtra("limit_max", 0));
+    }
+
+    @Test
     public void anchorsSearchFindsACommunityByName() {
         AnchorSearchActivity search = Robolectric.setupActivity(AnchorSearchActivity.class);
         EditText keyword = search.findViewById(R.id.anchor_search_et);
@@ -246,6 +268,8 @@ public class VideoBuyTest {
         ExchangeRecordActivity record = Robolectric.buildActivity(ExchangeRecordActivity.class, shadowOf(shop).getNextStartedActivity()).setup().get();
         api.settle();
         assertEquals("10元话费充值卡", text(record.findViewById(R.id.listview), 0, R.id.tv_name));
+        String paid = text(record.findViewById(R.id.listview), 0, R.id.tv_pay_time);
+        assertTrue(paid, paid.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
 
         // a second one costs more than is left: the failure page
         VerifyCodeActivity again = verify(toVerify, null);
@@ -256,7 +280,6 @@ public class VideoBuyTest {
     @Test
     public void aPaidSlotShowsInTheBuyRecordAndIsCancelledForItsCoins() {
         agent.put("coin", 100);
-        api.server().store().object("portal").getJSONObject("config").put("is_homevideoad", "1");
         // the main screen loads the home config that tells which records there are
         Robolectric.buildActivity(MainActivity.class).setup();
         api.settle();
@@ -265,7 +288,10 @@ public class VideoBuyTest {
 
         VideoBuyRecordActivity record = Robolectric.setupActivity(VideoBuyRecordActivity.class);
         api.settle();
-        ListView list = record.findViewById(R.id.listview);
+        // the community-live records: the tab after the house ads'
+        ((ViewPager) record.findViewById(R.id.pager)).setCurrentItem(1, false);
+        api.settle();
+        ListView list = record.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1").getView().findViewById(R.id.listview);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("社区主播-望京花园", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         // it starts tomorrow: it may still be cancelled, and the coins come back

@@ -156,6 +156,12 @@ public class HouseTest {
         View view = page.getView();
         assertEquals("2/20", ((TextView) view.findViewById(R.id.tv_grounding_house)).getText().toString());
         assertEquals(View.VISIBLE, view.findViewById(R.id.ll_chartView).getVisibility());
+        // yesterday's clicks of the agent's houses, and the chart of the seven days before today
+        assertEquals("17", ((TextView) view.findViewById(R.id.tv_lastday_click_house)).getText().toString());
+        List<com.ralsanex.esf.views.chartview.model.PointValue> pv = ((com.ralsanex.esf.views.chartview.view.LineChartView) view.findViewById(R.id.chartView))
+                .getLineChartData().getLines().get(0).getValues();
+        assertEquals(11f, pv.get(0).getY(), 0);
+        assertEquals(17f, pv.get(6).getY(), 0);
         view.findViewById(R.id.rl_house_manager_rent).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(HouseManagerActivity.class.getName(), next.getComponent().getClassName());
@@ -242,6 +248,9 @@ public class HouseTest {
     public void theDetailTakesAHouseOffTheMarket() {
         HouseDetailActivity detail = open(HouseDetailActivity.class,
                 new Intent().putExtra("houseId", "h1").putExtra("tradeType", "1").putExtra("limitDay", 7));
+        assertEquals("12/356", ((TextView) detail.findViewById(R.id.tv_click_count)).getText().toString());
+        long online = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDateTime.parse("2026-10-12T09:00:00"), java.time.LocalDateTime.now());
+        assertEquals(online + "天", ((TextView) detail.findViewById(R.id.tv_online_time)).getText().toString());
         TextView down = detail.findViewById(R.id.tv_house_detail_down);
         assertEquals("下架", down.getText().toString());
         down.performClick();
@@ -270,6 +279,7 @@ public class HouseTest {
                 .putExtra("properType", "1").putExtra("tradeType", "1").putExtra("isPub", false));
         EditText price = edit.findViewById(R.id.et_price);
         assertEquals("650", price.getText().toString());
+        assertEquals("3号楼2单元", ((TextView) edit.findViewById(R.id.tv_building_number)).getText().toString());
         price.setText("610");
         edit.findViewById(R.id.checkbox).performClick();
         edit.findViewById(R.id.tv_publish).performClick();
@@ -347,10 +357,18 @@ public class HouseTest {
 
     @Test
     public void aHouseIsImportedFromAnOutsideListingPage() {
-        String url = "https://m.example.com/ershoufang/101.html";
-        com.ralsanex.esf.tools.activity.LianJiaWebViewActivity page = open(
-                com.ralsanex.esf.tools.activity.LianJiaWebViewActivity.class, new Intent().putExtra("url", url));
+        // the import entry of the sale kinds opens the agent's listing site, where a listing is opened
+        PublishHouseMainActivity entry = open(PublishHouseMainActivity.class, new Intent());
+        entry.findViewById(R.id.tv_house_sale).performClick();
+        View crawl = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_lianjia);
+        assertEquals(View.VISIBLE, crawl.getVisibility());
+        crawl.performClick();
+        Intent site = shadowOf(entry).getNextStartedActivity();
+        assertEquals("https://m.example.com/bj/ershoufang/", site.getStringExtra("url"));
+        com.ralsanex.esf.tools.activity.LianJiaWebViewActivity page = open(com.ralsanex.esf.tools.activity.LianJiaWebViewActivity.class, site);
         android.webkit.WebView web = page.findViewById(R.id.lian_jia_webView);
+        String url = "https://m.example.com/bj/ershoufang/101.html";
+        web.loadUrl(url);
         ((com.ralsanex.esf.tools.activity.LianJiaWebViewActivity.InJavaScriptLocalObj) shadowOf(web).getJavascriptInterface("java_obj"))
                 .showSource("<html><head><title>南北通透两居 满五唯一</title></head><body><div>小区：中关村小区</div>"
                         + "<div>2室1厅1卫</div><div>89平米</div><div>560万</div><div>中楼层 共18层</div></body></html>");
@@ -392,14 +410,8 @@ public class HouseTest {
 
     @Test
     public void aCustomStartPriceRangeFiltersTheAuctions() {
-        for (String price : new String[]{"200", "500"}) {
-            JSONObject auction = new JSONObject(true);
-            auction.put("id", "a" + price);
-            auction.put("citycode", "bj");
-            auction.put("start_price", price);
-            api.server().store().table("auction_houses").add(auction);
-        }
         HouseManagerActivity manager = open(HouseManagerActivity.class, new Intent());
+        assertEquals(View.VISIBLE, manager.findViewById(R.id.rb_auction).getVisibility());
         manager.findViewById(R.id.rb_auction).performClick();
         api.settle();
         RecyclerView list = manager.findViewById(R.id.house_rv);

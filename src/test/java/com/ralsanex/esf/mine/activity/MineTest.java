@@ -183,6 +183,10 @@ public class MineTest {
                 assertTrue(((com.alibaba.fastjson.JSONObject) n).getBooleanValue("read"));
             }
         }
+        // a notice opened shows the day it was sent
+        list.performItemClick(null, 1, 1);
+        MineMessageDetailActivity detail = Robolectric.buildActivity(MineMessageDetailActivity.class, shadowOf(messages).getNextStartedActivity()).setup().get();
+        assertEquals("2026-12-01", ((TextView) detail.findViewById(R.id.tv_mine_message_detail_time)).getText().toString());
     }
 
     @Test

@@ -3,14 +3,24 @@ package com.ralsanex.esf.mine.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ralsanex.esf.R;
 import com.ralsanex.esf.home.activity.MainActivity;
 import com.ralsanex.esf.login.activity.LoginActivity;
+import com.ralsanex.esf.mine.activity.GoldShopActivity;
+import com.ralsanex.esf.mine.activity.MakeGoldActivity;
 import com.ralsanex.esf.mine.activity.MineDebugActivity;
+import com.ralsanex.esf.mine.activity.MineHousePromotionActivity;
+import com.ralsanex.esf.share.activity.UmengShareActivity;
+import com.ralsanex.esf.video_buy.activity.VideoPromotionActivity;
 import com.ralsanex.esf.testing.ApiServerRule;
 
 import org.junit.Before;
@@ -58,6 +68,40 @@ public class MineTest {
         assertEquals("张明", name.getText().toString());
         TextView counselor = mine().getView().findViewById(R.id.tv_user_counselor_phone);
         assertEquals("4000000000", counselor.getText().toString());
+    }
+
+    private static String started(android.app.Activity from) {
+        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void theGoldMallShowsItsEntriesAndAShareTaskSharesTheShopForCoins() {
+        RecyclerView menu = mine().getView().findViewById(R.id.mine_menu_rv);
+        menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        menu.layout(0, 0, 1080, 8000);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if ("金币商城".equals(((TextView) menu.getChildAt(i).findViewById(R.id.item_mine_tv)).getText().toString())) {
+                menu.getChildAt(i).performClick();
+            }
+        }
+        GoldShopActivity shop = Robolectric.buildActivity(GoldShopActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        api.settle();
+        assertEquals(View.VISIBLE, shop.findViewById(R.id.goods_layout).getVisibility());
+        ListView entries = shop.findViewById(R.id.lv_shop_rule);
+        ((ViewGroup) entries.getAdapter().getView(1, null, entries).findViewById(R.id.ll_list)).getChildAt(1).performClick();
+        assertEquals(VideoPromotionActivity.class.getName(), started(shop));
+        ((ViewGroup) entries.getAdapter().getView(2, null, entries).findViewById(R.id.ll_list)).getChildAt(0).performClick();
+        assertEquals(MineHousePromotionActivity.class.getName(), started(shop));
+
+        entries.getAdapter().getView(0, null, entries).findViewById(R.id.ll_go_make_gold).performClick();
+        MakeGoldActivity tasks = Robolectric.buildActivity(MakeGoldActivity.class, shadowOf(shop).getNextStartedActivity()).setup().get();
+        api.settle();
+        // the shop-share task: the share page opens and the shop goes to the moments, for its coins
+        ListView list = tasks.findViewById(R.id.lv_mine_get_gold);
+        list.performItemClick(null, 3, 3);
+        assertEquals(UmengShareActivity.class.getName(), started(tasks));
+        api.settle();
+        assertEquals(5, api.server().store().find("accounts", "uid", "1001").getIntValue("coin"));
     }
 
     @Test
