@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
  * listing is on the market (status "2"; the seed's "1" counts the same), off it ("5") or deleted
  * ("-1"); it is certified ({@code is_rec} "1") or "top-eye" ({@code is_js} "1", with its slogan
  * {@code js_desc}) within the quotas of the agent's packages ({@code up_count}, {@code vcount},
- * {@code js_count}; {@code total_count} houses in all). Publishing stores the form's
+ * {@code eye_count}; {@code total_count} houses in all). Publishing stores the form's
  * {@code house_*} fields, which {@code editinfo} gives back; pictures are uploaded one by one and
  * bound to the house, the cover first. Lists put top-eye houses first, then the latest
  * published, raised or refreshed. Form options, templates and notices come from the seed's
@@ -369,7 +369,7 @@ public class HouseGroup implements Group {
         JSONObject sum = new JSONObject();
         JSONArray packages = agent.getJSONArray("packages");
         for (int i = 0; packages != null && i < packages.size(); i++) {
-            for (String k : new String[]{"up_count", "vcount", "js_count", "new_count", "total_count", "ref_count"}) {
+            for (String k : new String[]{"up_count", "vcount", "eye_count", "js_count", "new_count", "total_count", "ref_count"}) {
                 sum.put(k, sum.getIntValue(k) + packages.getJSONObject(i).getIntValue(k));
             }
         }
@@ -408,7 +408,7 @@ public class HouseGroup implements Group {
         JSONObject p = pack(agent);
         int upTotal = p.getIntValue("up_count");
         int vTotal = p.getIntValue("vcount");
-        int eyeTotal = p.getIntValue("js_count");
+        int eyeTotal = p.getIntValue("eye_count");
         int hasUp = count(houses, null, null, null);
         int vUsed = count(houses, "is_rec", "1", null);
         int eyeUsed = count(houses, "is_js", "1", null);

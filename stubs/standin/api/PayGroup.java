@@ -172,6 +172,9 @@ public class PayGroup implements Group {
                 JSONObject order = order(store, agent, call.need("bid", "订单不存在"));
                 JSONObject data = new JSONObject(true);
                 data.putAll(order);
+                // the screens read amount as the sum charged and money as the order's price
+                data.put("amount", order.getString("money"));
+                data.put("money", order.getString("amount"));
                 data.put("username", agent.getString("username"));
                 return data;
             }
@@ -261,7 +264,7 @@ public class PayGroup implements Group {
             } else {
                 JSONObject p = new JSONObject(true);
                 p.put("sale_id", order.getString("id"));
-                for (String k : new String[]{"names", "is_dup", "vcount", "up_count", "up_house_count", "total_count", "rec_house_count", "ref_count", "js_count", "new_count", "start_date", "end_date", "month"}) {
+                for (String k : new String[]{"names", "is_dup", "vcount", "up_count", "up_house_count", "total_count", "rec_house_count", "ref_count", "eye_count", "cpc_count", "js_count", "new_count", "start_date", "end_date", "month"}) {
                     p.put(k, order.get(k));
                 }
                 p.put("lastdays", String.valueOf(days(today(), order.getString("end_date"))));
@@ -333,6 +336,8 @@ public class PayGroup implements Group {
         order.put("total_count", p.getString("total_count"));
         order.put("rec_house_count", p.getString("init_ref_count"));
         order.put("ref_count", p.getString("init_ref_count"));
+        order.put("eye_count", p.getString("init_eye_count"));
+        order.put("cpc_count", p.getString("init_cpc_count"));
         order.put("js_count", p.getString("init_js_count"));
         order.put("new_count", p.getString("init_new_count"));
         order.put("amount", money(amount));
@@ -530,7 +535,7 @@ public class PayGroup implements Group {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    private static long days(String from, String to) {
+    static long days(String from, String to) {
         try {
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
             return Math.max(0, (df.parse(to).getTime() - df.parse(from).getTime()) / 86400000L);

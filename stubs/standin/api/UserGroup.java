@@ -155,14 +155,65 @@ public class UserGroup implements Group {
             }
             case "passporthome": {
                 JSONObject account = call.agent();
+                String uid = account.getString("uid");
                 JSONObject home = new JSONObject(true);
-                home.putAll(store.object("passporthome"));
+                // the sections the agent's account has opened
+                for (String k : new String[]{"is_reliable", "is_group", "is_topic", "is_ad", "is_qa", "is_album", "is_laokehu"}) {
+                    home.put(k, "1".equals(account.getString(k)) ? "1" : "0");
+                }
                 home.put("name", account.getString("realname"));
                 home.put("username", account.getString("username"));
                 home.put("face_photo", account.getString("face_photo"));
                 home.put("end_date", account.getString("end_date"));
                 home.put("city_cn", account.getString("citycn"));
                 home.put("sale_mobile", account.getString("sale_mobile"));
+                // the circles it joined, its posts and the others who liked them
+                java.util.List<String> circles = new java.util.ArrayList<>();
+                for (Object o : store.table("circle_members")) {
+                    JSONObject circle = store.find("circles", "gid", ((JSONObject) o).getString("gid"));
+                    if (uid.equals(((JSONObject) o).getString("uid")) && circle != null) {
+                        circles.add(circle.getString("groupname"));
+                    }
+                }
+                int topics = 0;
+                java.util.Set<Object> fans = new java.util.HashSet<>();
+                for (Object o : store.table("topics")) {
+                    JSONObject t = (JSONObject) o;
+                    if (uid.equals(t.getString("uid"))) {
+                        topics++;
+                        fans.addAll(t.getJSONArray("praised_by"));
+                    }
+                }
+                fans.remove(uid);
+                home.put("follow", String.valueOf(circles.size()));
+                home.put("fans", String.valueOf(fans.size()));
+                home.put("topics", String.valueOf(topics));
+                home.put("group_txt", String.join("、", circles));
+                // the package it holds today
+                JSONObject active = PortalGroup.activePackage(account);
+                if (active != null) {
+                    JSONObject pack = new JSONObject(true);
+                    pack.put("labeltype", account.getString("labeltype"));
+                    pack.put("names", active.getString("names"));
+                    pack.put("havedays", PayGroup.days(PayGroup.today(), active.getString("end_date")));
+                    home.put("packages", pack);
+                }
+                home.put("package_msg", active == null ? "暂无可使用套餐" : "到期时间: " + active.getString("end_date"));
+                // its feed ads: shown, clicked, and the promotion coins left
+                int shows = 0;
+                int clicks = 0;
+                for (Object o : store.table("adtopics")) {
+                    if (uid.equals(((JSONObject) o).getString("uid"))) {
+                        shows += ((JSONObject) o).getIntValue("show");
+                        clicks += ((JSONObject) o).getIntValue("click");
+                    }
+                }
+                JSONObject coins = store.find("promotion_coins", "uid", uid);
+                JSONObject ad = new JSONObject(true);
+                ad.put("days", String.valueOf(shows));
+                ad.put("click", String.valueOf(clicks));
+                ad.put("adremain", String.valueOf(coins == null ? 0 : coins.getIntValue("coin")));
+                home.put("ad", ad);
                 return home;
             }
             case "passportinfo": {
@@ -173,6 +224,7 @@ public class UserGroup implements Group {
                 for (String k : new String[]{"tagarr", "starty", "startm", "weixin_photo", "usercode", "gender", "introduction", "district", "block"}) {
                     user.put(k, account.getString(k) == null ? "" : account.getString(k));
                 }
+                user.put("district", district(store, account, user.getString("district"), "code"));
                 JSONObject preset = new JSONObject(true);
                 preset.put("tagconfig", store.table("passport_tags"));
                 JSONArray districts = new JSONArray();
@@ -203,8 +255,18 @@ public class UserGroup implements Group {
             case "uppassportinfo": {
                 JSONObject account = call.agent();
                 account.put("tagarr", call.param("tagstr"));
-                for (String k : new String[]{"starty", "startm", "usercode", "district", "block", "gender", "introduction"}) {
+                for (String k : new String[]{"starty", "startm", "usercode", "block", "gender", "introduction"}) {
                     account.put(k, call.param(k));
+                }
+                account.put("district", district(store, account, call.param("district"), "name"));
+                if (!call.param("mobile").isEmpty()) {
+                    // the passport's mobile, changed on the profile after its new code was checked
+                    for (Object o : store.table("accounts")) {
+                        JSONObject a = (JSONObject) o;
+                        if (a == account || (account.getIntValue("puid") > 0 && a.getIntValue("puid") == account.getIntValue("puid"))) {
+                            a.put("pmobile", call.param("mobile"));
+                        }
+                    }
                 }
                 JSONObject photo = store.find("uploads", "md5", call.param("md5weixin"));
                 if (photo != null) {
@@ -215,6 +277,13 @@ public class UserGroup implements Group {
             case "uploadpic": {
                 call.agent();
                 Call.Upload upload = call.anyFile();
+                if (upload == null && !call.param("upload_pic").isEmpty()) {
+                    // the older verification screens send the cropped picture (JPEG, unless it is
+                    // a PNG) as the form field upload_pic in Base64
+                    byte[] bytes = java.util.Base64.getDecoder().decode(call.param("upload_pic"));
+                    boolean png = bytes.length > 3 && bytes[0] == (byte) 0x89 && bytes[1] == 'P' && bytes[2] == 'N' && bytes[3] == 'G';
+                    upload = new Call.Upload(png ? "upload_pic.png" : "upload_pic.jpg", bytes);
+                }
                 if (upload == null) {
                     throw new ApiError("1", "请选择图片");
                 }
@@ -288,6 +357,22 @@ public class UserGroup implements Group {
         JSONObject data = new JSONObject();
         data.put("data", list);
         return data;
+    }
+
+    /**
+     * The account keeps its district by name (as registration sends it); the passport profile
+     * offers and sends the district's code. The district of the account's city whose name or code
+     * is the value, as its field ("name" or "code"); the value itself when no district has it.
+     */
+    private static String district(Store store, JSONObject account, String value, String field) {
+        JSONObject city = store.find("cities", "code", account.getString("citycode"));
+        for (Object o : city == null ? new JSONArray() : city.getJSONArray("districts")) {
+            JSONObject d = (JSONObject) o;
+            if (d.getString("name").equals(value) || d.getString("code").equals(value)) {
+                return d.getString(field);
+            }
+        }
+        return value == null ? "" : value;
     }
 
     private static void checkCode(Call call, String mobile, String code) {

@@ -21,6 +21,7 @@ import com.ralsanex.esf.home.dialog.BindPhoneDialog;
 import com.ralsanex.esf.house.activity.HouseManagerActivity;
 import com.ralsanex.esf.house.activity.PublishHouseMainActivity;
 import com.ralsanex.esf.login.activity.LoginActivity;
+import com.ralsanex.esf.order.activity.OrderConfirmActivity;
 import com.ralsanex.esf.passport.activity.ChangeMobileActivity;
 import com.ralsanex.esf.testing.ApiServerRule;
 import com.ralsanex.esf.tools.activity.WebViewPayActivity;
@@ -33,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.api.PayGroup;
 
 /**
  * The home page (A03): the agent's figures and package from the server, the promotion banner and
@@ -104,6 +107,19 @@ public class HomeTest {
     }
 
     @Test
+    public void aPaidPackageShowsItsTopEyeAndAdQuotas() {
+        OrderConfirmActivity confirm = Robolectric.buildActivity(OrderConfirmActivity.class,
+                new Intent().putExtra("pid", "21").putExtra("month", 3)).setup().get();
+        api.settle();
+        confirm.findViewById(R.id.tv_order_confirm).performClick();
+        api.await(confirm::isFinishing);
+        PayGroup.paid(api.server().store(), api.server().store().table("orders").getJSONObject(0).getString("ordnum"));
+        MainActivity main = openMain(new Intent());
+        assertEquals("榜眼 5", text(main, R.id.tvTop));
+        assertEquals("广告 3", text(main, R.id.tvAd));
+    }
+
+    @Test
     public void withoutAPackageOffersTheSalesMobileAndThePayPageAndBlocksPublishing() {
         MainActivity main = openMain(new Intent());
         assertEquals("套餐详情：暂无可使用套餐", text(main, R.id.tvInfo));
@@ -145,6 +161,11 @@ public class HomeTest {
         Fragment home = main.getSupportFragmentManager().findFragmentByTag("main_page0");
         assertTrue(home instanceof PassportHomeFragment);
         assertEquals("agent01  (北京)", text(main, R.id.tv_account));
+        // the sections the agent has, with its circles and its promotion coins
+        assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.layout_group).getVisibility());
+        assertEquals("望京经纪人圈", text(main, R.id.tv_group));
+        assertEquals("1", text(main, R.id.tv_follow));
+        assertEquals("推广余额: 100", text(main, R.id.tv_ad_remain));
         main.findViewById(R.id.passport_title_left).performClick();
         api.settle();
         home = main.getSupportFragmentManager().findFragmentByTag("main_page0");

@@ -72,6 +72,7 @@ public class HouseTest {
         pack.put("names", "标准套餐");
         pack.put("up_count", "20");
         pack.put("vcount", "3");
+        pack.put("eye_count", "5");
         pack.put("js_count", "5");
         pack.put("total_count", "50");
         pack.put("ref_count", "5");

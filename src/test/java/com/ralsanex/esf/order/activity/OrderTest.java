@@ -201,6 +201,8 @@ public class OrderTest {
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("bid", bid)).setup().get();
         api.settle();
         assertEquals("待支付", text(detail, R.id.tv_order_detail_pay_state));
+        assertEquals("900.00", text(detail, R.id.tv_order_detail_price));
+        assertEquals("810.00", text(detail, R.id.tv_order_detail_actually_pay));
         detail.findViewById(R.id.tv_order_detail_cancel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_dialog_ok).performClick();

@@ -66,6 +66,7 @@ public class PassportTest {
         api.settle();
         assertEquals("张明", ((TextView) edit.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("138****0001", ((TextView) edit.findViewById(R.id.tv_mobile)).getText().toString());
+        assertEquals("朝阳－望京", ((TextView) edit.findViewById(R.id.tv_district)).getText().toString());
         type(edit, R.id.et_user_code, "A007");
         edit.title_right.performClick();
         api.await(edit::isFinishing);
@@ -90,6 +91,24 @@ public class PassportTest {
         api.await(change::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
         assertEquals("13900000007", shadowOf(change).getResultIntent().getStringExtra("mobile"));
+    }
+
+    @Test
+    public void aMobileChangedOnTheProfileIsKept() {
+        InformationEditActivity edit = Robolectric.setupActivity(InformationEditActivity.class);
+        api.settle();
+        edit.findViewById(R.id.layout_mobile).performClick();
+        Intent change;
+        do {
+            change = shadowOf(edit).getNextStartedActivityForResult().intent; // the sign-in's first
+        } while (!ChangeMobileActivity.class.getName().equals(change.getComponent().getClassName()));
+        // the change screen checked the new mobile's code and answers it
+        shadowOf(edit).receiveResult(change, Activity.RESULT_OK, new Intent().putExtra("mobile", "13900000007"));
+        edit.title_right.performClick();
+        api.await(edit::isFinishing);
+        InformationEditActivity again = Robolectric.setupActivity(InformationEditActivity.class);
+        api.settle();
+        assertEquals("139****0007", ((TextView) again.findViewById(R.id.tv_mobile)).getText().toString());
     }
 
     @Test
