@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,6 +43,7 @@ import com.ralsanex.esf.community.activity.AdHistoryActivity;
 import com.ralsanex.esf.community.activity.AdPromotionActivity;
 import com.ralsanex.esf.community.activity.PublishAdActivity;
 import com.ralsanex.esf.community.activity.CommunityActivity;
+import com.ralsanex.esf.community.activity.CommunityDetailsActivity;
 import com.ralsanex.esf.community.activity.SetCommunityActivity;
 import com.ralsanex.esf.community.adapter.AdHistoryAdapter;
 import com.ralsanex.esf.community.bean.AdPromotionBean;
@@ -461,6 +463,45 @@ public class CircleTest {
         api.settle();
         ListView guarded = mine.findViewById(R.id.listview);
         assertEquals(1, guarded.getAdapter().getCount() - guarded.getFooterViewsCount());
+    }
+
+    @Test
+    public void communitiesPickedTogetherFromThePublishedOnesAreAllGuarded() {
+        SetCommunityActivity set = Robolectric.buildActivity(SetCommunityActivity.class).setup().get();
+        api.settle();
+        ListView published = set.findViewById(R.id.listview_fabu);
+        published.performItemClick(null, 0, 0);
+        published.performItemClick(null, 1, 0);
+        set.findViewById(R.id.comfirm).performClick();
+        api.await(set::isFinishing);
+        assertEquals("c2", api.server().store().table("guarded").getJSONObject(1).getString("sinaid"));
+    }
+
+    @Test
+    public void aGuardedCommunityCountsItsCertifiedHousesAndRanksItsAgents() {
+        api.server().store().find("houses", "id", "h1").put("is_rec", "1");
+        JSONObject guard = new JSONObject();
+        guard.put("id", "g1");
+        guard.put("uid", "1001");
+        guard.put("sinaid", "c1");
+        api.server().store().table("guarded").add(guard);
+        CommunityActivity mine = Robolectric.buildActivity(CommunityActivity.class).setup().get();
+        api.settle();
+        ListView guarded = mine.findViewById(R.id.listview);
+        View row = guarded.getAdapter().getView(0, null, guarded);
+        assertEquals("总房源数量1套 认证真房源1套", ((TextView) row.findViewById(R.id.house_count)).getText().toString());
+        assertEquals("置业专家1名", ((TextView) row.findViewById(R.id.agent_count)).getText().toString());
+        guarded.performItemClick(row, 0, 0);
+        CommunityDetailsActivity detail = Robolectric.buildActivity(CommunityDetailsActivity.class,
+                shadowOf(mine).getNextStartedActivity()).setup().get();
+        assertEquals("1", ((TextView) detail.findViewById(R.id.tv_community_detail_my_rank)).getText().toString());
+
+        SetCommunityActivity set = Robolectric.buildActivity(SetCommunityActivity.class).setup().get();
+        api.settle();
+        ListView published = set.findViewById(R.id.listview_fabu);
+        View c1 = published.getAdapter().getView(0, null, published);
+        assertEquals("认证源量 1售 0租", ((TextView) c1.findViewById(R.id.auth_house)).getText().toString());
+        assertEquals("置业专家 1", ((TextView) c1.findViewById(R.id.agent_count)).getText().toString());
     }
 
     @Test

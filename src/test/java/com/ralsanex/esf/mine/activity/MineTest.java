@@ -271,6 +271,63 @@ public class MineTest {
     }
 
     @Test
+    public void aCertificatePictureIsUploadedAndSubmittedForReview() throws Exception {
+        CertificateActivity certificate = Robolectric.buildActivity(CertificateActivity.class).setup().get();
+        api.settle();
+        certificate.findViewById(R.id.iv_certificate_pic).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照").performClick();
+        Files.write(new File(certificate.picPath).toPath(), "JPEG certificate".getBytes(StandardCharsets.UTF_8));
+        // the camera, then the crop (in place) answer
+        for (int i = 0; i < 2; i++) {
+            ShadowActivity.IntentForResult next;
+            do {
+                next = shadowOf(certificate).getNextStartedActivityForResult();
+            } while (next.requestCode != 1 - i);
+            shadowOf(certificate).receiveResult(next.intent, Activity.RESULT_OK, new Intent());
+        }
+        // sent; gone before the screen shows it (under JDK 17 Robolectric can't close the
+        // descriptor ImageView's decoder opens on a file)
+        assertTrue(new File(certificate.picPath).delete());
+        api.settle();
+        certificate.title_right.performClick();
+        api.await(() -> "0".equals(api.server().store().find("accounts", "uid", "1001").getString("licensestatus")));
+        api.settle();
+        assertEquals("正在审核中", ((TextView) certificate.findViewById(R.id.tv_result)).getText().toString());
+        assertEquals(api.server().store().table("uploads").getJSONObject(0).getString("url"),
+                api.server().store().find("accounts", "uid", "1001").getString("license_photo"));
+    }
+
+    @Test
+    public void aCommunityPrizeSlotIsSetOnAnOpenPeriodOfAGuardedCommunity() {
+        com.alibaba.fastjson.JSONObject guard = new com.alibaba.fastjson.JSONObject();
+        guard.put("id", "g1");
+        guard.put("uid", "1001");
+        guard.put("sinaid", "c1");
+        api.server().store().table("guarded").add(guard);
+        MinePromotionActivity prizes = Robolectric.buildActivity(MinePromotionActivity.class).setup().get();
+        ListView list = prizes.findViewById(R.id.lv_mine_promotion);
+        api.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.tv_promotion_option).performClick();
+        PromotionCommunityActivity promotion = Robolectric.buildActivity(PromotionCommunityActivity.class,
+                shadowOf(prizes).getNextStartedActivity()).setup().get();
+        api.settle();
+        ListView communities = promotion.findViewById(R.id.lv_promotion_community);
+        ListView periods = communities.getAdapter().getView(1, null, communities).findViewById(R.id.lv_community_child);
+        View first = periods.getAdapter().getView(0, null, periods);
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        String today = day.format(new java.util.Date());
+        String end = day.format(new java.util.Date(System.currentTimeMillis() + 7 * 86400000L));
+        assertEquals("推广时间：" + today + "-" + end + "(7)", ((TextView) first.findViewById(R.id.tv_community_time)).getText().toString());
+        first.findViewById(R.id.tv_promotion_option).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_dialog_ok).performClick();
+        api.settle();
+        com.alibaba.fastjson.JSONObject slot = api.server().store().find("adspaces", "prizeid", "912");
+        assertEquals("g1", slot.getString("hid"));
+        assertEquals("1", slot.getString("status"));
+    }
+
+    @Test
     public void aNewAvatarAndIdNumberGoForReview() throws Exception {
         // the agent's ID card and business card pictures are on file already
         com.alibaba.fastjson.JSONObject agent = api.server().store().find("accounts", "uid", "1001");
