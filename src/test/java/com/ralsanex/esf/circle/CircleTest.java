@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.ListView;
 import android.view.View;
 
@@ -28,6 +31,7 @@ import com.ralsanex.esf.circle.activity.PromotionCoinActivity;
 import com.ralsanex.esf.circle.activity.PublishActivity;
 import com.ralsanex.esf.circle.activity.QuestiontReportActivity;
 import com.ralsanex.esf.circle.activity.SelectCommunityActivity;
+import com.ralsanex.esf.circle.activity.SelectRzHouseActivity;
 import com.ralsanex.esf.circle.activity.ShopPhotoActivity;
 import com.ralsanex.esf.circle.activity.TopicDetailActivity;
 import com.ralsanex.esf.circle.adapter.MyAnswerAdapter;
@@ -42,9 +46,12 @@ import com.ralsanex.esf.community.activity.AdHistoryActivity;
 import com.ralsanex.esf.community.activity.AdPromotionActivity;
 import com.ralsanex.esf.community.activity.PublishAdActivity;
 import com.ralsanex.esf.community.activity.CommunityActivity;
+import com.ralsanex.esf.community.activity.CommunityDetailsActivity;
 import com.ralsanex.esf.community.activity.SetCommunityActivity;
 import com.ralsanex.esf.community.adapter.AdHistoryAdapter;
 import com.ralsanex.esf.community.bean.AdPromotionBean;
+import com.ralsanex.esf.home.activity.MainActivity;
+import com.ralsanex.esf.house.activity.ReleaseHouseActivity;
 import com.ralsanex.esf.login.activity.LoginActivity;
 import com.ralsanex.esf.mine.activity.AnswerActivity;
 import com.ralsanex.esf.mine.activity.QuestionAnswersActivity;
@@ -60,6 +67,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,8 +81,11 @@ import java.util.List;
  * Circle, feeds, Q&A and community ads (A08, A09): publishing a post and finding it in its circle,
  * commenting, answering a question, placing a community ad and finding it in the history, and the
  * rule that a feed item's type picks its bean; through the app's screens against the API stand-in.
+ * The screens run at phone size (1080×1920), and the controls a job needs are tapped as a finger
+ * would ({@link #tap}): each must be shown there with a size and a word or an image.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class CircleTest {
 
     @Rule
@@ -139,10 +150,55 @@ public class CircleTest {
         return BaseDataUtils.getInstance().jsonToList(api.server().store().table("topics").toJSONString()).get(0);
     }
 
+    /** Lays out the screen (or dialog) that holds the view at phone size, 1080×1920, as a user sees it. */
+    private static void phoneSize(View any) {
+        View root = any.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
     private static View laidOut(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
+        phoneSize(rv);
         return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * Taps a control as a user can: at phone size it is shown with a size, enabled, and bears a word
+     * or an image; a finger then touches its centre on the screen.
+     */
+    private static void tap(View control) {
+        phoneSize(control);
+        String name = control.getId() == View.NO_ID ? "the row" : control.getResources().getResourceEntryName(control.getId());
+        assertTrue(name + " can be seen and tapped", control.isShown() && control.getWidth() > 0 && control.getHeight() > 0
+                && control.isEnabled() && bears(control));
+        int[] at = new int[2];
+        control.getLocationInWindow(at);
+        float x = at[0] + control.getWidth() / 2f, y = at[1] + control.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        control.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        control.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static void tap(android.app.Activity screen, int id) {
+        phoneSize(screen.getWindow().getDecorView());
+        tap(screen.findViewById(id));
+    }
+
+    private static boolean bears(View v) {
+        if (v.getVisibility() != View.VISIBLE) return false;
+        if (v instanceof TextView && ((TextView) v).length() > 0 || v instanceof ImageView && ((ImageView) v).getDrawable() != null) return true;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (bears(((ViewGroup) v).getChildAt(i))) return true;
+        }
+        return false;
+    }
+
+    /** Confirms the app's two-button alert (AlertDialogUtils.showDialog_Cancel). */
+    private void confirm(androidx.fragment.app.FragmentActivity screen) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        tap(((androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog().findViewById(R.id.btn_alert_dialog_ok));
+        api.settle();
     }
 
     /** Taps a row of the bottom sheet (MultiRowDialog) shown last. */
@@ -178,10 +234,10 @@ public class CircleTest {
         laidOut(detail.findViewById(R.id.rv_circle_detail), 0).findViewById(R.id.base_msg_complaints_iv).performClick();
         chooseRow(0);
         QuestiontReportActivity report = Robolectric.buildActivity(QuestiontReportActivity.class, nextStarted()).setup().get();
-        report.findViewById(R.id.tv_report).performClick();
+        tap(report, R.id.tv_report);
         assertEquals("请选择举报类型", ShadowToast.getTextOfLatestToast());
-        laidOut(report.findViewById(R.id.rv_report), 2).performClick();
-        report.findViewById(R.id.tv_report).performClick();
+        tap(laidOut(report.findViewById(R.id.rv_report), 2));
+        tap(report, R.id.tv_report);
         api.await(report::isFinishing);
         JSONObject sent = api.server().store().table("reports").getJSONObject(0);
         assertEquals(post.getTid(), sent.getString("relationid"));
@@ -270,7 +326,7 @@ public class CircleTest {
         published("望京花园急售", "南北通透");
         AdvertPromotionActivity ads = Robolectric.setupActivity(AdvertPromotionActivity.class);
         api.settle();
-        ads.findViewById(R.id.tv_advert).performClick();
+        tap(ads, R.id.tv_advert);
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_sale).performClick();
         Intent toPick = shadowOf(ads).getNextStartedActivityForResult().intent;
         FeedListActivity pick = Robolectric.buildActivity(FeedListActivity.class, toPick).setup().get();
@@ -284,7 +340,7 @@ public class CircleTest {
         shadowOf(ads).receiveResult(toPublish, shadowOf(ad).getResultCode(), null);
         api.settle();
         assertEquals("1", api.server().store().table("adtopics").getJSONObject(0).getString("tradetype"));
-        laidOut(ads.findViewById(R.id.rv_advert), 0).findViewById(R.id.advert_start).performClick();
+        tap(laidOut(ads.findViewById(R.id.rv_advert), 0).findViewById(R.id.tv_advert_start));
         api.settle();
         assertEquals("推广币余额  90", ((android.widget.TextView) ads.findViewById(R.id.tv_remain_coin)).getText().toString());
 
@@ -297,11 +353,11 @@ public class CircleTest {
     @Test
     public void aPostNamesACommunityPickedWithinItsCircle() {
         PublishActivity publish = publishing("望京花园新上两居", "");
-        publish.findViewById(R.id.publish_community_lay).performClick();
+        tap(publish, R.id.publish_community_lay);
         Intent toPick = shadowOf(publish).getNextStartedActivityForResult().intent;
         SelectCommunityActivity pick = Robolectric.buildActivity(SelectCommunityActivity.class, toPick).setup().get();
         api.settle();
-        laidOut(pick.findViewById(R.id.recyclerview), 0).performClick();
+        tap(laidOut(pick.findViewById(R.id.recyclerview), 0));
         shadowOf(publish).receiveResult(toPick, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
         publish.findViewById(R.id.title_right).performClick();
         api.await(publish::isFinishing);
@@ -313,17 +369,17 @@ public class CircleTest {
         PublishActivity publish = Robolectric.setupActivity(PublishActivity.class);
         api.settle();
         ((EditText) publish.findViewById(R.id.et_publish_title)).setText("海淀学区房答疑");
-        publish.findViewById(R.id.select_circle_tv).performClick();
+        tap(publish, R.id.select_circle_tv);
         Intent toMine = shadowOf(publish).getNextStartedActivityForResult().intent;
         MineCircleActivity mine = Robolectric.buildActivity(MineCircleActivity.class, toMine).setup().get();
         api.settle();
-        laidOut(mine.findViewById(R.id.rv_circle_in), 0).findViewById(R.id.search_circle_layout).performClick();
+        tap(laidOut(mine.findViewById(R.id.rv_circle_in), 0).findViewById(R.id.search_circle_layout));
         Intent toSearch = shadowOf(mine).getNextStartedActivityForResult().intent;
         CircleSearchActivity search = Robolectric.buildActivity(CircleSearchActivity.class, toSearch).setup().get();
         api.settle();
         ((EditText) search.findViewById(R.id.circle_promotion_et)).setText("海淀");
         api.settle();
-        laidOut(search.findViewById(R.id.circle_search_rv), 0).performClick();
+        tap(laidOut(search.findViewById(R.id.circle_search_rv), 0));
         shadowOf(mine).receiveResult(toSearch, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         shadowOf(publish).receiveResult(toMine, shadowOf(mine).getResultCode(), shadowOf(mine).getResultIntent());
         api.settle();
@@ -363,8 +419,9 @@ public class CircleTest {
         TopicDetailActivity detail = Robolectric.buildActivity(TopicDetailActivity.class,
                 new Intent().putExtra("topic", post)).setup().get();
         api.settle();
+        assertFalse(detail.findViewById(R.id.topic_comment_commit_tv).isEnabled());
         ((EditText) detail.findViewById(R.id.topic_comment_et)).setText("我也想去");
-        detail.findViewById(R.id.topic_comment_commit_tv).performClick();
+        tap(detail, R.id.topic_comment_commit_tv);
         api.settle();
         JSONObject comment = api.server().store().table("topic_comments").getJSONObject(0);
         assertEquals("我也想去", comment.getString("content"));
@@ -374,14 +431,16 @@ public class CircleTest {
 
     @Test
     public void anAnswerIsUnderItsQuestion() {
-        AnswerEditActivity edit = Robolectric.buildActivity(AnswerEditActivity.class,
-                new Intent().putExtra("id", "501").putExtra("category", "买房")).setup().get();
+        AnswerDetailActivity detail = Robolectric.buildActivity(AnswerDetailActivity.class,
+                new Intent().putExtra("id", "501")).setup().get();
+        api.settle();
+        tap(detail, R.id.tv_answer);
+        Intent toEdit = shadowOf(detail).getNextStartedActivityForResult().intent;
+        AnswerEditActivity edit = Robolectric.buildActivity(AnswerEditActivity.class, toEdit).setup().get();
         ((EditText) edit.findViewById(R.id.edittext)).setText("对口望京实验小学");
         edit.findViewById(R.id.title_right).performClick();
         api.await(edit::isFinishing);
-
-        AnswerDetailActivity detail = Robolectric.buildActivity(AnswerDetailActivity.class,
-                new Intent().putExtra("id", "501")).setup().get();
+        shadowOf(detail).receiveResult(toEdit, shadowOf(edit).getResultCode(), null);
         api.settle();
         MyAnswerAdapter answers = (MyAnswerAdapter) ((RecyclerView) detail.findViewById(R.id.rv_answer)).getAdapter();
         assertEquals(1, answers.getData().size());
@@ -447,7 +506,11 @@ public class CircleTest {
 
     @Test
     public void aGuardedCommunityChosenBySearchIsInMyCommunities() {
-        SetCommunityActivity set = Robolectric.buildActivity(SetCommunityActivity.class).setup().get();
+        CommunityActivity before = Robolectric.setupActivity(CommunityActivity.class);
+        api.settle();
+        tap(before, R.id.setting);
+        SetCommunityActivity set = Robolectric.buildActivity(SetCommunityActivity.class,
+                shadowOf(before).getNextStartedActivityForResult().intent).setup().get();
         api.settle();
         set.findViewById(R.id.radiobutton_search).performClick();
         ((EditText) set.findViewById(R.id.search_edittext)).setText("望京");
@@ -461,6 +524,122 @@ public class CircleTest {
         api.settle();
         ListView guarded = mine.findViewById(R.id.listview);
         assertEquals(1, guarded.getAdapter().getCount() - guarded.getFooterViewsCount());
+    }
+
+    /** My guarded communities with c1 guarded, laid out at phone size. */
+    private CommunityActivity guardedCommunities() {
+        JSONObject guarded = new JSONObject(true);
+        guarded.put("id", "g1");
+        guarded.put("uid", "1001");
+        guarded.put("sinaid", "c1");
+        api.server().store().table("guarded").add(guarded);
+        CommunityActivity mine = Robolectric.setupActivity(CommunityActivity.class);
+        api.settle();
+        phoneSize(mine.getWindow().getDecorView());
+        return mine;
+    }
+
+    @Test
+    public void aGuardedCommunityIsDroppedFromItsRow() {
+        CommunityActivity mine = guardedCommunities();
+        tap(((ListView) mine.findViewById(R.id.listview)).getChildAt(0).findViewById(R.id.delete));
+        confirm(mine);
+        assertTrue(api.server().store().table("guarded").isEmpty());
+    }
+
+    /** The page of guarded community c1, opened from its row. */
+    private CommunityDetailsActivity guardedPage() {
+        ListView list = guardedCommunities().findViewById(R.id.listview);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        return Robolectric.buildActivity(CommunityDetailsActivity.class, nextStarted()).setup().get();
+    }
+
+    @Test
+    public void aHouseForSaleIsReleasedFromAGuardedCommunitysPage() {
+        CommunityDetailsActivity page = guardedPage();
+        tap(page, R.id.btn_community_detail_release);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.iv_community_detail_sell));
+        Intent release = nextStarted();
+        assertEquals(ReleaseHouseActivity.class.getName(), release.getComponent().getClassName());
+        assertEquals(1, release.getIntExtra("releaseType", 0));
+        assertEquals("c1", release.getStringExtra("CommunityId"));
+    }
+
+    @Test
+    public void aGuardedCommunitysPageLeadsToItsPromotion() {
+        CommunityDetailsActivity page = guardedPage();
+        tap(page, R.id.btn_community_detail_top);
+        Intent main = nextStarted();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("CommunityDetail", main.getStringExtra("from"));
+    }
+
+    @Test
+    public void aNewAdIsStartedFromTheAdListsAddRow() {
+        placedAd();
+        AdPromotionActivity ads = Robolectric.buildActivity(AdPromotionActivity.class,
+                new Intent().putExtra("sale_mobile", "4000000000")).setup().get();
+        api.settle();
+        tap(ads, R.id.llAdPromotion);
+        assertEquals(PublishAdActivity.class.getName(), shadowOf(ads).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void anAdsPostIsPickedInItsEditor() {
+        BaseDataBean post = published("望京花园急售", "南北通透");
+        AdPublishActivity ad = Robolectric.buildActivity(AdPublishActivity.class, new Intent().putExtra("tradetype", "1")).setup().get();
+        tap(ad, R.id.ad_feed_lay);
+        Intent toPick = shadowOf(ad).getNextStartedActivityForResult().intent;
+        FeedListActivity pick = Robolectric.buildActivity(FeedListActivity.class, toPick).setup().get();
+        api.settle();
+        ((ViewGroup) laidOut(pick.findViewById(R.id.feed_rv), 0).findViewById(R.id.base_msg_extend_lay)).getChildAt(0).performClick();
+        shadowOf(ad).receiveResult(toPick, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        ad.findViewById(R.id.title_right).performClick();
+        api.await(ad::isFinishing);
+        assertEquals(post.getTid(), api.server().store().table("adtopics").getJSONObject(0).getJSONObject("content").getString("tid"));
+    }
+
+    @Test
+    public void aQuestionIsReportedFromItsPage() {
+        AnswerDetailActivity detail = Robolectric.buildActivity(AnswerDetailActivity.class,
+                new Intent().putExtra("id", "501")).setup().get();
+        api.settle();
+        tap(detail, R.id.tv_answer_report);
+        Intent report = nextStarted();
+        assertEquals(QuestiontReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("501", report.getStringExtra("relationid"));
+        assertEquals("3", report.getStringExtra("type"));
+    }
+
+    /** A post being written, with the agent's recommended house h1 picked through 添加房源. */
+    private PublishActivity withPickedHouse() {
+        api.server().store().find("houses", "id", "h1").put("is_rec", "1");
+        PublishActivity publish = publishing("望京花园新上两居", "");
+        tap(publish, R.id.add_house_tv);
+        Intent toPick = shadowOf(publish).getNextStartedActivityForResult().intent;
+        SelectRzHouseActivity pick = Robolectric.buildActivity(SelectRzHouseActivity.class, toPick).setup().get();
+        api.settle();
+        tap(laidOut(pick.findViewById(R.id.rz_house_rv), 0));
+        shadowOf(publish).receiveResult(toPick, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        return publish;
+    }
+
+    @Test
+    public void aHousePickedForAPostGoesWithIt() {
+        PublishActivity publish = withPickedHouse();
+        publish.findViewById(R.id.title_right).performClick();
+        api.await(publish::isFinishing);
+        assertEquals("h1", api.server().store().table("topics").getJSONObject(0).getJSONObject("house").getString("id"));
+    }
+
+    @Test
+    public void aPickedHouseIsTakenOffThePostByItsDeleteMark() {
+        PublishActivity publish = withPickedHouse();
+        tap(publish, R.id.iv_publish_del);
+        confirm(publish);
+        publish.findViewById(R.id.title_right).performClick();
+        api.await(publish::isFinishing);
+        assertFalse(api.server().store().table("topics").getJSONObject(0).containsKey("house"));
     }
 
     @Test

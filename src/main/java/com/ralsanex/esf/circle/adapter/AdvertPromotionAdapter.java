@@ -202,7 +202,7 @@ public class AdvertPromotionAdapter  extends BaseQuickAdapter{
         holder.tv_status.setBackgroundColor(ContextCompat.getColor(context, status.equals("推广中") ? R.color.advert_green : R.color.advert_red));
         holder.tv_reason.setText(reason);
         holder.tv_advert_start.setText(msg1);
-        holder.tv_advert_start.setClickable(clickable);
+        holder.advert_start.setEnabled(clickable);
         holder.advert_start.setBackgroundColor(ContextCompat.getColor(context, start_bg));
     }
 
