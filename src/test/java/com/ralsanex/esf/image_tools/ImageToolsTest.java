@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.tabs.TabLayout;
@@ -35,6 +36,11 @@ import com.ralsanex.esf.image_tools.bean.HousePicBean;
 import com.ralsanex.esf.image_tools.dialog.PosterShareDialog;
 import com.ralsanex.esf.login.activity.LoginActivity;
 import com.ralsanex.esf.testing.ApiServerRule;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
+import com.yalantis.ucrop.view.UCropView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -43,15 +49,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * The house-sharing tools through their screens (A10): the hub, a poster and its share, the nine
- * pictures, the house's gallery and the long picture's choice up to its preview, house news and the
+ * pictures (an album picture cropped square on the crop screen), the house's gallery and the long picture's choice up to its preview, house news and the
  * house picker. (The preview screen itself asks OpenGL for its size limit, which has no JVM form
  * under Robolectric.)
  */
@@ -176,6 +185,32 @@ public class ImageToolsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(11, shadowOf(nine.getContentResolver()).getInsertStatements().size());
         assertTrue(nine.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the crop's image matrix: real graphics, not the legacy stand-in
+    public void aPictureFromTheAlbumIsCroppedSquareAndCutIntoNine() throws Exception {
+        NinePicturesActivity nine = Robolectric.setupActivity(NinePicturesActivity.class);
+        nine.onItemClick(null, null, 0);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "个人相册");
+        LocalMedia media = new LocalMedia();
+        media.setAndroidQToPath(pictureFile());
+        PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
+        ShadowActivity.IntentForResult toCrop;
+        do {
+            toCrop = shadowOf(nine).getNextStartedActivityForResult(); // the album, then the crop
+        } while (!toCrop.intent.hasExtra(UCrop.EXTRA_OUTPUT_URI));
+
+        // the crop screen cuts the picture square and answers with it
+        UCropActivity crop = Robolectric.buildActivity(UCropActivity.class, toCrop.intent).setup().get();
+        api.await(() -> ((UCropView) crop.findViewById(R.id.ucrop)).getCropImageView().getDrawable() != null);
+        shadowOf(crop).clickMenuItem(R.id.menu_crop);
+        api.await(crop::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        // the square picture is cut into the nine tiles
+        shadowOf(nine).receiveResult(toCrop.intent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        BaseQuickAdapter<?, ?> tiles = (BaseQuickAdapter<?, ?>) ((RecyclerView) nine.findViewById(R.id.recycler)).getAdapter();
+        api.await(() -> new File((String) tiles.getItem(8)).isFile());
     }
 
     @Test
