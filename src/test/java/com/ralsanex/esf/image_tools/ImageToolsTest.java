@@ -60,8 +60,8 @@ import java.util.Collections;
 
 /**
  * The house-sharing tools through their screens (A10): the hub, a poster and its share, the nine
- * pictures (an album picture cropped square on the crop screen), the house's gallery and the long picture's choice up to its preview, house news and the
- * house picker. (The preview screen itself asks OpenGL for its size limit, which has no JVM form
+ * pictures (an album picture cropped square on the crop screen), the house's gallery and the long
+ * picture's choice up to its preview, house news and the house picker. (The preview screen itself asks OpenGL for its size limit, which has no JVM form
  * under Robolectric.)
  */
 @RunWith(RobolectricTestRunner.class)
