@@ -1,7 +1,8 @@
 // Stand-in for Umeng share (com.umeng.socialize, not served). The share platforms' apps are not
 // here, so share() hands nothing on: it calls back onStart and then the outcome that system
 // property esf.share.outcome names (result, the default; cancel; or error), on the main thread.
-// open() shows the share board as a plain list dialog of the display list; a pick shares to it.
+// open() shows the share board as a plain list dialog of the display list (open(null) as open());
+// a pick shares to it.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -84,7 +85,10 @@ public class ShareAction {
         open(new ShareBoardConfig());
     }
 
+    /** A null config shows the board as open() does. */
     public void open(ShareBoardConfig config) {
+        if (config == null)
+            config = new ShareBoardConfig();
         final SHARE_MEDIA[] list = displayList;
         String[] names = new String[list.length];
         for (int i = 0; i < list.length; i++)
