@@ -1,7 +1,8 @@
 // Stand-in for Tencent LiteAV (com.tencent.rtmp / com.tencent.ugc; the served LiteAVSDK_Professional
 // 9.1 fails the JVM's bytecode verifier and its work runs in native code, so it can't run under
 // Robolectric): the short-video recorder. The camera and microphone are a device and are not
-// rebuilt: no frames are captured. A recording keeps its state and time: stopRecord writes the
+// rebuilt: no frames are captured. A recording keeps its state and time: while it runs (not
+// paused) the listener hears its progress, the time recorded, every 200 ms; stopRecord writes the
 // video and cover files (empty: nothing was captured), adds the part (file, duration) to the parts
 // manager and reports progress and the result (RECORD_RESULT_OK with the paths) to the listener
 // on the main thread.
@@ -32,6 +33,15 @@ public class TXUGCRecord {
     private long startedAt = -1;
     private long pausedTotal;
     private long pausedAt = -1;
+    private final Runnable progress = new Runnable() {
+        @Override
+        public void run() {
+            if (listener != null && pausedAt < 0)
+                listener.onRecordProgress(recordedMs());
+            main.postDelayed(this, PROGRESS_MS);
+        }
+    };
+    private static final long PROGRESS_MS = 200;
 
     private TXUGCRecord(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -92,6 +102,7 @@ public class TXUGCRecord {
         startedAt = SystemClock.elapsedRealtime();
         pausedTotal = 0;
         pausedAt = -1;
+        main.postDelayed(progress, PROGRESS_MS);
         return 0;
     }
 
@@ -109,6 +120,7 @@ public class TXUGCRecord {
             return -1;
         final long ms = recordedMs();
         startedAt = -1;
+        main.removeCallbacks(progress);
         final TXRecordCommon.TXRecordResult result = new TXRecordCommon.TXRecordResult();
         result.videoPath = videoPath;
         result.coverPath = coverPath;
@@ -144,6 +156,7 @@ public class TXUGCRecord {
     public void release() {
         stopCameraPreview();
         startedAt = -1;
+        main.removeCallbacks(progress);
         listener = null;
     }
 

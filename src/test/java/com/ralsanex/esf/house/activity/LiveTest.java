@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -50,12 +51,13 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 /**
  * Live streaming of a house (A05): starting a live with the live token, the room's chat reaching
- * the anchor, ending it with its summary, binding a playback to a house, and a picked video trimmed,
- * uploaded and bound to the house; through the app's screens against the API stand-in, the LiveAV
- * and IM stand-ins.
+ * the anchor, ending it with its summary, binding a playback to a house, a picked video trimmed,
+ * uploaded and bound to the house, and a video recorded past its minimum and uploaded; through the
+ * app's screens against the API stand-in, the LiveAV and IM stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTest {
@@ -184,5 +186,23 @@ public class LiveTest {
         api.await(() -> VideoUpLoadManager.getTaskList(trimmer).isEmpty());
         // bound: the house's longest video (60 s) from the start
         assertEquals("60", api.server().store().find("houses", "id", "h1").getJSONObject("videoinfo").getString("length"));
+    }
+
+    @Test
+    public void theRecorderRecordsAHouseVideoPastItsMinimumAndUploadsIt() throws Exception {
+        // "拍摄视频" of a house's video choice, with the camera and microphone allowed and room to record
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        VideoRecorderActivity recorder = open(VideoRecorderActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                VideoRecorderActivity.class).putExtra("houseId", "h1").putExtra("houseTitle", "望京花园"));
+        recorder.findViewById(R.id.bt_prepare).performClick();
+        // six seconds pass (the seed's minimum for a house is five); the pause takes a tap 600 ms after the start
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals("00:06", ((TextView) recorder.findViewById(R.id.tv_chronometer)).getText().toString());
+        Thread.sleep(700);
+        recorder.findViewById(R.id.bt_stop).performClick();
+        recorder.findViewById(R.id.iv_finish).performClick();
+        api.await(recorder::isFinishing);
+        assertEquals(VideoUploadListActivity.class.getName(), shadowOf(recorder).getNextStartedActivity().getComponent().getClassName());
     }
 }
