@@ -25,11 +25,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralratra.chat.EIMConfig;
 import com.ralratra.chat.EIMInit;
 import com.ralratra.chat.EIMManager;
+import com.ralratra.chat.http.HttpRequestManager;
 import com.ralsanex.esf.R;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.ralsanex.imkit.message.ImageMessage;
 import com.ralsanex.imkit.message.TextMessage;
+import com.ralsanex.imkit.message.VoiceMessage;
 import com.ralsanex.imkit.plugin.IPluginModule;
 import com.ralsanex.imkit.ui.ConversationFragment;
 import com.ralsanex.imkit.ui.ForwardMessageActivity;
@@ -54,6 +56,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -62,6 +65,8 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.ConnectionPool;
+import okhttp3.OkHttpClient;
 import standin.im.ImServer;
 
 /**
@@ -69,7 +74,8 @@ import standin.im.ImServer;
  * message providers and extension module) on the IM stand-in: the conversation list shows a
  * customer's message with its unread count, the conversation shows it, a text typed in the
  * input bar, the customer's message forwarded from its long-press menu and a picture picked from
- * the plugin board go out through the server.
+ * the plugin board go out through the server; a voice message with no recording fails before it is
+ * sent and leaves the next chat's history loading.
  */
 @RunWith(RobolectricTestRunner.class)
 // Its own sandbox: the IM core's singletons are set up once per process, as the app does.
@@ -295,5 +301,43 @@ public class ChatTest {
             return rv.findViewById(R.id.image_message_iv) != null;
         });
         assertNotNull(chat.getView());
+    }
+
+    @Test
+    public void aVoiceThatWasNotRecordedFailsAndTheNextChatLoadsItsHistory() throws Exception {
+        ImCore.setInstance(ImManager.getInstance());
+        if (!EIMInit.INIT_FLAG) {
+            ImManager.getInstance().init(RuntimeEnvironment.getApplication(), new EIMConfig.Builder("test-app").setReconncetIntervalTime(200).setReconnectNum(5).isUseDb(false).build());
+        }
+        connect("agent7", "张明");
+        // the IM client's connections, once idle, are closed: the upload opens the one the next request takes
+        Field client = HttpRequestManager.class.getDeclaredField("client");
+        client.setAccessible(true);
+        ConnectionPool pool = ((OkHttpClient) client.get(null)).connectionPool();
+        waitFor("the log-in's requests answered", () -> pool.idleConnectionCount() == pool.connectionCount());
+        pool.evictAll();
+        // a voice message whose recording was never written: its upload fails
+        VoiceMessage voice = VoiceMessage.obtain(3);
+        voice.setLocalFileUri(new File(RuntimeEnvironment.getApplication().getCacheDir(), "none.amr").getPath());
+        AtomicReference<ImError> failed = new AtomicReference<>();
+        ImCore.sendMessage("cust8", Message.obtain("cust8", "agent7", com.ralsanex.imlib.common.ConversationType.PRIVATE, voice),
+                new OnResultCallback<Message>() {
+                    @Override
+                    public void onSuccess(Message message) {
+                        throw new AssertionError("sent without a recording");
+                    }
+
+                    @Override
+                    public void onError(ImError error) {
+                        failed.set(error);
+                    }
+                });
+        waitFor("the failed upload", () -> failed.get() != null);
+
+        // the next chat still loads its history from the server
+        FragmentActivity chatHost = host(ConversationFragment.newInstance("cust9"));
+        TextView loading = chatHost.findViewById(R.id.con_loading_tv);
+        waitFor("the history's answer", () -> loading.getVisibility() == View.GONE || loading.getText().toString().startsWith("加载失败"));
+        assertEquals(View.GONE, loading.getVisibility());
     }
 }

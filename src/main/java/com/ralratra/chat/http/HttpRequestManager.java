@@ -17,6 +17,7 @@ import com.ralratra.chat.utils.Constant;
 import com.ralratra.chat.utils.LogUtil;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.List;
 
@@ -174,6 +175,7 @@ public class HttpRequestManager {
 
     /**
      * 上传本地文件（图片、语音），应答 {"code":0,"msg":{"fname":...,"furl":...}} 原样交给 callback。
+     * 文件不在时（如没有录下的语音）不发请求，直接 onFailure：写到一半的正文会留在连接上，下一个请求收到的是它的应答。
      */
     public static void upLoadFile(String path, Callback callback) {
         File file = new File(path);
@@ -186,6 +188,11 @@ public class HttpRequestManager {
                 .header("token", SharedPrefenceUtil.getString("token"))
                 .post(body)
                 .build();
-        client.newCall(request).enqueue(callback);
+        Call call = client.newCall(request);
+        if (!file.isFile()) {
+            callback.onFailure(call, new FileNotFoundException(path));
+            return;
+        }
+        call.enqueue(callback);
     }
 }
