@@ -157,6 +157,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                         // Each hyphen in the dates becomes a dot, for the "start - end (N天)" line.
                         String start = bean.getCurrentpackage().getStart_date().replace("-", ".");
                         String end = bean.getCurrentpackage().getEnd_date().replace("-", ".");
+                        tvInfo.setText("套餐详情");
                         tvInfoData.setVisibility(View.VISIBLE);
                         tvInfoData.setText(start + " - " + end + "（" + bean.getCurrentpackage().getLastdays() + "天）");
                         tvTop.setVisibility(View.VISIBLE);

@@ -31,13 +31,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The home page (A03): the agent's figures and package from the server, the promotion banner and
- * the publish shortcut with and without a package, the bind-phone prompt, the name card leading
- * to the "my" tab, the passport home page.
+ * The home page (A03): the agent's figures and package from the server (the package line after a
+ * purchase), the promotion banner and the publish shortcut with and without a package, the
+ * bind-phone prompt, the name card leading to the "my" tab, the passport home page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -116,6 +117,19 @@ public class HomeTest {
         Intent pay = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(api.server().baseUrl() + "static/pay?token=" + AppContext.userbean.getToken(), pay.getStringExtra("url"));
+    }
+
+    @Test
+    public void thePackageLineFollowsAPurchase() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        api.settle();
+        assertEquals("套餐详情：暂无可使用套餐", text(controller.get(), R.id.tvInfo));
+        // a package bought (on the pay page): back on the main screen the line shows it
+        holdAPackage();
+        controller.pause().resume();
+        api.settle();
+        assertEquals("套餐详情", text(controller.get(), R.id.tvInfo));
+        assertEquals("2026.01.01 - 2099.12.31（380天）", text(controller.get(), R.id.tvInfoData));
     }
 
     @Test
