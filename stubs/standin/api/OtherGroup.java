@@ -3,11 +3,13 @@ package standin.api;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * {@code other/*} of the API stand-in: the version and data check at start, cities by province,
+ * {@code other/*} of the API stand-in: the version and data check at start (the app version the
+ * seed offers, its package served under {@code files/}), cities by province,
  * loan rates, the recommended apps, the lucky-draw page's share texts, the live SDK's auth token,
  * approving a web sign-in by QR code, and SMS codes for paid actions, sent to the agent's passport
  * mobile, else its mobile: a group that takes such a code checks it with
@@ -28,7 +30,11 @@ public class OtherGroup implements Group {
         switch (name) {
             case "checkversion": {
                 JSONObject data = new JSONObject(true);
-                data.put("app_version", version.getJSONObject("app_version"));
+                JSONObject app = version.getJSONObject("app_version");
+                // the offered package is served back under files/ like an upload; its bytes stand for the APK
+                String url = app.getString("url");
+                store.keepFile(url.substring(url.lastIndexOf('/') + 1), ("APK " + app.getString("version")).getBytes(StandardCharsets.UTF_8));
+                data.put("app_version", app);
                 data.put("data_version", version.getString("data_version"));
                 data.put("isdataup", version.getString("data_version").equals(call.param("dataversion")) ? 0 : 1);
                 data.put("rate_config", version.getJSONObject("rate_config"));

@@ -8,6 +8,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -18,6 +19,7 @@ import com.ralsanex.esf.application.AppContext;
 import com.ralsanex.esf.base.BasicActivity;
 import com.ralsanex.esf.customer.bean.ClueListBean;
 import com.ralsanex.esf.customer.fragment.CustomerFragment;
+import com.ralsanex.esf.home.bean.CheckVersionBean;
 import com.ralsanex.esf.home.fragment.HomePageFragment;
 import com.ralsanex.esf.home.fragment.HouseManagerFragment;
 import com.ralsanex.esf.home.fragment.PassportHomeFragment;
@@ -28,6 +30,7 @@ import com.ralsanex.esf.tools.activity.WebViewActivity;
 import com.ralsanex.esf.tools.fragment.ToolsFragment;
 import com.ralsanex.esf.utils.SharedPreferenceUtil;
 import com.ralsanex.esf.utils.Utils;
+import com.ralsanex.esf.utils.dialog.DownloadDialog;
 import com.ralsanex.esf.utils.event.BottomBarGoneEvent;
 import com.ralsanex.esf.utils.event.BottomBarVisibleEvent;
 import com.ralsanex.esf.utils.event.ChangeHomeEvent;
@@ -39,14 +42,18 @@ import com.ralsanex.esf.utils.http.HttpConstant;
 import com.ralsanex.esf.utils.http.HttpRequestUtil;
 import com.ralsanex.esf.utils.http.RequestParams;
 import com.ralsanex.imkit.ImManager;
+import com.ralsanex.library.utils.CrashHandler;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.io.File;
+
 /**
  * 主页: 底部五个标签(首页、房源、消息、工具、我的)切换五个页面。通行证用户(isPassport)的首页是
- * PassportHomeFragment, ChangeHomeEvent 换回经纪人首页。登录后在这里登录 IM。
+ * PassportHomeFragment, ChangeHomeEvent 换回经纪人首页。登录后在这里登录 IM; 启动时提示升级新版本,
+ * 调试模式下显示上次的崩溃。
  */
 public class MainActivity extends BasicActivity implements RadioGroup.OnCheckedChangeListener {
 
@@ -73,7 +80,7 @@ public class MainActivity extends BasicActivity implements RadioGroup.OnCheckedC
         tv_main_unread = findViewById(R.id.tv_main_unread);
         RadioGroup rg_main_tab = findViewById(R.id.rg_main_tab);
         rg_main_tab.setOnCheckedChangeListener(this);
-        // 首页最先建立: 其它页面读它加载的 HomePageFragment.userBean 等
+        // 选中首页时五个页面一起建立(首页在先: 其它页面读它加载的 HomePageFragment.userBean 等)
         ((RadioButton) findViewById(R.id.main_home)).setChecked(true);
         EventBus.getDefault().register(this);
         ImManager.getUnReadCountRouter().observe(this, count -> {
@@ -84,6 +91,54 @@ public class MainActivity extends BasicActivity implements RadioGroup.OnCheckedC
         loginIm();
         getClueCount();
         handleIntent(getIntent());
+        checkUpgrade();
+        CrashHandler.getInstance().checkSubCrash(this);
+    }
+
+    /**
+     * other/checkversion 给出比本机新的版本时提示升级: 下载安装包, 下载完交给系统安装
+     */
+    private void checkUpgrade() {
+        CheckVersionBean.AppCheckRes upgrade = AppContext.appCheckRes;
+        if (upgrade == null || TextUtils.isEmpty(upgrade.getUrl()) || !isNewer(upgrade.getVersion(), Utils.getVersion(this))) {
+            return;
+        }
+        alertUtils.showDialog_Cancel("发现新版本 " + upgrade.getVersion(), upgrade.getContent(), (dialog, which) ->
+                new DownloadDialog(this, upgrade.getUrl(), new DownloadDialog.OnDownloadFinishListener() {
+                    @Override
+                    public void onDownloadFinish(File file) {
+                        Intent install = new Intent(Intent.ACTION_VIEW);
+                        install.setDataAndType(FileProvider.getUriForFile(MainActivity.this, "com.ralsanex.esf.fileprovider", file),
+                                "application/vnd.android.package-archive");
+                        install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(install);
+                    }
+
+                    @Override
+                    public void onCancel() {
+                    }
+
+                    @Override
+                    public void onError(String msg) {
+                        showToast("下载失败 " + msg);
+                    }
+                }).show(), null, "立即更新", "以后再说");
+    }
+
+    /**
+     * 版本号逐段按数字比较, 如 7.10.0 比 7.3.5 新
+     */
+    private static boolean isNewer(String version, String current) {
+        String[] a = TextUtils.isEmpty(version) ? new String[0] : version.split("\\.");
+        String[] b = current.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Utils.parseInt(a[i], 0) : 0;
+            int y = i < b.length ? Utils.parseInt(b[i], 0) : 0;
+            if (x != y) {
+                return x > y;
+            }
+        }
+        return false;
     }
 
     /**
@@ -97,6 +152,11 @@ public class MainActivity extends BasicActivity implements RadioGroup.OnCheckedC
             @Override
             public void requestSuccess(String data, String code, String message) {
                 clueCount = JSONObject.parseObject(data, ClueListBean.class).getTotal_rows();
+                // 消息页启动时已建立: 线索数到了, 刷新它的新线索红点
+                Fragment page = getSupportFragmentManager().findFragmentByTag(PAGE_TAG + 2);
+                if (page != null && page.isResumed()) {
+                    ((CustomerFragment) page).onFragmentResume();
+                }
             }
 
             @Override
@@ -178,22 +238,23 @@ public class MainActivity extends BasicActivity implements RadioGroup.OnCheckedC
     }
 
     /**
-     * 页面第一次选中时才建立, 之后只显示和隐藏
+     * 还没有的页面都建立(隐藏着的也建立: 工具页、消息页在建立时订阅 portal/info 到达的 HomeFinishEvent),
+     * 只显示选中的一页
      */
     private void showPage(int index) {
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         for (int i = 0; i < TAB_IDS.length; i++) {
             Fragment page = manager.findFragmentByTag(PAGE_TAG + i);
-            if (page != null && i != index) {
+            if (page == null) {
+                page = newPage(i);
+                transaction.add(R.id.main_container, page, PAGE_TAG + i);
+            }
+            if (i == index) {
+                transaction.show(page);
+            } else {
                 transaction.hide(page);
             }
-        }
-        Fragment page = manager.findFragmentByTag(PAGE_TAG + index);
-        if (page == null) {
-            transaction.add(R.id.main_container, newPage(index), PAGE_TAG + index);
-        } else {
-            transaction.show(page);
         }
         transaction.commitNowAllowingStateLoss();
         currentIndex = index;

@@ -160,9 +160,36 @@ public class CheckVersionBean {
 
     }
     /**
-     * The app upgrade offered by other/checkversion; kept whole in AppContext.appCheckRes.
+     * The app upgrade offered by other/checkversion; kept whole in AppContext.appCheckRes. The main
+     * screen offers it when version is newer than the app's, and downloads url.
      */
     public static class AppCheckRes {
+        private String version;
+        private String content;
+        private String url;
 
+        public String getVersion() {
+            return version;
+        }
+
+        public void setVersion(String version) {
+            this.version = version;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
     }
 }

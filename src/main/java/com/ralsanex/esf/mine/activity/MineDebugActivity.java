@@ -89,10 +89,10 @@ public class MineDebugActivity extends TitleActivity{
                 AppConfig.DEBUG = isCheck;
             }
         });
-        // The last crash is read from the key "last" + CrashHandler.key. The crash link is shown
+        // The last crash is read from the key CrashHandler saves it under. The crash link is shown
         // only when such an entry exists.
         final CrashHandler.CrashEntity crashEntity = (CrashHandler.CrashEntity)
-                SharedPreferenceUtil.getSerializable(MineDebugActivity.this, "last" + CrashHandler.key);
+                SharedPreferenceUtil.getSerializable(MineDebugActivity.this, CrashHandler.key);
         if (crashEntity != null){
             tvCrashLogger.setVisibility(View.VISIBLE);
             tvCrashLogger.setOnClickListener(new View.OnClickListener() {

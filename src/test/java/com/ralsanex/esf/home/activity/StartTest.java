@@ -42,14 +42,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The start (A01 job 1.1 with A02 job 2.2 and A03 job 3.1): launcher, welcome, privacy consent,
- * sign-in with phone and password, the main screen and its home page; the routes of a saved
- * session, the cached start-up ad, the main screen's back key, signing out. It prints what each
+ * The start (A01 jobs 1.1, 1.8 with A02 job 2.2 and A03 job 3.1): launcher, welcome, privacy
+ * consent, sign-in with phone and password, the main screen and its home page; the routes of a
+ * saved session, the upgrade to a newer version, the cached start-up ad, the main screen's back
+ * key, signing out. It prints what each
  * screen shows, so it is also the README's start command:
  * {@code mvn -q test -Dtest=StartTest}.
  */
@@ -136,6 +139,35 @@ public class StartTest {
         welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         api.settle();
         assertEquals(LoginActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedAndItsPackageGoesToTheInstaller() throws Exception {
+        api.server().store().object("version").getJSONObject("app_version").put("version", "7.4.0");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        signIn();
+        try {
+            WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+            api.settle();
+            ((DialogFragment) welcome.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog()
+                    .findViewById(R.id.privacy_ok_tv).performClick();
+            api.settle();
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+            api.settle();
+            DialogFragment offer = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("dialog");
+            assertEquals("发现新版本 7.4.0", ((TextView) offer.getDialog().findViewById(R.id.tv_alert_dialog_message)).getText().toString());
+            offer.getDialog().findViewById(R.id.btn_alert_dialog_ok).performClick();
+            // the package downloads, then the system installer is handed the file
+            api.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+            Intent install = shadowOf(main).getNextStartedActivity();
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            try (InputStream apk = main.getContentResolver().openInputStream(install.getData())) {
+                assertEquals("APK 7.4.0", new String(apk.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        } finally {
+            AppContext.appCheckRes = null; // the offer is of this test's start only
+        }
     }
 
     @Test

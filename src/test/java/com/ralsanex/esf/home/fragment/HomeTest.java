@@ -1,6 +1,7 @@
 package com.ralsanex.esf.home.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,10 +36,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 /**
  * The home page (A03): the agent's figures and package from the server (the package line after a
  * purchase), the promotion banner and the publish shortcut with and without a package, the
- * bind-phone prompt, the name card leading to the "my" tab, the passport home page.
+ * bind-phone prompt, the name card leading to the "my" tab, the tools tab made with the main
+ * screen, the passport home page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -130,6 +134,21 @@ public class HomeTest {
         api.settle();
         assertEquals("套餐详情", text(controller.get(), R.id.tvInfo));
         assertEquals("2026.01.01 - 2099.12.31（380天）", text(controller.get(), R.id.tvInfoData));
+    }
+
+    @Test
+    public void theToolsTabIsReadyOnItsFirstOpen() throws Exception {
+        // the tools page's ad, an agent without refresh plans; the page ads are read afresh, as in a new process
+        api.server().store().table("pageads").add(JSONObject.parseObject("{\"page\":\"tools\",\"ads\":[{\"src\":\""
+                + api.server().baseUrl() + "files/tools.png\",\"link\":\"\"}]}"));
+        api.server().store().find("accounts", "username", "agent01").put("is_plan", 0);
+        Field pageAds = HomePageFragment.class.getDeclaredField("pageAds");
+        pageAds.setAccessible(true);
+        pageAds.set(null, null);
+        MainActivity main = openMain(new Intent());
+        ((RadioButton) main.findViewById(R.id.main_tools)).setChecked(true);
+        assertTrue(main.findViewById(R.id.tools_house_ad_iv).isShown());
+        assertFalse(main.findViewById(R.id.fragment_tools_trust_flush).isShown());
     }
 
     @Test

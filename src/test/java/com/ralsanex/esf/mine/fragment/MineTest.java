@@ -1,10 +1,13 @@
 package com.ralsanex.esf.mine.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ralsanex.esf.R;
@@ -12,6 +15,8 @@ import com.ralsanex.esf.home.activity.MainActivity;
 import com.ralsanex.esf.login.activity.LoginActivity;
 import com.ralsanex.esf.mine.activity.MineDebugActivity;
 import com.ralsanex.esf.testing.ApiServerRule;
+import com.ralsanex.library.base.BaseAppManager;
+import com.ralsanex.library.utils.CrashHandler;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -22,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The Mine tab (A14): the agent's page from user/info, and the hidden debug screen behind four
- * taps on its title.
+ * taps on its title, with the last crash (also shown at the next start in debug mode).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
@@ -69,5 +74,33 @@ public class MineTest {
         assertEquals(null, shadowOf(main).getNextStartedActivity());
         title.performClick();
         assertEquals(MineDebugActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCrashShowsAtTheNextStartAndOnTheDebugScreen() throws Exception {
+        // a thread dies: the app's crash handler keeps it (then hands it on to the handler before it)
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { });
+        CrashHandler.getInstance().init(main.getApplication());
+        Thread dying = new Thread(() -> {
+            throw new IllegalStateException("房源列表为空");
+        });
+        dying.start();
+        dying.join();
+        Thread.setDefaultUncaughtExceptionHandler(before);
+
+        // the next start in debug mode shows it
+        BaseAppManager.config.setDebug(true);
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        api.settle();
+        DialogFragment shown = (DialogFragment) next.getSupportFragmentManager().findFragmentByTag("dialog");
+        assertTrue(((TextView) shown.getDialog().findViewById(R.id.tv_alert_dialog_message)).getText().toString().contains("房源列表为空"));
+        // and so does the debug screen's crash link
+        TextView title = mine().getView().findViewById(R.id.title_tv);
+        for (int i = 0; i < 4; i++) {
+            title.performClick();
+        }
+        MineDebugActivity debug = Robolectric.buildActivity(MineDebugActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(debug.findViewById(R.id.tv_crash_logger).isShown());
     }
 }
