@@ -18,7 +18,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import androidx.core.content.FileProvider;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -75,6 +78,10 @@ public class ApiServerRule extends ExternalResource {
         Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicks.setAccessible(true);
         clicks.setBoolean(null, true);
+        // FileProvider keeps the folders of the first test that used it; each test has its own.
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
         server = ApiServer.start(0);
         System.setProperty("esf.api.url", server.baseUrl());
     }
