@@ -177,6 +177,7 @@ public class LiveGroup implements Group {
                 video.put("video_url", call.need("video_url", "参数不完整"));
                 video.put("picurl", "");
                 video.put("status", "1");
+                video.put("cdate", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
                 house.put("videoinfo", video);
                 house.put("is_video", "1");
                 JSONObject data = new JSONObject(true);
@@ -197,6 +198,7 @@ public class LiveGroup implements Group {
                         row.put("video_url", video.getString("video_url"));
                         row.put("length", video.getString("length"));
                         row.put("communityname", h.getString("communityname"));
+                        row.put("cdate", video.getString("cdate"));
                         rows.add(row);
                     }
                 }
