@@ -55,7 +55,6 @@ import com.ralsanex.esf.community.adapter.AdHistoryAdapter;
 import com.ralsanex.esf.community.bean.AdPromotionBean;
 import com.ralsanex.esf.home.activity.MainActivity;
 import com.ralsanex.esf.house.activity.ReleaseHouseActivity;
-import com.ralsanex.esf.login.activity.LoginActivity;
 import com.ralsanex.esf.mine.activity.AnswerActivity;
 import com.ralsanex.esf.mine.activity.QuestionAnswersActivity;
 import com.ralsanex.esf.passport.activity.AnswerEditActivity;
@@ -96,14 +95,7 @@ public class CircleTest {
 
     @Before
     public void signIn() {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((TabLayout) login.findViewById(R.id.login_tab)).getTabAt(1).select();
-        ((EditText) login.findViewById(R.id.login_account_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.login_pwd_et)).setText("Agent1234");
-        login.findViewById(R.id.cb_xieyi).performClick();
-        login.findViewById(R.id.login_log).performClick();
-        api.await(login::isFinishing);
-        while (shadowOf(login.getApplication()).getNextStartedActivity() != null) ;
+        api.signIn();
     }
 
     private static CircleBean circle(String gid, String name) {

@@ -37,7 +37,6 @@ import com.ralsanex.esf.image_tools.activity.VideoEditActivity;
 import com.ralsanex.esf.image_tools.activity.VideoPreviewActivity;
 import com.ralsanex.esf.image_tools.bean.HousePicBean;
 import com.ralsanex.esf.image_tools.dialog.PosterShareDialog;
-import com.ralsanex.esf.login.activity.LoginActivity;
 import com.ralsanex.esf.testing.ApiServerRule;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -77,16 +76,7 @@ public class ImageToolsTest {
 
     @Before
     public void signIn() {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((TabLayout) login.findViewById(R.id.login_tab)).getTabAt(1).select();
-        ((EditText) login.findViewById(R.id.login_account_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.login_pwd_et)).setText("Agent1234");
-        login.findViewById(R.id.cb_xieyi).performClick();
-        login.findViewById(R.id.login_log).performClick();
-        api.await(login::isFinishing);
-        // the main screen that the sign-in opens is not under test here
-        while (shadowOf(login).getNextStartedActivity() != null) {
-        }
+        api.signIn();
     }
 
     /** The agent's house as the house lists give it (an ordinary house, propertype 1). */

@@ -5,15 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.EditText;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.google.android.material.tabs.TabLayout;
+import com.ralsanex.esf.R;
 import com.ralsanex.esf.application.AppContext;
+import com.ralsanex.esf.login.activity.LoginActivity;
 import com.ralsanex.esf.utils.video.VideoUpLoadManager;
 
 import org.greenrobot.eventbus.EventBus;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -100,6 +105,21 @@ public class ApiServerRule extends ExternalResource {
         System.clearProperty("esf.api.url");
         server.stop();
         server = null;
+    }
+
+    /**
+     * Signs the seed's agent in as a user would: on {@code LoginActivity}, with the password of the
+     * passport mobile 13800000001; the screens the sign-in starts (the main screen) are not opened.
+     */
+    public void signIn() {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((TabLayout) login.findViewById(R.id.login_tab)).getTabAt(1).select();
+        ((EditText) login.findViewById(R.id.login_account_et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.login_pwd_et)).setText("Agent1234");
+        login.findViewById(R.id.cb_xieyi).performClick();
+        login.findViewById(R.id.login_log).performClick();
+        await(login::isFinishing);
+        while (shadowOf(login.getApplication()).getNextStartedActivity() != null) ;
     }
 
     public ApiServer server() {

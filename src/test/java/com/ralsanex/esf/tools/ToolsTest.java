@@ -22,11 +22,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.google.android.material.tabs.TabLayout;
 import com.ralsanex.esf.R;
 import com.ralsanex.esf.home.activity.MainActivity;
 import com.ralsanex.esf.home.activity.WelcomeActivity;
-import com.ralsanex.esf.login.activity.LoginActivity;
 import com.ralsanex.esf.testing.ApiServerRule;
 import com.ralsanex.esf.tools.activity.CalculatorResultActivity;
 import com.ralsanex.esf.tools.activity.ClickNumStatisticsActivity;
@@ -68,16 +66,7 @@ public class ToolsTest {
 
     @Before
     public void signIn() {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((TabLayout) login.findViewById(R.id.login_tab)).getTabAt(1).select();
-        ((EditText) login.findViewById(R.id.login_account_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.login_pwd_et)).setText("Agent1234");
-        login.findViewById(R.id.cb_xieyi).performClick();
-        login.findViewById(R.id.login_log).performClick();
-        api.await(login::isFinishing);
-        // the main screen that the sign-in opens is not under test here
-        while (shadowOf(login).getNextStartedActivity() != null) {
-        }
+        api.signIn();
     }
 
     @Test

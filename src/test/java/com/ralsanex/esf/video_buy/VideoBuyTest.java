@@ -19,11 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
-import com.google.android.material.tabs.TabLayout;
 import com.ralsanex.esf.R;
 import com.ralsanex.esf.home.activity.MainActivity;
 import com.ralsanex.esf.house.activity.VideoPhaseActivity;
-import com.ralsanex.esf.login.activity.LoginActivity;
 import com.ralsanex.esf.mine.activity.GoldShopActivity;
 import com.ralsanex.esf.mine.activity.MinePromotionListActivity;
 import com.ralsanex.esf.utils.ApiUtils;
@@ -65,15 +63,7 @@ public class VideoBuyTest {
 
     @Before
     public void signIn() {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((TabLayout) login.findViewById(R.id.login_tab)).getTabAt(1).select();
-        ((EditText) login.findViewById(R.id.login_account_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.login_pwd_et)).setText("Agent1234");
-        login.findViewById(R.id.cb_xieyi).performClick();
-        login.findViewById(R.id.login_log).performClick();
-        api.await(login::isFinishing);
-        // the sign-in's jump to the main screen
-        while (shadowOf(login.getApplication()).getNextStartedActivity() != null) ;
+        api.signIn();
         agent = api.server().store().find("accounts", "uid", "1001");
     }
 

@@ -7,21 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSONObject;
-import com.google.android.material.tabs.TabLayout;
 import com.ralsanex.esf.R;
 import com.ralsanex.esf.application.AppContext;
 import com.ralsanex.esf.home.activity.MainActivity;
 import com.ralsanex.esf.home.dialog.BindPhoneDialog;
 import com.ralsanex.esf.house.activity.HouseManagerActivity;
 import com.ralsanex.esf.house.activity.PublishHouseMainActivity;
-import com.ralsanex.esf.login.activity.LoginActivity;
 import com.ralsanex.esf.order.activity.OrderConfirmActivity;
 import com.ralsanex.esf.passport.activity.ChangeMobileActivity;
 import com.ralsanex.esf.testing.ApiServerRule;
@@ -54,14 +51,7 @@ public class HomeTest {
 
     @Before
     public void signIn() {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((TabLayout) login.findViewById(R.id.login_tab)).getTabAt(1).select();
-        ((EditText) login.findViewById(R.id.login_account_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.login_pwd_et)).setText("Agent1234");
-        login.findViewById(R.id.cb_xieyi).performClick();
-        login.findViewById(R.id.login_log).performClick();
-        api.await(login::isFinishing);
-        while (shadowOf(login).getNextStartedActivity() != null) ;
+        api.signIn();
     }
 
     /** The package a paid order leaves (the seeded agent has none): 50 houses, 20 up, 3 certifications. */

@@ -35,7 +35,6 @@ import com.ralsanex.esf.house.bean.HouseAuctionBean;
 import com.ralsanex.esf.house.bean.HouseCheckCodeItem;
 import com.ralsanex.esf.house.bean.HouseBean;
 import com.ralsanex.esf.house.bean.HouseOptionBean;
-import com.ralsanex.esf.login.activity.LoginActivity;
 import com.ralsanex.esf.testing.ApiServerRule;
 import com.ralsanex.esf.views.menus.CustomMenu;
 
@@ -45,7 +44,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -81,14 +79,7 @@ public class HouseTest {
         pack.put("lastdays", "380");
         pack.put("currentstatus", "1");
         agent.getJSONArray("packages").add(pack);
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((TabLayout) login.findViewById(R.id.login_tab)).getTabAt(1).select();
-        ((EditText) login.findViewById(R.id.login_account_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.login_pwd_et)).setText("Agent1234");
-        login.findViewById(R.id.cb_xieyi).performClick();
-        login.findViewById(R.id.login_log).performClick();
-        api.await(login::isFinishing);
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        api.signIn();
         // the home page loads the agent's figures the house screens read
         Robolectric.buildActivity(MainActivity.class).setup();
         api.settle();

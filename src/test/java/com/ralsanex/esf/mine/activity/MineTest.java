@@ -22,7 +22,6 @@ import android.widget.ToggleButton;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.tabs.TabLayout;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.ralsanex.esf.R;
@@ -61,14 +60,7 @@ public class MineTest {
 
     @Before
     public void signIn() {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((TabLayout) login.findViewById(R.id.login_tab)).getTabAt(1).select();
-        ((EditText) login.findViewById(R.id.login_account_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.login_pwd_et)).setText("Agent1234");
-        login.findViewById(R.id.cb_xieyi).performClick();
-        login.findViewById(R.id.login_log).performClick();
-        api.await(login::isFinishing);
-        while (shadowOf(login.getApplication()).getNextStartedActivity() != null) ;
+        api.signIn();
     }
 
     @Test

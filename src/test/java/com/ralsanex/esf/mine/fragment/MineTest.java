@@ -6,17 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.fragment.app.DialogFragment;
 
-import com.google.android.material.tabs.TabLayout;
 import com.ralsanex.esf.R;
 import com.ralsanex.esf.home.activity.MainActivity;
-import com.ralsanex.esf.login.activity.LoginActivity;
 import com.ralsanex.esf.mine.activity.GoldShopActivity;
 import com.ralsanex.esf.mine.activity.MakeGoldActivity;
 import com.ralsanex.esf.mine.activity.MineDebugActivity;
@@ -48,14 +45,7 @@ public class MineTest {
 
     @Before
     public void openTheMineTab() {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((TabLayout) login.findViewById(R.id.login_tab)).getTabAt(1).select();
-        ((EditText) login.findViewById(R.id.login_account_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.login_pwd_et)).setText("Agent1234");
-        login.findViewById(R.id.cb_xieyi).performClick();
-        login.findViewById(R.id.login_log).performClick();
-        api.await(login::isFinishing);
-        while (shadowOf(login.getApplication()).getNextStartedActivity() != null) ;
+        api.signIn();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         api.settle();
         main.findViewById(R.id.my).performClick();

@@ -14,9 +14,7 @@ import android.widget.ToggleButton;
 import androidx.fragment.app.Fragment;
 
 import com.alipay.sdk.app.PayTask;
-import com.google.android.material.tabs.TabLayout;
 import com.ralsanex.esf.R;
-import com.ralsanex.esf.login.activity.LoginActivity;
 import com.ralsanex.esf.mine.activity.CouponActivity;
 import com.ralsanex.esf.mine.activity.GoldActivity;
 import com.ralsanex.esf.mine.activity.MineMemberActivity;
@@ -54,14 +52,7 @@ public class OrderTest {
 
     @Before
     public void signIn() {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((TabLayout) login.findViewById(R.id.login_tab)).getTabAt(1).select();
-        ((EditText) login.findViewById(R.id.login_account_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.login_pwd_et)).setText("Agent1234");
-        login.findViewById(R.id.cb_xieyi).performClick();
-        login.findViewById(R.id.login_log).performClick();
-        api.await(login::isFinishing);
-        while (shadowOf(login.getApplication()).getNextStartedActivity() != null) ;
+        api.signIn();
     }
 
     @After
