@@ -10,10 +10,13 @@ import java.util.List;
  * {@code ad/*} of the API stand-in: the app's own ad slots by page (the start screen's and the
  * other pages'), from the seed's {@code pageads} table; and the agent's in-site ads for a block or
  * a community ({@code agent_ads}): placed up to the quota ({@code ad_quota}), refused while they
- * hold a forbidden word ({@code forbidden_words}), paused, resumed or deleted. The history lists
- * every ad placed, deleted ones too.
+ * hold a forbidden word ({@code forbidden_words}), paused, resumed or deleted. An ad delivers for
+ * the quota's {@code days} from its first start; the list shows the days left and the ad's page.
+ * The history lists every ad placed, deleted ones too.
  */
 public class AdGroup implements Group {
+
+    private static final long DAY = 24L * 3600 * 1000;
 
     @Override
     public Object answer(String name, Call call) {
@@ -35,7 +38,7 @@ public class AdGroup implements Group {
                 List<Object> rows = new ArrayList<>();
                 for (Object o : store.table("agent_ads")) {
                     JSONObject a = (JSONObject) o;
-                    if (uid.equals(a.getString("uid")) && !"4".equals(a.getString("delivery_status"))) rows.add(a);
+                    if (uid.equals(a.getString("uid")) && !"4".equals(a.getString("delivery_status"))) rows.add(shown(store, a));
                 }
                 JSONObject data = new JSONObject(true);
                 data.put("total_rows", rows.size());
@@ -67,6 +70,7 @@ public class AdGroup implements Group {
                         break;
                     case "start":
                         a.put("delivery_status", "1");
+                        if (!a.containsKey("end")) a.put("end", end(store));
                         break;
                     case "delete":
                         a.put("delivery_status", "4");
@@ -161,6 +165,21 @@ public class AdGroup implements Group {
             default:
                 throw ApiError.unknown(call);
         }
+    }
+
+    /** The end of an ad's delivery begun now: the quota's days on. */
+    private static long end(Store store) {
+        return System.currentTimeMillis() + store.object("ad_quota").getIntValue("days") * DAY;
+    }
+
+    /** An ad as the list shows it: with its delivery's days left and its page. */
+    private static JSONObject shown(Store store, JSONObject a) {
+        JSONObject v = new JSONObject(true);
+        v.putAll(a);
+        long left = Math.max(0, (a.containsKey("end") ? a.getLongValue("end") : end(store)) - System.currentTimeMillis());
+        v.put("timeLeaveText", (left + DAY - 1) / DAY + "天");
+        v.put("h5Url", store.baseUrl() + "static/ad?id=" + a.getString("id"));
+        return v;
     }
 
     private static String today() {

@@ -579,7 +579,7 @@ public class HouseGroup implements Group {
     }
 
     /** A house as the lists show it (HouseBean). */
-    private static JSONObject view(JSONObject h) {
+    static JSONObject view(JSONObject h) {
         JSONObject v = new JSONObject(true);
         v.putAll(h);
         v.remove("form");

@@ -87,7 +87,7 @@ public class PlanGroup implements Group {
         }
     }
 
-    /** The agent's houses of the ids ("a|b"); an id of no house of the agent is refused. */
+    /** The agent's houses of the ids ("a|b") as the house lists show them; an id of no house of the agent is refused. */
     private static JSONArray houses(Store store, JSONObject agent, String ids) {
         JSONArray list = new JSONArray();
         for (String id : ids.split("\\|")) {
@@ -98,11 +98,7 @@ public class PlanGroup implements Group {
             if (h == null || !agent.getString("uid").equals(h.getString("uid")) || "-1".equals(h.getString("status"))) {
                 throw new ApiError("1", "房源不存在");
             }
-            JSONObject v = new JSONObject(true);
-            v.putAll(h);
-            v.remove("form");
-            v.remove("pics");
-            list.add(v);
+            list.add(HouseGroup.view(h));
         }
         return list;
     }

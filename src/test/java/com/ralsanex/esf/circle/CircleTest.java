@@ -54,6 +54,7 @@ import com.ralsanex.esf.community.activity.SetCommunityActivity;
 import com.ralsanex.esf.community.adapter.AdHistoryAdapter;
 import com.ralsanex.esf.community.bean.AdPromotionBean;
 import com.ralsanex.esf.home.activity.MainActivity;
+import com.ralsanex.esf.house.activity.HouseManagerActivity;
 import com.ralsanex.esf.house.activity.ReleaseHouseActivity;
 import com.ralsanex.esf.mine.activity.AnswerActivity;
 import com.ralsanex.esf.mine.activity.QuestionAnswersActivity;
@@ -512,6 +513,13 @@ public class CircleTest {
         assertEquals("停止投放成功", ShadowToast.getTextOfLatestToast());
         assertEquals("2", api.server().store().find("agent_ads", "id", "7001").getString("delivery_status"));
         assertEquals("开始投放", ((android.widget.TextView) laidOut(rv, 0).findViewById(R.id.tvAdStop)).getText().toString());
+
+        // started again, it runs for the quota's 30 days and its row opens its page
+        laidOut(rv, 0).findViewById(R.id.tvAdStop).performClick();
+        api.settle();
+        assertEquals("30天", ((android.widget.TextView) laidOut(rv, 0).findViewById(R.id.tvAdRemainTime)).getText().toString());
+        tap(laidOut(rv, 0));
+        assertEquals(api.server().baseUrl() + "static/ad?id=7001", nextStarted().getStringExtra("url"));
     }
 
     @Test
@@ -588,7 +596,12 @@ public class CircleTest {
 
     @Test
     public void aGuardedCommunitysPageLeadsToItsPromotion() {
+        // the home page loads the agent's config: its hosted refresh plan (is_all_plan) offers 刷新房源
+        Robolectric.buildActivity(MainActivity.class).setup();
+        api.settle();
         CommunityDetailsActivity page = guardedPage();
+        tap(page, R.id.btn_community_detail_refresh);
+        assertEquals(HouseManagerActivity.class.getName(), nextStarted().getComponent().getClassName());
         tap(page, R.id.btn_community_detail_top);
         Intent main = nextStarted();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());

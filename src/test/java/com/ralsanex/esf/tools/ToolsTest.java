@@ -38,6 +38,7 @@ import com.ralsanex.esf.tools.activity.RepaymentDetaileActivity;
 import com.ralsanex.esf.tools.activity.WebViewActivity;
 import com.ralsanex.esf.tools.activity.WorkAnaliseActivity;
 import com.ralsanex.esf.trust_flush.TrustFlushActivity;
+import com.ralsanex.esf.trust_flush.TrustFlushManagerActivity;
 import com.ralsanex.esf.utils.imagebrowse.ImagesDirActivity;
 
 import org.junit.Before;
@@ -56,7 +57,7 @@ import java.time.Duration;
 
 /**
  * The Tools tab, the loan calculator and its help page, the statistics, the photo album, the
- * hosted refresh plan and the houses chosen for it through their screens (A15).
+ * hosted refresh plan and the houses chosen for it (with their rows) through their screens (A15).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
@@ -389,6 +390,12 @@ public class ToolsTest {
         choose.findViewById(R.id.all_check).performClick();
         choose.findViewById(R.id.comfirm).performClick();
         assertTrue(choose.isFinishing());
+        // the hosted houses' rows show their rooms and area
+        plan.findViewById(R.id.tv_manage).performClick();
+        TrustFlushManagerActivity hosted = Robolectric.buildActivity(TrustFlushManagerActivity.class, shadowOf(plan).getNextStartedActivity()).setup().get();
+        ListView rows = hosted.findViewById(R.id.listview);
+        api.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        assertEquals("3室2厅  120平", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_house_type)).getText().toString());
 
         plan.onWheelSelect(R.id.rl_ll_add, "8", 0, "10", 2, null, 0, "4", null);
         ((EditText) plan.findViewById(R.id.tv_manage_days)).setText("7");
