@@ -334,17 +334,19 @@ public class PayGroup implements Group {
         order.put("up_count", p.getString("init_up_count"));
         order.put("up_house_count", p.getString("init_up_count"));
         order.put("total_count", p.getString("total_count"));
-        order.put("rec_house_count", p.getString("init_ref_count"));
+        order.put("rec_house_count", p.getString("init_vcount"));
         order.put("ref_count", p.getString("init_ref_count"));
         order.put("eye_count", p.getString("init_eye_count"));
         order.put("cpc_count", p.getString("init_cpc_count"));
         order.put("js_count", p.getString("init_js_count"));
         order.put("new_count", p.getString("init_new_count"));
-        order.put("amount", money(amount));
+        // the price before the months' rate, which the rate discount takes down to amount
+        double full = p.getDoubleValue("init_price") * number(order.getString("month"));
+        order.put("amount", money(full));
         order.put("coupon", money(off));
         order.put("couponid", trial == null ? "" : trial.getString("couid"));
         order.put("coin", String.valueOf(coin));
-        order.put("rateprice", money(coin));
+        order.put("rateprice", money(full - amount));
         order.put("offprice", money(off + coin));
         order.put("money", money(amount - off - coin));
         if (trial != null) {

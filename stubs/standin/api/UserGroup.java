@@ -12,8 +12,8 @@ import com.alibaba.fastjson.JSONObject;
  * Sign-in stand-in: the old-account sign-in ({@code user/login}) sends its username and password
  * RSA-encrypted with the app's public key (random PKCS#1 padding, so each sending differs); the
  * private key is not in the code, so the stand-in takes them as opaque values and decodes nothing.
- * It signs in the newest account that has no bound passport phone (puid 0), else the first
- * account. The passport sign-in ({@code user/passportlogin}) sends the mobile and the password or
+ * It signs in the newest account that has no bound passport phone (puid 0), and refuses when
+ * none is left. The passport sign-in ({@code user/passportlogin}) sends the mobile and the password or
  * SMS code in plain text; those are checked against the account.
  * <p>
  * The old find / change password calls ({@code user/findpwd}, {@code user/mobilecode},
@@ -39,7 +39,10 @@ public class UserGroup implements Group {
                         chosen = (JSONObject) o;
                     }
                 }
-                return store.signIn(chosen != null ? chosen : store.table("accounts").getJSONObject(0));
+                if (chosen == null) {
+                    throw new ApiError("1", "账号或密码错误");
+                }
+                return store.signIn(chosen);
             }
             case "passportlogin": {
                 String mobile = call.need("mobile", "请输入手机号");
@@ -334,6 +337,8 @@ public class UserGroup implements Group {
                 account.put("bareaname", barea.getString("name"));
                 account.put("companyid", company.getString("id"));
                 account.put("companyname", company.getString("name"));
+                // the company submitted is under review (MineCompanyActivity: status "0", 审核中)
+                account.put("status", "0");
                 return null;
             }
             default:

@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralsanex.esf.R;
 import com.ralsanex.esf.application.AppContext;
 import com.ralsanex.esf.base.TitleActivity;
-import com.ralsanex.esf.login.activity.LoginActivity;
+import com.ralsanex.esf.utils.ApiUtils;
 import com.ralsanex.esf.mine.adapter.RecommendAdapter;
 import com.ralsanex.esf.mine.bean.MineRecommendBean;
 import com.ralsanex.esf.utils.MobclickAgent;
@@ -145,11 +145,10 @@ public class MineSettingActivity extends TitleActivity {
                 alertUtils.showDialog_Cancel("尊敬的用户", "请确认您的账户注销后，将无法登录，您发布的信息不能再被展示，亦无法进行部分功能操作。", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // The "zx" + mobile flag is saved before all activities are finished and
-                        // login is opened.
+                        // The "zx" + mobile flag is saved, then the account signs out (its session
+                        // ends on the server, its token is dropped) and login is opened.
                         SharedPreferenceUtil.saveBoolean(MineSettingActivity.this, "zx" + AppContext.userbean.getMobile(), true);
-                        AppContext.finishAllActivity();
-                        startActivity(new Intent(MineSettingActivity.this, LoginActivity.class));
+                        ApiUtils.logout(MineSettingActivity.this, false);
                     }
                 }, new DialogInterface.OnClickListener() {
                     @Override

@@ -102,15 +102,13 @@ public class LoginTest {
         assertEquals(1, ((TabLayout) login.findViewById(R.id.login_tab)).getSelectedTabPosition());
         assertTrue(login.findViewById(R.id.tv_new_login).isShown());
 
-        // an old account whose passport is bound must sign in with that phone
+        // once every old account is bound to a passport, the old-account sign-in is refused
         api.server().store().find("accounts", "username", "oldagent").put("puid", 5002);
         type(login, R.id.login_account_et, "oldagent");
         type(login, R.id.login_pwd_et, "old-password");
         login.findViewById(R.id.cb_xieyi).performClick();
         login.findViewById(R.id.login_log).performClick();
-        api.await(() -> tips("请使用该账号已绑定的手机号"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_button).performClick();
-        assertEquals(0, ((TabLayout) login.findViewById(R.id.login_tab)).getSelectedTabPosition());
+        api.await(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,16 +20,20 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.ralsanex.esf.R;
+import com.ralsanex.esf.home.activity.MainActivity;
+import com.ralsanex.esf.home.activity.WelcomeActivity;
 import com.ralsanex.esf.login.activity.LoginActivity;
 import com.ralsanex.esf.mine.bean.MineInfoBean;
 import com.ralsanex.esf.order.activity.OrderConfirmActivity;
 import com.ralsanex.esf.testing.ApiServerRule;
+import com.ralsanex.esf.utils.SharedPreferenceUtil;
 import com.ralsanex.esf.utils.event.MemberRefreshEvent;
 import com.yalantis.ucrop.UCrop;
 
@@ -39,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -133,13 +139,25 @@ public class MineTest {
 
     @Test
     public void theAccountIsClosedFromItsSettingsRow() {
+        String token = SharedPreferenceUtil.getString(RuntimeEnvironment.getApplication(), "token");
         MineSettingActivity settings = Robolectric.buildActivity(MineSettingActivity.class).setup().get();
         View close = withText(settings.getWindow().getDecorView(), "注销账号");
         assertTrue(close.isShown() && close.getHeight() > 0);
         close.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_dialog_ok).performClick();
+        api.await(() -> shadowOf(settings).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        // its session is over, and the next launch ends at the login screen
+        assertNull(api.server().store().session(token));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        api.settle();
+        ((DialogFragment) welcome.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog()
+                .findViewById(R.id.privacy_ok_tv).performClick();
+        api.settle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -279,6 +297,20 @@ public class MineTest {
         company.findViewById(R.id.title_right).performClick();
         api.await(company::isFinishing);
         assertEquals("12", api.server().store().find("accounts", "uid", "1001").getString("shopid"));
+
+        // the Mine tab's 公司信息 row then opens it under review
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        api.settle();
+        main.findViewById(R.id.my).performClick();
+        api.settle();
+        RecyclerView menu = main.findViewById(R.id.mine_menu_rv);
+        menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        menu.layout(0, 0, 1080, 8000);
+        View row = withText(menu, "公司信息");
+        while (row.getParent() != menu) row = (View) row.getParent();
+        row.performClick();
+        MineCompanyActivity again = Robolectric.buildActivity(MineCompanyActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("审核中", ((TextView) again.findViewById(R.id.tv_result)).getText().toString());
     }
 
     private static View withText(View root, String text) {

@@ -42,7 +42,7 @@ import standin.api.PayGroup;
 /**
  * Orders and payment through their screens (A12): a package order confirmed and seen in the order
  * list, an unpaid payment leading to the pay-fail screen, a paid one to the success screen, a
- * coin top-up made into an order, and the sums of an order with a coupon and coins.
+ * coin top-up made into an order, and the sums of an order with a coupon, coins and a months' rate.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
@@ -175,30 +175,34 @@ public class OrderTest {
 
     @Test
     public void coinsPayPartOfAnOrderAndComeBackWhenItIsCancelled() {
-        api.server().store().find("accounts", "username", "agent01").put("coin", 100);
-        Intent intent = new Intent().putExtra("pid", "21").putExtra("month", 3)
+        api.server().store().find("accounts", "username", "agent01").put("coin", 200);
+        Intent intent = new Intent().putExtra("pid", "21").putExtra("month", 6)
                 .putExtra("start", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
         OrderConfirmActivity confirm = Robolectric.buildActivity(OrderConfirmActivity.class, intent).setup().get();
         api.settle();
         ((ToggleButton) confirm.findViewById(R.id.tgbtn_order_confirm_gold_deduction)).setChecked(true);
-        // coins pay at most a tenth of the 900: 90 of the agent's 100
-        assertEquals("90", text(confirm, R.id.tv_order_confirm_gold_deduction));
-        assertEquals("810.0", text(confirm, R.id.tv_order_confirm_actually_pay));
+        // 6 months at 90%: 1620; coins pay at most a tenth of it: 162 of the agent's 200
+        assertEquals("162", text(confirm, R.id.tv_order_confirm_gold_deduction));
+        assertEquals("1458.0", text(confirm, R.id.tv_order_confirm_actually_pay));
         confirm.findViewById(R.id.tv_order_confirm).performClick();
         api.await(confirm::isFinishing);
         String bid = shadowOf(confirm).getNextStartedActivity().getStringExtra("bid");
-        assertEquals(10, api.server().store().find("accounts", "username", "agent01").getIntValue("coin"));
+        assertEquals(38, api.server().store().find("accounts", "username", "agent01").getIntValue("coin"));
 
+        // the detail's lines add up: 1800 less the months' 180 and the coins' 162; the package tops 5 houses
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("bid", bid)).setup().get();
         api.settle();
         assertEquals("待支付", text(detail, R.id.tv_order_detail_pay_state));
-        assertEquals("900.00", text(detail, R.id.tv_order_detail_price));
-        assertEquals("810.00", text(detail, R.id.tv_order_detail_actually_pay));
+        assertEquals("1800.00", text(detail, R.id.tv_order_detail_price));
+        assertEquals("180.00", text(detail, R.id.tv_order_detail_discount));
+        assertEquals("162", text(detail, R.id.tv_order_detail_gold_deduction));
+        assertEquals("1458.00", text(detail, R.id.tv_order_detail_actually_pay));
+        assertEquals("5", text(detail, R.id.tv_order_detail_top_count));
         detail.findViewById(R.id.tv_order_detail_cancel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_dialog_ok).performClick();
         api.await(() -> "已取消".equals(text(detail, R.id.tv_order_detail_pay_state)));
-        assertEquals(100, api.server().store().find("accounts", "username", "agent01").getIntValue("coin"));
+        assertEquals(200, api.server().store().find("accounts", "username", "agent01").getIntValue("coin"));
     }
 
     @Test
