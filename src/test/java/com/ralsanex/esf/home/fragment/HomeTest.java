@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -154,6 +159,34 @@ public class HomeTest {
         ((RadioButton) main.findViewById(R.id.main_tools)).setChecked(true);
         assertTrue(main.findViewById(R.id.tools_house_ad_iv).isShown());
         assertFalse(main.findViewById(R.id.fragment_tools_trust_flush).isShown());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aTabShowsNoBackArrowAndKeepsItsPageOnATapAtTheTopLeft() {
+        MainActivity main = openMain(new Intent());
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag("main_page0");
+        assertFalse(home.getView().findViewById(R.id.bar_ly).isShown());
+        tapTopLeft(main, home);
+        ((RadioButton) main.findViewById(R.id.main_tools)).setChecked(true);
+        Fragment tools = main.getSupportFragmentManager().findFragmentByTag("main_page3");
+        assertEquals("工具", ((TextView) tools.getView().findViewById(R.id.title_tv)).getText().toString());
+        assertFalse(tools.getView().findViewById(R.id.back_img).isShown());
+        tapTopLeft(main, tools);
+    }
+
+    /** Taps where a back arrow's box would be (24dp in from the page's top-left); the page is not removed. */
+    private static void tapTopLeft(MainActivity main, Fragment page) {
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        page.getView().getLocationInWindow(at);
+        float d = main.getResources().getDisplayMetrics().density;
+        View decor = main.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 24 * d, at[1] + 24 * d, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + 24 * d, at[1] + 24 * d, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isAdded());
     }
 
     @Test
