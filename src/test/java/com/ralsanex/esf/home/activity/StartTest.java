@@ -2,6 +2,7 @@ package com.ralsanex.esf.home.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
@@ -157,7 +159,10 @@ public class StartTest {
             api.settle();
             DialogFragment offer = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("dialog");
             assertEquals("发现新版本 7.4.0", ((TextView) offer.getDialog().findViewById(R.id.tv_alert_dialog_message)).getText().toString());
-            offer.getDialog().findViewById(R.id.btn_alert_dialog_ok).performClick();
+            // the confirm word reads on its button
+            TextView ok = offer.getDialog().findViewById(R.id.btn_alert_dialog_ok);
+            assertNotEquals(ok.getCurrentTextColor(), ((GradientDrawable) ok.getBackground().getCurrent()).getColor().getDefaultColor());
+            ok.performClick();
             // the package downloads, then the system installer is handed the file
             api.await(() -> shadowOf(main).peekNextStartedActivity() != null);
             Intent install = shadowOf(main).getNextStartedActivity();
