@@ -349,6 +349,11 @@ public class MineTest {
         com.alibaba.fastjson.JSONObject slot = api.server().store().find("adspaces", "prizeid", "912");
         assertEquals("g1", slot.getString("hid"));
         assertEquals("1", slot.getString("status"));
+        // 设置成功 shows its text and 我知道了, which closes it and the page
+        android.app.Dialog success = ShadowDialog.getLatestDialog();
+        assertTrue(success.findViewById(R.id.tv_success_txt).getHeight() > 0);
+        success.findViewById(R.id.btn_success_ok).performClick();
+        assertTrue(!success.isShowing() && promotion.isFinishing());
     }
 
     @Test
