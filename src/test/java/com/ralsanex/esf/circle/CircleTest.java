@@ -238,7 +238,7 @@ public class CircleTest {
         FeedListActivity feed = Robolectric.setupActivity(FeedListActivity.class);
         api.settle();
         RecyclerView rv = feed.findViewById(R.id.feed_rv);
-        laidOut(rv, 0).findViewById(R.id.base_msg_delete_iv).performClick();
+        tap(laidOut(rv, 0).findViewById(R.id.base_msg_delete_iv));
         chooseRow(1);
         chooseRow(0);
         api.settle();

@@ -26,6 +26,7 @@ import com.ralsanex.esf.mine.activity.GoldShopActivity;
 import com.ralsanex.esf.mine.activity.MinePromotionListActivity;
 import com.ralsanex.esf.utils.ApiUtils;
 import com.ralsanex.esf.testing.ApiServerRule;
+import com.ralsanex.esf.testing.Finger;
 import com.ralsanex.esf.video_buy.activity.AnchorSearchActivity;
 import com.ralsanex.esf.video_buy.activity.CommunityAnchorActivity;
 import com.ralsanex.esf.video_buy.activity.CommunityVideoListActivity;
@@ -37,6 +38,7 @@ import com.ralsanex.esf.video_buy.activity.VerifyCodeActivity;
 import com.ralsanex.esf.video_buy.activity.VideoBuyRecordActivity;
 import com.ralsanex.esf.video_buy.activity.VideoOrderConformActivity;
 import com.ralsanex.esf.video_buy.activity.VideoPromotionActivity;
+import com.ralsanex.esf.video_buy.activity.VideoSaleActivity;
 import com.ralsanex.esf.video_buy.bean.VideoOrderBean;
 import com.ralsanex.esf.views.LoadMoreListView;
 
@@ -46,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -165,6 +168,24 @@ public class VideoBuyTest {
         });
         api.await(() -> ended.get() != null);
         assertEquals("秒杀已抢光", ended.get());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aFlashSaleSlotIsTakenFromTheSaleList() {
+        VideoPromotionActivity promotion = Robolectric.buildActivity(VideoPromotionActivity.class).setup().get();
+        api.settle();
+        promotion.findViewById(R.id.banner_promotion).performClick();
+        VideoSaleActivity sale = Robolectric.buildActivity(VideoSaleActivity.class, shadowOf(promotion).getNextStartedActivity()).setup().get();
+        api.settle();
+        Finger.phoneSize(sale.getWindow().getDecorView());
+        RecyclerView rows = sale.findViewById(R.id.video_sale_recyclerview);
+        // the first community under the countdown row
+        Finger.tap(rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.sale_btn_submit));
+        api.settle();
+        Intent confirm = shadowOf(sale).getNextStartedActivity();
+        assertEquals(VideoOrderConformActivity.class.getName(), confirm.getComponent().getClassName());
+        assertEquals("c1", ((VideoOrderBean) confirm.getSerializableExtra("videoOrderBean")).getSinaid());
     }
 
     @Test

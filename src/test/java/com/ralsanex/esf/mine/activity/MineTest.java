@@ -25,10 +25,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.ralsanex.esf.R;
+import com.ralsanex.esf.house.activity.HouseManagerActivity;
 import com.ralsanex.esf.login.activity.LoginActivity;
 import com.ralsanex.esf.mine.bean.MineInfoBean;
 import com.ralsanex.esf.order.activity.OrderConfirmActivity;
 import com.ralsanex.esf.testing.ApiServerRule;
+import com.ralsanex.esf.testing.Finger;
 import com.ralsanex.esf.utils.event.MemberRefreshEvent;
 import com.yalantis.ucrop.UCrop;
 
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -140,6 +143,20 @@ public class MineTest {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_dialog_ok).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aHouseAdPositionWithNoHouseOnTheMarketLeadsToTheHouses() {
+        for (Object house : api.server().store().table("houses")) {
+            ((com.alibaba.fastjson.JSONObject) house).put("status", "2");
+        }
+        // the mall's 首页推荐位 entry
+        MineHousePromotionActivity promotion = Robolectric.buildActivity(MineHousePromotionActivity.class,
+                new Intent().putExtra("type", "1")).setup().get();
+        api.settle();
+        Finger.tap(promotion.findViewById(R.id.housrpro_nodata_nopomotion));
+        assertEquals(HouseManagerActivity.class.getName(), shadowOf(promotion).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

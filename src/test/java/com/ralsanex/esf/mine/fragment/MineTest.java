@@ -21,6 +21,7 @@ import com.ralsanex.esf.mine.activity.MineHousePromotionActivity;
 import com.ralsanex.esf.share.activity.UmengShareActivity;
 import com.ralsanex.esf.video_buy.activity.VideoPromotionActivity;
 import com.ralsanex.esf.testing.ApiServerRule;
+import com.ralsanex.esf.testing.Finger;
 import com.ralsanex.library.base.BaseAppManager;
 import com.ralsanex.library.utils.CrashHandler;
 
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The Mine tab (A14): the agent's page from user/info, and the hidden debug screen behind four
@@ -69,6 +71,7 @@ public class MineTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void theGoldMallShowsItsEntriesAndAShareTaskSharesTheShopForCoins() {
         RecyclerView menu = mine().getView().findViewById(R.id.mine_menu_rv);
         menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
@@ -81,10 +84,12 @@ public class MineTest {
         GoldShopActivity shop = Robolectric.buildActivity(GoldShopActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         api.settle();
         assertEquals(View.VISIBLE, shop.findViewById(R.id.goods_layout).getVisibility());
+        // the entries, one under the other, open their pages when a finger taps them
         ListView entries = shop.findViewById(R.id.lv_shop_rule);
-        ((ViewGroup) entries.getAdapter().getView(1, null, entries).findViewById(R.id.ll_list)).getChildAt(1).performClick();
+        Finger.phoneSize(entries);
+        Finger.tap(((ViewGroup) entries.getChildAt(1).findViewById(R.id.ll_list)).getChildAt(1));
         assertEquals(VideoPromotionActivity.class.getName(), started(shop));
-        ((ViewGroup) entries.getAdapter().getView(2, null, entries).findViewById(R.id.ll_list)).getChildAt(0).performClick();
+        Finger.tap(((ViewGroup) entries.getChildAt(2).findViewById(R.id.ll_list)).getChildAt(0));
         assertEquals(MineHousePromotionActivity.class.getName(), started(shop));
 
         entries.getAdapter().getView(0, null, entries).findViewById(R.id.ll_go_make_gold).performClick();
