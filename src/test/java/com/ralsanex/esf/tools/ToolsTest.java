@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -35,6 +36,7 @@ import com.ralsanex.esf.tools.activity.LoancalculatoActivity;
 import com.ralsanex.esf.tools.activity.MyPhotoActivity;
 import com.ralsanex.esf.tools.activity.RefreshCollocationActivity;
 import com.ralsanex.esf.tools.activity.RepaymentDetaileActivity;
+import com.ralsanex.esf.tools.activity.StatisticsActivity;
 import com.ralsanex.esf.tools.activity.WebViewActivity;
 import com.ralsanex.esf.tools.activity.WorkAnaliseActivity;
 import com.ralsanex.esf.trust_flush.TrustFlushActivity;
@@ -47,6 +49,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -238,12 +242,24 @@ public class ToolsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text metrics, as a phone lays the figures out
     public void clickStatisticsSumThePageViewsByPeriod() {
-        ClickNumStatisticsActivity stats = Robolectric.buildActivity(ClickNumStatisticsActivity.class).setup().get();
+        StatisticsActivity statistics = Robolectric.buildActivity(StatisticsActivity.class).setup().get();
+        statistics.findViewById(R.id.statistics_clickNumAnaliseRel).performClick();
+        ClickNumStatisticsActivity stats = Robolectric.buildActivity(ClickNumStatisticsActivity.class,
+                shadowOf(statistics).getNextStartedActivity()).setup().get();
         TextView yesterday = stats.findViewById(R.id.click_num_yesterdaytotal);
         api.await(() -> "42".equals(yesterday.getText().toString()));
         assertEquals("12", ((TextView) stats.findViewById(R.id.click_num_yesterdaypc)).getText().toString());
         assertEquals("30", ((TextView) stats.findViewById(R.id.click_num_yesterdayyidong)).getText().toString());
+        // the last of the 15 figures, at the phone screen's foot, is brought into view whole
+        TextView last = stats.findViewById(R.id.click_num_lastmonthyidong);
+        last.requestRectangleOnScreen(new Rect(0, 0, last.getWidth(), last.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect shown = new Rect();
+        assertTrue(last.getGlobalVisibleRect(shown)
+                && shown.height() >= last.getLayout().getHeight() + last.getTotalPaddingTop() + last.getTotalPaddingBottom());
     }
 
     @Test
