@@ -15,7 +15,8 @@ import java.util.Map;
  * {@code homeanchor/*} of the API stand-in: {@code default} gives what a community (or house)
  * video is titled and signed with by default: the community's name (the house's title), and the
  * agent's real name, mobile and WeChat. The agent's community-anchor videos (table
- * {@code anchor_videos}): {@code bindvideo} keeps an uploaded one (or replaces one), {@code info}
+ * {@code anchor_videos}): {@code bindvideo} keeps an uploaded one (or replaces one) and puts it on
+ * the agent's paid orders of that community that show none yet, {@code info}
  * gives the anchor page (communities to shoot, the agent's promoted communities with the video each
  * promotion shows, the videos by community, the segments of a segmented shoot from the seed's
  * {@code anchor_template}), {@code list} a community's videos, {@code drop}
@@ -65,6 +66,13 @@ public class HomeanchorGroup implements Group {
                 v.put("img_url", img != null ? store.saveFile(img).getString("url") : "");
                 v.put("utime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
                 v.put("status", 2);
+                // the agent's paid orders of the community that show no video yet show this one
+                for (JSONObject o : HomevideoadGroup.orders(store, agent)) {
+                    if ("1".equals(o.getString("status")) && v.getString("sinaid").equals(o.getString("sinaid"))
+                            && !HomevideoadGroup.today().after(HomevideoadGroup.day(o.getString("end"))) && promoted(store, agent, o) == null) {
+                        o.put("video_id", v.getString("id"));
+                    }
+                }
                 return null;
             }
             case "info": {

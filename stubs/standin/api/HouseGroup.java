@@ -19,7 +19,8 @@ import java.util.regex.Pattern;
  * ("-1"); it is certified ({@code is_rec} "1") or "top-eye" ({@code is_js} "1", with its slogan
  * {@code js_desc}) within the quotas of the agent's packages ({@code up_count}, {@code vcount},
  * {@code eye_count}; {@code total_count} houses in all). Publishing stores the form's
- * {@code house_*} fields, which {@code editinfo} gives back; pictures are uploaded one by one and
+ * {@code house_*} fields, which {@code editinfo} gives back ("" for each one the edit form reads
+ * that the house lacks); pictures are uploaded one by one and
  * bound to the house, the cover first. Lists put top-eye houses first, then the latest
  * published, raised or refreshed. Form options, templates and notices come from the seed's
  * {@code house} object.
@@ -181,7 +182,7 @@ public class HouseGroup implements Group {
             case "modify":
                 return publish(call, agent, "modify".equals(name));
             case "editinfo":
-                return editInfo(one(call, agent));
+                return editInfo(store, one(call, agent));
             case "uploadpic": {
                 Call.Upload file = call.anyFile();
                 if (file == null) {
@@ -205,6 +206,7 @@ public class HouseGroup implements Group {
                     throw new ApiError("1", "请选择二维码图片");
                 }
                 JSONObject saved = store.saveFile(file);
+                store.table("house_uploads").add(saved);
                 JSONObject data = new JSONObject(true);
                 data.put("md5", saved.getString("md5"));
                 data.put("url", saved.getString("url"));
@@ -235,7 +237,9 @@ public class HouseGroup implements Group {
             case "fpoption":
                 return store.object("house").getJSONObject("auction");
             case "lawlist": {
-                // q: tag groups joined by "-", e.g. "c300,500-n1-m20" (start price 300 to 500, page 1 of 20).
+                // q: tag groups joined by "-", e.g. "c300,500-r2,3-n1-m20" (start price 300 to 500, two or
+                // three rooms, page 1 of 20). c and a (area) are ranges, r (rooms), s (stage) and t
+                // (status: 3 ended, as a deal, a failed or a stopped auction) lists of values.
                 Map<String, String> q = new LinkedHashMap<>();
                 for (String part : call.param("q").split("-")) {
                     if (!part.isEmpty()) {
@@ -248,12 +252,11 @@ public class HouseGroup implements Group {
                     if (!agent.getString("citycode").equals(a.getString("citycode"))) {
                         continue;
                     }
-                    if (q.containsKey("c")) {
-                        String[] range = q.get("c").split(",");
-                        double price = Double.parseDouble(a.getString("start_price"));
-                        if (price < Double.parseDouble(range[0]) || range.length > 1 && price > Double.parseDouble(range[1])) {
-                            continue;
-                        }
+                    String status = a.getString("auction_status");
+                    if (!within(q.get("c"), a.getString("start_price")) || !within(q.get("a"), a.getString("buildingarea"))
+                            || !oneOf(q.get("r"), a.getString("model_room")) || !oneOf(q.get("s"), a.getString("auction_step"))
+                            || !oneOf(q.get("t"), "4".equals(status) || "5".equals(status) ? "3" : status)) {
+                        continue;
                     }
                     rows.add(a);
                 }
@@ -278,6 +281,26 @@ public class HouseGroup implements Group {
             default:
                 throw ApiError.unknown(call);
         }
+    }
+
+    /** Whether the value lies in one of the ranges "from,to,from,to,...,from" (the last one may be open); true for no ranges. */
+    private static boolean within(String ranges, String value) {
+        if (isEmpty(ranges)) {
+            return true;
+        }
+        String[] r = ranges.split(",");
+        double v = Double.parseDouble(value);
+        for (int i = 0; i < r.length; i += 2) {
+            if (v >= Double.parseDouble(r[i]) && (i + 1 >= r.length || v <= Double.parseDouble(r[i + 1]))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the value is one of the list "x,y,..."; true for no list. */
+    private static boolean oneOf(String list, String value) {
+        return isEmpty(list) || Arrays.asList(list.split(",")).contains(value);
     }
 
     private static String find(String text, String regex) {
@@ -335,7 +358,7 @@ public class HouseGroup implements Group {
         return list;
     }
 
-    private static boolean isUp(JSONObject h) {
+    static boolean isUp(JSONObject h) {
         return !"5".equals(h.getString("status")) && !"-1".equals(h.getString("status"));
     }
 
@@ -823,7 +846,24 @@ public class HouseGroup implements Group {
         return data;
     }
 
-    private static JSONObject editInfo(JSONObject h) {
+    /** The house_* fields the edit form (PublishHouseActivity) reads. */
+    private static final String[] FORM = {"house_tradetype", "house_propertype", "house_communityname",
+            "house_community_id", "house_district", "house_block", "house_title", "house_desc", "house_innercode",
+            "house_buildingarea", "house_insidearea", "house_model_room", "house_model_hall", "house_model_toilet",
+            "house_model_kitchen", "house_model_balcony", "house_total_floor", "house_villa_floor", "house_direction",
+            "house_fitment", "house_price", "house_price_rent", "house_price_flag", "house_paymentreq",
+            "house_depositreq", "house_building_no", "house_building_flag", "house_unit_no", "house_unit_flag",
+            "house_entrust_name", "house_entrust_code", "house_propertypefee", "house_mentality", "house_service",
+            "house_rent_type", "house_rent_price", "house_rent_direction", "house_rent_area", "house_rent_ergender",
+            "house_rent_furniture", "house_rented_count", "house_rent_count", "house_rent_checkin",
+            "house_villa_class", "house_villa_attach", "house_furniture", "house_shop_type", "house_use_access",
+            "house_room_rate", "house_office_type", "house_office_level", "house_enterprise", "house_home_class",
+            "house_tag_name", "house_check_code", "house_check_code_qr"};
+
+    /** The community's fields the edit form reads beside the house's. */
+    private static final String[] COMMUNITY = {"bjCommon", "complete", "deliverdate", "upPriceRange", "downPriceRange"};
+
+    private static JSONObject editInfo(Store store, JSONObject h) {
         JSONObject form = h.getJSONObject("form");
         JSONObject data = new JSONObject(true);
         if (form != null) {
@@ -843,11 +883,32 @@ public class HouseGroup implements Group {
             data.put("house_total_floor", h.getString("total_floor"));
             data.put("house_direction", h.getString("direction"));
             data.put("house_" + ("2".equals(h.getString("tradetype")) ? "price_rent" : "price"), h.getString("price"));
-            for (String k : new String[]{"building_no", "building_flag", "unit_no", "unit_flag"}) {
+            for (String k : new String[]{"building_no", "building_flag", "unit_no", "unit_flag", "model_kitchen", "model_balcony"}) {
                 data.put("house_" + k, h.getString(k));
             }
         }
-        data.put("org_floor", h.getString("org_floor"));
+        // A field the house doesn't have is "", not left out: the form joins them into its texts.
+        for (String k : FORM) {
+            if (data.getString(k) == null) {
+                data.put(k, "");
+            }
+        }
+        List<String> qrUrls = new ArrayList<>();
+        for (String md5 : data.getString("house_check_code_qr").split(",")) {
+            JSONObject up = store.find("house_uploads", "md5", md5);
+            qrUrls.add(up == null ? "" : up.getString("url"));
+        }
+        data.put("check_code_qr_url", String.join(",", qrUrls));
+        JSONObject c = store.find("communities", "sina_id", h.getString("sina_id"));
+        for (String k : COMMUNITY) {
+            data.put(k, c == null || c.getString(k) == null ? "" : c.getString(k));
+        }
+        data.put("rzf", "");
+        data.put("byf", "");
+        if (h.getJSONObject("videoinfo") != null) {
+            data.put("videoinfo", h.getJSONObject("videoinfo"));
+        }
+        data.put("org_floor", isEmpty(h.getString("org_floor")) ? "" : h.getString("org_floor"));
         data.put("pub", isEmpty(h.getString("pub")) ? "1" : h.getString("pub"));
         JSONObject result = new JSONObject(true);
         result.put("data", data);

@@ -18,7 +18,8 @@ import java.util.zip.Deflater;
  * ({@code poster}); descriptions and pictures are made from the agent's house in the store; each
  * share is kept (table {@code poster_records}, one row a house, or one without a house for news
  * shared alone) and the shared houses list back, newest first.
- * A template's images are plain placeholders of one colour, served under {@code files/}.
+ * A template's images are placeholders of one colour with a see-through window (alpha 0) in the
+ * upper part, where the poster screen puts the house photo; served under {@code files/}.
  */
 public class PosterGroup implements Group {
 
@@ -156,19 +157,24 @@ public class PosterGroup implements Group {
         return v;
     }
 
-    /** The URL of a placeholder PNG of one colour ("#RRGGBB"), made and kept on first use. */
+    /**
+     * The URL of a placeholder PNG of one colour ("#RRGGBB") with a see-through window (from 6% to
+     * 94% of the width, 5% to 65% of the height), made and kept on first use.
+     */
     private static String image(Store store, String name, String color, int w, int h) {
         String file = name + ".png";
         if (store.file(file) == null) {
             int rgb = Integer.parseInt(color.substring(1), 16);
-            byte[] row = new byte[1 + w * 3];
-            for (int x = 0; x < w; x++) {
-                row[1 + x * 3] = (byte) (rgb >> 16);
-                row[2 + x * 3] = (byte) (rgb >> 8);
-                row[3 + x * 3] = (byte) rgb;
-            }
             ByteArrayOutputStream raw = new ByteArrayOutputStream();
             for (int y = 0; y < h; y++) {
+                byte[] row = new byte[1 + w * 4];
+                for (int x = 0; x < w; x++) {
+                    boolean window = x >= w * 6 / 100 && x < w * 94 / 100 && y >= h * 5 / 100 && y < h * 65 / 100;
+                    row[1 + x * 4] = (byte) (rgb >> 16);
+                    row[2 + x * 4] = (byte) (rgb >> 8);
+                    row[3 + x * 4] = (byte) rgb;
+                    row[4 + x * 4] = (byte) (window ? 0 : 255);
+                }
                 raw.write(row, 0, row.length);
             }
             Deflater deflater = new Deflater();
@@ -181,7 +187,7 @@ public class PosterGroup implements Group {
             }
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'}, 0, 8);
-            chunk(png, "IHDR", ByteBuffer.allocate(13).putInt(w).putInt(h).put((byte) 8).put((byte) 2).put((byte) 0).put((byte) 0).put((byte) 0).array());
+            chunk(png, "IHDR", ByteBuffer.allocate(13).putInt(w).putInt(h).put((byte) 8).put((byte) 6).put((byte) 0).put((byte) 0).put((byte) 0).array());
             chunk(png, "IDAT", z.toByteArray());
             chunk(png, "IEND", new byte[0]);
             store.keepFile(file, png.toByteArray());

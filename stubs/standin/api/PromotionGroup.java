@@ -29,7 +29,7 @@ public class PromotionGroup implements Group {
                 int onShelf = 0;
                 for (Object o : store.table("houses")) {
                     JSONObject h = (JSONObject) o;
-                    if (!agent.getString("uid").equals(h.getString("uid")) || !"1".equals(h.getString("status"))) {
+                    if (!agent.getString("uid").equals(h.getString("uid")) || !HouseGroup.isUp(h)) {
                         continue;
                     }
                     onShelf++;
@@ -138,7 +138,7 @@ public class PromotionGroup implements Group {
                         r.put("sinaid", o.getString("sinaid"));
                         r.put("communityname", store.find("communities", "sina_id", o.getString("sinaid")).getString("name"));
                         r.put("default_title", r.getString("communityname"));
-                        r.put("title", video != null ? video.getString("title") : "");
+                        r.put("title", r.getString("communityname"));
                         r.put("picurl", video != null ? video.getString("img_url") : "");
                         r.put("promotion_time", o.getString("start") + "至" + o.getString("end"));
                         r.put("is_promoting", today.before(HomevideoadGroup.day(o.getString("start"))) ? "0" : "1");
@@ -149,8 +149,8 @@ public class PromotionGroup implements Group {
                     }
                 }
                 JSONObject data = new JSONObject(true);
-                data.put("house", list(house));
-                data.put("home", list(home));
+                data.put("house", list(house, store));
+                data.put("home", list(home, store));
                 return data;
             }
             default:
@@ -158,10 +158,10 @@ public class PromotionGroup implements Group {
         }
     }
 
-    private static JSONObject list(JSONArray rows) {
+    private static JSONObject list(JSONArray rows, Store store) {
         JSONObject o = new JSONObject(true);
         o.put("list", rows);
-        o.put("template", new JSONArray());
+        o.put("template", store.table("anchor_template"));
         return o;
     }
 
@@ -226,7 +226,7 @@ public class PromotionGroup implements Group {
 
     private static JSONObject house(Store store, JSONObject agent, String id) {
         JSONObject h = store.find("houses", "id", id);
-        if (h == null || !agent.getString("uid").equals(h.getString("uid")) || !"1".equals(h.getString("status"))) {
+        if (h == null || !agent.getString("uid").equals(h.getString("uid")) || !HouseGroup.isUp(h)) {
             throw new ApiError("1", "房源不存在或未上架");
         }
         return h;

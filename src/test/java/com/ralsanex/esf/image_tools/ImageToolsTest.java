@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +37,7 @@ import com.ralsanex.esf.image_tools.activity.SelectHouseForToolsActivity;
 import com.ralsanex.esf.image_tools.activity.VideoEditActivity;
 import com.ralsanex.esf.image_tools.activity.VideoPreviewActivity;
 import com.ralsanex.esf.image_tools.bean.HousePicBean;
+import com.ralsanex.esf.image_tools.bean.PosterListBean;
 import com.ralsanex.esf.image_tools.dialog.PosterShareDialog;
 import com.ralsanex.esf.testing.ApiServerRule;
 import com.luck.picture.lib.config.PictureSelectionConfig;
@@ -188,13 +190,28 @@ public class ImageToolsTest {
     }
 
     @Test
-    public void aTemplatePosterOpensWithItsPhotoAndItsShareSheetDrawsOnlyThePoster() throws Exception {
-        Intent intent = new Intent().putExtra("posterId", "1").putExtra("houseBean", house("h1")).putExtra("imgUrl", pictureFile());
-        PosterEditActivity edit = Robolectric.buildActivity(PosterEditActivity.class, intent).setup().get();
-        // the template is measured, then the house's pictures are offered
-        api.await(() -> shadowOf(edit).peekNextStartedActivity() != null);
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the template's see-through window is read from its pixels
+    public void aTemplatePosterShowsTheHousePhotoInItsWindowAndItsShareSheetDrawsOnlyThePoster() throws Exception {
+        // the hub's first template is downloaded and opened in the editor
+        PosterMainActivity hub = Robolectric.buildActivity(PosterMainActivity.class).setup().get();
+        BaseQuickAdapter<?, ?> templates = (BaseQuickAdapter<?, ?>) ((RecyclerView) hub.findViewById(R.id.poster_list_rv)).getAdapter();
+        api.await(() -> ((PosterListBean) templates.getItem(0)).getBig() != null);
+        templates.getOnItemClickListener().onItemClick(templates, null, 0);
+        api.await(() -> shadowOf(hub).peekNextStartedActivity() != null);
+        PosterEditActivity edit = Robolectric.buildActivity(PosterEditActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        api.settle();
+        // a red photo of the house, picked from its gallery
+        edit.findViewById(R.id.add_image_view).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "房源图库");
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("selectedHouse", house("h1")));
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "red.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap red = Bitmap.createBitmap(90, 90, Bitmap.Config.ARGB_8888);
+            red.eraseColor(Color.RED);
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         Intent picked = new Intent().putExtra("houseBean", house("h1")).putExtra("picList", new ArrayList<>())
-                .putExtra("imgUrl", pictureFile());
+                .putExtra("imgUrl", photo.getPath());
         shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, picked);
         api.await(() -> edit.findViewById(R.id.add_image_view).getVisibility() == View.GONE);
         edit.findViewById(R.id.poster_share_btn).performClick();
@@ -205,6 +222,9 @@ public class ImageToolsTest {
         View template = edit.findViewById(R.id.poster_bg_view);
         assertEquals(template.getWidth(), drawn[0].getWidth());
         assertEquals(template.getHeight(), drawn[0].getHeight());
+        // the photo shows through the template's window, the template's colour around it
+        assertEquals(Color.RED, drawn[0].getPixel(drawn[0].getWidth() / 2, drawn[0].getHeight() / 3));
+        assertEquals(Color.parseColor("#1E88E5"), drawn[0].getPixel(drawn[0].getWidth() / 2, 2));
     }
 
     @Test

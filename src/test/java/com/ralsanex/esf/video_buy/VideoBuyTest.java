@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,12 +21,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ralsanex.esf.R;
+import com.ralsanex.esf.application.AppContext;
 import com.ralsanex.esf.home.activity.MainActivity;
 import com.ralsanex.esf.house.activity.VideoPhaseActivity;
 import com.ralsanex.esf.mine.activity.GoldShopActivity;
 import com.ralsanex.esf.mine.activity.MinePromotionListActivity;
 import com.ralsanex.esf.utils.ApiUtils;
 import com.ralsanex.esf.testing.ApiServerRule;
+import com.ralsanex.esf.utils.video.VideoUpLoadManager;
 import com.ralsanex.esf.video_buy.activity.AnchorSearchActivity;
 import com.ralsanex.esf.video_buy.activity.CommunityAnchorActivity;
 import com.ralsanex.esf.video_buy.activity.CommunityVideoListActivity;
@@ -46,7 +49,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -115,8 +124,13 @@ public class VideoBuyTest {
         assertEquals("1", order.getString("status"));
     }
 
+    /** The community tab's list of 我的推广. */
+    private static ListView communityRows(MinePromotionListActivity mine) {
+        return mine.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1").getView().findViewById(R.id.listview);
+    }
+
     @Test
-    public void aPaidSlotIsListedInMyPromotionsFromThePaySuccessPage() {
+    public void aPaidSlotIsListedInMyPromotionsFromThePaySuccessPageAndAnUploadedVideoGoesOnIt() throws Exception {
         agent.put("coin", 100);
         VerifyCodeActivity verify = paySlot("c1", "1");
         PaySuccessActivity paid = Robolectric.buildActivity(PaySuccessActivity.class, shadowOf(verify).getNextStartedActivity()).setup().get();
@@ -124,15 +138,36 @@ public class VideoBuyTest {
         Intent toList = shadowOf(paid).getNextStartedActivity();
         assertEquals(MinePromotionListActivity.class.getName(), toList.getComponent().getClassName());
 
-        MinePromotionListActivity mine = Robolectric.buildActivity(MinePromotionListActivity.class, toList).setup().get();
+        ActivityController<MinePromotionListActivity> controller = Robolectric.buildActivity(MinePromotionListActivity.class, toList).setup();
+        MinePromotionListActivity mine = controller.get();
         api.settle();
-        // the community tab is shown first, its page listing the slot bought, no video yet
+        // the community tab is shown first, its page listing the slot bought by its community, no video yet
         ViewPager pager = mine.findViewById(R.id.pager);
         assertEquals(1, pager.getCurrentItem());
-        ListView list = mine.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1").getView().findViewById(R.id.listview);
+        ListView list = communityRows(mine);
         JSONObject order = api.server().store().table("video_orders").getJSONObject(0);
         assertEquals(order.getString("start") + "至" + order.getString("end"), text(list, 0, R.id.tv_promotion_time));
+        assertEquals("望京花园", text(list, 0, R.id.tv_promotion_title));
         assertEquals("待直播", text(list, 0, R.id.tv_video_type));
+
+        // 马上直播 ▸ 分段拍摄: the shoot offers the anchor segments
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_video_start).performClick();
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.layout_add)).getChildAt(1).performClick();
+        VideoPhaseActivity phases = Robolectric.buildActivity(VideoPhaseActivity.class, shadowOf(mine).getNextStartedActivityForResult().intent).setup().get();
+        api.settle();
+        assertEquals(3, ((RecyclerView) phases.findViewById(R.id.video_phase_recyclerview)).getAdapter().getItemCount());
+
+        // the shot video is queued for the community (as the segments page does) and uploaded: the slot shows it
+        AppContext.SZBInInit(RuntimeEnvironment.getApplication());
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        File video = File.createTempFile("community", ".mp4");
+        Files.write(video.toPath(), "video-bytes".getBytes("UTF-8"));
+        VideoUpLoadManager.addCommunityTask(RuntimeEnvironment.getApplication(), "c1", "望京花园", video.getPath(), 0, 30000, false, 1, true, null, "", null);
+        api.await(() -> VideoUpLoadManager.getTaskList(phases).isEmpty());
+        controller.pause().resume();
+        api.settle();
+        View row = communityRows(mine).getAdapter().getView(0, null, communityRows(mine));
+        assertEquals(View.GONE, row.findViewById(R.id.promotion_location_layout).getVisibility());
     }
 
     @Test

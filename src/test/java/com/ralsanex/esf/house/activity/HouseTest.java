@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,6 +36,7 @@ import com.ralsanex.esf.house.bean.HouseAuctionBean;
 import com.ralsanex.esf.house.bean.HouseCheckCodeItem;
 import com.ralsanex.esf.house.bean.HouseBean;
 import com.ralsanex.esf.house.bean.HouseOptionBean;
+import com.ralsanex.esf.mine.activity.MineHousePromotionActivity;
 import com.ralsanex.esf.testing.ApiServerRule;
 import com.ralsanex.esf.views.menus.CustomMenu;
 
@@ -54,7 +56,8 @@ import java.util.List;
  * publishing and editing a house, taking it down and up, deleting (one or several at once),
  * certifying, top-eye with its slogan, picking a community, filling the description from a
  * template, choosing tags, importing a house from an outside listing page, the check-code QR
- * upload and the auctions' custom price range; through the app's screens against the API stand-in.
+ * upload, the auctions' menus (a custom price range, rooms, status) and a re-listed house offered for
+ * ads; through the app's screens against the API stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HouseTest {
@@ -278,6 +281,9 @@ public class HouseTest {
         api.await(edit::isFinishing);
         assertEquals("610", house("h1").getString("price"));
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        // every field the form joins is answered: no "null" shows or goes back
+        assertEquals("3室 2厅 2卫 1厨 2阳", ((TextView) edit.findViewById(R.id.tv_room_type)).getText().toString());
+        assertFalse(house("h1").getJSONObject("form").toJSONString().contains("null"));
     }
 
     @Test
@@ -297,6 +303,10 @@ public class HouseTest {
         api.settle();
         assertEquals("2", house("h1").getString("status"));
         assertEquals("上架成功", ShadowToast.getTextOfLatestToast());
+        // back on the market, it can be advertised again
+        MineHousePromotionActivity ads = open(MineHousePromotionActivity.class, new Intent().putExtra("type", "1"));
+        ListView rows = ads.findViewById(R.id.housepro_list);
+        assertEquals(2, rows.getAdapter().getCount());
     }
 
     @Test
@@ -429,6 +439,50 @@ public class HouseTest {
         assertEquals(1, shown.size());
         assertEquals("500", shown.get(0).getStart_price());
         assertEquals(1, price.findSelectedByKeyAndValue("defineprice", "1").size());
+    }
+
+    /** Ticks the options of the auction menu of the title (by their names) and submits it. */
+    private void pickAuctionMenu(HouseManagerActivity manager, String title, String... options) {
+        for (Fragment menu : manager.getSupportFragmentManager().getFragments()) {
+            if (menu instanceof CustomMenu && title.equals(((CustomMenu<?>) menu).getTitle())) {
+                View panel = menu.getView();
+                panel.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+                panel.layout(0, 0, 1080, panel.getMeasuredHeight());
+                for (String option : options) {
+                    clickText(panel, option);
+                }
+                panel.findViewById(R.id.custom_menu_submit_tv).performClick();
+                api.settle();
+            }
+        }
+    }
+
+    private static void clickText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            View row = root;
+            while (!row.hasOnClickListeners()) {
+                row = (View) row.getParent();
+            }
+            row.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                clickText(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+    }
+
+    @Test
+    public void theAuctionMenusFilterByRoomsAndStatus() {
+        HouseManagerActivity manager = open(HouseManagerActivity.class, new Intent());
+        manager.findViewById(R.id.rb_auction).performClick();
+        api.settle();
+        List<HouseAuctionBean> shown = ((HouseAuctionAdapter) ((RecyclerView) manager.findViewById(R.id.house_rv)).getAdapter()).getData();
+        pickAuctionMenu(manager, "户型", "三室");
+        assertEquals(1, shown.size());
+        assertEquals("3", shown.get(0).getModel_room());
+        // three rooms, but no such auction is going on now
+        pickAuctionMenu(manager, "更多", "正在进行");
+        assertTrue(shown.isEmpty());
     }
 
     @Test
