@@ -199,7 +199,8 @@ public class ImageToolsTest {
         templates.getOnItemClickListener().onItemClick(templates, null, 0);
         api.await(() -> shadowOf(hub).peekNextStartedActivity() != null);
         PosterEditActivity edit = Robolectric.buildActivity(PosterEditActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
-        api.settle();
+        // the template's window is measured: the photo's place is set below the template's top
+        api.await(() -> ((ViewGroup.MarginLayoutParams) edit.findViewById(R.id.poster_drag_view).getLayoutParams()).topMargin > 0);
         // a red photo of the house, picked from its gallery
         edit.findViewById(R.id.add_image_view).performClick();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "房源图库");
