@@ -167,7 +167,7 @@ public class MineTest {
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aHouseAdPositionWithNoHouseOnTheMarketLeadsToTheHouses() {
         for (Object house : api.server().store().table("houses")) {
-            ((com.alibaba.fastjson.JSONObject) house).put("status", "2");
+            ((com.alibaba.fastjson.JSONObject) house).put("status", "5");
         }
         // the mall's 首页推荐位 entry
         MineHousePromotionActivity promotion = Robolectric.buildActivity(MineHousePromotionActivity.class,
