@@ -49,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
 
 /**
  * Video buy, community anchors and the gold mall through their screens (A11).
@@ -291,5 +292,32 @@ public class VideoBuyTest {
         api.settle();
         assertEquals(100, agent.getIntValue("coin"));
         assertEquals("已取消", text(list, 0, R.id.tv_status));
+    }
+
+    @Test
+    public void remindMeSetsAndCancelsTheReminderOfATakenSlot() {
+        // another agent holds 望京花园's slot
+        api.server().store().table("video_orders").add(JSONObject.parseObject(
+                "{\"uid\":\"1002\",\"sinaid\":\"c1\",\"category\":\"1\",\"status\":\"1\",\"start\":\"2020-01-01\",\"end\":\"2099-12-31\"}"));
+        VideoPromotionActivity promotion = Robolectric.setupActivity(VideoPromotionActivity.class);
+        RecyclerView mine = promotion.findViewById(R.id.live_promotion_rv);
+        Supplier<TextView> remind = () -> {
+            mine.measure(0, 0);
+            mine.layout(0, 0, 1000, 1000);
+            RecyclerView.ViewHolder row = mine.findViewHolderForAdapterPosition(0);
+            return row == null ? null : row.itemView.findViewById(R.id.item_live_pro_date_remind_tv);
+        };
+        api.await(() -> remind.get() != null && "提醒我".equals(remind.get().getText().toString()));
+        remind.get().performClick();
+        api.await(() -> "已预约提醒".equals(remind.get().getText().toString()));
+        assertEquals("设置成功!", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_success_title)).getText().toString());
+        assertEquals(1, api.server().store().table("video_reminds").size());
+
+        // a second tap asks first, then cancels it
+        remind.get().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_dialog_ok).performClick();
+        api.await(() -> "提醒我".equals(remind.get().getText().toString()));
+        assertTrue(api.server().store().table("video_reminds").isEmpty());
     }
 }

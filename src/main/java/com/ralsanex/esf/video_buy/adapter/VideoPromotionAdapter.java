@@ -120,8 +120,8 @@ public class VideoPromotionAdapter extends RecyclerView.Adapter<VideoPromotionAd
         holder.tv_remind.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A tap on tv_remind acts only when the flag is "1", and then only after the user
-                // confirms the cancel dialog.
+                // With the flag "1" a tap cancels the reminder once the user confirms the cancel
+                // dialog; with any other flag it sets the reminder at once.
                 if ("1".equals(bean.getRemind_flag())) {
                     //取消预约
                     context.alertUtils.showDialog_Cancel("是否要取消预约通知", "取消后将收不到到期提醒", new DialogInterface.OnClickListener() {
@@ -130,6 +130,8 @@ public class VideoPromotionAdapter extends RecyclerView.Adapter<VideoPromotionAd
                             postOp(bean);
                         }
                     });
+                } else {
+                    postOp(bean);
                 }
             }
         });
