@@ -1,6 +1,7 @@
 package com.ralsanex.esf.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -161,6 +162,35 @@ public class CustomerTest {
             layout(rv);
             return texts(rv, R.id.tv_remark).toString().contains("周末看房");
         });
+    }
+
+    @Test
+    public void theNewClueDotGoesOffOnceEveryClueIsContacted() {
+        api.server().store().find("clues", "id", "cl1").put("is_contact", "1");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        api.settle();
+        ((RadioButton) main.findViewById(R.id.main_message)).setChecked(true);
+        api.settle();
+        assertEquals(1, main.clueCount);
+        assertTrue(main.findViewById(R.id.iv_new_clue).isShown());
+
+        // the agent calls the clue not yet contacted from the clue list and comes back
+        main.findViewById(R.id.layout_customer_clue).performClick();
+        ClueListActivity clues = Robolectric.buildActivity(ClueListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView rv = clues.findViewById(R.id.rv_clue);
+        api.await(() -> {
+            layout(rv);
+            return rv.findViewHolderForAdapterPosition(2) != null;
+        });
+        rv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.layout_phone).performClick();
+        api.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        assertEquals("1", api.server().store().find("clues", "id", "cl2").getString("is_contact"));
+        controller.pause().resume();
+        api.settle();
+        assertEquals(0, main.clueCount);
+        assertFalse(main.findViewById(R.id.iv_new_clue).isShown());
     }
 
     @Test

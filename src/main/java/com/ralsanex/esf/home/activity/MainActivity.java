@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralsanex.esf.R;
 import com.ralsanex.esf.application.AppContext;
 import com.ralsanex.esf.base.BasicActivity;
+import com.ralsanex.esf.customer.bean.ClueBean;
 import com.ralsanex.esf.customer.bean.ClueListBean;
 import com.ralsanex.esf.customer.fragment.CustomerFragment;
 import com.ralsanex.esf.home.bean.CheckVersionBean;
@@ -61,7 +62,7 @@ public class MainActivity extends BasicActivity implements RadioGroup.OnCheckedC
     private static final String PAGE_TAG = "main_page";
 
     /**
-     * 线索数(weike/cluelist 的 total_rows), 消息页大于 0 时显示新线索红点
+     * 未联系的线索数(weike/cluelist 里 is_contact 为 "0" 的), 消息页大于 0 时显示新线索红点
      */
     public int clueCount;
 
@@ -89,7 +90,6 @@ public class MainActivity extends BasicActivity implements RadioGroup.OnCheckedC
             tv_main_unread.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
         });
         loginIm();
-        getClueCount();
         handleIntent(getIntent());
         checkUpgrade();
         CrashHandler.getInstance().checkSubCrash(this);
@@ -142,16 +142,27 @@ public class MainActivity extends BasicActivity implements RadioGroup.OnCheckedC
     }
 
     /**
-     * 线索数: 客户线索列表的总条数
+     * 线索数: 客户线索列表里未联系(is_contact "0")的条数, 逐页数到最后一页; count 是前几页数到的
      */
-    private void getClueCount() {
+    private void getClueCount(int currentpage, int count) {
         RequestParams params = new RequestParams();
-        params.put("currentpage", 1);
-        params.put("pagesize", 1);
+        params.put("currentpage", currentpage);
+        params.put("pagesize", 20);
         new HttpRequestUtil(this).doAsyncRequestGet(HttpConstant.getUrl("weike/cluelist"), params, new HttpRequestUtil.RequestCallBack() {
             @Override
             public void requestSuccess(String data, String code, String message) {
-                clueCount = JSONObject.parseObject(data, ClueListBean.class).getTotal_rows();
+                ClueListBean bean = JSONObject.parseObject(data, ClueListBean.class);
+                int uncontacted = count;
+                if (bean.getList() != null) {
+                    for (ClueBean clue : bean.getList()) {
+                        uncontacted += "0".equals(clue.getIs_contact()) ? 1 : 0;
+                    }
+                }
+                if (currentpage * 20 < bean.getTotal_rows()) {
+                    getClueCount(currentpage + 1, uncontacted);
+                    return;
+                }
+                clueCount = uncontacted;
                 // 消息页启动时已建立: 线索数到了, 刷新它的新线索红点
                 Fragment page = getSupportFragmentManager().findFragmentByTag(PAGE_TAG + 2);
                 if (page != null && page.isResumed()) {
@@ -163,6 +174,15 @@ public class MainActivity extends BasicActivity implements RadioGroup.OnCheckedC
             public void requestFailure(int errorCode, String errorMessage) {
             }
         });
+    }
+
+    /**
+     * 回到主页时重数线索(如从客户线索页联系过线索回来)
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        getClueCount(1, 0);
     }
 
     @Override
