@@ -26,6 +26,7 @@ import com.ralsanex.esf.home.fragment.HouseManagerFragment;
 import com.ralsanex.esf.home.fragment.PassportHomeFragment;
 import com.ralsanex.esf.im.LejuImHelper;
 import com.ralsanex.esf.im.LjConversationActivity;
+import com.ralsanex.esf.login.bean.UserBean;
 import com.ralsanex.esf.mine.fragment.MineFragment;
 import com.ralsanex.esf.tools.activity.WebViewActivity;
 import com.ralsanex.esf.tools.fragment.ToolsFragment;
@@ -317,9 +318,26 @@ public class MainActivity extends BasicActivity implements RadioGroup.OnCheckedC
         loginIm();
     }
 
+    /**
+     * 切换账号后: 新账号的 IM 账号同登录时一样取自它的账号信息(user/info 的 leju_uid、realname、
+     * face_photo), 存好后用它登录 IM
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SwitchAccountEvent event) {
-        loginIm();
+        new HttpRequestUtil(this).doAsyncRequestGet(HttpConstant.getUrl("user/info"), new RequestParams(), new HttpRequestUtil.RequestCallBack() {
+            @Override
+            public void requestSuccess(String data, String code, String message) {
+                UserBean bean = JSONObject.parseObject(data, UserBean.class);
+                SharedPreferenceUtil.saveString(MainActivity.this, "im_uid", bean.getLeju_uid());
+                SharedPreferenceUtil.saveString(MainActivity.this, "im_name", bean.getRealname());
+                SharedPreferenceUtil.saveString(MainActivity.this, "im_face", bean.getFace_photo());
+                loginIm();
+            }
+
+            @Override
+            public void requestFailure(int errorCode, String errorMessage) {
+            }
+        });
     }
 
     /**

@@ -13,11 +13,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.tabs.TabLayout;
 import com.ralsanex.esf.R;
 import com.ralsanex.esf.application.AppContext;
+import com.ralsanex.esf.home.activity.MainActivity;
 import com.ralsanex.esf.login.activity.ChangePassportActivity;
 import com.ralsanex.esf.login.activity.LoginActivity;
 import com.ralsanex.esf.mine.activity.MineAccountActivity;
 import com.ralsanex.esf.testing.ApiServerRule;
 import com.ralsanex.esf.utils.SharedPreferenceUtil;
+import com.ralsanex.imkit.ImManager;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -27,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import standin.im.ImServer;
 
 /**
  * The signed-in agent's account (A02): passport profile, account and passport mobile, switching
@@ -139,16 +143,28 @@ public class PassportTest {
     public void switchesToAnotherAccountOfThePhone() {
         JSONObject second = (JSONObject) api.server().store().find("accounts", "username", "agent01").clone();
         second.put("uid", "1009");
+        second.put("leju_uid", "1009");
         second.put("username", "agent09");
         api.server().store().table("accounts").add(second);
-        MineAccountActivity accounts = Robolectric.setupActivity(MineAccountActivity.class);
-        api.settle();
-        ListView list = accounts.findViewById(R.id.lv_mine_accounts);
-        assertEquals(2, list.getAdapter().getCount());
-        list.performItemClick(null, 1, 1);
-        clickDialogOk();
-        api.await(accounts::isFinishing);
-        assertEquals("agent09", AppContext.userbean.getUsername());
-        assertEquals(AppContext.userbean.getToken(), SharedPreferenceUtil.getString(accounts, "token"));
+        ImServer im = ImServer.start(0);
+        try {
+            // the main screen logs the IM in as the signed-in agent01
+            Robolectric.setupActivity(MainActivity.class);
+            api.await(() -> im.isOnline("1001"));
+            MineAccountActivity accounts = Robolectric.setupActivity(MineAccountActivity.class);
+            api.settle();
+            ListView list = accounts.findViewById(R.id.lv_mine_accounts);
+            assertEquals(2, list.getAdapter().getCount());
+            list.performItemClick(null, 1, 1);
+            clickDialogOk();
+            api.await(accounts::isFinishing);
+            assertEquals("agent09", AppContext.userbean.getUsername());
+            assertEquals(AppContext.userbean.getToken(), SharedPreferenceUtil.getString(accounts, "token"));
+            // after the switch the IM is agent09's
+            api.await(() -> im.isOnline("1009") && !im.isOnline("1001"));
+        } finally {
+            ImManager.getInstance().logout();
+            im.stop();
+        }
     }
 }
