@@ -40,11 +40,12 @@ public class SuccessTickView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float w = getWidth();
-        float h = getHeight();
-        float x0 = w * 0.2f, y0 = h * 0.5f;
-        float x1 = w * 0.42f, y1 = h * 0.72f;
-        float x2 = w * 0.8f, y2 = h * 0.3f;
+        // 对勾画在视图中间的正方形里, 视图再宽也不变扁
+        float side = Math.min(getWidth(), getHeight());
+        float left = (getWidth() - side) / 2, top = (getHeight() - side) / 2;
+        float x0 = left + side * 0.2f, y0 = top + side * 0.5f;
+        float x1 = left + side * 0.42f, y1 = top + side * 0.72f;
+        float x2 = left + side * 0.8f, y2 = top + side * 0.3f;
         float first = Math.min(progress / 0.4f, 1f);
         canvas.drawLine(x0, y0, x0 + (x1 - x0) * first, y0 + (y1 - y0) * first, paint);
         if (progress > 0.4f) {
