@@ -2,10 +2,12 @@
 // 9.1 fails the JVM's bytecode verifier and its work runs in native code, so it can't run under
 // Robolectric): the short-video recorder. The camera and microphone are a device and are not
 // rebuilt: no frames are captured. A recording keeps its state and time: while it runs (not
-// paused) the listener hears its progress, the time recorded, every 200 ms; stopRecord writes the
-// video and cover files (empty: nothing was captured), adds the part (file, duration) to the parts
-// manager and reports progress and the result (RECORD_RESULT_OK with the paths) to the listener
-// on the main thread.
+// paused) the listener hears its progress, the time recorded, every 200 ms. As the SDK does, each
+// stretch between a start or resume and a pause or stop is a part in a file of its own in the
+// parts folder (empty: nothing was captured), kept with its duration by the parts manager until
+// it is deleted; stopRecord writes the video from the parts, one after another, and the cover,
+// and reports progress and the result (RECORD_RESULT_OK with the paths) to the listener on the
+// main thread.
 package com.tencent.ugc;
 
 import android.content.Context;
@@ -30,6 +32,8 @@ public class TXUGCRecord {
     private TXCloudVideoView preview;
     private String videoPath;
     private String coverPath;
+    private File partsFolder;
+    private long partFrom;
     private long startedAt = -1;
     private long pausedTotal;
     private long pausedAt = -1;
@@ -93,21 +97,24 @@ public class TXUGCRecord {
     }
 
     public int startRecord(String videoPath, String coverPath) {
+        File dir = context.getExternalFilesDir(null) != null ? context.getExternalFilesDir(null) : context.getCacheDir();
+        return startRecord(videoPath, new File(dir, "TXUGCParts").getPath(), coverPath);
+    }
+
+    public int startRecord(String videoPath, String partsFolder, String coverPath) {
         if (startedAt >= 0)
             return -1;
         if (TextUtils.isEmpty(videoPath))
             return -2;
         this.videoPath = videoPath;
         this.coverPath = coverPath;
+        this.partsFolder = new File(partsFolder);
         startedAt = SystemClock.elapsedRealtime();
         pausedTotal = 0;
         pausedAt = -1;
+        partFrom = 0;
         main.postDelayed(progress, PROGRESS_MS);
         return 0;
-    }
-
-    public int startRecord(String videoPath, String partsFolder, String coverPath) {
-        return startRecord(videoPath, coverPath);
     }
 
     private long recordedMs() {
@@ -115,25 +122,38 @@ public class TXUGCRecord {
         return Math.max(0, end - startedAt - pausedTotal);
     }
 
+    /** Ends the part recorded since partFrom: its file in the parts folder, kept by the parts manager. */
+    private void endPart() throws IOException {
+        long ms = recordedMs();
+        File part = new File(partsFolder, "TXUGC_part_" + System.currentTimeMillis() + "_" + parts.getPartsPathList().size() + ".mp4");
+        touch(part.getPath());
+        parts.add(part.getPath(), ms - partFrom);
+        partFrom = ms;
+    }
+
     public int stopRecord() {
         if (startedAt < 0)
             return -1;
         final long ms = recordedMs();
-        startedAt = -1;
-        main.removeCallbacks(progress);
         final TXRecordCommon.TXRecordResult result = new TXRecordCommon.TXRecordResult();
         result.videoPath = videoPath;
         result.coverPath = coverPath;
         try {
-            touch(videoPath);
+            if (pausedAt < 0)
+                endPart();
+            String error = FileWriting.concat(parts.getPartsPathList(), videoPath, () -> false, done -> {
+            });
+            if (error != null)
+                throw new IOException(error);
             touch(coverPath);
-            parts.add(videoPath, ms);
             result.retCode = 0;
             result.descMsg = "record success";
         } catch (IOException e) {
             result.retCode = -3;
             result.descMsg = e.getMessage();
         }
+        startedAt = -1;
+        main.removeCallbacks(progress);
         main.post(() -> {
             if (listener == null)
                 return;
@@ -164,6 +184,12 @@ public class TXUGCRecord {
         if (startedAt < 0 || pausedAt >= 0)
             return -1;
         pausedAt = SystemClock.elapsedRealtime();
+        try {
+            endPart();
+        } catch (IOException e) {
+            pausedAt = -1;
+            return -1;
+        }
         return 0;
     }
 

@@ -5,7 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,8 +25,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ralsanex.esf.R;
+import com.ralsanex.esf.application.AppContext;
 import com.ralsanex.esf.home.activity.MainActivity;
 import com.ralsanex.esf.house.activity.VideoPhaseActivity;
+import com.ralsanex.esf.house.activity.VideoRecorderActivity;
 import com.ralsanex.esf.mine.activity.GoldShopActivity;
 import com.ralsanex.esf.mine.activity.MinePromotionListActivity;
 import com.ralsanex.esf.utils.ApiUtils;
@@ -37,6 +44,7 @@ import com.ralsanex.esf.video_buy.activity.VerifyCodeActivity;
 import com.ralsanex.esf.video_buy.activity.VideoBuyRecordActivity;
 import com.ralsanex.esf.video_buy.activity.VideoOrderConformActivity;
 import com.ralsanex.esf.video_buy.activity.VideoPromotionActivity;
+import com.ralsanex.esf.video_buy.activity.VideoUploadListActivity;
 import com.ralsanex.esf.video_buy.bean.VideoOrderBean;
 import com.ralsanex.esf.views.LoadMoreListView;
 
@@ -46,8 +54,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -210,8 +224,53 @@ public class VideoBuyTest {
         assertEquals(View.VISIBLE, slot.findViewById(R.id.tv_video_tag_zhu).getVisibility());
     }
 
+    /** Records on the recorder opened with the intent for six seconds, pauses and finishes; returns it once it closes. */
+    private VideoRecorderActivity record(Intent intent) throws InterruptedException {
+        VideoRecorderActivity recorder = Robolectric.buildActivity(VideoRecorderActivity.class, intent).setup().get();
+        api.settle();
+        recorder.findViewById(R.id.btn_ok).performClick();
+        recorder.findViewById(R.id.bt_prepare).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        // the pause takes a tap 600 ms after the start
+        Thread.sleep(700);
+        recorder.findViewById(R.id.bt_stop).performClick();
+        recorder.findViewById(R.id.iv_finish).performClick();
+        api.await(recorder::isFinishing);
+        return recorder;
+    }
+
+    /** Starts the waiting video on the upload list that the screen opened; the length the community's video is bound with. */
+    private int upload(Activity from) {
+        VideoUploadListActivity uploads = Robolectric.buildActivity(VideoUploadListActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        ListView tasks = uploads.findViewById(R.id.lv_video_upload);
+        tasks.getAdapter().getView(0, null, tasks).findViewById(R.id.tv_upload_retry).performClick();
+        api.await(() -> api.server().store().find("anchor_videos", "sinaid", "c1") != null);
+        return api.server().store().find("anchor_videos", "sinaid", "c1").getIntValue("length");
+    }
+
     @Test
-    public void aSegmentedShootRecordsTheSegmentsOfTheAnchorPage() {
+    public void aRecordingAndTwoSegmentsUploadWithTheirLength() throws Exception {
+        // the application started before the rule pointed esf.api.url at the stand-in: init the live SDKs again
+        AppContext.SZBInInit(RuntimeEnvironment.getApplication());
+        // the camera and microphone allowed, room to record, on Wi-Fi, the home config's minimum (5 s)
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        agent.put("coin", 100);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        paySlot("c1", "1");
+        // 我的推广 ▸ the paid slot ▸ 马上直播 ▸ 拍摄视频
+        MinePromotionListActivity mine = Robolectric.setupActivity(MinePromotionListActivity.class);
+        api.settle();
+        ListView slots = mine.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1").getView().findViewById(R.id.listview);
+        slots.getAdapter().getView(0, null, slots).findViewById(R.id.tv_video_start).performClick();
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.layout_add)).getChildAt(0).performClick();
+        assertEquals(6, upload(record(shadowOf(mine).getNextStartedActivityForResult().intent)));
+        api.server().store().table("anchor_videos").clear();
+
+        // 分段拍摄: two segments of the anchor page's template, as long as the host's player finds them
         CommunityAnchorActivity anchor = Robolectric.buildActivity(CommunityAnchorActivity.class).setup().get();
         api.settle();
         ListView list = anchor.findViewById(R.id.listview);
@@ -221,12 +280,20 @@ public class VideoBuyTest {
         api.settle();
         RecyclerView segments = phases.findViewById(R.id.video_phase_recyclerview);
         assertEquals(3, segments.getAdapter().getItemCount());
-        segments.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        segments.layout(0, 0, 1080, 1920);
-        segments.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_videophase_img).performClick();
-        Intent recorder = shadowOf(phases).getNextStartedActivityForResult().intent;
-        assertEquals("小区大门", recorder.getStringExtra("recordText_title"));
-        assertEquals(15, recorder.getIntExtra("limit_max", 0));
+        for (int i = 0; i < 2; i++) {
+            segments.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            segments.layout(0, 0, 1080, 1920);
+            segments.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.item_videophase_img).performClick();
+            Intent toRecorder = shadowOf(phases).getNextStartedActivityForResult().intent;
+            assertEquals(i == 0 ? "小区大门" : "小区环境", toRecorder.getStringExtra("recordText_title"));
+            VideoRecorderActivity recorder = record(toRecorder);
+            String path = shadowOf(recorder).getResultIntent().getStringExtra("videoPath");
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(6000, 0));
+            shadowOf(phases).receiveResult(toRecorder, Activity.RESULT_OK, shadowOf(recorder).getResultIntent());
+        }
+        phases.findViewById(R.id.video_phase_bottombtn).performClick();
+        api.await(phases::isFinishing);
+        assertEquals(12, upload(phases));
     }
 
     @Test
