@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -30,6 +31,9 @@ import com.ralsanex.esf.mine.activity.ImHouseHistoryActivity;
 import com.ralsanex.esf.mine.activity.PersonalRequestActivity;
 import com.ralsanex.esf.utils.StringUtils;
 import com.ralsanex.esf.customer.activity.HistoryCustomerActivity;
+import com.ralsanex.esf.customer.activity.PdfPreviewActivity;
+import com.ralsanex.esf.im.message.CommunityReportItemProvider;
+import com.ralsanex.esf.im.message.CommunityReportMessage;
 import com.ralsanex.esf.customer.activity.PotentialCustomerActivity;
 import com.ralsanex.esf.login.bean.UserBean;
 import com.ralsanex.esf.testing.ApiServerRule;
@@ -45,6 +49,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -244,5 +253,34 @@ public class CustomerTest {
         assertEquals(ClueListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         root.findViewById(R.id.layout_customer_potential).performClick();
         assertEquals(PotentialCustomerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aReportCardOpensThePagesOfItsPdf() throws Exception {
+        // the report, a PDF of two pages, on a host of its own
+        byte[] pdf = ("%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n"
+                + "2 0 obj << /Type /Pages /Kids [3 0 R 4 0 R] /Count 2 >> endobj\n"
+                + "3 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] >> endobj\n"
+                + "4 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] >> endobj\n"
+                + "trailer << /Root 1 0 R >>\n%%EOF\n").getBytes(StandardCharsets.ISO_8859_1);
+        HttpServer host = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        host.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, pdf.length);
+            exchange.getResponseBody().write(pdf);
+            exchange.close();
+        });
+        host.start();
+        try {
+            String url = "http://127.0.0.1:" + host.getAddress().getPort() + "/r1.pdf";
+            CommunityReportMessage card = new CommunityReportMessage(("{\"content\":\"望京花园小区报告\",\"lj_id\":\"r1\",\"pdf_url\":\"" + url + "\"}").getBytes(StandardCharsets.UTF_8));
+            // tapped in a chat
+            Activity chat = Robolectric.setupActivity(Activity.class);
+            new CommunityReportItemProvider().onItemClick(chat, null, 0, card, null);
+            PdfPreviewActivity preview = Robolectric.buildActivity(PdfPreviewActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+            TextView page = preview.findViewById(R.id.remote_pdf_page_tv);
+            api.await(() -> "1/2".equals(page.getText().toString()));
+        } finally {
+            host.stop(0);
+        }
     }
 }
