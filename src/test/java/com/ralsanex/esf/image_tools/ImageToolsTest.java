@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -64,9 +67,8 @@ import java.util.Collections;
  * The house-sharing tools through their screens (A10): the hub, a poster and its share (from a
  * template: only the poster is drawn), the house video composed from pictures, the nine
  * pictures (an album picture cropped square on the crop screen), the house's gallery and the
- * long picture's choice up to its preview, house news and the house picker. (The preview
- * screen itself asks OpenGL for its size limit, which has no JVM form
- * under Robolectric.)
+ * long picture from its choice to its preview (its size limit asked of the EGL and GLES
+ * stand-ins), shared and saved, house news and the house picker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImageToolsTest {
@@ -274,7 +276,7 @@ public class ImageToolsTest {
     }
 
     @Test
-    public void aLongPictureTakesTheGalleryPicturesToItsPreview() {
+    public void aLongPictureIsMadeFromTheGalleryPicturesSharedAndSaved() throws Exception {
         LongPicShareActivity share = Robolectric.buildActivity(LongPicShareActivity.class,
                 new Intent().putExtra("houseBean", house("h1"))).setup().get();
         RecyclerView pics = share.findViewById(R.id.rv_huxingtu);
@@ -291,7 +293,7 @@ public class ImageToolsTest {
         HousePicBean remote = new HousePicBean();
         remote.setBig(api.server().baseUrl() + "files/h1_0.jpg");
         HousePicBean local = new HousePicBean();
-        local.setPath("/sdcard/h1_1.jpg");
+        local.setPath(pictureFile());
         ArrayList<HousePicBean> chosen = new ArrayList<>(java.util.Arrays.asList(remote, local));
         shadowOf(share).receiveResult(toGallery, Activity.RESULT_OK, new Intent().putExtra("selectList", chosen));
         api.await(() -> share.findViewById(R.id.bt_longpic).isEnabled());
@@ -300,7 +302,24 @@ public class ImageToolsTest {
         assertEquals(HouseLongPicActivity.class.getName(), preview.getComponent().getClassName());
         ArrayList<?> sent = (ArrayList<?>) preview.getSerializableExtra("HousePic");
         assertEquals(2, sent.size());
-        assertEquals("/sdcard/h1_1.jpg", ((HousePicBean) sent.get(0)).getPath());
+        assertEquals(local.getPath(), ((HousePicBean) sent.get(0)).getPath());
+
+        // 生成长图: the picture on the device (the server's is not there), shared and saved to the album
+        HouseLongPicActivity longPic = Robolectric.buildActivity(HouseLongPicActivity.class, preview).setup().get();
+        ImageView picture = longPic.findViewById(R.id.iv_house_long_pic);
+        api.await(() -> picture.getDrawable() != null);
+        longPic.findViewById(R.id.bt_longpic).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.share_wx_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(sheet.isShowing());
+        longPic.findViewById(R.id.bt_longpic).performClick();
+        Dialog save = ShadowDialog.getLatestDialog();
+        save.findViewById(R.id.share_save_img).performClick();
+        assertFalse(save.isShowing());
+        try (Cursor album = longPic.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            assertEquals(1, album.getCount());
+        }
     }
 
     @Test
