@@ -825,7 +825,7 @@ public class HouseGroup implements Group {
         h.put("model_toilet", call.param("house_model_toilet"));
         h.put("org_floor", call.param("house_floor"));
         h.put("total_floor", call.param("house_total_floor"));
-        h.put("direction", call.param("house_direction"));
+        h.put("direction", direction(store, call.param("house_direction"), "code", "name"));
         h.put("house_rent_type", call.param("house_rent_type"));
         h.put("pub", call.param("pub"));
         h.put("modifytime", now());
@@ -863,6 +863,16 @@ public class HouseGroup implements Group {
     /** The community's fields the edit form reads beside the house's. */
     private static final String[] COMMUNITY = {"bjCommon", "complete", "deliverdate", "upPriceRange", "downPriceRange"};
 
+    /** The form's direction option whose {@code from} is value, as its {@code to} ("" for none): houses keep the name, the form sends and reads the code. */
+    private static String direction(Store store, String value, String from, String to) {
+        for (Object o : store.object("house").getJSONObject("options").getJSONObject("dic").getJSONArray("house_direction")) {
+            if (((JSONObject) o).getString(from).equals(value)) {
+                return ((JSONObject) o).getString(to);
+            }
+        }
+        return "";
+    }
+
     private static JSONObject editInfo(Store store, JSONObject h) {
         JSONObject form = h.getJSONObject("form");
         JSONObject data = new JSONObject(true);
@@ -881,7 +891,7 @@ public class HouseGroup implements Group {
             data.put("house_model_hall", h.getString("model_hall"));
             data.put("house_model_toilet", h.getString("model_toilet"));
             data.put("house_total_floor", h.getString("total_floor"));
-            data.put("house_direction", h.getString("direction"));
+            data.put("house_direction", direction(store, h.getString("direction"), "name", "code"));
             data.put("house_" + ("2".equals(h.getString("tradetype")) ? "price_rent" : "price"), h.getString("price"));
             for (String k : new String[]{"building_no", "building_flag", "unit_no", "unit_flag", "model_kitchen", "model_balcony"}) {
                 data.put("house_" + k, h.getString(k));

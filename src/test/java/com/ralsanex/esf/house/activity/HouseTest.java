@@ -275,11 +275,13 @@ public class HouseTest {
         EditText price = edit.findViewById(R.id.et_price);
         assertEquals("650", price.getText().toString());
         assertEquals("3号楼2单元", ((TextView) edit.findViewById(R.id.tv_building_number)).getText().toString());
+        assertEquals("南北", ((TextView) edit.findViewById(R.id.tv_orientation)).getText().toString());
         price.setText("610");
         edit.findViewById(R.id.checkbox).performClick();
         edit.findViewById(R.id.tv_publish).performClick();
         api.await(edit::isFinishing);
         assertEquals("610", house("h1").getString("price"));
+        assertEquals("南北", house("h1").getString("direction"));
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         // every field the form joins is answered: no "null" shows or goes back
         assertEquals("3室 2厅 2卫 1厨 2阳", ((TextView) edit.findViewById(R.id.tv_room_type)).getText().toString());
