@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ListView;
 import android.view.View;
@@ -60,6 +58,7 @@ import com.ralsanex.esf.mine.activity.AnswerActivity;
 import com.ralsanex.esf.mine.activity.QuestionAnswersActivity;
 import com.ralsanex.esf.passport.activity.AnswerEditActivity;
 import com.ralsanex.esf.testing.ApiServerRule;
+import com.ralsanex.esf.testing.Finger;
 import com.ralsanex.esf.utils.MediaEntity;
 import com.ralsanex.esf.utils.enums.PublishType;
 import com.google.android.material.tabs.TabLayout;
@@ -172,54 +171,20 @@ public class CircleTest {
         return BaseDataUtils.getInstance().jsonToList(api.server().store().table("topics").toJSONString()).get(0);
     }
 
-    /** Lays out the screen (or dialog) that holds the view at phone size, 1080×1920, as a user sees it. */
-    private static void phoneSize(View any) {
-        View root = any.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-    }
-
     private static View laidOut(RecyclerView rv, int position) {
-        phoneSize(rv);
+        Finger.phoneSize(rv);
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /**
-     * Taps a control as a user can: at phone size it is shown with a size, enabled, and bears a word
-     * or an image; a finger then touches its centre on the screen.
-     */
-    private static void tap(View control) {
-        phoneSize(control);
-        String name = control.getId() == View.NO_ID ? "the row" : control.getResources().getResourceEntryName(control.getId());
-        assertTrue(name + " can be seen and tapped", control.isShown() && control.getWidth() > 0 && control.getHeight() > 0
-                && control.isEnabled() && bears(control));
-        int[] at = new int[2];
-        control.getLocationInWindow(at);
-        float x = at[0] + control.getWidth() / 2f, y = at[1] + control.getHeight() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        control.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        control.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     private static void tap(android.app.Activity screen, int id) {
-        phoneSize(screen.getWindow().getDecorView());
-        tap(screen.findViewById(id));
-    }
-
-    private static boolean bears(View v) {
-        if (v.getVisibility() != View.VISIBLE) return false;
-        if (v instanceof TextView && ((TextView) v).length() > 0 || v instanceof ImageView && ((ImageView) v).getDrawable() != null) return true;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (bears(((ViewGroup) v).getChildAt(i))) return true;
-        }
-        return false;
+        Finger.phoneSize(screen.getWindow().getDecorView());
+        Finger.tap(screen.findViewById(id));
     }
 
     /** Confirms the app's two-button alert (AlertDialogUtils.showDialog_Cancel). */
     private void confirm(androidx.fragment.app.FragmentActivity screen) {
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        tap(((androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog().findViewById(R.id.btn_alert_dialog_ok));
+        Finger.tap(((androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog().findViewById(R.id.btn_alert_dialog_ok));
         api.settle();
     }
 
@@ -239,7 +204,7 @@ public class CircleTest {
         FeedListActivity feed = Robolectric.setupActivity(FeedListActivity.class);
         api.settle();
         RecyclerView rv = feed.findViewById(R.id.feed_rv);
-        tap(laidOut(rv, 0).findViewById(R.id.base_msg_delete_iv));
+        Finger.tap(laidOut(rv, 0).findViewById(R.id.base_msg_delete_iv));
         chooseRow(1);
         chooseRow(0);
         api.settle();
@@ -258,7 +223,7 @@ public class CircleTest {
         QuestiontReportActivity report = Robolectric.buildActivity(QuestiontReportActivity.class, nextStarted()).setup().get();
         tap(report, R.id.tv_report);
         assertEquals("请选择举报类型", ShadowToast.getTextOfLatestToast());
-        tap(laidOut(report.findViewById(R.id.rv_report), 2));
+        Finger.tap(laidOut(report.findViewById(R.id.rv_report), 2));
         tap(report, R.id.tv_report);
         api.await(report::isFinishing);
         JSONObject sent = api.server().store().table("reports").getJSONObject(0);
@@ -362,7 +327,7 @@ public class CircleTest {
         shadowOf(ads).receiveResult(toPublish, shadowOf(ad).getResultCode(), null);
         api.settle();
         assertEquals("1", api.server().store().table("adtopics").getJSONObject(0).getString("tradetype"));
-        tap(laidOut(ads.findViewById(R.id.rv_advert), 0).findViewById(R.id.tv_advert_start));
+        Finger.tap(laidOut(ads.findViewById(R.id.rv_advert), 0).findViewById(R.id.tv_advert_start));
         api.settle();
         assertEquals("推广币余额  90", ((android.widget.TextView) ads.findViewById(R.id.tv_remain_coin)).getText().toString());
 
@@ -379,7 +344,7 @@ public class CircleTest {
         Intent toPick = shadowOf(publish).getNextStartedActivityForResult().intent;
         SelectCommunityActivity pick = Robolectric.buildActivity(SelectCommunityActivity.class, toPick).setup().get();
         api.settle();
-        tap(laidOut(pick.findViewById(R.id.recyclerview), 0));
+        Finger.tap(laidOut(pick.findViewById(R.id.recyclerview), 0));
         shadowOf(publish).receiveResult(toPick, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
         publish.findViewById(R.id.title_right).performClick();
         api.await(publish::isFinishing);
@@ -395,13 +360,13 @@ public class CircleTest {
         Intent toMine = shadowOf(publish).getNextStartedActivityForResult().intent;
         MineCircleActivity mine = Robolectric.buildActivity(MineCircleActivity.class, toMine).setup().get();
         api.settle();
-        tap(laidOut(mine.findViewById(R.id.rv_circle_in), 0).findViewById(R.id.search_circle_layout));
+        Finger.tap(laidOut(mine.findViewById(R.id.rv_circle_in), 0).findViewById(R.id.search_circle_layout));
         Intent toSearch = shadowOf(mine).getNextStartedActivityForResult().intent;
         CircleSearchActivity search = Robolectric.buildActivity(CircleSearchActivity.class, toSearch).setup().get();
         api.settle();
         ((EditText) search.findViewById(R.id.circle_promotion_et)).setText("海淀");
         api.settle();
-        tap(laidOut(search.findViewById(R.id.circle_search_rv), 0));
+        Finger.tap(laidOut(search.findViewById(R.id.circle_search_rv), 0));
         shadowOf(mine).receiveResult(toSearch, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         shadowOf(publish).receiveResult(toMine, shadowOf(mine).getResultCode(), shadowOf(mine).getResultIntent());
         api.settle();
@@ -518,7 +483,7 @@ public class CircleTest {
         laidOut(rv, 0).findViewById(R.id.tvAdStop).performClick();
         api.settle();
         assertEquals("30天", ((android.widget.TextView) laidOut(rv, 0).findViewById(R.id.tvAdRemainTime)).getText().toString());
-        tap(laidOut(rv, 0));
+        Finger.tap(laidOut(rv, 0));
         assertEquals(api.server().baseUrl() + "static/ad?id=7001", nextStarted().getStringExtra("url"));
     }
 
@@ -564,14 +529,14 @@ public class CircleTest {
         api.server().store().table("guarded").add(guarded);
         CommunityActivity mine = Robolectric.setupActivity(CommunityActivity.class);
         api.settle();
-        phoneSize(mine.getWindow().getDecorView());
+        Finger.phoneSize(mine.getWindow().getDecorView());
         return mine;
     }
 
     @Test
     public void aGuardedCommunityIsDroppedFromItsRow() {
         CommunityActivity mine = guardedCommunities();
-        tap(((ListView) mine.findViewById(R.id.listview)).getChildAt(0).findViewById(R.id.delete));
+        Finger.tap(((ListView) mine.findViewById(R.id.listview)).getChildAt(0).findViewById(R.id.delete));
         confirm(mine);
         assertTrue(api.server().store().table("guarded").isEmpty());
     }
@@ -587,7 +552,7 @@ public class CircleTest {
     public void aHouseForSaleIsReleasedFromAGuardedCommunitysPage() {
         CommunityDetailsActivity page = guardedPage();
         tap(page, R.id.btn_community_detail_release);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.iv_community_detail_sell));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.iv_community_detail_sell));
         Intent release = nextStarted();
         assertEquals(ReleaseHouseActivity.class.getName(), release.getComponent().getClassName());
         assertEquals(1, release.getIntExtra("releaseType", 0));
@@ -653,7 +618,7 @@ public class CircleTest {
         Intent toPick = shadowOf(publish).getNextStartedActivityForResult().intent;
         SelectRzHouseActivity pick = Robolectric.buildActivity(SelectRzHouseActivity.class, toPick).setup().get();
         api.settle();
-        tap(laidOut(pick.findViewById(R.id.rz_house_rv), 0));
+        Finger.tap(laidOut(pick.findViewById(R.id.rz_house_rv), 0));
         shadowOf(publish).receiveResult(toPick, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
         return publish;
     }
