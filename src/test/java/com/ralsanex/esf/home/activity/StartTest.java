@@ -121,7 +121,7 @@ public class StartTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        signIn();
+        api.signIn();
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         api.settle();
         ((DialogFragment) welcome.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog()
@@ -148,7 +148,7 @@ public class StartTest {
         api.server().store().object("version").getJSONObject("app_version").put("version", "7.4.0");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        signIn();
+        api.signIn();
         try {
             WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
             api.settle();
@@ -177,7 +177,7 @@ public class StartTest {
 
     @Test
     public void backTwiceLeavesTheMainScreenUnlessAPageIsSelecting() {
-        signIn();
+        api.signIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         api.settle();
         BackListener listener = new BackListener();
@@ -219,7 +219,7 @@ public class StartTest {
 
     @Test
     public void signingOutReturnsToLogin() {
-        signIn();
+        api.signIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         api.settle();
         ApiUtils.logout(main, false);
@@ -236,16 +236,6 @@ public class StartTest {
         public void on(MainBackPressedEvent event) {
             posted.add(event);
         }
-    }
-
-    private void signIn() {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((TabLayout) login.findViewById(R.id.login_tab)).getTabAt(1).select();
-        ((EditText) login.findViewById(R.id.login_account_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.login_pwd_et)).setText("Agent1234");
-        login.findViewById(R.id.cb_xieyi).performClick();
-        login.findViewById(R.id.login_log).performClick();
-        api.await(login::isFinishing);
     }
 
     /** Prints the texts a screen shows, top to bottom. */
