@@ -62,6 +62,11 @@ public class Call {
         return v == null ? "" : v;
     }
 
+    /** Sets a parameter as if the call had sent it (a form's older names taken as the newer ones). */
+    void put(String name, String value) {
+        params.put(name, value);
+    }
+
     /** The names of the parameters sent. */
     public java.util.Set<String> paramNames() {
         return params.keySet();

@@ -20,7 +20,8 @@ import java.util.regex.Pattern;
  * {@code js_desc}) within the quotas of the agent's packages ({@code up_count}, {@code vcount},
  * {@code eye_count}; {@code total_count} houses in all). Publishing stores the form's
  * {@code house_*} fields, which {@code editinfo} gives back ("" for each one the edit form reads
- * that the house lacks); pictures are uploaded one by one and
+ * that the house lacks); the older form's own names are taken as these, its pictures bound with
+ * it; pictures are uploaded one by one and
  * bound to the house, the cover first. Lists put top-eye houses first, then the latest
  * published, raised or refreshed. Form options, templates and notices come from the seed's
  * {@code house} object.
@@ -157,8 +158,16 @@ public class HouseGroup implements Group {
                 data.put("communityname", c.getString("name"));
                 return data;
             }
-            case "prehousedata":
-                return store.object("house").getJSONObject("options");
+            case "prehousedata": {
+                // The older form (ReleaseHouseFragment) reads the sale tags as taginfo, code to name.
+                JSONObject data = new JSONObject(true);
+                data.putAll(store.object("house").getJSONObject("options"));
+                data.put("taginfo", new JSONObject(true));
+                for (Object o : data.getJSONObject("dic").getJSONArray("house_tag_name")) {
+                    data.getJSONObject("taginfo").put(((JSONObject) o).getString("code"), ((JSONObject) o).getString("name"));
+                }
+                return data;
+            }
             case "getCommunity":
                 return communities(store, call.param("key"));
             case "publicpic": {
@@ -215,7 +224,7 @@ public class HouseGroup implements Group {
                 return data;
             }
             case "bindingimg":
-                return bindPics(call, agent);
+                return bindPics(call, one(call, agent));
             case "bindingvideo": {
                 JSONObject h = one(call, agent);
                 JSONObject video = h.getJSONObject("videoinfo");
@@ -773,6 +782,10 @@ public class HouseGroup implements Group {
     private static JSONObject publish(Call call, JSONObject agent, boolean modify) {
         Store store = call.store();
         JSONObject h;
+        boolean older = call.paramNames().contains("communityname");
+        if (older) {
+            olderForm(call);
+        }
         if (modify) {
             h = one(call, agent);
         } else {
@@ -825,10 +838,13 @@ public class HouseGroup implements Group {
         h.put("model_toilet", call.param("house_model_toilet"));
         h.put("org_floor", call.param("house_floor"));
         h.put("total_floor", call.param("house_total_floor"));
-        h.put("direction", direction(store, call.param("house_direction"), "code", "name"));
+        h.put("direction", option(store, "house_direction", call.param("house_direction"), "code", "name"));
         h.put("house_rent_type", call.param("house_rent_type"));
         h.put("pub", call.param("pub"));
         h.put("modifytime", now());
+        if (older) {
+            bindPics(call, h);
+        }
         JSONObject data = new JSONObject(true);
         data.put("houseid", h.getString("id"));
         if (!modify) {
@@ -863,14 +879,60 @@ public class HouseGroup implements Group {
     /** The community's fields the edit form reads beside the house's. */
     private static final String[] COMMUNITY = {"bjCommon", "complete", "deliverdate", "upPriceRange", "downPriceRange"};
 
-    /** The form's direction option whose {@code from} is value, as its {@code to} ("" for none): houses keep the name, the form sends and reads the code. */
-    private static String direction(Store store, String value, String from, String to) {
-        for (Object o : store.object("house").getJSONObject("options").getJSONObject("dic").getJSONArray("house_direction")) {
-            if (((JSONObject) o).getString(from).equals(value)) {
-                return ((JSONObject) o).getString(to);
+    /**
+     * The form's options of a list whose {@code from} is one of value's ("a,b"), as their {@code to}
+     * joined alike ("" for none): houses keep the direction's name, the form sends and reads the code.
+     */
+    private static String option(Store store, String list, String value, String from, String to) {
+        List<String> found = new ArrayList<>();
+        for (Object o : store.object("house").getJSONObject("options").getJSONObject("dic").getJSONArray(list)) {
+            if (Arrays.asList(value.split(",")).contains(((JSONObject) o).getString(from))) {
+                found.add(((JSONObject) o).getString(to));
             }
         }
-        return "";
+        return String.join(",", found);
+    }
+
+    /** The older form's names and the newer form's house_* fields they are ("a=b" for house_b, else house_a). */
+    private static final String[] OLDER = {"tradetype", "propertype", "communityname", "district", "block",
+            "model_room", "model_hall", "model_toilet", "model_kitchen", "buildingarea", "housecode=innercode", "check_code",
+            "fitment", "housetitle=title", "price", "rentprice=price_rent", "paymentreq", "depositreq", "renttype=rent_type",
+            "office_rent=price_flag", "villa_attach", "furniture", "entrust_name", "entrust_code", "shop_type", "office_level",
+            "house_fee=propertypefee", "newtag=tag_name", "tag_name", "floor", "total_floor", "direction"};
+
+    /**
+     * Reads a call of the older release form (ReleaseHouseFragment) as the newer form's: the
+     * community's id is found by its name; a shared rent (renttype 2) is the newer form's room rent;
+     * a home's type (no property fee, no kitchen) is its class (propertype 1); a villa (the one kind
+     * sending a kitchen) keeps its building form as its class, its floors above ground and, for
+     * sale, its facilities as attached ones; facilities and rent tags, sent as names, are kept as
+     * the codes of their lists.
+     */
+    private static void olderForm(Call call) {
+        Map<String, String> to = new LinkedHashMap<>();
+        for (String s : OLDER) {
+            to.put(s.split("=")[0], s.substring(s.indexOf('=') + 1));
+        }
+        JSONObject c = call.store().find("communities", "name", call.param("communityname"));
+        call.put("house_community_id", c == null ? "" : c.getString("sina_id"));
+        if ("2".equals(call.param("renttype"))) {
+            to.put("rentprice", "rent_price");
+        }
+        if (call.paramNames().contains("model_kitchen")) {
+            to.put("shop_type", "villa_class");
+            to.put("total_floor", "villa_floor");
+            to.put("furniture", "1".equals(call.param("tradetype")) ? "villa_attach" : "furniture");
+        } else if (!call.paramNames().contains("house_fee")) {
+            to.put("propertype", "home_class");
+            call.put("house_propertype", "1");
+        }
+        for (Map.Entry<String, String> e : to.entrySet()) {
+            if (call.paramNames().contains(e.getKey())) {
+                String k = "house_" + e.getValue();
+                boolean names = Arrays.asList("furniture", "villa_attach", "tag_name").contains(e.getKey());
+                call.put(k, names ? option(call.store(), k, call.param(e.getKey()), "name", "code") : call.param(e.getKey()));
+            }
+        }
     }
 
     private static JSONObject editInfo(Store store, JSONObject h) {
@@ -891,7 +953,7 @@ public class HouseGroup implements Group {
             data.put("house_model_hall", h.getString("model_hall"));
             data.put("house_model_toilet", h.getString("model_toilet"));
             data.put("house_total_floor", h.getString("total_floor"));
-            data.put("house_direction", direction(store, h.getString("direction"), "name", "code"));
+            data.put("house_direction", option(store, "house_direction", h.getString("direction"), "name", "code"));
             data.put("house_" + ("2".equals(h.getString("tradetype")) ? "price_rent" : "price"), h.getString("price"));
             for (String k : new String[]{"building_no", "building_flag", "unit_no", "unit_flag", "model_kitchen", "model_balcony"}) {
                 data.put("house_" + k, h.getString(k));
@@ -937,9 +999,8 @@ public class HouseGroup implements Group {
      * {@code sn_fromtype}, ... for sn, fx, xq): the house keeps exactly these, less
      * {@code deletepicid}; {@code pixcover} ("index|kind", or a picture's md5) names the cover.
      */
-    private static JSONObject bindPics(Call call, JSONObject agent) {
+    private static JSONObject bindPics(Call call, JSONObject h) {
         Store store = call.store();
-        JSONObject h = one(call, agent);
         JSONObject old = h.getJSONObject("pics");
         List<String> deleted = Arrays.asList(call.param("deletepicid").split("\\|"));
         JSONObject pics = new JSONObject(true);
