@@ -52,8 +52,13 @@ import com.ralsanex.esf.community.activity.SetCommunityActivity;
 import com.ralsanex.esf.community.adapter.AdHistoryAdapter;
 import com.ralsanex.esf.community.bean.AdPromotionBean;
 import com.ralsanex.esf.home.activity.MainActivity;
+import com.ralsanex.esf.house.activity.HouseDescriptionActivity;
 import com.ralsanex.esf.house.activity.HouseManagerActivity;
+import com.ralsanex.esf.house.activity.HouseOptionsActivity;
+import com.ralsanex.esf.house.activity.HouseTagsActivity;
 import com.ralsanex.esf.house.activity.ReleaseHouseActivity;
+import com.ralsanex.esf.house.adapter.HouseManagerAdapter;
+import com.ralsanex.esf.house.bean.HouseBean;
 import com.ralsanex.esf.mine.activity.AnswerActivity;
 import com.ralsanex.esf.mine.activity.QuestionAnswersActivity;
 import com.ralsanex.esf.passport.activity.AnswerEditActivity;
@@ -548,15 +553,154 @@ public class CircleTest {
         return Robolectric.buildActivity(CommunityDetailsActivity.class, nextStarted()).setup().get();
     }
 
-    @Test
-    public void aHouseForSaleIsReleasedFromAGuardedCommunitysPage() {
-        CommunityDetailsActivity page = guardedPage();
+    /** The agent holds a package (so the release form offers 发布) and the home page has loaded it; c1's page. */
+    private CommunityDetailsActivity guardedPageOfAPublisher() {
+        api.server().store().find("accounts", "username", "agent01").getJSONArray("packages").add(JSONObject.parseObject(
+                "{state:'0',start_date:'2026-01-01',end_date:'2099-12-31',lastdays:'380',total_count:'50',up_count:'20',vcount:'0',eye_count:'0',cpc_count:'0'}"));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        api.settle();
+        return guardedPage();
+    }
+
+    /** The release form the page's 发布本小区房源 opens for 出售 or 出租 (the dialog's kind). */
+    private ReleaseHouseActivity releaseForm(CommunityDetailsActivity page, int kind) {
         tap(page, R.id.btn_community_detail_release);
-        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.iv_community_detail_sell));
-        Intent release = nextStarted();
-        assertEquals(ReleaseHouseActivity.class.getName(), release.getComponent().getClassName());
-        assertEquals(1, release.getIntExtra("releaseType", 0));
-        assertEquals("c1", release.getStringExtra("CommunityId"));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(kind));
+        ReleaseHouseActivity form = Robolectric.buildActivity(ReleaseHouseActivity.class, nextStarted()).setup().get();
+        api.settle();
+        return form;
+    }
+
+    /** Taps a field of the form, lets choose pick in the list it opens, and hands that list's answer back. */
+    private static <T extends android.app.Activity> void pick(ReleaseHouseActivity form, int field, Class<T> list,
+            java.util.function.Consumer<T> choose) {
+        tap(form, field);
+        Intent asked = shadowOf(form).getNextStartedActivityForResult().intent;
+        T picker = Robolectric.buildActivity(list, asked).setup().get();
+        Finger.phoneSize(picker.getWindow().getDecorView());
+        choose.accept(picker);
+        shadowOf(form).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    private static void pickRow(ReleaseHouseActivity form, int field, int row) {
+        pick(form, field, HouseOptionsActivity.class, p -> {
+            Finger.tap(((ListView) p.findViewById(R.id.listview)).getChildAt(row));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // a list's click comes after the pressed state
+        });
+    }
+
+    private static void tickFirst(ReleaseHouseActivity form, int field) {
+        pick(form, field, HouseTagsActivity.class, p -> {
+            Finger.tap(p.findViewById(com.ralratra.chat.R.id.checkbox));
+            tap(p, R.id.title_right);
+        });
+    }
+
+    private static void type(ReleaseHouseActivity form, String text, int... fields) {
+        for (int field : fields) ((EditText) form.findViewById(field)).setText(text);
+    }
+
+    private static void pickPayment(ReleaseHouseActivity form) {
+        tap(form, R.id.tv_pay);
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+    }
+
+    private static HouseBean firstListed(HouseManagerActivity list) {
+        return ((HouseManagerAdapter) ((RecyclerView) list.findViewById(R.id.house_rv)).getAdapter()).getData().get(0);
+    }
+
+    private static void describe(ReleaseHouseActivity form) {
+        pick(form, R.id.tv_description, HouseDescriptionActivity.class, p -> {
+            ((EditText) p.findViewById(R.id.et_content)).setText("南北通透，采光充足，小区安静，近地铁站，业主诚心出售或出租，随时可以看房，欢迎来电。");
+            tap(p, R.id.title_right);
+        });
+    }
+
+    /** A 2-1-1 home of 88 m², 6th of 18 floors, facing south (the list's 2nd row), fitted out 毛坯 (its 1st). */
+    private static void fillIn(ReleaseHouseActivity form, String title) {
+        pickRow(form, R.id.tv_house_types, 0);
+        type(form, "2", R.id.et_bedroom);
+        type(form, "1", R.id.et_hall, R.id.et_toilet);
+        type(form, "88", R.id.et_area);
+        type(form, "6", R.id.et_floor);
+        type(form, "18", R.id.et_floor_total);
+        pickRow(form, R.id.tv_orientation, 1);
+        pickRow(form, R.id.tv_fitment, 0);
+        type(form, title, R.id.et_house_title);
+        describe(form);
+    }
+
+    @Test
+    public void aSaleAndARentReleasedFromAGuardedCommunitysPageAreInTheHouseList() {
+        CommunityDetailsActivity page = guardedPageOfAPublisher();
+        ReleaseHouseActivity sale = releaseForm(page, R.id.iv_community_detail_sell);
+        assertFalse("a sale shows no rent rows", sale.findViewById(R.id.tv_pay).isShown());
+        fillIn(sale, "望京花园 南向两居");
+        type(sale, "520", R.id.et_total_price);
+        tickFirst(sale, R.id.tv_tags);
+        tap(sale, R.id.tv_release_right);
+        api.await(sale::isFinishing);
+
+        ReleaseHouseActivity rent = releaseForm(page, R.id.iv_community_detail_rent);
+        fillIn(rent, "望京花园 整租两居");
+        tap(rent, R.id.rb_zhengzu);
+        type(rent, "6500", R.id.et_rent_price);
+        pickPayment(rent);
+        tickFirst(rent, R.id.tv_indoor);
+        tickFirst(rent, R.id.tv_tags_rent);
+        tap(rent, R.id.tv_release_right);
+        api.await(rent::isFinishing);
+
+        HouseManagerActivity list = Robolectric.buildActivity(HouseManagerActivity.class).setup().get();
+        api.settle();
+        HouseBean sold = firstListed(list);
+        assertEquals("望京花园 南向两居|望京花园|520|南", sold.getHousetitle() + "|" + sold.getCommunityname() + "|" + sold.getPrice() + "|" + sold.getDirection());
+        JSONObject form = api.server().store().find("houses", "id", sold.getId()).getJSONObject("form");
+        assertEquals("1|1|1|c1", form.getString("house_home_class") + "|" + form.getString("house_fitment") + "|" + form.getString("house_tag_name") + "|" + form.getString("house_community_id"));
+        tap(list, R.id.rb_rent);
+        api.settle();
+        HouseBean let = firstListed(list);
+        assertEquals("望京花园 整租两居|望京花园|6500|1", let.getHousetitle() + "|" + let.getCommunityname() + "|" + let.getPrice() + "|" + let.getHouse_rent_type());
+        form = api.server().store().find("houses", "id", let.getId()).getJSONObject("form");
+        assertEquals("1|1|1|1|1", form.getString("house_paymentreq") + "|" + form.getString("house_depositreq") + "|" + form.getString("house_furniture") + "|" + form.getString("house_tag_name") + "|" + form.getString("house_fitment"));
+        assertTrue(form.getString("house_desc").startsWith("南北通透"));
+    }
+
+    @Test
+    public void eachEmptyRequiredFieldOfTheReleaseFormHasItsOwnMessage() {
+        CommunityDetailsActivity page = guardedPageOfAPublisher();
+        ReleaseHouseActivity sale = releaseForm(page, R.id.iv_community_detail_sell);
+        says(sale, "请选择房屋类型");
+        pickRow(sale, R.id.tv_house_types, 0);
+        says(sale, "请填写总价");
+        ReleaseHouseActivity rent = releaseForm(page, R.id.iv_community_detail_rent);
+        pickRow(rent, R.id.tv_house_types, 0);
+        says(rent, "请选择出租方式");
+        tap(rent, R.id.rb_hezu);
+        says(rent, "请填写租金");
+        type(rent, "3000", R.id.et_rent_price);
+        says(rent, "请选择付款方式");
+        pickPayment(rent);
+        says(rent, "请填写户型");
+        type(rent, "1", R.id.et_bedroom, R.id.et_hall, R.id.et_toilet);
+        says(rent, "请填写建筑面积");
+        type(rent, "20", R.id.et_area);
+        says(rent, "请填写楼层");
+        type(rent, "3", R.id.et_floor);
+        says(rent, "请填写总楼层");
+        type(rent, "6", R.id.et_floor_total);
+        says(rent, "请选择装修情况");
+        pickRow(rent, R.id.tv_fitment, 0);
+        says(rent, "请选择朝向");
+        pickRow(rent, R.id.tv_orientation, 0);
+        says(rent, "请填写房源标题");
+        type(rent, "合租次卧", R.id.et_house_title);
+        says(rent, "请填写房源描述");
+    }
+
+    private static void says(ReleaseHouseActivity form, String message) {
+        tap(form, R.id.tv_release_right);
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
     }
 
     @Test

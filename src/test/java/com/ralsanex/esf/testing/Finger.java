@@ -16,7 +16,7 @@ import android.widget.TextView;
  * Taps a control as a user's finger can, on a screen run at phone size (the test's
  * {@code @Config(qualifiers = "w360dp-h640dp-xxhdpi")}): its window is laid out at 1080×1920, the
  * control is scrolled into view as a user would, and it must then lie on the screen, shown, enabled,
- * with a size and a word or an image; the finger touches its centre.
+ * with a size and a word (an empty field's hint counts) or an image; the finger touches its centre.
  */
 public final class Finger {
 
@@ -49,7 +49,9 @@ public final class Finger {
 
     private static boolean bears(View v) {
         if (v.getVisibility() != View.VISIBLE) return false;
-        if (v instanceof TextView && ((TextView) v).length() > 0 || v instanceof ImageView && ((ImageView) v).getDrawable() != null) return true;
+        // an empty field shows its hint
+        if (v instanceof TextView && (((TextView) v).length() > 0 || ((TextView) v).getHint() != null)
+                || v instanceof ImageView && ((ImageView) v).getDrawable() != null) return true;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             if (bears(((ViewGroup) v).getChildAt(i))) return true;
         }

@@ -68,8 +68,6 @@ class HouseDescriptionActivity : TitleActivity() {
     }
 
     private fun initView() {
-        // A missing title gives the text "null", which matches no branch below, so the fields and
-        // hint keep their layout defaults.
         titleStr = intent.getStringExtra("title").toString()
         val contentStr = intent.getStringExtra("content")
         setTitle(titleStr)

@@ -1191,12 +1191,14 @@ public class ReleaseHouseFragment extends BaseFragment implements OnClickListene
                 intent = new Intent(context, HouseOptionsActivity.class);
                 intent.putExtra("title", "建筑形式");
                 intent.putExtra("content", tv_building_types.getText().toString());
+                intent.putExtra("option", options(houseOptionBean.getDic().getHouse_villa_class(), false));
                 startActivityForResult(intent, BUILDING_TYPES);
                 break;
             case R.id.tv_fitment:// 装修
                 intent = new Intent(context, HouseOptionsActivity.class);
                 intent.putExtra("title", "装修情况");
                 intent.putExtra("content", tv_fitment.getText().toString());
+                intent.putExtra("option", options(houseOptionBean.getDic().getHouse_fitment(), false));
                 startActivityForResult(intent, FITMENT);
                 break;
             case R.id.tv_house_types:// 房屋类型
@@ -1204,10 +1206,13 @@ public class ReleaseHouseFragment extends BaseFragment implements OnClickListene
                 intent.putExtra("content", tv_house_types.getText().toString());
                 if (mPosition == 2) {
                     intent.putExtra("title", "写字楼级别");
+                    intent.putExtra("option", options(houseOptionBean.getDic().getHouse_office_level(), false));
                 } else if (mPosition == 3) {
                     intent.putExtra("title", "商铺类型");
+                    intent.putExtra("option", options(houseOptionBean.getDic().getHouse_shop_type(), false));
                 } else {
                     intent.putExtra("title", "房屋类型");
+                    intent.putExtra("option", options(houseOptionBean.getDic().getHouse_home_class(), false));
                 }
                 startActivityForResult(intent, HOUSE_TYPES);
                 break;
@@ -1228,12 +1233,14 @@ public class ReleaseHouseFragment extends BaseFragment implements OnClickListene
                 intent = new Intent(context, HouseOptionsActivity.class);
                 intent.putExtra("title", "朝向");
                 intent.putExtra("content", tv_orientation.getText().toString());
+                intent.putExtra("option", options(houseOptionBean.getDic().getHouse_direction(), false));
                 startActivityForResult(intent, ORIENTATION);
                 break;
             case R.id.tv_support:// 配套设施
                 intent = new Intent(context, HouseTagsActivity.class);
                 intent.putExtra("title", "配套设施");
                 intent.putExtra("content", tv_support.getText().toString());
+                intent.putExtra("option", options(houseOptionBean.getDic().getHouse_furniture(), false));
                 startActivityForResult(intent, SUPPORT);
                 break;
             case R.id.tv_description:// 房源描述
@@ -1243,7 +1250,19 @@ public class ReleaseHouseFragment extends BaseFragment implements OnClickListene
                     return;
                 }
                 intent = new Intent(context, HouseDescriptionActivity.class);
+                intent.putExtra("title", "房源描述");
                 intent.putExtra("content", tv_description.getText().toString());
+                // The house's figures, which that title's screen reads for its auto description.
+                intent.putExtra("tradeType", releaseType);
+                intent.putExtra("properType", mPosition == 2 ? 5 : mPosition == 3 ? 4 : mPosition + 1);
+                intent.putExtra("communityId", community != null ? community.getSina_id() : "");
+                intent.putExtra("buildArea", et_area.getText().toString());
+                intent.putExtra("price", (releaseType == 2 ? et_rent_price : et_total_price).getText().toString());
+                intent.putExtra("floor", (mPosition == 1 ? et_floor_above : et_floor).getText().toString());
+                intent.putExtra("totalFloor", et_floor_total.getText().toString());
+                intent.putExtra("orientation", orientationId != null ? orientationId : "");
+                intent.putExtra("model_room", et_bedroom.getText().toString());
+                intent.putExtra("model_hall", et_hall.getText().toString());
                 intent.putExtra("tempType", mPosition);
                 if (releaseType == 2) {
                     intent.putExtra("tempTitle", "出租房源模板");
@@ -1259,6 +1278,8 @@ public class ReleaseHouseFragment extends BaseFragment implements OnClickListene
                 if (mPosition != 1) {// 非别墅
                     intent.putExtra("special", true);
                 }
+                intent.putExtra("option", mPosition != 1 ? options(houseOptionBean.getDic().getHouse_rent_furniture(), true)
+                        : options(houseOptionBean.getDic().getHouse_villa_attach(), false));
                 startActivityForResult(intent, INDOOR);
                 break;
             case R.id.tv_tags:// 房屋特色
@@ -1284,6 +1305,7 @@ public class ReleaseHouseFragment extends BaseFragment implements OnClickListene
                 intent = new Intent(context, HouseTagsActivity.class);
                 intent.putExtra("title", "房屋特色");
                 intent.putExtra("content", tv_tags_rent.getText().toString());
+                intent.putExtra("option", new ArrayList<String>(options(houseOptionBean.getDic().getHouse_tag_name(), false).values()));
                 startActivityForResult(intent, TAGS_RENT);
                 break;
             case R.id.tv_pay:
@@ -1329,6 +1351,8 @@ public class ReleaseHouseFragment extends BaseFragment implements OnClickListene
             }
             for (Integer key : houseOptionBean.getTaginfo().keySet()) {
                 OptionEntity entity = new OptionEntity();
+                entity.setCode(key + "");
+                entity.setName(houseOptionBean.getTaginfo().get(key));
                 if(entity.getName().contains("满五") && !five){
                     continue;
                 }
@@ -1530,7 +1554,10 @@ public class ReleaseHouseFragment extends BaseFragment implements OnClickListene
                 showToast("暂无数据,请稍后重试");
                 return;
             }
-            wheelDialog = new WheelDialog(context, null, null, id, this);
+            payKeyList = new ArrayList<String>();
+            pledgeKeyList = new ArrayList<String>();
+            wheelDialog = new WheelDialog(context, names(houseOptionBean.getDic().getHouse_paymentreq(), payKeyList),
+                    names(houseOptionBean.getDic().getHouse_depositreq(), pledgeKeyList), id, this);
         }
         wheelDialog.show();
     }
@@ -1835,6 +1862,30 @@ public class ReleaseHouseFragment extends BaseFragment implements OnClickListene
             picBean.setType(pictype);
             picBean.setTag(COMMON);
         }
+    }
+
+    /**
+     * A picker's rows from one list of the prehousedata answer, keyed by code: as Integer for
+     * HouseOptionsActivity and HouseTagsActivity, as text for HouseTagsActivity's "special" one.
+     */
+    private TreeMap<Object, String> options(List<OptionEntity> list, boolean textKeys) {
+        TreeMap<Object, String> map = new TreeMap<Object, String>();
+        for (OptionEntity option : list)
+            map.put(textKeys ? option.getCode() : Integer.valueOf(option.getCode()), option.getName());
+        return map;
+    }
+
+    /**
+     * A wheel's names from one list of the prehousedata answer; its codes go to keys in the same
+     * order, which onWheelSelect reads by position.
+     */
+    private String[] names(List<OptionEntity> list, List<String> keys) {
+        String[] names = new String[list.size()];
+        for (int i = 0; i < list.size(); i++) {
+            names[i] = list.get(i).getName();
+            keys.add(list.get(i).getCode());
+        }
+        return names;
     }
 
     /**
