@@ -264,9 +264,11 @@ public class PayGroup implements Group {
             } else {
                 JSONObject p = new JSONObject(true);
                 p.put("sale_id", order.getString("id"));
-                for (String k : new String[]{"names", "is_dup", "vcount", "up_count", "up_house_count", "total_count", "rec_house_count", "ref_count", "eye_count", "cpc_count", "js_count", "new_count", "start_date", "end_date", "month"}) {
+                for (String k : new String[]{"names", "is_dup", "vcount", "up_count", "up_house_count", "total_count", "rec_house_count", "ref_count", "eye_count", "cpc_count", "js_count", "new_count", "start_date", "end_date"}) {
                     p.put(k, order.get(k));
                 }
+                // a package of months names them; a trial (days, no months) answers none
+                p.put("month", number(order.getString("month")) > 0 ? order.getString("month") : "");
                 p.put("lastdays", String.valueOf(days(today(), order.getString("end_date"))));
                 p.put("name", order.getString("names"));
                 p.put("package_name", order.getString("names"));

@@ -178,18 +178,30 @@ public class MineTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void myPackagesSayWhenThereIsNoneAndNotBesideOne() {
         MineMemberActivity packages = Robolectric.buildActivity(MineMemberActivity.class).setup().get();
         api.settle();
         View none = packages.findViewById(R.id.tv_mine_member_empty);
         assertTrue(none.isShown());
-        com.alibaba.fastjson.JSONArray held = new com.alibaba.fastjson.JSONArray();
-        held.add(com.alibaba.fastjson.JSON.parseObject("{\"name\":\"VIP会员\",\"currentstatus\":\"1\",\"vcount\":\"5\",\"month\":\"3\",\"start_date\":\"2026-01-01\",\"end_date\":\"2099-04-01\",\"state\":\"0\"}"));
-        api.server().store().find("accounts", "uid", "1001").put("packages", held);
+        // a 7-day trial taken with the agent's VIP trial coupon, its order paid
+        com.alibaba.fastjson.JSONObject held = new com.alibaba.fastjson.JSONObject();
+        held.putAll(api.server().store().find("coupons", "couid", "303"));
+        held.put("uid", "1001");
+        held.put("status", 1);
+        api.server().store().table("user_coupons").add(held);
+        OrderConfirmActivity confirm = Robolectric.buildActivity(OrderConfirmActivity.class, new Intent().putExtra("couponid", "303")).setup().get();
+        api.settle();
+        Finger.tap(confirm.findViewById(R.id.tv_order_confirm));
+        api.await(confirm::isFinishing);
+        standin.api.PayGroup.paid(api.server().store(), api.server().store().table("orders").getJSONObject(0).getString("ordnum"));
         EventBus.getDefault().post(new MemberRefreshEvent()); // as a paid order does
         api.settle();
-        assertEquals(1, ((ListView) packages.findViewById(R.id.lv_mine_member)).getAdapter().getCount());
+        ListView list = packages.findViewById(R.id.lv_mine_member);
+        assertEquals(1, list.getAdapter().getCount());
         assertTrue(!none.isShown());
+        // days, no months: no 服务时长 line
+        assertEquals("", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_item_member_auth_service_time)).getText().toString());
     }
 
     @Test
