@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,7 @@ import com.ralsanex.esf.im.message.CommunityReportMessage;
 import com.ralsanex.esf.customer.activity.PotentialCustomerActivity;
 import com.ralsanex.esf.login.bean.UserBean;
 import com.ralsanex.esf.testing.ApiServerRule;
+import com.ralsanex.esf.testing.Finger;
 import com.ralsanex.esf.utils.SharedPreferenceUtil;
 
 import org.junit.Before;
@@ -48,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.sun.net.httpserver.HttpServer;
@@ -137,6 +140,7 @@ public class CustomerTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void callsAClueAndEvaluatesIt() {
         ActivityController<ClueListActivity> controller = Robolectric.buildActivity(ClueListActivity.class).setup();
         ClueListActivity screen = controller.get();
@@ -158,11 +162,14 @@ public class CustomerTest {
         assertNotNull(dial);
         assertTrue(dial.getData().toString().contains("13922220001"));
         controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
         Dialog evaluation = ShadowDialog.getLatestDialog();
         assertNotNull(evaluation.findViewById(R.id.tv_submit));
-        evaluation.findViewById(R.id.rb_guanzhu).performClick();
+        RadioButton guanzhu = evaluation.findViewById(R.id.rb_guanzhu);
+        assertTrue("关注 reads on the white box", Color.luminance(guanzhu.getCurrentTextColor()) < 0.5f);
+        Finger.tap(guanzhu);
         ((TextView) evaluation.findViewById(R.id.et_content)).setText("周末看房");
-        evaluation.findViewById(R.id.tv_submit).performClick();
+        Finger.tap(evaluation.findViewById(R.id.tv_submit));
         JSONObject clue = api.server().store().find("clues", "id", "cl1");
         api.await(() -> "1".equals(clue.getString("evaluation")));
         assertEquals("周末看房", clue.getString("remark"));
