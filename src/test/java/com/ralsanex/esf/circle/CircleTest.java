@@ -218,7 +218,7 @@ public class CircleTest {
         CircleDetailActivity detail = Robolectric.buildActivity(CircleDetailActivity.class,
                 new Intent().putExtra("circleBean", circle("1", "望京经纪人圈"))).setup().get();
         api.settle();
-        laidOut(detail.findViewById(R.id.rv_circle_detail), 0).findViewById(R.id.base_msg_complaints_iv).performClick();
+        Finger.tap(laidOut(detail.findViewById(R.id.rv_circle_detail), 0).findViewById(R.id.base_msg_complaints_iv));
         chooseRow(0);
         QuestiontReportActivity report = Robolectric.buildActivity(QuestiontReportActivity.class, nextStarted()).setup().get();
         tap(report, R.id.tv_report);
