@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -25,7 +28,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralratra.chat.EIMConfig;
 import com.ralratra.chat.EIMInit;
 import com.ralratra.chat.EIMManager;
+import com.ralratra.chat.EIMProtobuf;
 import com.ralratra.chat.http.HttpRequestManager;
+import com.ralratra.chat.push.EIMBroadcastReceiver;
+import com.ralratra.chat.utils.Constant;
+import com.alibaba.fastjson.JSONObject;
 import com.ralsanex.esf.R;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -55,8 +62,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.DataOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -75,7 +86,8 @@ import standin.im.ImServer;
  * customer's message with its unread count, the conversation shows it, a text typed in the
  * input bar, the customer's message forwarded from its long-press menu and a picture picked from
  * the plugin board go out through the server; a voice message with no recording fails before it is
- * sent and leaves the next chat's history loading.
+ * sent and leaves the next chat's history loading; a new customer's first message, while the agent
+ * is online, lists him under the name it carries.
  */
 @RunWith(RobolectricTestRunner.class)
 // Its own sandbox: the IM core's singletons are set up once per process, as the app does.
@@ -149,7 +161,10 @@ public class ChatTest {
             controller.pause().stop().destroy();
         }
         ImManager.getInstance().logout();
-        waitFor("the agent offline", () -> !server.isOnline("agent7"));
+        waitFor("the agent offline", () -> !server.isOnline("agent7") && !server.isOnline("agent10"));
+        // what logout posted runs now: a LiveData post left in the looper, dropped with the test,
+        // holds back that LiveData's later posts
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private FragmentActivity host(Fragment fragment) {
@@ -339,5 +354,46 @@ public class ChatTest {
         TextView loading = chatHost.findViewById(R.id.con_loading_tv);
         waitFor("the history's answer", () -> loading.getVisibility() == View.GONE || loading.getText().toString().startsWith("加载失败"));
         assertEquals(View.GONE, loading.getVisibility());
+    }
+
+    @Test
+    public void aNewCustomersFirstMessageListsHimByHisName() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ImCore.setInstance(ImManager.getInstance());
+        if (!EIMInit.INIT_FLAG) {
+            ImManager.getInstance().init(app, new EIMConfig.Builder("test-app").setReconncetIntervalTime(200).setReconnectNum(5).isUseDb(false).build());
+        }
+        // the IM client's receiver is registered once a process (MessageObserver), on the first
+        // test's Application: this one gets its own, as a process has one Application
+        Intent received = new Intent(EIMBroadcastReceiver.ACTION_RECEIVE_MESSAGE);
+        if (shadowOf(app).getReceiversForIntent(received).isEmpty()) {
+            app.registerReceiver(new EIMBroadcastReceiver(), new IntentFilter(received.getAction()), Constant.permission, null, Context.RECEIVER_NOT_EXPORTED);
+        }
+        // an agent with no backlog: the customer's message is the one broadcast of the client
+        connect("agent10", "张明");
+        FragmentActivity listHost = host(new ConversationListFragment());
+
+        // a customer never seen before writes from his own device, his name on the message
+        HttpURLConnection http = (HttpURLConnection) new URL(server.httpUrl() + "user/login").openConnection();
+        http.setDoOutput(true);
+        http.getOutputStream().write("imId=cust10&appId=test-app".getBytes(StandardCharsets.UTF_8));
+        String token = JSONObject.parseObject(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
+                .getJSONObject("msg").getString("clientToken");
+        try (Socket device = new Socket("127.0.0.1", server.port())) {
+            DataOutputStream out = new DataOutputStream(device.getOutputStream());
+            for (EIMProtobuf.Msg msg : new EIMProtobuf.Msg[]{
+                    EIMProtobuf.Msg.newBuilder().setHeader(EIMProtobuf.Header.newBuilder().setMsgId("c10-login").setType(EIMProtobuf.MsgType.login))
+                            .setLogin(EIMProtobuf.Login.newBuilder().setToken(token).setDeviceId("c10").setDeviceType("android")).build(),
+                    EIMProtobuf.Msg.newBuilder().setHeader(EIMProtobuf.Header.newBuilder().setMsgId("c10-hello").setType(EIMProtobuf.MsgType.chat).setTo("agent10"))
+                            .setChat(EIMProtobuf.Chat.newBuilder().setBody("请问还有两居吗").setBodyType("text")
+                                    .setExt("{\"fromNickName\":\"周女士\",\"fromHeadImg\":\"\"}")).build()}) {
+                out.writeShort(msg.toByteArray().length);
+                out.write(msg.toByteArray());
+            }
+            out.flush();
+            View root = listHost.getWindow().getDecorView();
+            waitFor("the first message in the list", () -> texts(root, R.id.con_message_tv).contains("请问还有两居吗"));
+            assertEquals(Collections.singletonList("周女士"), texts(root, R.id.con_name_tv));
+        }
     }
 }

@@ -165,6 +165,7 @@ public class ImDataManager extends Observable {
             ImCore.getInstance().notifyReceiveMessage(message);
         }
         if (existConversation(from)) {
+            updateUserInfoFromLastMessage(from);
             updateConversationFromMessage(from, message);
             updateLocalConversation(from, conversation -> conversation.setUnreadMessageCount(conversation.getUnreadMessageCount() + 1));
             updateUnreadCount();
