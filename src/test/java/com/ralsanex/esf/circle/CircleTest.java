@@ -698,6 +698,21 @@ public class CircleTest {
         says(rent, "请填写房源描述");
     }
 
+    @Test
+    public void anOfficeToLetTakesItsRentUnitFromTheWheel() {
+        ReleaseHouseActivity rent = releaseForm(guardedPageOfAPublisher(), R.id.iv_community_detail_rent);
+        ((androidx.viewpager.widget.ViewPager) rent.findViewById(R.id.pager)).setCurrentItem(2, false); // 写字楼
+        api.settle();
+        View office = null;
+        for (androidx.fragment.app.Fragment f : rent.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments().getInt("position") == 2) office = f.getView();
+        }
+        Finger.tap(office.findViewById(R.id.tv_rent_unit1));
+        ((kankan.wheel.widget.WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.wheel1)).setCurrentItem(1);
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        assertEquals("元/㎡/天", ((TextView) office.findViewById(R.id.tv_rent_unit1)).getText().toString());
+    }
+
     private static void says(ReleaseHouseActivity form, String message) {
         tap(form, R.id.tv_release_right);
         assertEquals(message, ShadowToast.getTextOfLatestToast());

@@ -1568,7 +1568,8 @@ public class ReleaseHouseFragment extends BaseFragment implements OnClickListene
                 showToast("暂无数据,请稍后重试");
                 return;
             }
-            wheelDialog1 = new WheelDialog(context, null, id, this);
+            unitList = new ArrayList<String>();
+            wheelDialog1 = new WheelDialog(context, names(houseOptionBean.getDic().getHouse_office_flag(), unitList), id, this);
         }
         wheelDialog1.show();
     }
