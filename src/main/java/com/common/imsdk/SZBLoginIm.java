@@ -76,11 +76,9 @@ public class SZBLoginIm {
 						final int appId = userJo.optInt("sDKAPPID");
 						Log.e("=======", "UID:"+Constant.UID +"***sDKAPPID:"+ appId);
 
-						// Gives this callback thread its own Looper so the Handler below can be
-						// created on it. Looper.prepare throws if the thread already has one.
-						Looper.prepare();
+						// Posts the SDK setup and login to the main thread's Looper.
 						/* 初始化,登陸之前调用,必填 */
-						new Handler().post(new Runnable() {
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
 							@Override
 							public void run() {
 								/* 初始化,登入前调用,必填 */
@@ -91,9 +89,6 @@ public class SZBLoginIm {
 								loginIM(Constant.UID,userSig,imLoginCallBack);
 							}
 						});
-						// Runs the message loop on this thread and does not return until the
-						// looper quits, so this callback stays blocked after the login is posted.
-						Looper.loop();
 
 					} else {
 						// Passes the server's own errorCode and errorMsg through, unlike the other
@@ -190,11 +185,9 @@ public class SZBLoginIm {
 						final int appId = resultJo.optInt("sdkAppId");
 						Log.e("=======", "UID:"+Constant.UID +"***sDKAPPID:"+ appId);
 
-						// Same Looper setup as the mauth login: the thread must not already have a
-						// Looper, and loop() blocks it afterwards.
-						Looper.prepare();
+						// Same as the mauth login: the setup and login are posted to the main Looper.
 						/* 初始化,登陸之前调用,必填 */
-						new Handler().post(new Runnable() {
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
 							@Override
 							public void run() {
 								/* 初始化,登入前调用,必填 */
@@ -205,7 +198,6 @@ public class SZBLoginIm {
 								loginIM(Constant.UID,userSig,imLoginCallBack);
 							}
 						});
-						Looper.loop();
 
 					} else {
 						// Any status other than 0 is reported as 10000.
