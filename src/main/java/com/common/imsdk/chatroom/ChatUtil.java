@@ -245,6 +245,9 @@ public class ChatUtil {
 			try {
 				JSONObject root = new JSONObject(extend);
 				JSONObject jsonObject = root.optJSONObject("uinfo");
+				if (jsonObject == null) {
+					jsonObject = new JSONObject();
+				}
 				uinfo = new UserPojo();
 				String id = jsonObject.optString(
                         "id", null);
