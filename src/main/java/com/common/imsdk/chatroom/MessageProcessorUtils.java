@@ -117,7 +117,7 @@ public class MessageProcessorUtils {
 			} else if (msgInfo.subType.equals("giftSend")) {//礼物
 				SysMsgBodyTemplate sysMsgBodyTemplate = ChatUtil.getSysMsgBodyTemplate(msgInfo.msg);
 				// Without ext, a gift message is dropped.
-				if (sysMsgBodyTemplate.ext != null) {
+				if (sysMsgBodyTemplate != null && sysMsgBodyTemplate.ext != null) {
 					LivePropChatMsg model = new LivePropChatMsg(liveId, liveId, msgSource);
 					model.roomId = liveId;
 					SysMsgBodyTemplate.Object sysMsgBodyFromTemplateFrom = ChatUtil.getSysMsgBodyFromTemplateFrom(msgInfo.msg);
@@ -181,14 +181,20 @@ public class MessageProcessorUtils {
 			} else if (msgInfo.subType.equals("startPush")) {
 				LiveStartPushMsg model = new LiveStartPushMsg(liveId, liveId, msgSource);
 				SysMsgBodyTemplate.Object sysMsgBodyFromTemplateFrom = ChatUtil.getSysMsgBodyFromTemplateFrom(msgInfo.msg);
-				model.guestId = ChatUtil.getSysMsgBodyTemplateUserPojo(sysMsgBodyFromTemplateFrom).getUid();
+				UserPojo fromUserPojo = ChatUtil.getSysMsgBodyTemplateUserPojo(sysMsgBodyFromTemplateFrom);
+				if (fromUserPojo != null) {
+					model.guestId = fromUserPojo.getUid();
+				}
 				// With no ext, play is the empty string, not null.
 				model.play = getMsgInfoExt(msgInfo) != null ? getMsgInfoExt(msgInfo).play : "";
 				SZBLiveAgent.getInstance().notifyLianMaiMsg(model);
 			}else if(msgInfo.subType.equals("endPush")){
 				LiveEndPushMsg model = new LiveEndPushMsg(liveId, liveId, msgSource);
 				SysMsgBodyTemplate.Object sysMsgBodyFromTemplateFrom = ChatUtil.getSysMsgBodyFromTemplateFrom(msgInfo.msg);
-				model.guestId = ChatUtil.getSysMsgBodyTemplateUserPojo(sysMsgBodyFromTemplateFrom).getUid();
+				UserPojo fromUserPojo = ChatUtil.getSysMsgBodyTemplateUserPojo(sysMsgBodyFromTemplateFrom);
+				if (fromUserPojo != null) {
+					model.guestId = fromUserPojo.getUid();
+				}
 				SZBLiveAgent.getInstance().notifyCancelLianMaiMsg(model);
 			} else if (msgInfo.subType.equals("redPacketSend")
 					||msgInfo.subType.equals("redPacketGet")
@@ -224,8 +230,10 @@ public class MessageProcessorUtils {
 							break;
 						case "redPacketGet"://收到普通红包
 							packet.type = 2;//通知本条目变为已领取状态
-							packet.level = userPojo.getLevel();
-							packet.nickName = userPojo.getNickname();
+							if (userPojo != null) {
+								packet.level = userPojo.getLevel();
+								packet.nickName = userPojo.getNickname();
+							}
 							break;
 						case "redPacketBack"://退款
 							packet.type = 3;//通知本条目变为退款状态
@@ -236,6 +244,7 @@ public class MessageProcessorUtils {
 			} else if (msgInfo.subType.equals("mixSystem")) {//主播点赞
 				MixSystemMsg model = new MixSystemMsg(gid, liveId,msgSource);
 				SysMsgBodyTemplate sysMsgBodyTemplate = ChatUtil.getSysMsgBodyTemplate(msgInfo.msg);
+				if (sysMsgBodyTemplate == null) return;
 				SysMsgBodyTemplate.Object sysMsgBodyFromTemplateFrom = ChatUtil.getSysMsgBodyFromTemplateFrom(msgInfo.msg);
 				model.userPojo = ChatUtil.getSysMsgBodyTemplateUserPojo(sysMsgBodyFromTemplateFrom);
 				SysMsgBodyTemplate.Ext ext = sysMsgBodyTemplate.ext;
