@@ -126,7 +126,7 @@ public class SysMsgBodyTemplate {
                 JSONArray jsonArray = json.optJSONArray("imagesArr");
                 List<String> list = new ArrayList<String>();
                 // Image entries keep their array order in the list.
-                for (int i = 0; i < jsonArray.length(); i++) {
+                for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                     list.add(jsonArray.getString(i));
                 }
                 pics.setImagesArr(list);
