@@ -20,7 +20,7 @@ public class LiveUserLeaveRoomMsg extends LiveCommentMsg implements Serializable
     public int members; //直播间当前人数 PC
 
     public LiveUserLeaveRoomMsg(String roomId, String from, String to) {
-        super(LiveCommentMsg.CommentType.USER_ENTER_ROOM, roomId, from, to);
+        super(LiveCommentMsg.CommentType.USER_QUIT_ROOM, roomId, from, to);
     }
 
     @Override
