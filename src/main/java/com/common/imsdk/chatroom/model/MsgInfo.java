@@ -79,15 +79,23 @@ public class MsgInfo implements Serializable {
 
     /**
      * Two messages are equal exactly when their msg_id strings match, and every other field is
-     * ignored. Expects obj to be a MsgInfo and this msg_id to be set.
+     * ignored. Null or objects of another type are never equal.
      */
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof MsgInfo)) {
+            return false;
+        }
         MsgInfo msgInfo = (MsgInfo) obj;
-        if (msg_id.equals(msgInfo.msg_id)) {
+        if (msg_id == null ? msgInfo.msg_id == null : msg_id.equals(msgInfo.msg_id)) {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return msg_id == null ? 0 : msg_id.hashCode();
     }
 
     @Override
