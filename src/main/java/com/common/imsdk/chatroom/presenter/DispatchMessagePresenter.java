@@ -74,6 +74,7 @@ public class DispatchMessagePresenter implements TIMMessageListener {
 
                             if(msg.getConversation().getType() == TIMConversationType.C2C){//单聊
                                 TextMessage textMessage= buildMsgInfo(content);
+                                if (textMessage == null) continue;
                                 textMessage.time=msg.timestamp()*1000;
                                 textMessage.msgId=msg.getMsgId();
                                 MessageProcessorUtils.handleWeimiMsgReceiveTextOrMixedTxt(textMessage,false);
@@ -113,8 +114,9 @@ public class DispatchMessagePresenter implements TIMMessageListener {
                 if(TextUtils.isEmpty(extContent)){
                     String body=obj.optString("body");
                     JSONObject object=new JSONObject(body);
-                    JSONObject data=object.optJSONObject("data").optJSONObject("from");
-                    String uid = data.optString("id");
+                    JSONObject data=object.optJSONObject("data");
+                    data = data == null ? null : data.optJSONObject("from");
+                    String uid = data == null ? "" : data.optString("id");
                     fromUserPojoUid=uid;
                 } else {
                     fromUserPojoUid=ChatUtil.getExtendMsgUserPojo(extContent).getUid();
@@ -125,6 +127,7 @@ public class DispatchMessagePresenter implements TIMMessageListener {
                 textMessage.convType= ConvType.single;
             } catch (JSONException e) {
                 e.printStackTrace();
+                textMessage = null;
             }
         }
         return textMessage;
