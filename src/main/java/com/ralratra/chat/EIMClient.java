@@ -179,6 +179,7 @@ class EIMClient {
                         EIMClient.this.start();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        this.onFailure(10050, "---login--- " + e.getMessage());
                     }
 
                 }
@@ -309,7 +310,6 @@ class EIMClient {
         switch (type) {
             case chat:
                 try {
-                    ctx.channel().writeAndFlush(EIMProtobufUtils.setAck(header.getMsgId(), SharedPrefenceUtil.getString("clientId"), EIMProtobuf.AckType.chatAck));
                     EIMProtobuf.Chat chat = msgContext.getChat();
                     MessageEntity messageEntity = this.buildMessageEntity(chat, header, type);
                     intent.setAction("com.ralratra.chat.ACTION_RECEIVE_MESSAGE");
@@ -317,6 +317,7 @@ class EIMClient {
                     LogUtil.e("receive permission:" + Constant.permission);
                     intent.addFlags(16777216);
                     EIMInit.context.sendOrderedBroadcast(intent, Constant.permission);
+                    ctx.channel().writeAndFlush(EIMProtobufUtils.setAck(header.getMsgId(), SharedPrefenceUtil.getString("clientId"), EIMProtobuf.AckType.chatAck));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -400,16 +401,21 @@ class EIMClient {
             if (this.realReconnectNum > 0 && !this.getConnectStatus()) {
                 --this.realReconnectNum;
                 this.realReconnectIntervalTime += this.reconnectIntervalTime;
+                final long delay = this.realReconnectIntervalTime;
+                // Waits on a thread of its own, so a login queued on the worker is not held up.
+                new Thread(new Runnable() {
+                    public void run() {
+                        try {
+                            Thread.sleep(delay);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
 
-                try {
-                    Thread.sleep(this.realReconnectIntervalTime);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-
-                if (!this.kick) {
-                    this.connect();
-                }
+                        if (!EIMClient.this.kick) {
+                            EIMClient.this.connect();
+                        }
+                    }
+                }).start();
 
                 LogUtil.i("reconnect.........");
             }
@@ -585,7 +591,7 @@ class EIMClient {
                 if (netInfo != null) {
                     if (NetworkInfo.State.CONNECTED == netInfo.getState() && netInfo.isAvailable()) {
                         if (netInfo.getType() == 1 || netInfo.getType() == 0) {
-                            EIMClient.getInstance().connect();
+                            EIMClient.getInstance().start();
                             LogUtil.i("NetWork state:reconnect");
                         }
                     } else {
