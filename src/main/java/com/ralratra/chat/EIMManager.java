@@ -465,6 +465,7 @@ public class EIMManager implements IChatService {
                 String res = response.body().string();
                 LogUtil.e("upLoadFile:"+res);
                 if(TextUtils.isEmpty(res)) {//上传错误
+                    uploadFailed(messageEntity, sendListener);
                     return;
                 }
 
@@ -475,16 +476,20 @@ public class EIMManager implements IChatService {
                     res = res.substring(res.indexOf("{\""));
                 }
                 if(TextUtils.isEmpty(res)) {//上传错误
+                    uploadFailed(messageEntity, sendListener);
                     return;
                 }
                 try {
                     JSONObject jsonObject = new JSONObject(res);
                     if (jsonObject.isNull("msg")){
+                        uploadFailed(messageEntity, sendListener);
                         return;
                     }
                     JSONObject msgObject=jsonObject.optJSONObject("msg");
-                    if(msgObject == null)
+                    if(msgObject == null) {
+                        uploadFailed(messageEntity, sendListener);
                         return;
+                    }
                     if (!msgObject.isNull("fname")) {
                         msgObject.optString("fname");
                     }
@@ -521,14 +526,23 @@ public class EIMManager implements IChatService {
                             }
                         });
 
+                    } else {
+                        uploadFailed(messageEntity, sendListener);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    uploadFailed(messageEntity, sendListener);
                 }
             }
         });
 
 
+    }
+    private void uploadFailed(MessageEntity messageEntity, OnSendListener sendListener) {
+        MessageObserver.getInstance().updateMessageStatus(messageEntity.msgId, EIMMsgStatus.sendFail);
+        if(sendListener != null){
+            sendListener.failed(50005,"upload img failed");
+        }
     }
     public boolean areNotificationsEnabled() {
         // On API 24 and up the compat check is used. On 19 to 23, AppOpsManager.checkOpNoThrow is
