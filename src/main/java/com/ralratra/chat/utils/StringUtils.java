@@ -295,8 +295,8 @@ public class StringUtils {
          * holds mutable state, so use them from one thread at a time.
          */
         private static final SimpleDateFormat ACCEPTED_TIMESTAMP_FORMATS[] = {
-                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()),
-                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", Locale.getDefault())
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", Locale.getDefault()),
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
         };
         private static final SimpleDateFormat VALID_IFMODIFIEDSINCE_FORMAT =
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
