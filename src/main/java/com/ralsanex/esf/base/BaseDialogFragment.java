@@ -70,6 +70,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         // setDialogCancelable take effect only if called before show.
         dialog.setCanceledOnTouchOutside(touchOutsideCancel);
         dialog.setCancelable(cancelable);
+        setCancelable(cancelable);
         return dialog;
     }
 
@@ -174,6 +175,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     @Override
     public void onDestroy() {
+        closeLoadDialog();
         super.onDestroy();
         if (isBottomShow) {
             setLastDialogVisibility(View.VISIBLE);
