@@ -56,6 +56,7 @@ public class TitleActivity extends BasicActivity implements View.OnClickListener
     private RelativeLayout lay_guide;
     private OnTakePhotoListener onTakePhotoListener;
     private String photo_path;
+    private boolean photo_crop;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -363,9 +364,10 @@ public class TitleActivity extends BasicActivity implements View.OnClickListener
                 // The listener is stored only after permission is granted. A second call before
                 // the result arrives replaces both the listener and the path.
                 TitleActivity.this.onTakePhotoListener = onTakePhotoListener;
+                photo_crop = isCrop;
                 intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(photo_path)));
-                // Read back as "crop" in onActivityResult for request 901.
+                // The crop flag is kept in photo_crop for onActivityResult with request 901.
                 intent.putExtra("crop", isCrop);
                 startActivityForResult(intent, 901);
             }
@@ -400,8 +402,8 @@ public class TitleActivity extends BasicActivity implements View.OnClickListener
                     }
                     break;
                 case 901:
-                    // The crop flag is read from the returned data; null data means no crop.
-                    boolean isCrop = data != null && data.getBooleanExtra("crop", false);
+                    // The crop flag is the one stored by takePhoto.
+                    boolean isCrop = photo_crop;
                     if (isCrop) {
                         cropImageUri(Uri.fromFile(new File(photo_path)), 902);
                     } else {
