@@ -43,9 +43,9 @@ public class PublishEntity implements Serializable{
 		StringBuilder parmas = new StringBuilder();
 		for (int i = 0; i < listImg.size(); i++){
 			if (!TextUtils.isEmpty(listImg.get(i).getServerPath())){
-				parmas.append(listImg.get(i).getServerPath());
-				if (i != listImg.size()-1)
+				if (parmas.length() > 0)
 					parmas.append("|");
+				parmas.append(listImg.get(i).getServerPath());
 			}
 
 		}
@@ -59,9 +59,9 @@ public class PublishEntity implements Serializable{
 		StringBuilder parmas = new StringBuilder();
 		for (int i = 0; i < tagData.size(); i++){
 			if (!TextUtils.isEmpty(tagData.get(i).getId())){
-				parmas.append(tagData.get(i).getId());
-				if (i != tagData.size()-1)
+				if (parmas.length() > 0)
 					parmas.append("|");
+				parmas.append(tagData.get(i).getId());
 			}
 
 		}
@@ -75,9 +75,9 @@ public class PublishEntity implements Serializable{
 		StringBuilder parmas = new StringBuilder();
 		for (int i = 0; i < circleData.size(); i++){
 			if (!TextUtils.isEmpty(circleData.get(i).getGid())){
-				parmas.append(circleData.get(i).getGid());
-				if (i != circleData.size()-1)
+				if (parmas.length() > 0)
 					parmas.append("|");
+				parmas.append(circleData.get(i).getGid());
 			}
 
 		}
