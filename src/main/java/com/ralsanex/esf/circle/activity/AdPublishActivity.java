@@ -233,9 +233,9 @@ public class AdPublishActivity extends TitleActivity {
                     // Keeps listImg in the same order as the moved adapter rows.
                     listImg.add(toPosition, listImg.remove(fromPosition));
                     imgAdapter.notifyItemMoved(fromPosition, toPosition);
-                    return false;
-                } else {
                     return true;
+                } else {
+                    return false;
                 }
             }
 
@@ -357,6 +357,7 @@ public class AdPublishActivity extends TitleActivity {
                 });
             } else {
                 listener.onFail("图片" + (index + 1) + "文件不存在");
+                closeLoadDialog();
             }
         } else {
             if (index < listImg.size() - 1) {
