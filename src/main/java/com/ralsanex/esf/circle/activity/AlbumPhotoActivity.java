@@ -167,8 +167,8 @@ public class AlbumPhotoActivity extends TitleActivity {
                 showToast("图片不能为空");
                 return;
             }
-            // compressImage may throw FileNotFoundException. The catch below only logs it, and no
-            // request is sent.
+            // compressImage may throw FileNotFoundException. The catch below logs it and tells the
+            // user, and no request is sent.
             params.put("file", ImageUtils.compressImage(url));
             HttpRequestUtil requestUtil = new HttpRequestUtil(AlbumPhotoActivity.this);
             requestUtil.doAsyncRequestPost(HttpConstant.getUrl("groupalbum/upload"), params,
@@ -192,6 +192,7 @@ public class AlbumPhotoActivity extends TitleActivity {
                     }, true);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            showToast("图片读取失败");
         }
     }
     private void edit() {
