@@ -99,7 +99,7 @@ public class AnswerDetailActivity extends TitleActivity {
                 // bean holds the response for the last loaded page. Fewer answers than pagesize
                 // means that page was the last, so pagesize 10 with 7 answers returned ends
                 // loading.
-                if (bean.getAnswer().size() < pagesize) {
+                if (bean.getAnswer() == null || bean.getAnswer().size() < pagesize) {
                     answerAdapter.loadMoreEnd();
                 } else {
                     // currentpage advances before the request, and the page-1 check in
@@ -114,7 +114,7 @@ public class AnswerDetailActivity extends TitleActivity {
             @Override
             public void onClick(View view) {
                 /**跳转到编辑页面*/
-                if (bean.getQuestion() != null) {
+                if (bean != null && bean.getQuestion() != null) {
                     MobclickAgent.onEvent(getApplicationContext(),"dianjiwentixiangqingwolaihuidakey");
                     Intent intent = new Intent(AnswerDetailActivity.this, AnswerEditActivity.class);
                     intent.putExtra("id", bean.getQuestion().getId());
@@ -130,7 +130,7 @@ public class AnswerDetailActivity extends TitleActivity {
         tv_answer_report.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (bean.getQuestion() != null) {
+                if (bean != null && bean.getQuestion() != null) {
                     Intent intent = new Intent(AnswerDetailActivity.this, QuestiontReportActivity.class);
                     intent.putExtra("relationid", bean.getQuestion().getId());
                     intent.putExtra("puid", bean.getQuestion().getPuid());
@@ -201,6 +201,10 @@ public class AnswerDetailActivity extends TitleActivity {
                     public void requestFailure(int failureType, String error) {
                         showToast(error);
                         refresh.setRefreshing(false);
+                        if (currentpage > 1) {
+                            currentpage--;
+                            answerAdapter.loadMoreFail();
+                        }
                         // Only failureType -1 is remembered. It shows the empty view, whose button
                         // closes the screen with RESULT_OK, and a later success never resets code.
                         if (failureType == -1) {
