@@ -114,6 +114,10 @@ public class CircleDetailActivity extends TitleActivity implements BaseQuickAdap
             @Override
             public void requestFailure(int failureType, String error) {
                 showToast(error);
+                if (currentpage > 1) {
+                    currentpage--;
+                }
+                adapter.loadMoreFail();
                 refresh.setRefreshing(false);
             }
         }, isInit);
