@@ -89,6 +89,7 @@ public class CircleSearchActivity extends TitleActivity {
                 // results for a new keyword are never appended to the old ones.
                 currentpage = 1;
                 data.clear();
+                adapter.notifyDataSetChanged();
                 getData();
             }
         });
@@ -165,6 +166,9 @@ public class CircleSearchActivity extends TitleActivity {
             public void requestSuccess(String json, String code, String message) {
                 list.clear();
                 list = JSONObject.parseArray(json, CircleBean.class);
+                if (list == null) {
+                    list = new ArrayList<>();
+                }
                 if (list != null) {
                     data.addAll(list);
                     adapter.notifyDataSetChanged();
