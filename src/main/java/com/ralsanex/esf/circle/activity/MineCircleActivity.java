@@ -150,6 +150,7 @@ public class MineCircleActivity extends TitleActivity {
 
             @Override
             public void requestFailure(int failureType, String msg) {
+                if (!isInit) currentpage--;
                 showToast(msg);
             }
         });
