@@ -122,6 +122,10 @@ public class PromotionCoinActivity extends TitleActivity {
             @Override
             public void requestFailure(int flag, String msg) {
                 showToast(msg);
+                if (currenpage > 1) {
+                    currenpage--;
+                    adapter.loadMoreFail();
+                }
                 refresh.setRefreshing(false);
             }
         }, isInit);
