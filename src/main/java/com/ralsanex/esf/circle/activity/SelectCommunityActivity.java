@@ -152,6 +152,10 @@ public class SelectCommunityActivity extends TitleActivity implements
                     @Override
                     public void requestFailure(int flag, String msg) {
                         showToast(msg);
+                        if (SelectCommunityActivity.this.page > 1) {
+                            SelectCommunityActivity.this.page--;
+                            adapter.loadMoreFail();
+                        }
                     }
                 }, false);
     }
