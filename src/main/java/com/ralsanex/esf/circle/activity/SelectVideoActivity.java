@@ -92,9 +92,8 @@ public class SelectVideoActivity extends TitleActivity {
                 // last response. With total 45 and pagesize 20, 20 and 40 items trigger pages 2
                 // and 3; at 45 load-more ends.
                 if (list.size() < total_page) {
-                    // The current load is marked done before the next request so load-more can
+                    // The current load is marked done when the response arrives so load-more can
                     // fire again.
-                    adapter.loadMoreComplete();
                     currentpage++;
                     getData();
                 } else {
@@ -122,6 +121,7 @@ public class SelectVideoActivity extends TitleActivity {
         httpRequestUtil.doAsyncRequestGet(HttpConstant.getUrl("ulive/videolist"), params, new HttpRequestUtil.RequestCallBack() {
             @Override
             public void requestSuccess(String extend, String des, String msg) {
+                adapter.loadMoreComplete();
                 try {
                     JSONObject json = new JSONObject(extend);
                     // optInt gives 0 when "total" is absent, so the next load-more ends paging.
@@ -131,7 +131,9 @@ public class SelectVideoActivity extends TitleActivity {
                     if (currentpage == 1) {
                         list.clear();
                     }
-                    list.addAll(videoHouseList);
+                    if (videoHouseList != null) {
+                        list.addAll(videoHouseList);
+                    }
                     adapter.notifyDataSetChanged();
                     if(list.size()>0){
                         ll_empty_container.setVisibility(View.GONE);
@@ -141,12 +143,19 @@ public class SelectVideoActivity extends TitleActivity {
                         emTvTips.setText("没有合适的视频\n请先上传视频并通过审核 ");
                     }
                 } catch (JSONException e) {
+                    if (currentpage > 1) {
+                        currentpage--;
+                    }
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void requestFailure(int failureType, String des) {
+                if (currentpage > 1) {
+                    currentpage--;
+                }
+                adapter.loadMoreFail();
                 showToast(des);
             }
         });
