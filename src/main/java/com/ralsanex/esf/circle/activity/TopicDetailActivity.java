@@ -319,6 +319,8 @@ public class TopicDetailActivity extends TitleActivity {
 
                     @Override
                     public void requestFailure(int type, String errorMsg) {
+                        commentAdapter.loadMoreFail();
+                        showToast(errorMsg);
                     }
                 });
     }
@@ -382,7 +384,9 @@ public class TopicDetailActivity extends TitleActivity {
                             commentTv.setText("\u8bc4\u8bba " + bean.getComment());
 
                             //滚动列表 到底部
-                            commentRv.scrollToPosition(field.size());
+                            if (TextUtils.isEmpty(parentPcid)) {
+                                commentRv.scrollToPosition(field.size());
+                            }
                         }
 
                         @Override
