@@ -79,6 +79,7 @@ public class AdvertPromotionAdapter  extends BaseQuickAdapter{
         holder.tv_advert_type.setBackgroundColor(ContextCompat.getColor(context, advert.getTradetype().equals("1") ? R.color.title_blue : R.color.border_orange));
         // An empty or null total shows as 0.
         holder.tv_total_day.setText(Html.fromHtml("累计投放 <font color=#60A1F6>" + (TextUtils.isEmpty(advert.getTime_total_text()) ? 0 : advert.getTime_total_text()) + "</font>"));
+        holder.iv_start_end.setImageResource("1".equals(advert.getStatus()) ? R.mipmap.btn_advert_pause : R.mipmap.advert_start);
         // Status must be non-null, because a switch on a null String throws. Statuses not listed
         // here leave the status views unchanged.
         switch (advert.getStatus()) {
