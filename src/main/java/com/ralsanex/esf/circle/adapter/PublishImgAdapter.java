@@ -76,7 +76,9 @@ public class PublishImgAdapter extends RecyclerView.Adapter<PublishImgAdapter.Vi
                         // Going from one image to none can drop two rows at once, the image and
                         // the add tile. A single removal notice cannot describe that, so the whole
                         // list is refreshed.
-                        if (listImg.size() > 0) {
+                        // Going from max images to max - 1 keeps the row count, as the add tile
+                        // reappears, so that case is refreshed whole as well.
+                        if (listImg.size() > 0 && listImg.size() != max - 1) {
                             notifyItemRemoved(position);
                             // Rows after the removed one are rebound so their shown positions
                             // shift down.
@@ -106,7 +108,7 @@ public class PublishImgAdapter extends RecyclerView.Adapter<PublishImgAdapter.Vi
                     intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     intent.putStringArrayListExtra("imgList", imgList);
                     intent.putStringArrayListExtra("thumbList", thumbList);
-                    intent.putExtra("startIndex", position);
+                    intent.putExtra("startIndex", 0);
                     intent.putExtra("locations", locationList);
                     intent.putExtra("viewHeight", photoView.getHeight());
                     intent.putExtra("viewWidth", photoView.getWidth());
