@@ -105,8 +105,12 @@ public class RzHouseAdapter extends BaseQuickAdapter<RenZhengHouseBean, RzHouseA
             public void onClick(View v) {
                 // Tapping the selected row clears the selection to -1. Tapping any other row
                 // selects it instead.
+                int oldIndex = selectIndex;
                 selectIndex = selectIndex == holder.getAdapterPosition() ? -1 : holder.getAdapterPosition();
                 notifyItemChanged(holder.getAdapterPosition());
+                if (oldIndex != -1 && oldIndex != holder.getAdapterPosition()) {
+                    notifyItemChanged(oldIndex);
+                }
                 if (selectIndexChangeListener != null) {
                     // The listener gets the new index, or -1 when the selection was cleared.
                     selectIndexChangeListener.onSelectIndexChange(selectIndex);
