@@ -74,6 +74,9 @@ public class BaseDataAdapter extends BaseQuickAdapter<BaseDataBean, BaseDataView
         //content providerview
         helper.contentLay.removeAllViews();
         helper.topLine.setOnClickListener(null);
+        helper.itemView.setTag(R.id.dataAdapterViewHolder, null);
+        helper.itemView.setTag(R.id.dataAdapterProvider, null);
+        helper.itemView.setTag(R.id.dataAdapterPosition, null);
         BaseDataItemProvider provider = BaseDataUtils.getInstance().getProvider(item.getType());
 
 
