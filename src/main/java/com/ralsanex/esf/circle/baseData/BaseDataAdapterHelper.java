@@ -98,20 +98,24 @@ public class BaseDataAdapterHelper {
         ((ViewGroup) helper.thumbTv.getParent()).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                final View praiseView = v;
+                final boolean wasPraised = item.getIs_praise();
+                praiseView.setEnabled(false);
                 HttpRequestUtil httpRequest = new HttpRequestUtil(context);
                 RequestParams params = new RequestParams();
                 params.put("tid", item.getTid());
                 // The endpoint is chosen from is_praise at click time. On success every registered
                 // copy of this tid is flipped and recounted. On failure nothing changes.
-                httpRequest.doAsyncRequestPost(HttpConstant.getUrl(item.getIs_praise() ? "topic/unpraise" : "topic/praise"), params, new HttpRequestUtil.RequestCallBack() {
+                httpRequest.doAsyncRequestPost(HttpConstant.getUrl(wasPraised ? "topic/unpraise" : "topic/praise"), params, new HttpRequestUtil.RequestCallBack() {
                     @Override
                     public void requestSuccess(String jsonObj, String message, String msg) {
-                        syncItemPraise(item.getTid(), !item.getIs_praise());
+                        praiseView.setEnabled(true);
+                        syncItemPraise(item.getTid(), !wasPraised);
                     }
 
                     @Override
                     public void requestFailure(int errorCode, String msg) {
-
+                        praiseView.setEnabled(true);
                     }
                 });
             }
