@@ -90,9 +90,15 @@ public class BaseDataLvAdapter<T extends BaseDataBean> extends BaseAdapter {
             if ((itemViewHolder instanceof VideoDataProviders.ViewHolder) && (provider instanceof VideoDataProviders)) {
                 boolean isContain = false;
                 // At most one video holder per position is tracked; a rebind at the same position
-                // keeps the earlier holder.
+                // replaces the earlier holder.
                 for (VideoDataProviders.ViewHolder holder : attachedVideoItemList) {
                     if (holder.getPosition() == position) {
+                        if (holder != itemViewHolder) {
+                            if (holder.isPlaying) {
+                                holder.videoItemPlayer.onVideoPause();
+                            }
+                            attachedVideoItemList.set(attachedVideoItemList.indexOf(holder), (VideoDataProviders.ViewHolder) itemViewHolder);
+                        }
                         isContain = true;
                         break;
                     }
