@@ -117,10 +117,14 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                                 ArrayList<String> imgList = new ArrayList<>();
                                 ArrayList<String> thumList = new ArrayList<>();
                                 ArrayList<String> locations = new ArrayList<>();
+                                int startIndex = 0;
                                 for (ImageData data : listImg) {   //筛选有效大图
                                     // Blank URLs and the literal "empty" are kept out of the
                                     // preview lists.
                                     if (!TextUtils.isEmpty(data.imgUrl) && !"empty".equals(data.imgUrl)) {
+                                        if (data == listImg.get(position)) {
+                                            startIndex = imgList.size();
+                                        }
                                         imgList.add(data.imgUrl);
                                         thumList.add(ThumbnaiPerImageUtil.setImageSize(data.imgUrl, 256));
                                         // Only items already bound have a view, so locations can
@@ -137,8 +141,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                 intent.putStringArrayListExtra("imgList", imgList);
                                 intent.putStringArrayListExtra("thumbList", thumList);
-                                // startIndex is this item's adapter position.
-                                intent.putExtra("startIndex", position);
+                                // startIndex is this item's index among the usable images.
+                                intent.putExtra("startIndex", startIndex);
                                 intent.putExtra("locations", locations);
                                 // view is the tapped thumbnail, so the preview receives its
                                 // on-screen size.
