@@ -175,6 +175,9 @@ public class FeedListFragment extends BaseFragment implements BaseQuickAdapter.R
 
             @Override
             public void requestFailure(int failureType, String errorMsg) {
+                if (page > 1) {
+                    page--;
+                }
                 adapter.loadMoreFail();
             }
 
