@@ -85,7 +85,7 @@ public class MyAnswerFragment extends BaseFragment {
             public void onLoadMoreRequested() {
                 // bean holds the last response. If it returned fewer than pagesize items, there
                 // are no more pages. For example, 7 items when 10 were requested ends loading.
-                if (bean.getList().size() < pagesize) {
+                if (bean.getList() == null || bean.getList().size() < pagesize) {
                     adapter.loadMoreEnd();
                 } else {
                     currentpage++;
@@ -156,6 +156,10 @@ public class MyAnswerFragment extends BaseFragment {
             @Override
             public void requestFailure(int failureType, String errorMsg) {
                 showToast(errorMsg);
+                if (currentpage > 1) {
+                    currentpage--;
+                }
+                adapter.loadMoreFail();
                 refresh.setRefreshing(false);
             }
 
