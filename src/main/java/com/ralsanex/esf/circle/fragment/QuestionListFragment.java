@@ -112,6 +112,10 @@ public class QuestionListFragment extends BaseFragment implements SwipeRefreshLa
                     @Override
                     public void requestFailure(int id, String errMsg) {
                         showToast(errMsg);
+                        if (page > 1) {
+                            page--;
+                        }
+                        adapter.loadMoreFail();
                         refresh.setRefreshing(false);
                     }
                 }, isShow);
