@@ -93,6 +93,9 @@ class AdHistoryActivity : TitleActivity(), SwipeRefreshLayout.OnRefreshListener,
             }
 
             override fun requestFailure(failureType: Int, msg: String?) {
+                if (!refresh && page > 1) {
+                    page--
+                }
                 adAdapter.loadMoreFail()
                 showToast(msg)
             }
