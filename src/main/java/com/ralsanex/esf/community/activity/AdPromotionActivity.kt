@@ -269,13 +269,19 @@ class AdPromotionActivity : TitleActivity() {
                         }
                     }
 
-                    // A failed load empties the list and drops the footer. Spinners are reset here
+                    // A failed first-page load empties the list and drops the footer. A failed
+                    // later page keeps the list and steps the page back. Spinners are reset here
                     // as well as in requestEnd.
                     override fun requestFailure(failureType: Int, msg: String) {
-                        adPromotionList.clear()
-                        adPromotionAdapter.notifyDataSetChanged()
-                        if (adPromotionAdapter.getFooterLayoutCount() > 0) {
-                            adPromotionAdapter.removeFooterView(footerView)
+                        if (page == 1) {
+                            adPromotionList.clear()
+                            adPromotionAdapter.notifyDataSetChanged()
+                            if (adPromotionAdapter.getFooterLayoutCount() > 0) {
+                                adPromotionAdapter.removeFooterView(footerView)
+                            }
+                        } else {
+                            currentPage = page - 1
+                            adPromotionAdapter.loadMoreFail()
                         }
                         rlAdPromotion.setRefreshing(false)
                         rlAdPromotion.setLoading(false)
