@@ -123,7 +123,7 @@ public class CommunityActivity extends TitleActivity implements OnRefreshListene
 				}
 			});
 			// The footer is added before setAdapter, which older Android versions require.
-			listview.addFooterView(footerView);
+			listview.addFooterView(footerView, null, false);
 		}
 		// A new adapter is created on each load, built over the freshly parsed community list.
 		listview.setAdapter(adapter = new MyAdapter(bean.getCommunity()));
