@@ -180,12 +180,14 @@ class PublishAdActivity : TitleActivity(), RadioGroup.OnCheckedChangeListener {
         showLoadDialog()
         val params = RequestParams()
         params.put("pictype", "vd")
-        // If compression throws, the error is only printed and the request is still sent without
-        // "Filedata".
+        // If compression throws, the error is printed and nothing is sent.
         try {
             params.put("Filedata", ImageUtils.compressImage(imgPath))
         } catch (e: Exception) {
             e.printStackTrace()
+            closeLoadDialog()
+            showToast("图片处理失败")
+            return
         }
         HttpRequestUtil(this).doAsyncRequestPost(
             HttpConstant.getUrl("house/uploadpic"),
