@@ -81,7 +81,7 @@ public class CommunityAgentRankAdapter extends BaseAdapter {
         holder.tv_visitCount.setText("访问" + entity.getVisit_count() + "次");
         holder.tv_authCount.setText(setTextColor("置顶房源 " + entity.getAuth_count() + " 套", R.color.text_red));
         holder.tv_normalCount.setText(setTextColor("普通房源 " + entity.getNormal_count() + " 套", R.color.text_yellow));
-        AsyncImageLoader.getInstance(mContext).displayImage(AppContext.userbean.getFace_photo(), holder.iv_pic);
+        AsyncImageLoader.getInstance(mContext).displayImage(entity.getPicurl(), holder.iv_pic);
         return convertView;
     }
 
