@@ -72,7 +72,8 @@ public class BaiduLocationActivity extends TitleActivity{
 			// The map is centred first, then zoomed to level 16 after 800 ms.
 			new Handler().postDelayed(new Runnable(){
 				public void run() {
-					mBaiduMap.animateMapStatus(MapStatusUpdateFactory.zoomTo(16f));
+					if(!isFinishing() && mBaiduMap != null)
+						mBaiduMap.animateMapStatus(MapStatusUpdateFactory.zoomTo(16f));
 				}
 			}, 800);
 		}
@@ -119,7 +120,8 @@ public class BaiduLocationActivity extends TitleActivity{
 				mBaiduMap.animateMapStatus(update);
 				new Handler().postDelayed(new Runnable(){
 					public void run() {
-						mBaiduMap.animateMapStatus(MapStatusUpdateFactory.zoomTo(16f));
+						if(!isFinishing() && mBaiduMap != null)
+							mBaiduMap.animateMapStatus(MapStatusUpdateFactory.zoomTo(16f));
 					}
 				}, 800);
 			}
@@ -202,6 +204,7 @@ public class BaiduLocationActivity extends TitleActivity{
 	protected void onDestroy() {  
 		// 关闭定位图层  
 		mBaiduMap.setMyLocationEnabled(false);  
+		mSearch.destroy();
 		// The fields are nulled after the map is destroyed, so callbacks arriving later hit the
 		// null checks above.
 		mMapView.onDestroy();  
