@@ -66,7 +66,7 @@ public class ClueListActivity extends TitleActivity {
                 tvCount.setText("共" + bean.getTotal_rows() + "条线索");
                 if (currentpage == 1) {
                     adapter.setNewData(bean.getList());
-                } else {
+                } else if (bean.getList() != null) {
                     adapter.getData().addAll(bean.getList());
                     adapter.notifyDataSetChanged();
                 }
@@ -80,6 +80,9 @@ public class ClueListActivity extends TitleActivity {
             @Override
             public void requestFailure(int errorCode, String errorMessage) {
                 showToast(errorMessage);
+                if (currentpage > 1) {
+                    currentpage--;
+                }
                 adapter.loadMoreFail();
             }
         }, currentpage == 1);
