@@ -66,6 +66,7 @@ public class HistoryCustomerActivity extends TitleActivity implements SwipeRefre
         RequestParams params = new RequestParams();
         params.put("pagesize", pagesize);
         params.put("currentpage", currentpage);
+        final int requestPage = currentpage;
         String url = HttpConstant.getUrl("customer/history");
         httpRequestUtil.doAsyncRequestGet(url, params, new HttpRequestUtil.RequestCallBack() {
             @Override
@@ -100,7 +101,9 @@ public class HistoryCustomerActivity extends TitleActivity implements SwipeRefre
 
             @Override
             public void requestFailure(int errorCode, String msg) {
-
+                if (requestPage > 1 && currentpage == requestPage) {
+                    currentpage--;
+                }
             }
         });
     }
