@@ -51,6 +51,7 @@ public class PdfPreviewActivity extends TitleActivity implements DownloadFile.Li
             String pdfPath = SharedPreferenceUtil.getString(this, "pdf" + fileId);
             if (!TextUtils.isEmpty(pdfPath)) {
                 PDFViewPager pdfViewPager = new PDFViewPager(this, pdfPath);
+                adapter = (PDFPagerAdapter) pdfViewPager.getAdapter();
                 updateLayout(pdfViewPager);
                 addPageSizeListener(pdfViewPager);
                 return;
@@ -117,7 +118,7 @@ public class PdfPreviewActivity extends TitleActivity implements DownloadFile.Li
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // adapter is set only in onSuccess, so it stays null when the file came from the cache or
+        // adapter is set in onSuccess or when the file came from the cache, so it stays null when
         // the download failed.
         if (adapter != null)
             adapter.close();
