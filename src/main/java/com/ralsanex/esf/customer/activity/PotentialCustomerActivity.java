@@ -43,6 +43,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 捞客户 首页
  */
@@ -59,6 +62,7 @@ public class PotentialCustomerActivity extends TitleActivity {
     private ImageView mStarIv;
 
     private Dialog customerDialog;
+    private final List<Dialog> mShownDialogs = new ArrayList<>();
     private TranslateAnimation mCloudAnimation;
     private AnimationDrawable mDragDrawable;
     private AnimationDrawable mThrowBackDrawable;
@@ -294,7 +298,7 @@ public class PotentialCustomerActivity extends TitleActivity {
         this.goldCount = Utils.tryParseInt(goldCount, 0);
 
         // 更新金币数
-        mGoldCountTv.setText(String.valueOf(goldCount));
+        mGoldCountTv.setText(String.valueOf(this.goldCount));
 
         // 更新提示语
         Drawable emotionDrawable = ContextCompat.getDrawable(this, R.mipmap.icon_bad_face);
@@ -714,6 +718,7 @@ public class PotentialCustomerActivity extends TitleActivity {
                         dialog.dismiss();
                     }
                 });
+        mShownDialogs.add(dialog);
         dialog.show();
     }
 
@@ -754,6 +759,7 @@ public class PotentialCustomerActivity extends TitleActivity {
                         }
                     }
                 });
+        mShownDialogs.add(dialog);
         dialog.show();
     }
 
@@ -787,6 +793,7 @@ public class PotentialCustomerActivity extends TitleActivity {
                         if (null != onComClickListener) onComClickListener.onClick(v);
                     }
                 });
+        mShownDialogs.add(dialog);
         dialog.show();
 
     }
@@ -819,6 +826,13 @@ public class PotentialCustomerActivity extends TitleActivity {
         // destroy.
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
+        }
+        if (customerDialog != null) {
+            customerDialog.setOnDismissListener(null);
+            customerDialog.dismiss();
+        }
+        for (Dialog dialog : mShownDialogs) {
+            dialog.dismiss();
         }
         super.onDestroy();
         // This pairs with the register call in onCreate.
