@@ -109,6 +109,9 @@ public class VisitorHistoryActivity extends TitleActivity implements SwipeRefres
 
             @Override
             public void requestFailure(int errorCode, String msg) {
+                if (currentpage > 1) {
+                    currentpage--;
+                }
 
             }
         });
