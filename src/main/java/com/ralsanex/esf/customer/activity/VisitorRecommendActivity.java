@@ -76,6 +76,8 @@ public class VisitorRecommendActivity extends TitleActivity implements SwipeRefr
     protected void getData(final boolean isInit) {
         HttpRequestUtil httpRequestUtil = new HttpRequestUtil(this);
         RequestParams params = new RequestParams();
+        params.put("pagesize", pagesize);
+        params.put("currentpage", currentpage);
         httpRequestUtil.doAsyncRequestGet(HttpConstant.getUrl("visitor/rushinfo"), params, new HttpRequestUtil.RequestCallBack() {
             @Override
             public void requestStart() {
