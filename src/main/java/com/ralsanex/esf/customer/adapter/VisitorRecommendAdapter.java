@@ -82,6 +82,8 @@ public class VisitorRecommendAdapter extends BaseAdapter {
         holder.tv_intention.setText("意向：" + item.getPrice() + item.getPrice_unit() + " " + item.getRoom() + "室 " + item.getArea() + "平以上");
         if (!TextUtils.isEmpty(item.getFace_photo())) {
             AsyncImageLoader.getInstance(mContext).displayImage(item.getFace_photo(), holder.iv_face);
+        } else {
+            holder.iv_face.setImageResource(R.mipmap.def_user);
         }
         // is_use picks the button: 0 means open to claim, 1 means taken by someone else, 2 means
         // claimed by this agent (set after a successful rush).
