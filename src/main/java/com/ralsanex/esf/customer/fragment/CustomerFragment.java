@@ -48,6 +48,7 @@ public class CustomerFragment extends BaseFragment {
     private TextView tv_title;
     //是否显示潜客推荐
     private boolean potentialVisible = true;
+    private Observer<ConnectionStatus> connectionStatusObserver;
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -139,12 +140,23 @@ public class CustomerFragment extends BaseFragment {
             return false;
         });
         // 监听IM连接状态
-        ImManager.getConnectionStatusLiveData().observeForever(new Observer<ConnectionStatus>() {
+        connectionStatusObserver = new Observer<ConnectionStatus>() {
             @Override
             public void onChanged(ConnectionStatus connectionStatus) {
                 connectingPb.setVisibility(connectionStatus == ConnectionStatus.CONNECTED ? View.GONE : View.VISIBLE);
             }
-        });
+        };
+        ImManager.getConnectionStatusLiveData().observeForever(connectionStatusObserver);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (connectionStatusObserver != null) {
+            ImManager.getConnectionStatusLiveData().removeObserver(connectionStatusObserver);
+            connectionStatusObserver = null;
+        }
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
