@@ -82,6 +82,8 @@ public class BaiduLocationActivity extends TitleActivity{
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if(isFinishing() || baiduMap == null)
+                        return;
                     baiduMap.animateMapStatus(MapStatusUpdateFactory.zoomTo(16));
                 }
             }, 800);
@@ -138,6 +140,8 @@ public class BaiduLocationActivity extends TitleActivity{
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if(isFinishing() || baiduMap == null)
+                            return;
                         baiduMap.animateMapStatus(MapStatusUpdateFactory.zoomTo(16));
                     }
                 }, 800);
@@ -217,6 +221,7 @@ public class BaiduLocationActivity extends TitleActivity{
         // fixes.
         baiduMap.setMyLocationEnabled(false);
         mapView.onDestroy();
+        geoCoder.destroy();
         baiduMap =null;
         mapView = null;
         super.onDestroy();
