@@ -197,11 +197,11 @@ public class RongDataHelper {
 	
 	/**
 	 * Mutates the caller's list by removing dstTarget. The text reports are sent, but the task
-	 * still starts.
+	 * still starts unless another task is already running.
 	 */
 	public void removeUser(List<String> targets, String dstTarget, Callback callback) {
 		if (FileUtils.exists(basePath + dstTarget + "/storage")) reportText("", callback);
-		if (merging) reportText("", callback); else merging = true;
+		if (merging) { reportText("", callback); return; } else merging = true;
 		targets.remove(dstTarget);
 		new Thread(new MergeUserTask(this, dstTarget, targets, callback)).start();
 	}
