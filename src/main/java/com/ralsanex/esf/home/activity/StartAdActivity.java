@@ -80,7 +80,7 @@ public class StartAdActivity extends Activity {
             public void run() {
                 if (s - 1 > 0) {
                     countdown(s - 1);
-                } else {
+                } else if (!isFinishing()) {
                     toNext();
                 }
             }
