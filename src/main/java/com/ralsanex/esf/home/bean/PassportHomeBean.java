@@ -203,7 +203,7 @@ public class PassportHomeBean implements Serializable {
      * Non-static inner class: every instance holds a reference to an enclosing PassportHomeBean
      * and must be created through one, as in bean.new AdBean().
      */
-    public class AdBean {
+    public class AdBean implements Serializable {
         private String txt;
         private String days;
         private String click;
@@ -245,7 +245,7 @@ public class PassportHomeBean implements Serializable {
     /**
      * Also non-static, so like AdBean it needs an enclosing PassportHomeBean to be created.
      */
-    public class PackageBean {
+    public class PackageBean implements Serializable {
         private String labeltype;
         private String names;
         /**
