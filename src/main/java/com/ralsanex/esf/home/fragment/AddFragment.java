@@ -155,12 +155,12 @@ public class AddFragment extends BaseDialogFragment implements View.OnClickListe
                 dismiss();
                 break;
             case R.id.complete:
-                // Blocks submit when a checked tag has zero left. This looks only at the remaining
-                // count and the box, not the house's current flag. The new tag is checked first,
+                // Blocks submit when a checked tag has zero left. A tag the house already has is
+                // not counted against the quota. The new tag is checked first,
                 // so with both exhausted only its message shows.
-                if (HomePageFragment.statisticsBean.getLast_new() == 0 && checkbox_new.isChecked()) {
+                if (HomePageFragment.statisticsBean.getLast_new() == 0 && checkbox_new.isChecked() && bean.getIs_new() == 0) {
                     showToastLong("新推标签已用完");
-                } else if (HomePageFragment.statisticsBean.getLast_urgent() == 0 && checkbox_js.isChecked()) {
+                } else if (HomePageFragment.statisticsBean.getLast_urgent() == 0 && checkbox_js.isChecked() && bean.getIs_js() == 0) {
                     showToastLong("急售标签已用完");
                 } else {
                     complete();
