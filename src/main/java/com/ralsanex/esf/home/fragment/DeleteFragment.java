@@ -35,6 +35,23 @@ public class DeleteFragment extends BaseDialogFragment implements View.OnClickLi
         this.isDelete = isDelete;
     }
 
+    public DeleteFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            isDelete = savedInstanceState.getBoolean("isDelete", isDelete);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("isDelete", isDelete);
+    }
+
     @Override
     public View createView(Bundle savedInstanceState) {
         View view = View.inflate(getActivity(), R.layout.fragment_delete, null);
