@@ -99,6 +99,7 @@ class HouseManagerFragment:BaseFragment() {
             }
 
             override fun requestFailure(failureType: Int, msg: String) {
+                closeLoadDialog()
                 showToast(msg)
             }
         })
@@ -112,6 +113,7 @@ class HouseManagerFragment:BaseFragment() {
         if (data.getNotice() != null && data.getNotice().size >= 2) {
             val notice = data.getNotice()
             val len = notice.size
+            vf_house_manager.removeAllViews()
             for (i in 0 until len) {
                 val view = LayoutInflater.from(activity).inflate(R.layout.item_house_management, null)
                 val message: TextView = view.findViewById(R.id.tv_house_manager_message)
@@ -128,7 +130,9 @@ class HouseManagerFragment:BaseFragment() {
             rl_reliable_house.visibility = View.VISIBLE
 
             rv_house_manage.layoutManager = LinearLayoutManager(activity)
-            rv_house_manage.addItemDecoration(RecycleViewDivider(activity, LinearLayoutManager.VERTICAL))
+            if (rv_house_manage.itemDecorationCount == 0) {
+                rv_house_manage.addItemDecoration(RecycleViewDivider(activity, LinearLayoutManager.VERTICAL))
+            }
             houseManagePreShowAdapter = HouseManagePreShowAdapter(data.reliableinfo)
             rv_house_manage.isNestedScrollingEnabled = false
             rv_house_manage.adapter = houseManagePreShowAdapter
