@@ -270,7 +270,7 @@ public class OldHouseManagerFragment extends BaseFragment implements View.OnClic
 
             @Override
             public void requestFailure(int failureType, String description) {
-                if (!getActivity().isFinishing())
+                if (getActivity() != null && !getActivity().isFinishing())
                     Toast.makeText(getActivity(), description, Toast.LENGTH_LONG).show();
                 isFinish = true;
                 refresh.setRefreshing(false);
@@ -893,7 +893,7 @@ public class OldHouseManagerFragment extends BaseFragment implements View.OnClic
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LiveChangeEvent event) {
-        if (isLoadFinish) {
+        if (!isLoadFinish) {
             return;
         }
         int type = HomePageFragment.userBean.getLabeltype();
