@@ -113,8 +113,8 @@ public class PassportHomeFragment extends BaseFragment implements View.OnClickLi
     private Unbinder unbinder;
     private PassportHomeBean homeBean;
     /**
-     * Set before opening the circle or ad screens. onFragmentResume consumes it, so returning from
-     * those screens triggers exactly one reload.
+     * Set before opening the circle or ad screens, or after a first load failed. onFragmentResume
+     * consumes it, so each set triggers exactly one reload.
      */
     private boolean needRefresh;
 
@@ -138,8 +138,8 @@ public class PassportHomeFragment extends BaseFragment implements View.OnClickLi
             // Clear the flag before requesting, so a later resume without another visit does not
             // reload again.
             needRefresh = false;
-            // false keeps initData from attaching the listeners a second time.
-            getHomeInfo(false);
+            // Listeners are attached only while no data has loaded yet.
+            getHomeInfo(homeBean == null);
         }
     }
 
@@ -300,6 +300,10 @@ public class PassportHomeFragment extends BaseFragment implements View.OnClickLi
         new HttpRequestUtil(getActivity()).doAsyncRequestGet(url, params, new HttpRequestUtil.RequestCallBack() {
             @Override
             public void requestSuccess(String json, String code, String message) {
+                // Results arriving after the view is gone are dropped.
+                if (getView() == null) {
+                    return;
+                }
                 // Each success replaces homeBean wholesale with the parsed response.
                 homeBean = JSON.parseObject(json, PassportHomeBean.class);
                 initData(isFirst);
@@ -308,6 +312,9 @@ public class PassportHomeFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void requestFailure(int failureType, String msg) {
                 // On failure homeBean and the views are left as they were.
+                if (homeBean == null) {
+                    needRefresh = true;
+                }
                 showToast(msg);
             }
 
