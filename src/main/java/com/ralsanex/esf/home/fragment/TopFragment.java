@@ -557,7 +557,7 @@ public class TopFragment extends BaseDialogFragment implements View.OnClickListe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Duration is in milliseconds and must fall in 60000..300000 inclusive. For example, 90000
         // passes and 45000 is rejected. Every rejection returns before super.onActivityResult is
-        // reached. Any exception, including a non-numeric duration, is dropped silently.
+        // reached. Any exception, including a non-numeric duration, shows "视频错误".
         if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK && data != null) {
             Uri originalUri = data.getData();
             try {
@@ -587,6 +587,7 @@ public class TopFragment extends BaseDialogFragment implements View.OnClickListe
                 intent.putExtra("videoPath", videoPath);
                 getActivity().startActivity(intent);
             } catch (Exception e) {
+                showToast("视频错误");
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
