@@ -61,4 +61,10 @@ public class SpeechRecognizer {
     public void cancel() {
         listener = null;
     }
+
+    public boolean destroy() {
+        cancel();
+        handler.removeCallbacksAndMessages(null);
+        return true;
+    }
 }

@@ -261,6 +261,12 @@ class HouseDescriptionActivity : TitleActivity() {
             Utils.hideInputMethod(currentFocus)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        mIat.cancel()
+        mIat.destroy()
+    }
+
     private fun initListen() {
         // Init status arrives later through mInitListener. That property is declared further down
         // but is already initialised here, because this runs from onCreate after construction.
@@ -340,7 +346,7 @@ class HouseDescriptionActivity : TitleActivity() {
         }
 
         override fun onError(error: SpeechError) {
-            error.getPlainDescription(true)
+            showToast(error.getPlainDescription(true))
         }
 
         override fun onBeginOfSpeech() {
