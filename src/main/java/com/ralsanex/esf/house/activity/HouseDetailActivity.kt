@@ -335,17 +335,19 @@ class HouseDetailActivity : TitleActivity(), VideoUpLoadManager.Observer {
             }
         }
         tv_house_detail_down.setOnClickListener {
+            val upDownAct = if ("5" == houseBean.status) "1" else "-1"
+            val upDownTip = if ("5" == houseBean.status) "确认上架？" else "确认下架？"
             if ("1" == houseBean.is_rec || "1" == houseBean.is_js) {
                 if (houseBean.onlinenum.toInt() >= limitDay) {
-                    alertUtils.showDialog_Cancel("确认下架？", DialogInterface.OnClickListener { _, _ ->
-                        setHouseUpDown("-1")
+                    alertUtils.showDialog_Cancel(upDownTip, DialogInterface.OnClickListener { _, _ ->
+                        setHouseUpDown(upDownAct)
                     })
                 } else {
                     showToast("房源在线时间未满${limitDay}天，不能操作")
                 }
             } else {
-                alertUtils.showDialog_Cancel("确认下架？", DialogInterface.OnClickListener { _, _ ->
-                    setHouseUpDown("-1")
+                alertUtils.showDialog_Cancel(upDownTip, DialogInterface.OnClickListener { _, _ ->
+                    setHouseUpDown(upDownAct)
                 })
             }
         }
@@ -393,6 +395,7 @@ class HouseDetailActivity : TitleActivity(), VideoUpLoadManager.Observer {
             }
 
             override fun requestFailure(failureType: Int, msg: String?) {
+                closeLoadDialog()
                 showToast(msg)
             }
         })
@@ -466,11 +469,11 @@ class HouseDetailActivity : TitleActivity(), VideoUpLoadManager.Observer {
                 // msg_up 非空时弹出状态提示框，否则下架完成
                 val mObject = JSONObject.parseObject(json)
                 val msgUp = mObject.getString("msg_up")
-                // An empty msg_up means the house went offline: the caller receives action 104
+                // An empty msg_up means the house went off or on: the caller receives action 104
                 // with the house id and this screen finishes. Otherwise msg_up and msg_end are
                 // shown in a status dialog and the screen stays open.
                 if (TextUtils.isEmpty(msgUp)) {
-                    showToast("下架成功")
+                    showToast(if ("1" == act) "上架成功" else "下架成功")
                     closeLoadDialog()
                     val intent = Intent()
                     intent.putExtra("houseId", id)
@@ -479,6 +482,7 @@ class HouseDetailActivity : TitleActivity(), VideoUpLoadManager.Observer {
                     finish()
                 } else {
                     val msgEnd = mObject.getString("msg_end")
+                    closeLoadDialog()
                     val dialog = CheckStatusDialog(this@HouseDetailActivity, msgUp, msgEnd)
                     dialog.show()
                 }
