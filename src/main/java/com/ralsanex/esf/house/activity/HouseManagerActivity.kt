@@ -573,8 +573,6 @@ class HouseManagerActivity : BasicActivity() {
                 val total = parseObject.getIntValue("total")
                 val houseList = JSONObject.parseArray(parseObject.getString("data"),HouseBean::class.java)
                 if (!houseList.isNullOrEmpty()) dataList.addAll(houseList)
-                // On the first page the old list is cleared before any chained pages are fetched.
-                if (page == 1) this@HouseManagerActivity.houseList.clear()
                 // Pages are re-fetched one after another and collected in dataList until page
                 // reaches currentPage or total is covered. The list is then swapped in once, so a
                 // reload keeps the depth the user had scrolled to. Example: with currentPage 3 and
@@ -582,6 +580,8 @@ class HouseManagerActivity : BasicActivity() {
                 // rows.
                 if (page < currentPage && dataList.size < total) refreshHouseData(page+1,dataList,isRefresh)
                 else {
+                    // A reload (isRefresh, from page 1) replaces the old list only now.
+                    if (isRefresh) this@HouseManagerActivity.houseList.clear()
                     this@HouseManagerActivity.houseList.addAll(dataList)
                     houseAdapter.notifyDataSetChanged()
                     // When the chain stops early because total was reached, currentPage drops to
@@ -606,7 +606,9 @@ class HouseManagerActivity : BasicActivity() {
                     refresh.setLoading(false)
                     this@HouseManagerActivity.closeLoadDialog()
                 } else {
-
+                    refresh.isRefreshing = false
+                    refresh.setLoading(false)
+                    this@HouseManagerActivity.closeLoadDialog()
                     this@HouseManagerActivity.showToast(msg)
                 }
             }
