@@ -274,6 +274,10 @@ public class HouseManagerTagsActivity extends BasicActivity implements SwipeRefr
 
             @Override
             public void onFinish() {
+                if (optionBean == null && firstLoad) {
+                    loadingView.setVisibility(View.GONE);
+                    firstLoad = false;
+                }
             }
         }, requestType);
     }
@@ -350,8 +354,9 @@ public class HouseManagerTagsActivity extends BasicActivity implements SwipeRefr
 
             @Override
             public void onFinish() {
-                // firstLoad is cleared only here, so the full-screen view shown by loadOptions
-                // stays up until the first house list request finishes.
+                // firstLoad is cleared here, or by loadOptions when no options arrive, so the
+                // full-screen view shown by loadOptions stays up until the first house list
+                // request finishes.
                 if (firstLoad) {
                     loadingView.setVisibility(View.GONE);
                     firstLoad = false;
@@ -406,10 +411,10 @@ public class HouseManagerTagsActivity extends BasicActivity implements SwipeRefr
                     }
                     refreshTagStats();// 刷新标签状态
 
-                    // On the 新推 or 急售 tab, removing either tag takes the row out of the list. This
+                    // On the 新推 or 急售 tab, removing that tab's tag takes the row out of the list. This
                     // keeps the list in step with the filter without another request.
-                    if (("新推".equals(tabName) || "急售".equals(tabName))
-                            && ("0".equals(newTag) || "0".equals(urgentTag))) {// 去掉新推或急售标签 更新专题列表
+                    if (("新推".equals(tabName) && "0".equals(newTag))
+                            || ("急售".equals(tabName) && "0".equals(urgentTag))) {// 去掉新推或急售标签 更新专题列表
                         houses.remove(house);
                         if (houses.size() == 0) {
                             showEmptyView();
@@ -493,6 +498,10 @@ public class HouseManagerTagsActivity extends BasicActivity implements SwipeRefr
                 break;
 
             case R.id.tv_release_house_sale:
+                if (optionBean == null) {
+                    showToast("选项信息错误,请稍后重试");
+                    break;
+                }
                 intent = new Intent(HouseManagerTagsActivity.this, ReleaseHouseActivity.class);
                 intent.putExtra("releaseType", 1);// 1出售, 2出租
                 // optionBean is set only after the options request succeeds.
@@ -500,6 +509,10 @@ public class HouseManagerTagsActivity extends BasicActivity implements SwipeRefr
                 startActivityForResult(intent, 10);
                 break;
             case R.id.tv_release_house_rent:
+                if (optionBean == null) {
+                    showToast("选项信息错误,请稍后重试");
+                    break;
+                }
                 intent = new Intent(HouseManagerTagsActivity.this, ReleaseHouseActivity.class);
                 intent.putExtra("releaseType", 2);// 1出售, 2出租
                 intent.putExtra("isUpNum", optionBean.getIsup());// 可用上架套数
