@@ -26,6 +26,7 @@ public class LiveBindActivity extends TitleActivity {
     private TextView et_mobile, et_code;
     private TextView tv_get_code;
     private String houseid;
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,7 +129,7 @@ public class LiveBindActivity extends TitleActivity {
     private void runTimer() {
         // Runs 60 seconds with 1-second ticks. Integer division truncates, so 59500 ms left shows
         // "59s后重新获取".
-        CountDownTimer timer = new CountDownTimer(60000, 1000) {
+        timer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 tv_get_code.setText(millisUntilFinished / 1000 + "s后重新获取");
@@ -144,6 +145,14 @@ public class LiveBindActivity extends TitleActivity {
             }
         };
         timer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
