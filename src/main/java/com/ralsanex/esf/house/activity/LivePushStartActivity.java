@@ -258,6 +258,7 @@ public class LivePushStartActivity extends TitleActivity implements ScreenOrient
 				try {
 					startBean = JSON.parseObject(json, LiveStartResultBean.class);
 					if (startBean == null) {
+						closeLoadDialog();
 						return;
 					}
 					uliveid = startBean.getUid();
@@ -295,6 +296,7 @@ public class LivePushStartActivity extends TitleActivity implements ScreenOrient
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					closeLoadDialog();
 					showUIToast(getString(R.string.live_data_error));
 				}
 			}
@@ -412,6 +414,8 @@ public class LivePushStartActivity extends TitleActivity implements ScreenOrient
 					isLiving = false;
 					LiveStartResultBean resultBean = JSON.parseObject(json, LiveStartResultBean.class);
 					if (resultBean == null) {
+						showUIToast(R.string.live_data_error);
+						finish();
 						return;
 					}
 
@@ -666,15 +670,20 @@ public class LivePushStartActivity extends TitleActivity implements ScreenOrient
 				if (isLiving) {
 					isLiving = false;
 				}
-				if (alertUtils != null) {
-					alertUtils.showDialog(getString(R.string.live_close_error_tips_again), getString(R.string.live_close_text), new DialogInterface.OnClickListener() {
-						@Override
-						public void onClick(DialogInterface dialog, int which) {
-							type = 1;// web触发0/后台触发1
-							getCloseData();
+				LivePushStartActivity.this.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (alertUtils != null) {
+							alertUtils.showDialog(getString(R.string.live_close_error_tips_again), getString(R.string.live_close_text), new DialogInterface.OnClickListener() {
+								@Override
+								public void onClick(DialogInterface dialog, int which) {
+									type = 1;// web触发0/后台触发1
+									getCloseData();
+								}
+							});
 						}
-					});
-				}
+					}
+				});
 			}
 
 			@Override
