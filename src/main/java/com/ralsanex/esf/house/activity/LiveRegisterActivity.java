@@ -24,6 +24,7 @@ public class LiveRegisterActivity extends TitleActivity {
     private EditText et_mobile;
     private TextView tv_get_code;
     private TextView et_code;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,6 +32,14 @@ public class LiveRegisterActivity extends TitleActivity {
         addView(View.inflate(this, R.layout.activity_live_register, null));
         setTitle("选择回放");
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void initView() {
@@ -103,7 +112,7 @@ public class LiveRegisterActivity extends TitleActivity {
 
     private void runTimer() {
         //倒计时60秒，每秒更新一次
-        CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
+        countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Integer division. For example, 59,400 ms left shows "59s". The button stays
