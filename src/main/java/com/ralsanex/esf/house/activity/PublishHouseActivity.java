@@ -848,20 +848,21 @@ public class PublishHouseActivity extends TitleActivity implements RadioGroup.On
                 HouseCheckCodeBuilder.uploadQrImg(this, model, () -> uploadCheckCodeQr(listener));
                 return;
             }
-            // Codes and QR md5s are joined separately. The two strings can hold different counts
-            // when some items have no QR image.
+            // Codes and QR md5s are joined in step, so position i of both strings refers to the
+            // same item. An item without a QR image leaves an empty entry.
             if (!TextUtils.isEmpty(model.getCheck_code())) {
                 if (!TextUtils.isEmpty(checkCodes)) {
                     checkCodes.append(",");
-                }
-                checkCodes.append(model.getCheck_code());
-            }
-            if (!TextUtils.isEmpty(model.getQr_upload_md5())) {
-                if (!TextUtils.isEmpty(checkCodeQrs)) {
                     checkCodeQrs.append(",");
                 }
-                checkCodeQrs.append(model.getQr_upload_md5());
+                checkCodes.append(model.getCheck_code());
+                if (!TextUtils.isEmpty(model.getQr_upload_md5())) {
+                    checkCodeQrs.append(model.getQr_upload_md5());
+                }
             }
+        }
+        if (checkCodeQrs.toString().replace(",", "").isEmpty()) {
+            checkCodeQrs.setLength(0);
         }
         // The loading dialog is closed here, before the listener runs. The publish request that
         // follows does not show it again.
@@ -1162,7 +1163,7 @@ public class PublishHouseActivity extends TitleActivity implements RadioGroup.On
         if (isEdit && deleteData.length() > 0) {
             // deleteData holds "|id" entries, and the leading "|" is stripped before sending. For
             // example, "|5|8" is sent as "5|8".
-            mParams.put("deletepicid", deleteData.deleteCharAt(0).toString());
+            mParams.put("deletepicid", deleteData.substring(1));
         }
 
         addPicParams(mParams, "sn");
@@ -1995,9 +1996,19 @@ public class PublishHouseActivity extends TitleActivity implements RadioGroup.On
                 }).addItem("删除", view -> {
                     adapter.getData().remove(picBean);
                     adapter.notifyDataSetChanged();
-                    // The id is queued for deletion and removed from the house's own picture list,
-                    // so addPicParams does not send it again.
-                    deleteData.append("|").append(picBean.getId());
+                    if (!isJJH && lastCoverPic != null) {
+                        if (lastCoverPic == picBean) {
+                            lastCoverPic = null;
+                            default_pic = "";
+                        } else if (adapter.getData().contains(lastCoverPic)) {
+                            default_pic = adapter.getData().indexOf(lastCoverPic) + "|" + type;
+                        }
+                    }
+                    // A server id, if any, is queued for deletion, and the picture is removed from
+                    // the house's own picture list, so addPicParams does not send it again.
+                    if (!TextUtils.isEmpty(picBean.getId())) {
+                        deleteData.append("|").append(picBean.getId());
+                    }
                     if (houseBean != null && houseBean.getPic_list() != null) {
                         switch (type) {
                             case "sn": {
