@@ -270,6 +270,16 @@ public class ReleaseHouseActivity extends TitleActivity {
             list.add(fragment);
             return fragment;
         }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Pages restored by the FragmentManager do not pass through getItem, so keep them too.
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof ReleaseHouseFragment && !list.contains(item)) {
+                list.add((ReleaseHouseFragment) item);
+            }
+            return item;
+        }
     }
 
     class MyAdapter extends BaseAdapter {
