@@ -147,11 +147,14 @@ public class SelectHouseActivity extends TitleActivity implements SwipeRefreshLa
                             // here instead of being duplicated.
                             if (currpage == 1) {
                                 houseList.clear();
+                                checkedList.clear();
+                                tv_enter.setText("确定");
                             }
                             houseList.addAll(mlist);
                             initData();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (currpage > 1) currpage--;
                         }
                         // This runs even if parsing failed. For example, total 25 with 20 rows
                         // loaded keeps load-more on, and 25 of 25 turns it off.
@@ -160,6 +163,7 @@ public class SelectHouseActivity extends TitleActivity implements SwipeRefreshLa
 
                     @Override
                     public void requestFailure(int errorType, String message) {
+                        if (currpage > 1) currpage--;
                         // This server message is treated as an empty result rather than an error,
                         // so the no-data view is shown instead of a toast.
                         if ("无房源数据".equals(message)) {
