@@ -166,6 +166,9 @@ public class SelectPlaybackActivity extends TitleActivity implements RefreshLayo
 			liveMobile = SharedPreferenceUtil.getString(this, "liveMobile");
 			tv_mobile.setText(liveMobile);
 			currpage=1;
+			checkList.clear();
+			adapter.tempPosition = -1;
+			setComfirmCheckText();
 			getData(false);
 		}
 	}
@@ -216,11 +219,15 @@ public class SelectPlaybackActivity extends TitleActivity implements RefreshLayo
 					tv_mobile_desc.setVisibility(View.VISIBLE);
 				}
 				adapter.notifyDataSetChanged();
-				refresh.setLoadMoreEnable(liveBackBean.getLives()!=null&&liveBackBean.getLives().size() < liveBackBean.getRecordCount());
+				refresh.setLoadMoreEnable(liveBackBean.getLives()!=null&&videoList.size() < liveBackBean.getRecordCount());
 			}
 
 			@Override
 			public void requestFailure(int errorType, String message) {
+				showToast(message);
+				if (currpage > 1) {
+					currpage--;
+				}
 			}
 		});
 	}
