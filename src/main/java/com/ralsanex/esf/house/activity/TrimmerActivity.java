@@ -201,7 +201,7 @@ public class TrimmerActivity extends TitleActivity implements OnTrimVideoListene
     }
 
     @Override public void onClick(View view) {
-        if (view.getId() == R.id.tv_video_desc) {
+        if (view.getId() == R.id.tv_video_desc && bean != null) {
             showEditDialog();
         }
         // Every click, including the description one, is also passed to the base class.
