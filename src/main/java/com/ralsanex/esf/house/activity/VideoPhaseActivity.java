@@ -121,7 +121,7 @@ public class VideoPhaseActivity extends TitleActivity {
                     initCatchFile(i,true);
                 }
             }
-            if (!isFromHome) {
+            if (!isFromHome && list.isEmpty()) {
                 if (getIntent().getSerializableExtra("template") != null) {
                     list.addAll((List<VideoPhaseListBean>) getIntent().getSerializableExtra("template"));
                 }
@@ -166,6 +166,7 @@ public class VideoPhaseActivity extends TitleActivity {
         // not restored again.
         if (selectItemNum==0) {
             phaseIdList.remove(catchPosition);
+            isFromHome=false;
             SharedPreferenceUtil.saveString(this,"CatchPhaseListJson"+userName, JSON.toJSONString(phaseIdList));
         }
     }
@@ -182,6 +183,7 @@ public class VideoPhaseActivity extends TitleActivity {
                 list.get(pos).setType(0);
                 selectItemNum=selectItemNum-1;
                 Utils.deleteFile(list.get(pos).getVideo_path());
+                list.get(pos).setVideo_path(null);
                 showToast("删除成功");
                 if (selectItemNum>0) {//可删掉一些个 保留最后一个
                     setCatchData(true);
@@ -492,8 +494,8 @@ public class VideoPhaseActivity extends TitleActivity {
             public void onSuccess(String path) {
                 MobclickAgent.onEvent(VideoPhaseActivity.this, "dianjihebingshipinkey");//分段视频统计
                 closeLoadDialog();
-                // The source segments are deleted after either outcome. Only the merged file
-                // survives a success.
+                // The source segments are deleted after a successful merge. Only the merged file
+                // survives.
                 Utils.deleteFile(videoPathList);
                 // The finished house leaves the cache, so reopening it starts from the template
                 // again.
@@ -507,7 +509,6 @@ public class VideoPhaseActivity extends TitleActivity {
             @Override
             public void onFailure(String msg) {
                 closeLoadDialog();
-                Utils.deleteFile(videoPathList);
                 isMerging=false;
                 showToast(getString(R.string.recorder_video_merge_failed));
             }
@@ -584,6 +585,8 @@ public class VideoPhaseActivity extends TitleActivity {
             video_time += player.getDuration() / 1000;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            player.release();
         }
         return video_time;
     }
