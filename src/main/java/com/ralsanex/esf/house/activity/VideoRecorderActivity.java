@@ -75,7 +75,7 @@ public class VideoRecorderActivity extends TitleActivity implements ScreenOrient
      * Debounce interval for start and pause, 600 ms despite the name.
      */
     private static final int ONE_SECOND = 200 * 3;  // 录制按钮防抖间隔(毫秒)
-    private static final String TIME_TEMPLATE = "yyyyMMddhhmmss";
+    private static final String TIME_TEMPLATE = "yyyyMMddHHmmss";
     private int  TIPS_VIDEO_RECORD_TIME = 60 * 8 *1000;  // 8分钟
     private boolean cameraFront = false;      // 是否是前置 true是  false否
     private boolean flash = false;            // 闪光灯 true开 false灭
@@ -163,9 +163,9 @@ public class VideoRecorderActivity extends TitleActivity implements ScreenOrient
         instance = ScreenOrientationUtil.getInstance();
         ScreenOrientationUtil.registerObserver(this);
         rl_container = (RelativeLayout) findViewById(R.id.rl_container);
-        // In portrait the views are not built here; the only other place that builds them and
-        // attaches listeners is onConfigurationChanged.
-        if (!mIsEncOrientationPort) {
+        // In portrait the views are built here only when the device is already upright; otherwise
+        // onConfigurationChanged builds them and attaches listeners.
+        if (!mIsEncOrientationPort || getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             initUI();
             initListener();
         }
@@ -182,7 +182,7 @@ public class VideoRecorderActivity extends TitleActivity implements ScreenOrient
                         Utils.showTipsDialog(VideoRecorderActivity.this, "video_recorder_community", SharedPreferenceUtil.getString(VideoRecorderActivity.this, "video_tips_community"), null);
                     }
                 } else {
-                    if (!SharedPreferenceUtil.getBoolean(VideoRecorderActivity.this, "video_recorder_tips") && !TextUtils.isEmpty(AppContext.homebean.getConfig().getVedio_tips()) ) {
+                    if (!SharedPreferenceUtil.getBoolean(VideoRecorderActivity.this, "video_recorder_tips") && AppContext.homebean != null && AppContext.homebean.getConfig() != null && !TextUtils.isEmpty(AppContext.homebean.getConfig().getVedio_tips()) ) {
                         Utils.showTipsDialog(VideoRecorderActivity.this, "video_recorder_tips", AppContext.homebean.getConfig().getVedio_tips(), null);
                     }
                 }
@@ -601,8 +601,8 @@ public class VideoRecorderActivity extends TitleActivity implements ScreenOrient
                     showToast("微信号不能为空");
                     return;
                 }
-                notShow=true;
-                ll_record_head.setVisibility(View.GONE);
+                notShow=false;
+                ll_record_head.setVisibility(View.VISIBLE);
                 rl_bottom.setVisibility(notShow ? View.VISIBLE : View.GONE);
                 title = et_title.getText().toString();
                 wechat = et_wechat.getText().toString();
