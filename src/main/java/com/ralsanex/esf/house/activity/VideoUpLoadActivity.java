@@ -200,6 +200,8 @@ public class VideoUpLoadActivity extends TitleActivity {
         RequestParams rq = new RequestParams();
         if (TextUtils.isEmpty(houseId) || TextUtils.isEmpty(video_url)) {
             showToast("参数不完整");
+            isUpVideo = false;
+            bt_video_up.setText("重新上传");
             return;
         }
         rq.put("houseid", houseId);
@@ -218,6 +220,8 @@ public class VideoUpLoadActivity extends TitleActivity {
                 try {
                     LiveStartResultBean liveResultBean = JSON.parseObject(response, LiveStartResultBean.class);
                     if (liveResultBean == null) {
+                        isUpVideo = false;
+                        bt_video_up.setText("绑定失败");
                         return;
                     }
                     // The event is posted before finish() so that listeners see the change while
@@ -270,10 +274,14 @@ public class VideoUpLoadActivity extends TitleActivity {
                 try {
                     LiveStartResultBean liveResultBean = JSON.parseObject(response, LiveStartResultBean.class);
                     if (liveResultBean == null) {
+                        isUpVideo = false;
+                        bt_video_up.setText("重新上传");
                         return;
                     }
                     final String token = liveResultBean.getToken();
                     if (TextUtils.isEmpty(token)) {
+                        isUpVideo = false;
+                        bt_video_up.setText("重新上传");
                         return;
                     }
                     String filePath = new String(token);
