@@ -39,10 +39,10 @@ public class HouseAuctionAdapter extends BaseQuickAdapter<HouseAuctionBean, Hous
         helper.titleTv.setText(item.getHousetitle());
         // Shows just the district when the block is empty, otherwise "district-block".
         helper.addressTv.setText(item.getDistrictName() + (TextUtils.isEmpty(item.getBlockName()) ? "" : "-" + item.getBlockName()));
-        // A hall of "0" is dropped and any other hall is appended with no unit. For room "3", hall
-        // "2", area "89", orientation "南", floor "6" this gives "3室2 | 89㎡ | 南 | 6层". With hall
+        // A hall of "0" is dropped and any other hall is appended with "厅". For room "3", hall
+        // "2", area "89", orientation "南", floor "6" this gives "3室2厅 | 89㎡ | 南 | 6层". With hall
         // "0" and an empty floor it gives "3室 | 89㎡ | 南".
-        helper.paramsTv.setText(item.getModel_room() + "室" + ("0".equals(item.getModel_hall()) ? "" : item.getModel_hall()) + " | "
+        helper.paramsTv.setText(item.getModel_room() + "室" + ("0".equals(item.getModel_hall()) ? "" : item.getModel_hall() + "厅") + " | "
                 + item.getBuildingarea() + "㎡ | "
                 + item.getOrientation()
                 + (TextUtils.isEmpty(item.getFloor()) ? "" : (" | " + item.getFloor() + "层")));
