@@ -268,6 +268,7 @@ public class HouseManagerAdapter extends BaseQuickAdapter<HouseBean, HouseManage
             if (onActionListener != null)
                 onActionListener.onAction(data, EDIT_TOP);
         });
+        holder.contentLay.setClickable(!showCheckBox);
         holder.topTv.setClickable(!showCheckBox);
 
         holder.playIv.setVisibility(showPlay?
@@ -348,7 +349,9 @@ public class HouseManagerAdapter extends BaseQuickAdapter<HouseBean, HouseManage
     public void setAllCheck(boolean check) {
         if (showCheckBox) {
             if (check) {
-                selectList.addAll(getAllData());
+                List<HouseBean> all = getAllData();
+                selectList.removeAll(all);
+                selectList.addAll(all);
             } else {
                 selectList.clear();
             }
