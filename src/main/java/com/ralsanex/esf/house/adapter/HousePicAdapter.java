@@ -87,6 +87,7 @@ public class HousePicAdapter extends RecyclerView.Adapter<HousePicAdapter.ViewHo
             viewHolder.ivAddPic.setVisibility(View.VISIBLE);
             viewHolder.ivImage.setVisibility(View.GONE);
             viewHolder.tvCover.setVisibility(View.GONE);
+            viewHolder.tvVideoStatus.setVisibility(View.GONE);
             // The tile at i == size shows the add image, and the one after it the gallery image.
             // With 3 photos, cell 3 is add and cell 4 is gallery.
             viewHolder.ivAddPic.setImageResource(i == mList.size() ? ("video".equals(mType) ? R.mipmap.bg_add_video : R.mipmap.bg_add_pic) : ("video".equals(mType) ? R.mipmap.bg_video_gallery : R.mipmap.bg_pic_gallery));
