@@ -93,7 +93,8 @@ public class VideoPhaseAdapter extends RecyclerView.Adapter<VideoPhaseAdapter.Vi
                 // binds treat this row as not yet recorded.
                 list.get(position).setType(0);
             }
-        } else {
+        }
+        if (list.get(position).getType() != 1) {
             holder.item_videophase_img.setBackgroundResource(0);
             holder.item_videophase_linera_def.setVisibility(View.VISIBLE);
             holder.item_videophase_content.setVisibility(View.VISIBLE);
@@ -221,14 +222,16 @@ public class VideoPhaseAdapter extends RecyclerView.Adapter<VideoPhaseAdapter.Vi
         // The duration is truncated to whole seconds, so 61999 ms gives 61. An IOException leaves
         // the result at 0, which displays as "0:00".
         int videoTime=0;
+        MediaPlayer mp = new MediaPlayer();
         try {
-            MediaPlayer mp = new MediaPlayer();
             mp.setDataSource(mPath);
             mp.prepare();
             videoTime = mp.getDuration();
             videoTime=videoTime/1000;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            mp.release();
         }
         return videoTime;
     }
