@@ -41,7 +41,7 @@ public class HouseManagePreShowBean implements Serializable {
      * Static nested class, so Gson-style or direct construction needs no outer instance. Every
      * count is a string, and callers parse it.
      */
-    public static class HouseinfoBean {
+    public static class HouseinfoBean implements Serializable {
 
         private String clickcount;
         private String isup;
@@ -96,7 +96,7 @@ public class HouseManagePreShowBean implements Serializable {
          * One point of the house's page-view history. Both the date and pv are plain strings with
          * no format rule applied here.
          */
-        public static class HousepvBean {
+        public static class HousepvBean implements Serializable {
 
             private String date;
             private String pv;
@@ -123,7 +123,7 @@ public class HouseManagePreShowBean implements Serializable {
      * Figures for one community. Every count is a string and may be null, so numeric use needs
      * parsing with a fallback.
      */
-    public static class ReliableinfoBean {
+    public static class ReliableinfoBean implements Serializable {
 
         private String communityname;
         private String countup;
