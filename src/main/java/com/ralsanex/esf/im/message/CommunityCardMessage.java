@@ -151,6 +151,9 @@ public class CommunityCardMessage extends MessageContent {
         if(baseJson.containsKey("pcurl")){
             setPcUrl(baseJson.getString("pcurl"));
         }
+        if(baseJson.containsKey("cityCode")){
+            setCityCode(baseJson.getString("cityCode"));
+        }
     }
 
     public String getCommunityName() {
