@@ -27,7 +27,7 @@ public class HouseDetailMessageItemProvider extends IContainerItemProvider.Messa
 
     /**
      * A null content binds nothing. The title prefers houseName and falls back to title. An empty
-     * value leaves that view's current text untouched.
+     * value clears that view's text.
      */
     @Override
     public void bindView(Context context, ViewHolder viewHolder, int i, HouseDetailMessage content, Message message) {
@@ -35,17 +35,11 @@ public class HouseDetailMessageItemProvider extends IContainerItemProvider.Messa
             if (!TextUtils.isEmpty(content.getHouseName())) {
                 viewHolder.titleTv.setText(content.getHouseName());
             } else {
-                if (!TextUtils.isEmpty(content.getTitle())) {
-                    viewHolder.titleTv.setText(content.getTitle());
-                }
+                viewHolder.titleTv.setText(content.getTitle());
             }
 
-            if (!TextUtils.isEmpty(content.getContent())) {
-                viewHolder.contentTv.setText(content.getContent());
-            }
-            if (!TextUtils.isEmpty(content.getPrice())) {
-                viewHolder.priceTv.setText(content.getPrice());
-            }
+            viewHolder.contentTv.setText(content.getContent());
+            viewHolder.priceTv.setText(content.getPrice());
             // The unit is priceUnit when non-empty. Otherwise it is "万" when houseType is exactly
             // "1" and "元/月" for any other type, including null. For example, priceUnit "" with
             // houseType "2" gives "元/月".
