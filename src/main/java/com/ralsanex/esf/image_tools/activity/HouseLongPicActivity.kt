@@ -360,7 +360,7 @@ class HouseLongPicActivity : TitleActivity() {
         val newBitmap: Bitmap
         if (newm.getWidth() != bign_width) {
             val newHeight = newm.getHeight() * bign_width / newm.getWidth()
-            newBitmap = Bitmap.createBitmap(bign_width, bign.getHeight() + newHeight,
+            newBitmap = Bitmap.createBitmap(bign_width, bign.getHeight() + newHeight + Utils.dp2px(this, 4),
                     Bitmap.Config.RGB_565)
             val cas = Canvas(newBitmap)
             cas.drawColor(Color.WHITE)
@@ -368,7 +368,7 @@ class HouseLongPicActivity : TitleActivity() {
             cas.drawBitmap(bign, 0f, 0f, null)
             cas.drawBitmap(bign2_newm2, 0f, bign.getHeight().toFloat() + Utils.dp2px(this, 4), null)
         } else {
-            newBitmap = Bitmap.createBitmap(bign_width, bign.getHeight() + newm.getHeight(),
+            newBitmap = Bitmap.createBitmap(bign_width, bign.getHeight() + newm.getHeight() + Utils.dp2px(this, 4),
                     Bitmap.Config.RGB_565)
             val cas = Canvas(newBitmap)
             cas.drawColor(Color.WHITE)
@@ -479,12 +479,12 @@ class HouseLongPicActivity : TitleActivity() {
                         continue
                     }
                     if (bitmap == null) {
-                        if (params[0][0].big != null && "" != params[0][0].big) {
-                            val decodeFile: Bitmap = BitmapFactory.decodeFile(ImageUtils.compressImage(File(params[0][0].big).path).path)
+                        if (params[0][index].big != null && "" != params[0][index].big) {
+                            val decodeFile: Bitmap = BitmapFactory.decodeFile(ImageUtils.compressImage(File(params[0][index].big).path).path)
                             bitmap = handleOneBitmap(screenWidth, decodeFile)
 
                         } else {
-                            val decodeFile: Bitmap = BitmapFactory.decodeFile(ImageUtils.compressImage(File(params[0][0].path).path).path)
+                            val decodeFile: Bitmap = BitmapFactory.decodeFile(ImageUtils.compressImage(File(params[0][index].path).path).path)
                             bitmap = handleOneBitmap(screenWidth, decodeFile)
                         }
                     } else {
@@ -514,11 +514,13 @@ class HouseLongPicActivity : TitleActivity() {
         override fun onPostExecute(result: Bitmap?) {
             super.onPostExecute(result)
             //调用此方法后创建的bitmap便于保存到相册
-            createBitmap = result!!
+            if (result != null) {
+                createBitmap = result
 
-            // At this point createBitmap holds only the stitched pictures; the handler later
-            // overwrites it with the page capture.
-            loadImage(createBitmap, findViewById<ImageView>(R.id.iv_house_long_pic), createBitmap.width, createBitmap.height)
+                // At this point createBitmap holds only the stitched pictures; the handler later
+                // overwrites it with the page capture.
+                loadImage(createBitmap, findViewById<ImageView>(R.id.iv_house_long_pic), createBitmap.width, createBitmap.height)
+            }
             val m: Message = handler.obtainMessage()
             m.what = 100
             handler.sendMessage(m)
