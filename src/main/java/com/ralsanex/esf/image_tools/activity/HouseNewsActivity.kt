@@ -180,7 +180,7 @@ class HouseNewsActivity : TitleActivity(), TextWatcher {
     fun addShareRecode() {
         // If the news list has not loaded yet, newsBean is null, so newsid and newscitycode are
         // sent as null.
-        val newsBean = if (newsList != null) newsList!![newsIndex] else null
+        val newsBean = if (newsList != null) newsList!!.getOrNull(newsIndex) else null
         val params = RequestParams()
         params.put("houseid", getHouseIds())
         params.put("tradetype", getTradeTypes())
