@@ -221,12 +221,14 @@ public class LongPicShareActivity extends TitleActivity implements MyItemTouchCa
                 MediaEntity media = medias.get(i);
                 if (media == null || TextUtils.isEmpty(media.getMediaPath())) {
                     showToast("获取照片路径失败");
-                    // Returning skips the rest of the batch and the notify below. Items added
-                    // earlier in the loop stay in the list.
+                    // Returning skips the rest of the batch. Items added earlier in the loop stay
+                    // in the list, so the adapter is notified first.
+                    adapter_huxingtu.notifyDataSetChanged();
                     return;
                 }
                 if (AppContext.getImageFolderPath() == null) {
                     showToast("创建照片存储路径失败!");
+                    adapter_huxingtu.notifyDataSetChanged();
                     return;
                 }
                 HousePicBean picBean = new HousePicBean();
@@ -253,6 +255,7 @@ public class LongPicShareActivity extends TitleActivity implements MyItemTouchCa
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         unbinder.unbind();
         // Files saved from downloads are deleted only here, so the preview screen can still read
         // them while this screen lives.
@@ -304,8 +307,16 @@ public class LongPicShareActivity extends TitleActivity implements MyItemTouchCa
                     // Downloads run one at a time; each finish posts message 101, which starts the
                     // next.
                     loadImage(bigPicList.get(0));
-                } else
+                } else {
+                    if (datas_huxingtu.size() > 0) {
+                        bt_longpic.setBackground(getResources().getDrawable(R.color.btn_blue));
+                        bt_longpic.setEnabled(true);
+                    } else {
+                        bt_longpic.setBackground(getResources().getDrawable(R.color.btn_blue_light));
+                        bt_longpic.setEnabled(false);
+                    }
                     adapter_huxingtu.notifyDataSetChanged();
+                }
             }
         }
     }
