@@ -7,6 +7,7 @@ import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ProgressBar
@@ -58,10 +59,10 @@ class NewsDetailActivity : TitleActivity() {
 
         findViewById<WebView>(R.id.web_view).settings.allowContentAccess =true
 
-        // mixedContentMode exists only from API 21. 0 is MIXED_CONTENT_ALWAYS_ALLOW, so http
-        // resources load inside an https page.
+        // mixedContentMode exists only from API 21. MIXED_CONTENT_COMPATIBILITY_MODE still loads
+        // http images inside an https page but blocks http scripts.
         if (Build.VERSION.SDK_INT >= 21) {
-            findViewById<WebView>(R.id.web_view).settings.mixedContentMode = 0
+            findViewById<WebView>(R.id.web_view).settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
 
         }
         //加载URL
