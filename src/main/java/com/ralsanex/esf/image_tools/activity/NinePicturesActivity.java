@@ -40,6 +40,8 @@ import com.ralsanex.esf.utils.http.RequestParams;
 import com.ralsanex.esf.views.GridItemDecoration;
 import com.ralsanex.esf.views.MultiRowDialog;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -144,7 +146,11 @@ public class NinePicturesActivity extends TitleActivity implements BaseQuickAdap
     }
 
     private void saveTipsPic(boolean isLast) {
-        Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(isLast ? R.raw.last_pic_tips : R.raw.first_pic_tips));
+        Bitmap bitmap = null;
+        try (InputStream in = getResources().openRawResource(isLast ? R.raw.last_pic_tips : R.raw.first_pic_tips)) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException ignored) {
+        }
         ImageUtils.save2Gallery(this, bitmap);
     }
 
