@@ -149,6 +149,7 @@ public class NinePicturesEditActivity extends TitleActivity implements OnSelectS
                 } else {
                     HousePicBean housePicBean = picLists.get(0);
                     housePicBean.setSelected(true);
+                    selectedPic = housePicBean;
                     picList.addAll(picLists);
                 }
                 picList.add(new HousePicBean());
