@@ -86,6 +86,7 @@ class PosterEditActivity : TitleActivity() {
             // to the caller.
             setResult(Activity.RESULT_CANCELED)
             houseEditBean = HouseEditBean(houseBean!!)
+            editHouseId = houseBean!!.id
             loadHouseInfo()
         }
     }
@@ -214,8 +215,8 @@ class PosterEditActivity : TitleActivity() {
     fun buildPosterBitmap(listener: OnBuildPosterBitmapListener) {
         if (findViewById<View>(R.id.poster_content_empty_lay).visibility == View.VISIBLE) {
             addViewGlobalLayoutListener(findViewById<ViewGroup>(R.id.poster_content_empty_lay)) {
-                findViewById<View>(R.id.poster_content_empty_lay).visibility = View.VISIBLE
                 listener.onBuildPosterBitmap(drawPoster())
+                findViewById<View>(R.id.poster_content_empty_lay).visibility = View.VISIBLE
             }
             findViewById<View>(R.id.poster_content_empty_lay).visibility = View.GONE
         } else {
@@ -377,7 +378,7 @@ class PosterEditActivity : TitleActivity() {
                             }
 
                             override fun requestFailure(failureType: Int, msg: String?) {
-
+                                houseId = ""
                             }
                         })
             }
