@@ -88,7 +88,9 @@ class SelectHouseForToolsActivity : TitleActivity(), BaseQuickAdapter.RequestLoa
                 page = 1
                 menuResult.clear()
                 // Tab position 1 is rent. This matches tradetype "2" in getData.
-                loadMenu(house_type_tabs.selectedTabPosition == 1, false)
+                if (::menusData.isInitialized) {
+                    loadMenu(house_type_tabs.selectedTabPosition == 1, false)
+                }
                 getData()
             }
         })
@@ -99,9 +101,9 @@ class SelectHouseForToolsActivity : TitleActivity(), BaseQuickAdapter.RequestLoa
         HttpRequestUtil(this).doAsyncRequestGet(HttpConstant.getUrl("poster/housepreset"), RequestParams(), object : HttpRequestUtil.RequestCallBack() {
             override fun requestSuccess(json: String, code: String, message: String) {
                 menusData = JSONObject.parseObject(json, HouseMenuBean::class.java)
-                // The menu bar is built once from the sale data, since sale is the tab shown
-                // first. Later tab switches only refresh it.
-                loadMenu(false, true)
+                // The menu bar is built once from the data of the tab shown now. Later tab
+                // switches only refresh it.
+                loadMenu(house_type_tabs.selectedTabPosition == 1, true)
             }
 
             override fun requestFailure(failureType: Int, msg: String) {
@@ -182,8 +184,8 @@ class SelectHouseForToolsActivity : TitleActivity(), BaseQuickAdapter.RequestLoa
                 list.addAll(dataList) // 添加列表
                 adapter.notifyDataSetChanged()
                 // total also counts the excluded houses, so they are subtracted from it. Example:
-                // total 25 with 3 excluded ids stops load-more once 22 houses are listed.
-                adapter.setEnableLoadMore(list.size < total - exceptList.size)
+                // total 25 with 3 houses excluded so far stops load-more once 22 houses are listed.
+                adapter.setEnableLoadMore(list.size < total - exceptedCount)
                 adapter.loadMoreComplete()
             }
 
@@ -191,9 +193,17 @@ class SelectHouseForToolsActivity : TitleActivity(), BaseQuickAdapter.RequestLoa
                 // This message marks an empty result. Clearing the list lets the empty view show
                 // instead of old rows.
                 if (msg == "无房源数据") {
-                    list.clear()
-                    adapter.notifyDataSetChanged()
+                    if (page == 1) {
+                        list.clear()
+                        adapter.notifyDataSetChanged()
+                    } else {
+                        adapter.loadMoreEnd()
+                    }
                 } else {
+                    if (page > 1) {
+                        page--
+                        adapter.loadMoreFail()
+                    }
                     showToast(msg)
                 }
             }
