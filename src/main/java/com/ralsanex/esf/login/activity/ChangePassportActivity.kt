@@ -38,6 +38,11 @@ class ChangePassportActivity : TitleActivity() {
         initView()
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     private fun initView() {
         findViewById<View>(R.id.tv_get_code).setOnClickListener(this)
         findViewById<View>(R.id.tv_submit).setOnClickListener(this)
