@@ -194,4 +194,9 @@ class ChangePwdActivity : TitleActivity() {
         // Must run after the extras are read, since it reads puid and mobile.
         initView()
     }
+
+    override fun onDestroy() {
+        timerHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
 }
