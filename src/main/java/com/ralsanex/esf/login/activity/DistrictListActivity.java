@@ -120,6 +120,7 @@ public class DistrictListActivity extends TitleActivity {
                     index = i;
                 }
             }
+            district = list.get(index).getName();
         }else{
             // With no preset district, the first one is selected by default.
             district = list.get(0).getName();
