@@ -65,6 +65,7 @@ public class LoginActivity extends TitleActivity implements View.OnClickListener
      */
     private boolean isOldLogin;//是否是老用户登录模式
     private int loginMode = 1; //  1--短信   2--密码登录新用户   3--密码登录老用户
+    private CountDownTimer mTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -496,7 +497,7 @@ public class LoginActivity extends TitleActivity implements View.OnClickListener
     private void runTimer() {
         // This runs 60 s with 1 s ticks. The seconds shown are truncated, so 59 999 ms displays
         // 59. The code link stays unclickable until onFinish.
-        new CountDownTimer(60000, 1000) {
+        mTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millis) {
                 tv_get_code.setText("重发(" + millis / 1000 + ")");
@@ -519,6 +520,15 @@ public class LoginActivity extends TitleActivity implements View.OnClickListener
         if (resultCode == RESULT_OK)
             finish();
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        super.onDestroy();
     }
 
 }
