@@ -256,4 +256,10 @@ public class NextFindActivity extends TitleActivity {
             getCodeView.setClickable(true);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
