@@ -28,6 +28,7 @@ public class PassportLoginActivity extends TitleActivity {
     private EditText edt_passport,edt_verify_code;
     private TextView tv_get_code,login_passport,tv_login_code,login_call;
     private CheckBox cb_xieyi;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -159,7 +160,7 @@ public class PassportLoginActivity extends TitleActivity {
     private void runTimer(){
         // Counts down 60000 ms in 1000 ms ticks. The label uses integer division, so 59400 ms left
         // shows as 重发(59).
-        CountDownTimer countDownTimer = new CountDownTimer(60000,1000){
+        countDownTimer = new CountDownTimer(60000,1000){
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -180,6 +181,14 @@ public class PassportLoginActivity extends TitleActivity {
             }
         };
         countDownTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
