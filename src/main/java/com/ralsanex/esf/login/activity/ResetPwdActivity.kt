@@ -30,6 +30,7 @@ class ResetPwdActivity : TitleActivity() {
 
     private var mobile: String? = ""
     private var forgetPwd: Boolean = false
+    private var timer: CountDownTimer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -232,6 +233,8 @@ class ResetPwdActivity : TitleActivity() {
                                             startActivity(intent)
                                         }
                                     })
+                                } else {
+                                    closeLoadDialog()
                                 }
                             }
 
@@ -263,7 +266,7 @@ class ResetPwdActivity : TitleActivity() {
     private fun runTimer() {
         // Runs 60 s with 1 s ticks. The label shows whole seconds left, so 59500 ms displays
         // "59s后重新获取". Clicks stay disabled until onFinish restores the button.
-        object : CountDownTimer(60000, 1000) {
+        timer = object : CountDownTimer(60000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 tv_get_code.text = (millisUntilFinished / 1000).toString() + "s后重新获取"
                 tv_get_code.isClickable = false
@@ -276,5 +279,10 @@ class ResetPwdActivity : TitleActivity() {
                 tv_get_code.setTextColor(resources.getColor(R.color.btn_blue))
             }
         }.start()
+    }
+
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
     }
 }
