@@ -308,8 +308,7 @@ public class AuthenticationActivity extends TitleActivity implements
 					submitAuthentication();
 
 				} else {
-					// Once set (also by the offline branch below), every later non-"99" submit
-					// stops here.
+					// Set by a failed photo upload; a successful upload clears it.
 					if(uploadErrorFlag==1){
 						showToast("上传失败请重新上传");
 					}else if(TextUtils.isEmpty(mineInfo
@@ -332,7 +331,6 @@ public class AuthenticationActivity extends TitleActivity implements
 				}
 			}
 		} else {
-			uploadErrorFlag=1;
 			showToast("网络错误，请检查网络");
 		}
 	}
@@ -507,8 +505,10 @@ public class AuthenticationActivity extends TitleActivity implements
 							}
 						}
 						// Cropping starts only for a non-null uri that passed the image-name
-						// check. Otherwise the pick is dropped silently.
-						startCrop(Uri.fromFile(new File(picturePath)), 0);
+						// check and resolved to a file path. Otherwise the pick is dropped silently.
+						if (!TextUtils.isEmpty(picturePath)) {
+							startCrop(Uri.fromFile(new File(picturePath)), 0);
+						}
 					}
 				}
 				break;
@@ -529,6 +529,8 @@ public class AuthenticationActivity extends TitleActivity implements
 					params, new UploadPhotoHandler(this,cardPhotoPath2));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			uploadErrorFlag=1;
+			showToast("上传失败请重新上传");
 		}
 	}
 
@@ -578,6 +580,7 @@ public class AuthenticationActivity extends TitleActivity implements
 				if (nameIdx != -1) {
 					pathString = cursor.getString(nameIdx);
 				}
+				cursor.close();
 			}
 
 			if (!TextUtils.isEmpty(pathString)) {
