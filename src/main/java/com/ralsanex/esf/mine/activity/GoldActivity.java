@@ -136,8 +136,10 @@ public class GoldActivity extends TitleActivity implements SwipeRefreshLayout.On
                 if (currentpage == 1) {
                     mData.clear();
                 }
-                // detail must be non-null here, since addAll() throws on a null collection.
-                mData.addAll(getgoldBean.getDetail());
+                // detail may be null, for example on an empty page, and addAll() throws on a null collection.
+                if (getgoldBean.getDetail() != null) {
+                    mData.addAll(getgoldBean.getDetail());
+                }
                 if (adapter == null) {
                     adapter = new MineGoldAdapter(GoldActivity.this, mData);
                     listView.setAdapter(adapter);
@@ -152,6 +154,10 @@ public class GoldActivity extends TitleActivity implements SwipeRefreshLayout.On
             @Override
             public void requestFailure(int failureType, String msg) {
                 showToast(msg);
+                if (currentpage > 1) {
+                    currentpage--;
+                    inittime--;
+                }
                 refreshLayout.setRefreshing(false);
             }
         });
