@@ -212,7 +212,7 @@ public class GoldShopActivity extends TitleActivity {
             ll_go_make_gold.setVisibility(View.GONE);
         }
         // The recharge entry shows only when is_coinpay is "1".
-        if (AppContext.homebean != null && "1".equals(AppContext.homebean.getConfig().getIs_coinpay())) {
+        if (AppContext.homebean != null && AppContext.homebean.getConfig() != null && "1".equals(AppContext.homebean.getConfig().getIs_coinpay())) {
             header_payfit.setVisibility(View.VISIBLE);
         } else {
             header_payfit.setVisibility(View.GONE);
