@@ -195,9 +195,11 @@ public class ImHouseHistoryActivity extends TitleActivity {
             holder.tv_house_type.setText(houseBean.getHousetitle());
             holder.tv_house_room.setText(houseBean.getRoomtypemiddle());
             // The area is shown with a 平 suffix, e.g. "89" becomes "89平". When the area is empty
-            // the text view is not touched.
+            // the text is cleared.
             if(!TextUtils.isEmpty(houseBean.getBuildingarea())){
                 holder.tv_square.setText(houseBean.getBuildingarea() + "平");
+            } else {
+                holder.tv_square.setText("");
             }
             // An unparseable price counts as 0, so it falls to the 元/月 branch below.
             double price = Utils.tryParseDouble(houseBean.getPrice(), 0);
