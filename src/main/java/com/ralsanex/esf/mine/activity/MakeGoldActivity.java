@@ -178,11 +178,11 @@ public class MakeGoldActivity extends TitleActivity implements SwipeRefreshLayou
         // The [NAME] placeholder becomes the user's real name only when userbean is set. Otherwise
         // the text keeps the placeholder.
         String wytomefriend = HomePageFragment.shareFormatBean.getS_weixin_friend();
+        UMImage image = null;
         if (AppContext.userbean != null) {
             wytomefriend = wytomefriend.replace("[NAME]", AppContext.userbean.getRealname());
+            image=new UMImage(this,AppContext.userbean.getFace_photo());
         }
-
-        UMImage image=new UMImage(this,AppContext.userbean.getFace_photo());
 
         // The same text is used as both title and content.
         openShareUI(SHARE_MEDIA.WEIXIN_CIRCLE, wytomefriend, wytomefriend, shopUrl,image);
