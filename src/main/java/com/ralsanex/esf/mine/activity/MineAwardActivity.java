@@ -141,6 +141,9 @@ public class MineAwardActivity extends TitleActivity implements RefreshLayout.On
 
             @Override
             public void requestFailure(int errorType, String msg) {
+                if (page > 1) {
+                    page--;
+                }
                 showToast(msg);
             }
         });
