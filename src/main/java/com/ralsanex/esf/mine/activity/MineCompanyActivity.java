@@ -285,6 +285,9 @@ public class MineCompanyActivity extends TitleActivity implements View.OnClickLi
                 case 1:
                     tv_company_name.setText(data.getStringExtra("name"));
                     uid = data.getStringExtra("uid");
+                    bareanId = communityId = storeId = null;
+                    title_right.setClickable(false);
+                    title_right.setTextColor(getResources().getColor(R.color.commit));
                     break;
                 case 2:
                     bareanId = data.getStringExtra("bareanId");
@@ -331,16 +334,18 @@ public class MineCompanyActivity extends TitleActivity implements View.OnClickLi
 
     // 判断保存ID
     private void selectId() {
-        // This is an else-if chain, so only the first non-empty id is stored, in the order
-        // company, region, community, shop. For example, with companyid "12" and shopid "34", uid
-        // becomes "12" and storeId stays null.
+        // Each non-empty id is stored in its own field: company, region, community, shop. For
+        // example, with companyid "12" and shopid "34", uid becomes "12" and storeId becomes "34".
         if (bean.getCompanyid() != null && !bean.getCompanyid().equals("")) {
             uid = bean.getCompanyid();
-        } else if (bean.getChild_companyid() != null && !bean.getChild_companyid().equals("")) {
+        }
+        if (bean.getChild_companyid() != null && !bean.getChild_companyid().equals("")) {
             bareanId = bean.getChild_companyid();
-        } else if (bean.getChild_companyid_small() != null && !bean.getChild_companyid_small().equals("")) {
+        }
+        if (bean.getChild_companyid_small() != null && !bean.getChild_companyid_small().equals("")) {
             communityId = bean.getChild_companyid_small();
-        } else if (bean.getShopid() != null && !bean.getShopid().equals("")) {
+        }
+        if (bean.getShopid() != null && !bean.getShopid().equals("")) {
             storeId = bean.getShopid();
         }
     }
