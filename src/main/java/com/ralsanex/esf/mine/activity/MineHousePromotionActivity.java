@@ -163,6 +163,7 @@ public class MineHousePromotionActivity extends TitleActivity {
                         prohouse_bottom.setVisibility(View.VISIBLE);
                         prohouse_header.setVisibility(View.VISIBLE);
                         housrpro_list_nodata.setVisibility(View.GONE);
+                        tag_select = 0;
                         //传入的意向houseid
                         if (!TextUtils.isEmpty(getIntent().getStringExtra("houseid"))) {
                             // If several rows share the requested houseid, all of them are checked
@@ -312,6 +313,9 @@ public class MineHousePromotionActivity extends TitleActivity {
         housepro_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (oldpos == position) {
+                    return;
+                }
                 for (MineHousePromotiongBean bean : mList) {
                     bean.setIsCheck(0);
                 }
