@@ -133,6 +133,7 @@ public class MineMessageActivity extends TitleActivity implements SwipeRefreshLa
 
             @Override
             public void requestFailure(int failureType, String msg) {
+                if (currentpage > 1) currentpage -= 1;
             }
         });
     }
