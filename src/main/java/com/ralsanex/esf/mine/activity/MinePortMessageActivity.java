@@ -139,7 +139,7 @@ public class MinePortMessageActivity extends TitleActivity implements SwipeRefre
 
             @Override
             public void requestFailure(int failureType, String msg) {
-
+                if (currentpage > 1) currentpage -= 1;
             }
         });
     }
@@ -169,6 +169,8 @@ public class MinePortMessageActivity extends TitleActivity implements SwipeRefre
                     adapter.setDeleteCheckBoxShow(false);
                     viewBottom.setVisibility(View.GONE);
                     adapter.notifyDataSetChanged();
+                    swipeLayout.setVisibility(mData.size() > 0 ? View.VISIBLE : View.GONE);
+                    empty_view.setVisibility(mData.size() > 0 ? View.GONE : View.VISIBLE);
 
                 } else {
                     showToast("删除失败");
