@@ -357,7 +357,7 @@ public class MineSuggestActivity extends TitleActivity implements View.OnClickLi
 
     /**
      * Uploads one image and stores the returned md5 on it. If the image has no compressed file,
-     * nothing is sent and no listener is called.
+     * nothing is sent and the listener's onFailure is called.
      */
     protected void uploadImages(final SuggestImgAdapter.SuggestImg suggestImg, final OnUploadImageListener onUploadImageListener) {
         final File compressFile = suggestImg.compressFile;
@@ -389,6 +389,9 @@ public class MineSuggestActivity extends TitleActivity implements View.OnClickLi
                     @Override
                     public void requestFailure(int statusCode, String error_msg) {
                         showToast(error_msg);
+                        if (onUploadImageListener != null) {
+                            onUploadImageListener.onFailure(error_msg);
+                        }
                     }
                 });
             } catch (FileNotFoundException e) {
@@ -397,6 +400,8 @@ public class MineSuggestActivity extends TitleActivity implements View.OnClickLi
                     onUploadImageListener.onFailure(e.getMessage());
                 }
             }
+        } else if (onUploadImageListener != null) {
+            onUploadImageListener.onFailure(null);
         }
     }
 
