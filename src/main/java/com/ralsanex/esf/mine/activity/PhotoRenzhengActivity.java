@@ -109,6 +109,7 @@ public class PhotoRenzhengActivity extends TitleActivity implements View.OnClick
                 // Without a DISPLAY_NAME column the original path string is checked instead.
                 if (index != -1)
                     thePath = c.getString(index);
+                c.close();
             }
             if (!TextUtils.isEmpty(thePath)) {
                 thePath = thePath.toLowerCase();
@@ -212,6 +213,8 @@ public class PhotoRenzhengActivity extends TitleActivity implements View.OnClick
                     // headstatus "0" means pending, "1" approved, and "2" rejected with headreason
                     // shown. Any unlisted value leaves the views as they were.
                     if (bean.getHeadstatus().equals("0")) { // 已提交,待审核
+                        iv_photo.setVisibility(View.VISIBLE);
+                        tv_result.setVisibility(View.VISIBLE);
                         iv_photo.setImageResource(R.mipmap.mine_info_wait);
                         tv_result.setText("审核中");
                         tv_result.setTextColor(getResources().getColor(R.color.blue_text));
@@ -219,6 +222,8 @@ public class PhotoRenzhengActivity extends TitleActivity implements View.OnClick
 
                         AsyncImageLoader.getInstance(PhotoRenzhengActivity.this).displayImage(bean.getFace_photo(), iv_user_photo);
                     } else if (bean.getHeadstatus().equals("1")) {
+                        iv_photo.setVisibility(View.VISIBLE);
+                        tv_result.setVisibility(View.VISIBLE);
                         iv_photo.setImageResource(R.mipmap.mine_info_success);
                         tv_result.setText("头像审核通过");
                         tv_result.setTextColor(getResources().getColor(R.color.green));
@@ -226,6 +231,8 @@ public class PhotoRenzhengActivity extends TitleActivity implements View.OnClick
 
                         AsyncImageLoader.getInstance(PhotoRenzhengActivity.this).displayImage(bean.getFace_photo(), iv_user_photo);
                     } else if (bean.getHeadstatus().equals("2")) {
+                        iv_photo.setVisibility(View.VISIBLE);
+                        tv_result.setVisibility(View.VISIBLE);
                         iv_photo.setImageResource(R.mipmap.mine_info_fail);
                         tv_result.setText("未通过审核");
                         tv_result.setTextColor(getResources().getColor(R.color.text_red));
@@ -245,6 +252,14 @@ public class PhotoRenzhengActivity extends TitleActivity implements View.OnClick
 
             }
         }, delaytime);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 2 && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            upLoadPhoto(getPhotoPath(data.getData()));
+        }
     }
 
     @Override
