@@ -44,8 +44,10 @@ public class PromotionHouseActivity extends TitleActivity {
 		super.onCreate(savedInstanceState);
 		addView(R.layout.activity_promotion_house);
 		setTitle("设置推广房源");
-		// Runs before the views are bound: initView and setListener are deferred until the first
-		// successful response, so refreshLayout and both adapters stay null until then.
+		// Runs before the lists are bound: initView is deferred until the first successful
+		// response, so both adapters stay null until then.
+		refreshLayout = (RefreshLayout) findViewById(R.id.lay_refresh);
+		setListener();
 		getData(true);
 		EventBus.getDefault().register(this);
 	}
@@ -108,7 +110,7 @@ public class PromotionHouseActivity extends TitleActivity {
 					@Override
 					public void requestEnd() {
 						closeLoadingPage();
-						// the views are only set up after the first successful load
+						// refreshLayout is bound in onCreate before the first request
 						if (refreshLayout != null) {
 							refreshLayout.setRefreshing(false);
 							refreshLayout.setLoading(false);
@@ -130,11 +132,9 @@ public class PromotionHouseActivity extends TitleActivity {
 								listNo.addAll(bean.getNo_ads());
 							}
 							// The adapters are null only before the first successful load.
-							// initView must run before setListener because the listener needs
-							// refreshLayout.
+							// The listeners are already set in onCreate, so a refresh can retry.
 							if (adapter_has == null && adapter_no == null) {
 								initView(bean.getPrizename());
-								setListener();
 							}
 							adapter_has.notifyDataSetChanged();
 							adapter_no.notifyDataSetChanged();
