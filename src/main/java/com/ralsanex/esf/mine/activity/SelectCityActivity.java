@@ -111,7 +111,7 @@ public class SelectCityActivity extends TitleActivity {
 
             @Override
             public void requestFailure(int error, String msg) {
-
+                showToast(msg);
             }
 
             @Override
