@@ -72,7 +72,6 @@ public class GoldShopAdapter extends BaseAdapter{
             holder.tv_header_spread = (TextView) convertView.findViewById(R.id.tv_header_spread);
             holder.ll_list = (LinearLayoutForListView) convertView.findViewById(R.id.ll_list);
             convertView.setTag(holder);
-            holder.ll_list.setAdapter(new GoldShopChildAdapter(context, list.get(position).getList()));
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
@@ -80,6 +79,8 @@ public class GoldShopAdapter extends BaseAdapter{
         // Captured on each bind, so the child click handler indexes into the list of the row now
         // shown.
         final List<GoldShopBean.GoldShopOne.GoldShopTwo> childlist = list.get(position).getList();
+        holder.ll_list.removeAllViews();
+        holder.ll_list.setAdapter(new GoldShopChildAdapter(context, childlist));
 
         // The help subtitle appears only when the first child's changetype is "-5" or "-6". With a
         // null or empty child list, its visibility is not touched.
