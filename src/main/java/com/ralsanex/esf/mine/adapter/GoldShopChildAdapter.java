@@ -84,8 +84,8 @@ public class GoldShopChildAdapter extends LinearLayoutBaseAdapter{
         viewholderChild.tv_item_title.setText(goldShopbean.getTitle());
         viewholderChild.tv_item_subtitle.setText(goldShopbean.getIntro());
         viewholderChild.tv_number.setText(goldShopbean.getPrice());
-        // setFlags replaces all paint flags with underline only.
-        viewholderChild.tv_go_link.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // Adds underline to the existing paint flags.
+        viewholderChild.tv_go_link.getPaint().setFlags(viewholderChild.tv_go_link.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         viewholderChild.tv_go_link.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
