@@ -202,6 +202,8 @@ public class HttpRecordAdapter extends BaseAdapter {
                         aChar = '\n';
                     } else if (aChar == 'f') {
                         aChar = '\f';
+                    } else if (aChar == '"' || aChar == '\\') {
+                        outBuffer.append('\\');
                     }
                     outBuffer.append(aChar);
                 }
