@@ -36,10 +36,10 @@ public class JsonAdapter extends BaseAdapter {
         }
         entityList = getListData(obj, 0);
         // Marks rows that take no trailing comma: a row directly followed by an "end" closer, and
-        // the final two rows.
+        // the final row.
         for (int i = 0; i < entityList.size(); i++) {
             JsonEntity entity = entityList.get(i);
-            if (entityList.size() > i + 2) {
+            if (entityList.size() > i + 1) {
                 if ("end".equals(entityList.get(i + 1).name)) {
                     entity.last = true;
                 }
@@ -69,6 +69,7 @@ public class JsonAdapter extends BaseAdapter {
         if(convertView == null) {
             convertView = new TextView(context);
         }
+        ((TextView) convertView).setOnClickListener(null);
         JsonEntity json = entityList.get(position);
         StringBuilder builder = new StringBuilder();
         // Four spaces of indent per nesting level.
@@ -79,7 +80,7 @@ public class JsonAdapter extends BaseAdapter {
             // The closer row carries the container it closes, so it can pick the array or object
             // bracket.
             builder.append(json.obj instanceof JSONArray ? "}]" : "}");
-        } else if (json.name.contains("item")) {
+        } else if (json.collapsed) {
             builder.append(json.name);
             builder.append("(点击展开)");
             final JsonEntity finalJson = json;
@@ -140,9 +141,11 @@ public class JsonAdapter extends BaseAdapter {
                 // Below level 2, an array element that would expand to more than 8 rows becomes a
                 // single "itemN" row instead.
                 if (level > 2 && data.size() > 8) {
-                    listData.add(new JsonEntity("item" + i, json.get(i), level));
-                } else if (json.get(i) instanceof String) {
-                    // String elements become bare values with an empty name and are printed
+                    JsonEntity item = new JsonEntity("item" + i, json.get(i), level);
+                    item.collapsed = true;
+                    listData.add(item);
+                } else if (data.isEmpty()) {
+                    // Scalar elements become bare values with an empty name and are printed
                     // unquoted.
                     listData.add(new JsonEntity("", json.get(i), level));
                 } else {
@@ -161,6 +164,7 @@ public class JsonAdapter extends BaseAdapter {
         Object obj;
         int level;
         boolean last;
+        boolean collapsed;
 
         JsonEntity(String name, Object obj, int level) {
             this.name = name;
