@@ -73,6 +73,8 @@ public class MineListAdapter extends RecyclerView.Adapter<MineListAdapter.ViewHo
             //设置标题
             if (!TextUtils.isEmpty(item.getTitle())) {
                 holder.title_tv.setText(item.getTitle());
+            } else {
+                holder.title_tv.setText("");
             }
             //设置新字样图片
             holder.newIv.setVisibility(item.isNew() ? View.VISIBLE : View.GONE);
