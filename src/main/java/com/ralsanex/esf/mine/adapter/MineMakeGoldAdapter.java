@@ -56,7 +56,7 @@ public class MineMakeGoldAdapter extends BaseAdapter implements View.OnClickList
         if (extraBeanList == null || extraBeanList.size() == 0) {
             // E.g. 3 basic and 2 use entries give 7 rows: a title at 0, tasks at 1-3, a title at
             // 4, an empty row at 5 and the buttons row at 6.
-            return basicBeanList.size() + useList.size() + 2;
+            return basicBeanList.size() + (useList == null ? 0 : useList.size()) + 2;
         } else {
             if (useList != null && useList.size() != 0) {
                 return 0;
