@@ -112,6 +112,7 @@ public class MinePromotionListAdapter extends BaseAdapter {
             // Status codes handled here: "0" offers starting a live stream and "1" hides the
             // button while the stream waits for review. "2" and "5" hide the location row, and "3"
             // shows the rejection text. Any other value leaves the two video views as they were.
+            holder.tv_video_type.setOnClickListener(null);
             if ("0".equals(bean.getHomeanchor_status())){
                 holder.tv_video_type.setText("待直播");
                 holder.tv_video_start.setVisibility(View.VISIBLE);
