@@ -117,17 +117,21 @@ public class MyAnswerAdapter extends BaseAdapter {
         if (bean.isExpand1()) {
             holder.tv_answer.setMaxLines(200);
             holder.iv_strech.setText("收起");
+            holder.iv_strech.setBackground(context.getResources().getDrawable(R.mipmap.answer_close));
         } else {
             holder.tv_answer.setMaxLines(4);
             holder.iv_strech.setText("展开");
+            holder.iv_strech.setBackground(context.getResources().getDrawable(R.mipmap.answer_open));
         }
 
         if (bean.isExpand2()) {
             holder. tv_answer1.setMaxLines(200);
             holder.iv_strech1.setText("收起");
+            holder.iv_strech1.setBackground(context.getResources().getDrawable(R.mipmap.answer_close));
         } else {
             holder.tv_answer1.setMaxLines(4);
             holder. iv_strech1.setText("展开");
+            holder.iv_strech1.setBackground(context.getResources().getDrawable(R.mipmap.answer_open));
         }
 
 
