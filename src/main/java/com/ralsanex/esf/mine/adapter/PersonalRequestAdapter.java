@@ -271,7 +271,7 @@ public class PersonalRequestAdapter extends BaseAdapter {
      * The view's background must be a GradientDrawable, or the cast throws ClassCastException.
      */
     private void setBackColor(TextView viewById, String color) {
-        GradientDrawable background = (GradientDrawable) viewById.getBackground();
+        GradientDrawable background = (GradientDrawable) viewById.getBackground().mutate();
         background.setColor(Color.BLACK);
         background.setColor(Color.parseColor(color));
     }
