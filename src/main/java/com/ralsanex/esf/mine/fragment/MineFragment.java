@@ -359,8 +359,8 @@ public class MineFragment extends BaseFragment {
 					tv_type.setText(mineBean.getComboname());
 					AppContext.citytype = mineBean.getCitytype();
 					tv_user_name.setText(SetDef(mineBean.getRealname()));
-					String id = mineBean.getUsername();
-                        tv_user_id.setText(StringUtils.setTextColor(getActivity(), id, mineBean.getUsername().length(),
+					String id = SetDef(mineBean.getUsername());
+                        tv_user_id.setText(StringUtils.setTextColor(getActivity(), id, 0,
                                 id.length(), R.color.text_gray));
                         tv_user_phone.setText(SetDef(mineBean.getMobile()));
                         tv_user_counselor_phone.setText(SetDef(mineBean.getSale_mobile()));
@@ -445,6 +445,7 @@ public class MineFragment extends BaseFragment {
             photoView.setImageResource(R.mipmap.mine_info_fail);
         } else if ("99".equals(mineBean.getHeadstatus())) {
             photo_type.setVisibility(View.GONE);
+            photo_reason.setVisibility(View.GONE);
             photoView.setVisibility(View.VISIBLE);
             photoView.setImageResource(R.mipmap.mine_info_show);
         }
