@@ -88,7 +88,7 @@ public class MinePromotionFragment extends BaseFragment{
 		}else {
 			list = promotionBean.getHome().getList();
 		}
-		adapter = new MinePromotionListAdapter(getActivity(), list, promotionBean.getHome().getTemplate() , position);
+		adapter = new MinePromotionListAdapter(getActivity(), list, position == 0 ? promotionBean.getHouse().getTemplate() : promotionBean.getHome().getTemplate() , position);
 		listview.setAdapter(adapter);
 		// tv_no_data is shown in place of the list while the adapter is empty.
 		listview.setEmptyView(tv_no_data);
