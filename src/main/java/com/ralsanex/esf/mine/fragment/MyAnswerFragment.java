@@ -103,6 +103,9 @@ public class MyAnswerFragment extends BaseFragment {
             @Override
             public void requestFailure(int failureType, String errmsg) {
                 showToast(errmsg);
+                if (currentpage > 1) {
+                    currentpage--;
+                }
                 refresh.setRefreshing(false);
             }
 
@@ -133,11 +136,12 @@ public class MyAnswerFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AnswerReplyEvent event) {
-        // Waits 1000 ms, then reloads using the current currentpage value.
+        // Waits 1000 ms, then reloads from page 1.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 refresh.setRefreshing(true);
+                currentpage = 1;
                 getData(false);
             }
         }, 1000);
