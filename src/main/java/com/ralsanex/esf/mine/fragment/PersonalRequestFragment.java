@@ -156,6 +156,9 @@ public class PersonalRequestFragment extends BaseFragment implements SwipeRefres
                     bean = JSON.parseObject(result, PersonalRequestBean.class);
                     initData();
                 } catch (Exception e) {
+                    if (currentpage > 1) {
+                        currentpage--;
+                    }
                     showToast("数据错误");
                 }
             }
@@ -163,6 +166,9 @@ public class PersonalRequestFragment extends BaseFragment implements SwipeRefres
             @Override
             public void requestFailure(int errCode, String errMsg) {
                 refresh.setRefreshing(false);
+                if (currentpage > 1) {
+                    currentpage--;
+                }
                 showToast(errMsg);
 
             }
