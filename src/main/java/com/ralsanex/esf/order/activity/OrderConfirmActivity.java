@@ -342,9 +342,9 @@ public class OrderConfirmActivity extends TitleActivity {
             // so Jan 31 plus 1 month gives the last day of February.
             calendar.add(Calendar.MONTH, month);
             try {
-                // For the coupon flow, the server's end_date is shown instead of the computed one.
+                // For the coupon flow, the server's end_date, when returned, is shown instead of the computed one.
                 // On ParseException the previous text stays.
-                tv_end_date.setText(df2.format(TextUtils.isEmpty(exp_couponid) ? calendar.getTime() : df.parse(mOrderCreateBean.getEnd_date())));
+                tv_end_date.setText(df2.format(TextUtils.isEmpty(exp_couponid) || mOrderCreateBean.getEnd_date() == null ? calendar.getTime() : df.parse(mOrderCreateBean.getEnd_date())));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
