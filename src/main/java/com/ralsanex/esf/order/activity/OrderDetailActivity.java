@@ -285,6 +285,7 @@ public class OrderDetailActivity extends TitleActivity {
 
                             @Override
                             public void requestFailure(int error, String msg) {
+                                showToast(msg);
                             }
                         });
 
@@ -356,6 +357,9 @@ public class OrderDetailActivity extends TitleActivity {
                         }
                     });
 
+                } else {
+                    closeLoadDialog();
+                    showToast("未找到该用户");
                 }
             }
 
