@@ -62,6 +62,7 @@ public class OrderManageActivity extends TitleActivity implements SwipeRefreshLa
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // Opening this activity again refreshes the list with the full loading page.
+        currentpage = 1;
         getData(true);
     }
 
@@ -137,6 +138,8 @@ public class OrderManageActivity extends TitleActivity implements SwipeRefreshLa
 
             @Override
             public void requestFailure(int error, String msg) {
+                if (currentpage > 1)
+                    currentpage--;
             }
         });
     }
