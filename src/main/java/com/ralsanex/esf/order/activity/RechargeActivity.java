@@ -35,8 +35,10 @@ import com.ralsanex.esf.utils.http.HttpRequestUtil;
 import com.ralsanex.esf.utils.http.RequestParams;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Coin top-up screen. The user picks a preset amount from the grid or types a custom one, can name
@@ -84,7 +86,7 @@ public class RechargeActivity extends TitleActivity {
     /**
      * Always two fraction digits, e.g. 200 * 0.9 gives "180.00".
      */
-    private DecimalFormat decimalFormat = new DecimalFormat("#.00");
+    private DecimalFormat decimalFormat = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
     /**
      * Stays null until a salesperson is chosen in RecommendedActivity. sale_id is sent only when
      * it is non-empty.
@@ -186,12 +188,16 @@ public class RechargeActivity extends TitleActivity {
         // rate stays 1 and the discount label is blank.
         String format = decimalFormat.format(Utils.tryParseDouble(price, 0) * rate);
         tvPay.setText(nullStr ? "" : "¥" + format);
-        tvDiscount.setText(nullStr ? "" : rate == 1 ? "" : ((int) (10 * rate) + "折"));
+        tvDiscount.setText(nullStr ? "" : rate == 1 ? "" : discountLabel(rate));
         // Re-parsed from the formatted text so the amount posted equals the two-decimal figure on
         // screen.
         payPrice = Utils.tryParseDouble(format, 0);
         // Returned so the custom-amount watcher can set its own discount label.
         return rate;
+    }
+
+    private String discountLabel(double rate) {
+        return new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(10 * rate) + "折";
     }
 
     protected void setListener() {
@@ -250,7 +256,7 @@ public class RechargeActivity extends TitleActivity {
 
                 double rate = updatePayPrice(string);
 
-                customSaleTv.setText((int) (10 * rate) + "折");
+                customSaleTv.setText(discountLabel(rate));
                 // The label text is set even at rate 1, but it stays hidden then.
                 customSaleTv.setVisibility(rate == 1 ? View.GONE : View.VISIBLE);
 

@@ -129,7 +129,7 @@ public class OrderTest {
         api.settle();
         ((EditText) recharge.findViewById(R.id.et_recharge)).setText("500");
         assertEquals("¥475.00", text(recharge, R.id.tv_pay));
-        assertEquals("9折", text(recharge, R.id.tv_discount));
+        assertEquals("9.5折", text(recharge, R.id.tv_discount));
         recharge.findViewById(R.id.tv_recharge).performClick();
         api.await(recharge::isFinishing);
         Intent pay = shadowOf(recharge).getNextStartedActivity();
