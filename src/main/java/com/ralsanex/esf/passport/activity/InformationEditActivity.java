@@ -473,6 +473,7 @@ public class InformationEditActivity extends TitleActivity implements WheelDialo
             checkBox.setText(item);
             // The checked state is restored from checkedTagList by code each time a recycled row
             // is bound.
+            checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(checkedTagList.contains(tagMap.get(item)));
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
