@@ -72,7 +72,11 @@ public class UmengShareActivity extends TitleActivity implements View.OnClickLis
             // 微信朋友圈分享
             case R.id.pengyouquan:
                 MobclickAgent.onEvent(getApplicationContext(), "dianpuweixinpengyouquanfenxiangkey");
-                addPengyouquanPlatform();
+                // addPengyouquanPlatform reads AppContext.userbean for the image, so the Moments
+                // share is skipped when it is null.
+                if (AppContext.userbean != null) {
+                    addPengyouquanPlatform();
+                }
                 break;
             // 微信好友分享
             case R.id.weixin:
