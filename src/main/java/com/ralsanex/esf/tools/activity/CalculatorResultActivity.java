@@ -42,6 +42,10 @@ public class CalculatorResultActivity extends TitleActivity implements
         addView(view);
         setTitle("计算结果");
         fm = getSupportFragmentManager();
+        if (savedInstanceState != null) {
+            mViewEqulesXi = (ViewEqulesXiFragment) fm.findFragmentByTag("equlesXi");
+            mViewEqulesJin = (ViewEqulesjinFragment) fm.findFragmentByTag("equlesJin");
+        }
         initView();
     }
 
@@ -108,7 +112,7 @@ public class CalculatorResultActivity extends TitleActivity implements
                     mViewEqulesXi = new ViewEqulesXiFragment();
                     mTransaction.add(
                             R.id.calculator_result_group,
-                            mViewEqulesXi);
+                            mViewEqulesXi, "equlesXi");
                 } else {
                     mTransaction.show(mViewEqulesXi);
                 }
@@ -118,7 +122,7 @@ public class CalculatorResultActivity extends TitleActivity implements
                     mViewEqulesJin = new ViewEqulesjinFragment();
                     mTransaction.add(
                             R.id.calculator_result_group,
-                            mViewEqulesJin);
+                            mViewEqulesJin, "equlesJin");
                 } else {
                     mTransaction.show(mViewEqulesJin);
                 }
