@@ -96,8 +96,9 @@ public class CommercialLoanRateActivity extends TitleActivity implements View.On
                     @Override
                     public void requestSuccess(String jsonObject, String code, String message) {
                         CheckVersionBean bean=JSON.parseObject(jsonObject,CheckVersionBean.class);
-                        // Only the field is replaced; back() reads it for the "jizhun" extra.
+                        // The field is replaced and the list rebound; back() reads it for the "jizhun" extra.
                         rateDataList=bean.getRate_config().getData();
+                        initData(rateDataList);
                     }
 
                     @Override
