@@ -104,23 +104,25 @@ class DistrictBlockActivity: TitleActivity(){
 
     // Marks the district and block matching the intent codes and shows that district's blocks.
     // Example: codes [X, A], blocks of A [b1, b2], initial A/b2 gives 1, with the block list
-    // scrolled to 1. Any other case returns 0.
+    // scrolled to 1. A matching district without a matching block still gives its index with
+    // its blocks shown. Any other case returns 0.
     private fun loadDefIndex(dataList: List<CityDistrictBlockBean>): Int {
         if (initDistrictCode == null)
             return 0
         for (i in dataList.indices) {
             if (initDistrictCode == dataList[i].code) {
                 dataList[i].isSelected = true
+                blockAdapter.setNewData(dataList[i].block)
                 if (initBlockCode != null) {
                     for (j in dataList[i].block.indices) {
                         if (initBlockCode == dataList[i].block[j].code) {
                             dataList[i].block[j].isSelected = true
-                            blockAdapter.setNewData(dataList[i].block)
                             block_rv.scrollToPosition(j)
                             return i
                         }
                     }
                 }
+                return i
             }
         }
         return 0
