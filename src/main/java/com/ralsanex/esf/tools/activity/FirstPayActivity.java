@@ -148,7 +148,11 @@ public class FirstPayActivity extends TitleActivity implements View.OnClickListe
             mListView.post(new Runnable() {
                 @Override
                 public void run() {
-                    ImageView image_view = ((ImageView) mListView.getChildAt(Integer.valueOf(SharedPreferenceUtil.getInt(FirstPayActivity.this, "select", 2))).findViewById(R.id.duigou_img));
+                    View row = mListView.getChildAt(Integer.valueOf(SharedPreferenceUtil.getInt(FirstPayActivity.this, "select", 2)));
+                    if (row == null) {
+                        return;
+                    }
+                    ImageView image_view = ((ImageView) row.findViewById(R.id.duigou_img));
                     image_view.setVisibility(View.VISIBLE);
                 }
             });
