@@ -185,8 +185,8 @@ public class ImageShowActivity extends TitleActivity {
                     totalList.get(group).getUrl().remove(index);
                     if (totalList.get(group).getUrl().size() == 0) {
                         totalList.remove(group);
-                    }
-                    if (group < totalList.size() - 1) {
+                        index = 0;
+                    } else if (group < totalList.size() - 1) {
                         index = 0;
                         group = group + 1;
                     }
