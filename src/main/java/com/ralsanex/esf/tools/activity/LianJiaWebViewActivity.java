@@ -201,7 +201,7 @@ public class LianJiaWebViewActivity extends TitleActivity{
                     PermissionUtils.checkPermission(LianJiaWebViewActivity.this, new String[]{Manifest.permission.CALL_PHONE}, new PermissionUtils.CheckResultListener() {
                         @Override
                         public void checkSuccess() {
-                            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
+                            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                             startActivity(intent);
                         }
 
