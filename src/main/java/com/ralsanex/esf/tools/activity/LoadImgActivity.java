@@ -79,10 +79,6 @@ public class LoadImgActivity extends TitleActivity implements SwipeRefreshLayout
 		setTitleText("个人相册");
 		titleRightImage.setVisibility(View.VISIBLE);
 		titleRightImage.setImageResource(R.mipmap.tools_sendimg_help);
-		// The intro overlay is shown only when this value is 0 and the list is empty, so writing 1
-		// here keeps the overlay from showing afterwards.
-		PreferenceUtils.putInt(getApplicationContext(), "firstCode",
-				1);
 		initViews();
 		//注册广播监听刷新
 		IntentFilter intent = new IntentFilter();
@@ -168,6 +164,10 @@ public class LoadImgActivity extends TitleActivity implements SwipeRefreshLayout
 	/*是否首次加载页面*/
 	final void updateFirstImgVisibility() {
 		int firstCount = PreferenceUtils.getInt(getApplicationContext(), "firstCode");
+		// The intro overlay is shown only when this value is 0 and the list is empty, so writing 1
+		// after reading it keeps the overlay from showing afterwards.
+		PreferenceUtils.putInt(getApplicationContext(), "firstCode",
+				1);
 		if (firstCount == 0&&(photoList==null||photoList.size()==0)) {
 			firstImgView.setVisibility(View.VISIBLE);
 		} else {
@@ -186,11 +186,11 @@ public class LoadImgActivity extends TitleActivity implements SwipeRefreshLayout
 				showToast("创建照片存储路径失败!");
 				return;
 			} else {
-				// The file name is appended directly to the directory string. "hh" is a 12-hour
-				// field, so shots taken at 2:05:07 and 14:05:07 on the same day both get
-				// "02-05-07" and share one file.
+				// The file name is appended directly to the directory string. "HH" is a 24-hour
+				// field, so shots taken at 2:05:07 and 14:05:07 on the same day get different
+				// names.
 				photoPath = path
-						+ DateFormat.format("yyyy-MM-dd-hh-mm-ss",
+						+ DateFormat.format("yyyy-MM-dd-HH-mm-ss",
 								new Date()) + ".jpg";
 			}
 			File file = new File(photoPath);
@@ -275,6 +275,7 @@ public class LoadImgActivity extends TitleActivity implements SwipeRefreshLayout
 						client.upload(ApiUrls.getUrl("photo/upload"), params, new PhotoUploadCallback(this));
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						showToast("照片文件不存在,上传失败");
 					}
 				}
 				break;
