@@ -178,6 +178,7 @@ public class ToolsTest {
         Intent toFirstPay = shadowOf(calc).getNextStartedActivity();
         shadowOf(calc).receiveResult(toFirstPay, 2, new Intent().putExtra("value", "三成").putExtra("numberv", "30").putExtra("selectPosition", 2));
         calc.onWheelSelect(R.id.loancalculatoActivity_yearrel, "30年360期", 29, null, 0, null, 0);
+        calc.onWheelSelect(R.id.loancalculatoActivity_tradeLoanrel, "30年360期", 29, null, 0, null, 0);
 
         ((EditText) calc.findViewById(R.id.loancalculatoActivity_loadEdt)).setText("0");
         assertEquals("70.0", ((EditText) calc.findViewById(R.id.loancalculatoActivity_tradeLoanEdt)).getText().toString());
@@ -201,6 +202,7 @@ public class ToolsTest {
         Intent toFirstPay = shadowOf(calc).getNextStartedActivity();
         shadowOf(calc).receiveResult(toFirstPay, 2, new Intent().putExtra("value", "三成").putExtra("numberv", "30").putExtra("selectPosition", 2));
         calc.onWheelSelect(R.id.loancalculatoActivity_yearrel, "30年360期", 29, null, 0, null, 0);
+        calc.onWheelSelect(R.id.loancalculatoActivity_tradeLoanrel, "30年360期", 29, null, 0, null, 0);
         ((EditText) calc.findViewById(R.id.loancalculatoActivity_loadEdt)).setText("0");
 
         calc.findViewById(R.id.loancalculatoActivity_tradeLoanraterel).performClick();

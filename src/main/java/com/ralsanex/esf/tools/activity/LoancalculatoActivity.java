@@ -291,9 +291,10 @@ public class LoancalculatoActivity extends TitleActivity implements View.OnClick
                     firstPay = String.valueOf(Math.ceil(Double.valueOf(totalNum) * 0.3));
                     firstPay = firstPay.substring(0, firstPay.indexOf("."));//首付只取整数部分
                     double ceil = Math.ceil(Double.valueOf(totalNum) * 0.3);
-                    // The cast truncates, so total 95.5 with 29 down gives loanNum 66, not 66.5.
-                    loanNum = (int) (Double.valueOf(totalNum) - ceil);
-                    mLoancalculatoActivity_loanTotal.setText("贷款总额" + loanNum + "万");
+                    // Total 95.5 with 29 down gives loanNum 66.5.
+                    loanNum = Double.valueOf(totalNum) - ceil;
+                    mLoancalculatoActivity_loanTotal.setText("贷款总额" + new DecimalFormat("#.##").format(loanNum) + "万");
+                    num = "三成";
                     if (num == null) {
                         mLoancalculatoActivity_firstSizeTv.setText("三成" + "(" + firstPay + "万" + ")");
                     } else {
@@ -539,9 +540,8 @@ public class LoancalculatoActivity extends TitleActivity implements View.OnClick
                 showToast("请输入正确商业贷款数");
                 return false;
             }
-            return true;
-        }
-        if (TextUtils.isEmpty(gongjijinlvnx)) {//公积金贷款年限
+            shangyelvqs = "0";
+        } else if (TextUtils.isEmpty(mLoancalculatoActivity_tradeLoan.getText())) {//商业贷款年限
             showToast("请选择商业按揭年数");
             return false;
         }
@@ -600,7 +600,7 @@ public class LoancalculatoActivity extends TitleActivity implements View.OnClick
                 return;
             if (position == 1) {
                 if (value == null || value.equals("")) {
-                    value = jizhun;
+                    value = String.valueOf(Math.round(Double.valueOf(jizhun) * 100 * 100) / 100.0);
                 }
                 mLoancalculatoActivity_tradeLoanSizeTv.setText("(" + value + "%)");
                 value = String.valueOf(Math.round(Double.valueOf(value) * 100) / 100.0 / 100.0);
