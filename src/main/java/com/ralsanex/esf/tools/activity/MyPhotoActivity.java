@@ -193,6 +193,9 @@ public class MyPhotoActivity extends TitleActivity implements SwipeRefreshLayout
 
             @Override
             public void requestFailure(int result, String rep) {
+                if (page>1){
+                    page--;
+                }
                 showToast(rep);
             }
 
