@@ -55,7 +55,7 @@ public class ShowBigPicActivity extends TitleActivity implements View.OnClickLis
 		list = (List<ToolsPicBean>) getIntent().getSerializableExtra("list");
 		PhotoAdapter adapter = new PhotoAdapter(this);
 		viewpager.setAdapter(adapter);
-		viewpager.setCurrentItem(0);
+		viewpager.setCurrentItem(index);
 	}
 
 	class PhotoAdapter extends PagerAdapter {
