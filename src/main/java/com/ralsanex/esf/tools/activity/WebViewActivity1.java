@@ -251,7 +251,7 @@ public class WebViewActivity1 extends TitleActivity {
             }
 
             if (url.startsWith("tel:")) {
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                 startActivity(intent);
 
                 return true;
