@@ -88,7 +88,9 @@ public class VisitorRecommendActivity extends TitleActivity implements SwipeRefr
 
             @Override
             public void requestFailure(int failureType, String msg) {
-
+                if (currentpage > 1) {
+                    currentpage--;
+                }
             }
 
             @Override
