@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -40,6 +41,7 @@ import com.ralsanex.esf.customer.activity.PotentialCustomerActivity;
 import com.ralsanex.esf.login.bean.UserBean;
 import com.ralsanex.esf.testing.ApiServerRule;
 import com.ralsanex.esf.testing.Finger;
+import com.ralsanex.esf.views.RefreshLayout;
 import com.ralsanex.esf.utils.SharedPreferenceUtil;
 
 import org.junit.Before;
@@ -60,6 +62,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -232,6 +235,31 @@ public class CustomerTest {
         VisitorHistoryActivity history = Robolectric.setupActivity(VisitorHistoryActivity.class);
         ListView grabbed = history.findViewById(R.id.lv_visitor_history);
         api.await(() -> grabbed.getAdapter() != null && grabbed.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void pullingUpTheRecommendedVisitorsLoadsTheNextPage() {
+        for (int i = 3; i <= 12; i++) {
+            JSONObject v = (JSONObject) api.server().store().find("visitors", "visitorid", "v1").clone();
+            v.put("visitorid", "v" + i);
+            v.put("username", "访客" + i);
+            api.server().store().table("visitors").add(v);
+        }
+        VisitorRecommendActivity screen = Robolectric.setupActivity(VisitorRecommendActivity.class);
+        ListView list = screen.findViewById(R.id.lv_visitor_recommend);
+        api.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 10);
+        layout(screen.getWindow().getDecorView());
+        list.setSelection(list.getAdapter().getCount() - 1);
+        layout(screen.getWindow().getDecorView());
+        ((RefreshLayout) screen.findViewById(R.id.swipe_visitor_recommend)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        api.settle();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(12, list.getAdapter().getCount());
+        HashSet<String> names = new HashSet<>();
+        for (int i = 0; i < 12; i++) {
+            names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_item_visitor_name)).getText().toString());
+        }
+        assertEquals(12, names.size());
     }
 
     @Test
