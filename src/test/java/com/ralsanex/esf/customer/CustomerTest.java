@@ -26,6 +26,7 @@ import com.ralsanex.esf.R;
 import com.ralsanex.esf.application.AppContext;
 import com.ralsanex.esf.customer.activity.AddAutoResponseActivity;
 import com.ralsanex.esf.customer.activity.AutoResponseActivity;
+import com.ralsanex.esf.customer.activity.BaiduLocationActivity;
 import com.ralsanex.esf.customer.activity.ClueListActivity;
 import com.ralsanex.esf.customer.activity.VisitorHistoryActivity;
 import com.ralsanex.esf.customer.activity.VisitorRecommendActivity;
@@ -42,6 +43,8 @@ import com.ralsanex.esf.login.bean.UserBean;
 import com.ralsanex.esf.testing.ApiServerRule;
 import com.ralsanex.esf.testing.Finger;
 import com.ralsanex.esf.views.RefreshLayout;
+import com.ralsanex.imkit.message.LocationMessage;
+import com.ralsanex.imkit.message.LocationMessageItemProvider;
 import com.ralsanex.esf.utils.SharedPreferenceUtil;
 
 import org.junit.Before;
@@ -260,6 +263,16 @@ public class CustomerTest {
             names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_item_visitor_name)).getText().toString());
         }
         assertEquals(12, names.size());
+    }
+
+    @Test
+    public void aLocationFromAChatClosedAtOnceDoesNotCrashTheApp() {
+        Activity chat = Robolectric.setupActivity(Activity.class);
+        new LocationMessageItemProvider().onItemClick(chat, null, 0, LocationMessage.obtain(39.99, 116.47, "望京花园", "朝阳区望京"), null);
+        ActivityController<BaiduLocationActivity> map = Robolectric.buildActivity(BaiduLocationActivity.class, shadowOf(chat).getNextStartedActivity()).setup();
+        map.get().onBackPressed();
+        map.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
