@@ -166,11 +166,16 @@ public class MsgInfo implements Serializable {
 	}
 
 	/**
-	 * Equality rests only on msg_id, so two records with the same id are equal. The receiver's
-	 * msg_id must be set, and o must be a MsgInfo.
+	 * Equality rests only on msg_id, so two records with the same id are equal. Null or objects
+	 * of another type are never equal.
 	 */
 	@Override
 	public boolean equals(Object o) {
-		return msg_id.equals(((MsgInfo) o).msg_id);
+		return o instanceof MsgInfo && (msg_id == null ? ((MsgInfo) o).msg_id == null : msg_id.equals(((MsgInfo) o).msg_id));
+	}
+
+	@Override
+	public int hashCode() {
+		return msg_id == null ? 0 : msg_id.hashCode();
 	}
 }
