@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -463,5 +464,20 @@ public class MineTest {
         identity.findViewById(R.id.title_right).performClick();
         api.await(() -> "11010519491231002X".equals(agent.getString("idnumber")));
         assertEquals(api.server().store().table("uploads").getJSONObject(0).getString("md5"), agent.getString("head_md5"));
+    }
+
+    @Test
+    public void aPhotoTakenForTheCertificationIsCroppedBeforeTheUpload() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        PhotoRenzhengActivity photo = Robolectric.buildActivity(PhotoRenzhengActivity.class).setup().get();
+        api.settle();
+        photo.findViewById(R.id.rl_photo_take).performClick();
+        // the camera writes the picture into the file it was given and answers without data
+        ShadowActivity.IntentForResult camera = shadowOf(photo).getNextStartedActivityForResult();
+        Uri shot = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(shot.getPath()).toPath(), "JPEG photo".getBytes(StandardCharsets.UTF_8));
+        shadowOf(photo).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult crop = shadowOf(photo).getNextStartedActivityForResult();
+        assertEquals(shot, crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI));
     }
 }
