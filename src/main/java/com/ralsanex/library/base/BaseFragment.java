@@ -147,6 +147,12 @@ public abstract class BaseFragment extends Fragment {
         showLayoutListener = null;
     }
 
+    @Override
+    public void onDestroy() {
+        closeLoadDialog();
+        super.onDestroy();
+    }
+
     abstract public View createView(LayoutInflater inflater, final ViewGroup container,
                                     Bundle savedInstanceState);
     
