@@ -385,9 +385,9 @@ public class PublishActivity extends TitleActivity {
                     // removing A gives [B,C], and inserting at 2 gives [B,C,A].
                     entity.listImg.add(toPos, entity.listImg.remove(fromPos));//移动item的位置
                     imgAdapter.notifyItemMoved(fromPos, toPos);//更新UI
-                    return false;
-                } else {
                     return true;
+                } else {
+                    return false;
                 }
             }
 
