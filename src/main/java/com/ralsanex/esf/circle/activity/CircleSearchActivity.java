@@ -186,6 +186,7 @@ public class CircleSearchActivity extends TitleActivity {
 
             @Override
             public void requestFailure(int failureType, String msg) {
+                if (currentpage > 1) currentpage--;
                 showToast(msg);
             }
         });
