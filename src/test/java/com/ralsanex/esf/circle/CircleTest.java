@@ -439,6 +439,15 @@ public class CircleTest {
         assertEquals("对口望京实验小学", answers.getData().get(0).getContent());
     }
 
+    @Test
+    public void answeringAQuestionThatFailedToLoadOpensNothing() {
+        AnswerDetailActivity detail = Robolectric.buildActivity(AnswerDetailActivity.class,
+                new Intent().putExtra("id", "999")).setup().get();
+        api.settle();
+        tap(detail, R.id.tv_answer);
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
+    }
+
     private AdPromotionBean placedAd() {
         JSONObject ad = new JSONObject(true);
         ad.put("id", "7001");
