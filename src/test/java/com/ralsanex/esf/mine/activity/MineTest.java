@@ -343,6 +343,30 @@ public class MineTest {
         assertEquals("审核中", ((TextView) again.findViewById(R.id.tv_result)).getText().toString());
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aStoreOfTheCompanyLeftIsNotSubmitted() throws Exception {
+        com.alibaba.fastjson.JSONObject other = new com.alibaba.fastjson.JSONObject();
+        other.put("id", "21");
+        other.put("role", "company");
+        other.put("parent", "");
+        other.put("name", "示例置业有限公司");
+        api.server().store().table("orgs").add(other);
+        MineInfoBean none = new MineInfoBean();
+        none.setStatus("99");
+        none.setSale_mobile("4000000000");
+        MineCompanyActivity company = Robolectric.buildActivity(MineCompanyActivity.class, new Intent().putExtra("bean", none)).setup().get();
+        pick(company, R.id.rl_company_name, "示例", 0);
+        pick(company, R.id.rl_company_barean, null, 0);
+        pick(company, R.id.rl_company_community, null, 1);
+        pick(company, R.id.rl_company_store, null, 0);
+        // another company is picked: its store is still to choose, so 提交 sends nothing
+        pick(company, R.id.rl_company_name, "示例", 1);
+        Finger.tap(company.findViewById(R.id.title_right));
+        api.settle();
+        assertEquals("11", api.server().store().find("accounts", "uid", "1001").getString("shopid"));
+    }
+
     private static View withText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return root;
