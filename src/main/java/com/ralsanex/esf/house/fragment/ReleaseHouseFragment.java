@@ -351,13 +351,13 @@ public class ReleaseHouseFragment extends BaseFragment implements OnClickListene
             params.put("houseid", houseid);
             if ("1".equals(houseBean.getIs_rzhouse()))
                 params.put("recflag", "1");
-            // Entries are stored with a leading "|", so the first character is removed. Example:
-            // "|5|9" becomes "5|9". This changes the builder itself.
+            // Entries are stored with a leading "|", so the first character is left out. Example:
+            // "|5|9" is sent as "5|9".
             if(deleteBuider.length() > 0){
-                params.put("deleteData", deleteBuider.deleteCharAt(0).toString());
+                params.put("deleteData", deleteBuider.substring(1));
             }
             if(tkdeleteData.length() > 0){
-                params.put("tkdeleteData", tkdeleteData.deleteCharAt(0).toString());
+                params.put("tkdeleteData", tkdeleteData.substring(1));
             }
             url = "house/modify";
         } else {
@@ -1801,6 +1801,14 @@ public class ReleaseHouseFragment extends BaseFragment implements OnClickListene
                     }
                 }
                 list.remove(deleteBean);
+                if (!isJJH && lastCoverBean != null) {
+                    if (lastCoverBean == deleteBean) {
+                        lastCoverBean = null;
+                        default_pic = "";
+                    } else if (list.contains(lastCoverBean)) {
+                        default_pic = list.indexOf(lastCoverBean) + "|" + pictype;
+                    }
+                }
                 adapter.notifyDataSetChanged();
             }
         });
