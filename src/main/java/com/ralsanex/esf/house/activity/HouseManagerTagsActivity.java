@@ -332,6 +332,7 @@ public class HouseManagerTagsActivity extends BasicActivity implements SwipeRefr
 
             @Override
             public void onFailure(int httpCode, String error) {
+                if (currentPage > 1) currentPage--;
                 // 房源管理对应
                 if ("无房源数据".equals(error)) {
                     // This exact error text from the server means an empty result, so the empty
