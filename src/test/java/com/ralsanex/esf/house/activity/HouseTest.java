@@ -256,6 +256,19 @@ public class HouseTest {
     }
 
     @Test
+    public void theDetailPutsAHouseOffTheMarketBackOn() {
+        house("h1").put("status", "5");
+        HouseDetailActivity detail = open(HouseDetailActivity.class,
+                new Intent().putExtra("houseId", "h1").putExtra("tradeType", "1").putExtra("limitDay", 7));
+        TextView up = detail.findViewById(R.id.tv_house_detail_down);
+        assertEquals("上架", up.getText().toString());
+        up.performClick();
+        confirm(detail);
+        assertEquals("2", house("h1").getString("status"));
+        assertEquals("上架成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aHouseWithoutAPriceIsRefused() {
         PublishHouseActivity publish = publishForm();
         ((EditText) publish.findViewById(R.id.et_build_area)).setText("88");
