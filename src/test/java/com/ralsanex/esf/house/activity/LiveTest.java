@@ -196,4 +196,17 @@ public class LiveTest {
         api.await(recorder::isFinishing);
         assertEquals(VideoUploadListActivity.class.getName(), shadowOf(recorder).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aSegmentAfterAnUprightOneIsRecordedUpright() {
+        // the segment screen opens the recorder fixed upright (2) once a segment was recorded so
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        VideoRecorderActivity recorder = open(VideoRecorderActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                VideoRecorderActivity.class).putExtra("houseId", "h1").putExtra("requestedLand", 2).putExtra("isFromSection", true)
+                .putExtra("recordText_title", "小区大门").putExtra("recordText", "拍摄小区大门").putExtra("limit_min", 5).putExtra("limit_max", 60));
+        recorder.findViewById(R.id.bt_prepare).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("00:02", ((TextView) recorder.findViewById(R.id.tv_chronometer)).getText().toString());
+    }
 }
