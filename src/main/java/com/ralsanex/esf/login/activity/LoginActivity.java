@@ -456,6 +456,8 @@ public class LoginActivity extends TitleActivity implements View.OnClickListener
                             startActivity(intent);
                         }
                     });
+                } else {
+                    closeLoadDialog();
                 }
             }
 
