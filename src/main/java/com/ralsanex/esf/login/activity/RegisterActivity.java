@@ -66,6 +66,7 @@ public class RegisterActivity extends TitleActivity implements NetworkReceiver.N
 	private int CHOICE = 121;
 	private int FINISH = 122;
 	private boolean Loactioned = false;
+	private CountDownTimer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -291,7 +292,7 @@ public class RegisterActivity extends TitleActivity implements NetworkReceiver.N
 		}
 
 	private void runTimer() {
-		CountDownTimer timer = new CountDownTimer(60000, 1000) {
+		timer = new CountDownTimer(60000, 1000) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -435,6 +436,9 @@ public class RegisterActivity extends TitleActivity implements NetworkReceiver.N
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 		EventBus.getDefault().unregister(this);
 		// netList membership is added in onResume only if absent and removed here, keeping at most
 		// one entry.
