@@ -56,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -344,6 +345,32 @@ public class ImageToolsTest {
     }
 
     @Test
+    public void aLongPictureOfAGalleryPictureNotFetchedStillOpensAndShares() throws Exception {
+        LongPicShareActivity share = Robolectric.buildActivity(LongPicShareActivity.class,
+                new Intent().putExtra("houseBean", house("h1"))).setup().get();
+        RecyclerView pics = share.findViewById(R.id.rv_huxingtu);
+        api.settle();
+        pics.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        pics.layout(0, 0, 1080, 1200);
+        pics.getChildAt(0).findViewById(R.id.iv_longpic_share).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "房源图库");
+        Intent toGallery = shadowOf(share).getNextStartedActivity();
+        // only a house picture on the server, which is not there
+        HousePicBean remote = new HousePicBean();
+        remote.setBig(api.server().baseUrl() + "files/h1_0.jpg");
+        shadowOf(share).receiveResult(toGallery, Activity.RESULT_OK,
+                new Intent().putExtra("selectList", new ArrayList<>(Collections.singletonList(remote))));
+        api.await(() -> share.findViewById(R.id.bt_longpic).isEnabled());
+        share.findViewById(R.id.bt_longpic).performClick();
+        HouseLongPicActivity longPic = Robolectric.buildActivity(HouseLongPicActivity.class,
+                shadowOf(share).getNextStartedActivity()).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        api.await(() -> !loading.isShowing());
+        longPic.findViewById(R.id.bt_longpic).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void houseNewsIsPreviewedAsASharedArticle() {
         HouseNewsActivity news = Robolectric.buildActivity(HouseNewsActivity.class).setup().get();
         TextView title = news.findViewById(R.id.tv_news_title);
@@ -364,6 +391,15 @@ public class ImageToolsTest {
         RecyclerView houses = picker.findViewById(R.id.house_rv);
         api.await(() -> houses.getAdapter().getItemCount() == 1);
         ((TabLayout) picker.findViewById(R.id.house_type_tabs)).getTabAt(1).select();
+        api.await(() -> houses.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void aTabPickedBeforeTheMenuArrivesListsItsHouses() {
+        ActivityController<SelectHouseForToolsActivity> picker = Robolectric.buildActivity(SelectHouseForToolsActivity.class).create();
+        // the menu's request has not answered yet
+        ((TabLayout) picker.get().findViewById(R.id.house_type_tabs)).getTabAt(1).select();
+        RecyclerView houses = picker.start().resume().visible().get().findViewById(R.id.house_rv);
         api.await(() -> houses.getAdapter().getItemCount() == 1);
     }
 }
