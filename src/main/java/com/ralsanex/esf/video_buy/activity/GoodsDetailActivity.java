@@ -95,7 +95,7 @@ public class GoodsDetailActivity extends TitleActivity {
         settings.setCacheMode(WebSettings.LOAD_NORMAL);
         settings.setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setWebChromeClient(new WebChromeClient());
         // Keeps every link inside this WebView and drives the progress bar.
