@@ -220,6 +220,9 @@ public class CommunityAnchorActivity extends TitleActivity implements LoadMoreLi
             @Override
             public void requestFailure(int failureType, String error) {
                 refresh.setRefreshing(false);
+                if (currpage > 1) {
+                    currpage--;
+                }
                 showToast(error);
             }
         });
