@@ -72,6 +72,7 @@ public class ExchangeRecordActivity extends TitleActivity implements LoadMoreLis
 
             @Override
             public void requestFailure(int error, String msg) {
+                if(currentpage>1)currentpage--;
                 showToast(msg);
             }
         },true);
@@ -80,7 +81,7 @@ public class ExchangeRecordActivity extends TitleActivity implements LoadMoreLis
 
     @Override
     public void onLoadMore() {
-        // The page number is advanced before the request. A failed request leaves it advanced.
+        // The page number is advanced before the request. A failed request rolls it back.
         currentpage++;
         getData();
     }
