@@ -277,6 +277,7 @@ public class CommunityVideoListActivity extends TitleActivity implements LoadMor
 
             @Override
             public void requestFailure(int error, String msg) {
+                if (currpage > 1) currpage--;
                 showToast(msg);
             }
         });
@@ -332,8 +333,7 @@ public class CommunityVideoListActivity extends TitleActivity implements LoadMor
 
     @Override
     public void onLoadMore() {
-        // The page number advances before the request is sent, and a failed request does not roll
-        // it back.
+        // The page number advances before the request is sent, and a failed request rolls it back.
         currpage++;
         getVideoList();
     }
