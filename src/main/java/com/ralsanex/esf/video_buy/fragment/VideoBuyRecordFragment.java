@@ -114,6 +114,9 @@ public class VideoBuyRecordFragment extends BaseFragment implements LoadMoreList
 
             @Override
             public void requestFailure(int resultCode, String msg) {
+                if (currpage > 1) {
+                    currpage--;
+                }
                 showToast(msg);
             }
         });
