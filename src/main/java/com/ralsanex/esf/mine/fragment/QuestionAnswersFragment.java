@@ -100,6 +100,7 @@ public class QuestionAnswersFragment extends Fragment implements
                 if (listView != null) {
                     listView.setSelection(0);
                 }
+                currentpage = 1;
                 getData(false);
             }
         });
@@ -210,6 +211,7 @@ public class QuestionAnswersFragment extends Fragment implements
             if (listView != null) {
                 listView.setSelection(0);
             }
+            currentpage = 1;
             getData(false);
         }
 
@@ -231,6 +233,7 @@ public class QuestionAnswersFragment extends Fragment implements
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AnswerReplyEvent event) {
+        currentpage = 1;
         getData(false);
     }
 
@@ -355,6 +358,9 @@ public class QuestionAnswersFragment extends Fragment implements
                     goneTips(rl_tips);
                 }
                 refresh.setRefreshing(false);
+                if (currentpage > 1) {
+                    currentpage--;
+                }
                 showToast(errMsg);
             }
         });
