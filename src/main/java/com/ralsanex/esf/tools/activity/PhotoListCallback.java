@@ -45,6 +45,9 @@ class PhotoListCallback extends ApiClient.ResponseCallback {
 
 	@Override
 	public void onFailure(int code, String info) {
+		if (activity.page > 1) {
+			activity.page--;
+		}
 		activity.showToast(info);
 		end();
 	}
