@@ -62,6 +62,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -385,6 +386,31 @@ public class VideoBuyTest {
         VerifyCodeActivity again = verify(toVerify, null);
         assertEquals(PayFailureActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertEquals(50, agent.getIntValue("coin"));
+    }
+
+    @Test
+    public void aFailedLoadMoreOfTheExchangeRecordAsksForThatPageAgain() {
+        for (int i = 1; i <= 15; i++) {
+            JSONObject e = new JSONObject(true);
+            e.put("id", "x" + i);
+            e.put("uid", "1001");
+            e.put("name", "商品" + i);
+            e.put("pay_time", "1700000000");
+            api.server().store().table("mall_exchanges").add(e);
+        }
+        ExchangeRecordActivity record = Robolectric.setupActivity(ExchangeRecordActivity.class);
+        ListView list = record.findViewById(R.id.listview);
+        api.await(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 10);
+        // the network drops while page 2 is asked for, then comes back
+        String url = System.getProperty("esf.api.url");
+        System.setProperty("esf.api.url", "http://127.0.0.1:1/");
+        record.onLoadMore();
+        api.await(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("esf.api.url", url);
+        record.onLoadMore();
+        api.settle();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(15, list.getAdapter().getCount() - list.getFooterViewsCount());
     }
 
     @Test
