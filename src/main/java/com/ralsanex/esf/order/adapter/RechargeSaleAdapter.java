@@ -12,7 +12,10 @@ import com.ralsanex.esf.R;
 import com.ralsanex.esf.order.bean.CoinPrePayBean;
 import com.ralsanex.esf.utils.Utils;
 
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Description: 金币充值金额列表, 每项显示金额和所在区间的折扣, 选中项高亮
@@ -64,7 +67,7 @@ public class RechargeSaleAdapter extends RecyclerView.Adapter<RechargeSaleAdapte
         for (CoinPrePayBean.RateListBean rateBean : listRate) {
             if (priceNum >= rateBean.getStartPrice() && priceNum <= rateBean.getEndPrice()) {
                 double rate = Utils.tryParseDouble(rateBean.getRate(), 1);
-                sale = rate == 1 ? "" : (int) (10 * rate) + "折";
+                sale = rate == 1 ? "" : new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(10 * rate) + "折";
                 break;
             }
         }
