@@ -235,10 +235,9 @@ public class ViewEqulesjinFragment extends BaseFragment implements View.OnClickL
 			break;
 			//还款详情
 		case R.id.view_equlsebenJinrel:
-			// firstPay and loanNum are parsed as int here, so they must be whole numbers. "12.5"
-			// throws here even though the pie step accepts it. For example, "30" and "70" give
-			// totalnum 100.
-			int totalnum = Integer.valueOf(firstPay)+Integer.valueOf(loanNum);
+			// firstPay and loanNum may have decimals; their sum is cut to whole 万. For example,
+			// "30" and "70" give totalnum 100, and "29" and "66.5" give 95.
+			int totalnum = (int) (Double.valueOf(firstPay)+Double.valueOf(loanNum));
 			Intent intent = new Intent(getActivity(), RepaymentDetaileActivity.class);
 			intent.putExtra("totalnum", totalnum);
 			intent.putExtra("firstPayac", firstPay);
