@@ -73,7 +73,7 @@ public class RepaymentDetaileActivity extends TitleActivity {
 	 * shorter term + 1 the shorter loan's getnylx term is zero anyway.
 	 */
 	private int getLixi1(int j) {
-		loannum1 = Integer.parseInt(loanNum) * 10000;
+		loannum1 = (int) (Double.valueOf(loanNum) * 10000);
 		sy_lilv1 = Double.valueOf(sy_lilv);
 		gjj_lilv1 = Double.valueOf(gjj_lilv);
 		gjjitem1 = Integer.valueOf(item1);
