@@ -242,7 +242,7 @@ public class WebViewActivity extends TitleActivity {
 				PermissionUtils.checkPermission(WebViewActivity.this, new String[]{Manifest.permission.CALL_PHONE}, new PermissionUtils.CheckResultListener() {
 					@Override
 					public void checkSuccess() {
-						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
+						Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 						startActivity(intent);
 					}
 
