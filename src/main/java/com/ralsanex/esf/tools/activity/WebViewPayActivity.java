@@ -151,7 +151,7 @@ public class WebViewPayActivity extends BaseActivity {
 
                                 @Override
                                 public void checkSuccess() {
-                                    Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
+                                    Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                                     startActivity(callIntent);
                                 }
 
