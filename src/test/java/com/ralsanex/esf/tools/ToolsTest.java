@@ -233,6 +233,21 @@ public class ToolsTest {
     }
 
     @Test
+    public void aTotalWithAFractionKeepsItInTheLoanAndItsMonthlyPlanOpens() {
+        LoancalculatoActivity calc = Robolectric.buildActivity(LoancalculatoActivity.class).setup().get();
+        ((EditText) calc.findViewById(R.id.loancalculatoActivity_totalEdt)).setText("95.5");
+        // 30% down, rounded up to 29 万
+        assertEquals("贷款总额66.5万", text(calc, R.id.loancalculatoActivity_loanTotal));
+        calc.onWheelSelect(R.id.loancalculatoActivity_yearrel, "30年360期", 29, null, 0, null, 0);
+        calc.onWheelSelect(R.id.loancalculatoActivity_tradeLoanrel, "30年360期", 29, null, 0, null, 0);
+        calc.findViewById(R.id.loancalculatoActivity_calBtn).performClick();
+        CalculatorResultActivity shown = Robolectric.buildActivity(CalculatorResultActivity.class, shadowOf(calc).getNextStartedActivity()).setup().get();
+        api.settle();
+        RepaymentDetaileActivity plan = openPlan(shown);
+        assertEquals(30 * 13, ((ListView) plan.findViewById(R.id.AllBrand_Expand)).getAdapter().getCount());
+    }
+
+    @Test
     public void theCalculatorsHelpShowsItsPage() throws Exception {
         LoancalculatoActivity calc = Robolectric.buildActivity(LoancalculatoActivity.class).setup().get();
         calc.findViewById(R.id.title_right1).performClick();
