@@ -248,6 +248,23 @@ public class ToolsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aDownPaymentPickedOnALowerRowReopensItsScreen() {
+        LoancalculatoActivity calc = Robolectric.buildActivity(LoancalculatoActivity.class).setup().get();
+        ((EditText) calc.findViewById(R.id.loancalculatoActivity_totalEdt)).setText("100");
+        calc.findViewById(R.id.loancalculatoActivity_relFirst).performClick();
+        Intent toFirstPay = shadowOf(calc).getNextStartedActivity();
+        FirstPayActivity firstPay = Robolectric.buildActivity(FirstPayActivity.class, toFirstPay).setup().get();
+        shadowOf((ListView) firstPay.findViewById(R.id.firstPay_lv)).performItemClick(8);
+        shadowOf(calc).receiveResult(toFirstPay, 2, shadowOf(firstPay).getResultIntent());
+        assertEquals("贷款总额10万", text(calc, R.id.loancalculatoActivity_loanTotal));
+        calc.findViewById(R.id.loancalculatoActivity_relFirst).performClick();
+        FirstPayActivity again = Robolectric.buildActivity(FirstPayActivity.class, shadowOf(calc).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(again.isFinishing());
+    }
+
+    @Test
     public void theCalculatorsHelpShowsItsPage() throws Exception {
         LoancalculatoActivity calc = Robolectric.buildActivity(LoancalculatoActivity.class).setup().get();
         calc.findViewById(R.id.title_right1).performClick();
