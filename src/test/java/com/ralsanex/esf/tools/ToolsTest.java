@@ -265,6 +265,15 @@ public class ToolsTest {
     }
 
     @Test
+    public void theRateTableShowsTheServersRatesWhenNoneAreStored() {
+        LoancalculatoActivity calc = Robolectric.buildActivity(LoancalculatoActivity.class).setup().get();
+        calc.findViewById(R.id.loancalculatoActivity_tradeLoanraterel).performClick();
+        CommercialLoanRateActivity rates = Robolectric.buildActivity(CommercialLoanRateActivity.class, shadowOf(calc).getNextStartedActivity()).setup().get();
+        api.settle();
+        assertEquals(7, ((ListView) rates.findViewById(R.id.commercialLoanRateActivity_lv)).getAdapter().getCount());
+    }
+
+    @Test
     public void theCalculatorsHelpShowsItsPage() throws Exception {
         LoancalculatoActivity calc = Robolectric.buildActivity(LoancalculatoActivity.class).setup().get();
         calc.findViewById(R.id.title_right1).performClick();
