@@ -486,7 +486,7 @@ public class NewAuthenticationActivity extends TitleActivity implements View.OnC
                             }
                             // The crop output goes to a new file named from the current time in
                             // the app image folder, so the picked original is left unchanged.
-                            photo_path = photoPath + DateFormat.format("yyyyMMdd_hhmmss", new Date()) + ".jpg";
+                            photo_path = photoPath + DateFormat.format("yyyyMMdd_HHmmss", new Date()) + ".jpg";
                             Uri destination = Uri.fromFile(new File(photo_path));
 
                             if (HEAD_PATH.equals(getPicturePath(NewAuthenticationActivity.this))) {
