@@ -89,7 +89,7 @@ public class FnjVideoEditer {
         }
         // Community output gets a timestamped name because addVideoAd later writes the outFileKey
         // file. Other outputs use outFileKey directly.
-        String fileName = isCommunity ? TimeUtil.getCurrentDate("yyyyMMddhhmmss")+".mp4"
+        String fileName = isCommunity ? TimeUtil.getCurrentDate("yyyyMMddHHmmss")+".mp4"
                 : outFileKey +".mp4";
         final String outputPath = AppContext.getVideoFolderPath()+fileName;
         mSZBVideoEditor.setVideoPath(srcPath);
@@ -172,7 +172,7 @@ public class FnjVideoEditer {
         if(null == mSZBVideoJoiner){
             mSZBVideoJoiner = new SZBVideoJoiner(mContext);
         }
-        final String mergePath = AppContext.getVideoFolderPath()+TimeUtil.getCurrentDate("yyyyMMddhhmmss")+"merge.mp4";
+        final String mergePath = AppContext.getVideoFolderPath()+TimeUtil.getCurrentDate("yyyyMMddHHmmss")+"merge.mp4";
         mSZBVideoJoiner.setVideoPathList(urlList);
         mSZBVideoJoiner.setVideoJoinerListener(new SZBVideoJoiner.SZBVideoJoinerListener() {
             @Override
@@ -222,7 +222,7 @@ public class FnjVideoEditer {
 
         // An empty key, used for recordings, gets a timestamped name ending in ad.mp4.
         String filename = TextUtils.isEmpty(outFileKey) ?
-                TimeUtil.getCurrentDate("yyyyMMddhhmmss")+"ad.mp4"
+                TimeUtil.getCurrentDate("yyyyMMddHHmmss")+"ad.mp4"
                 : outFileKey +".mp4";
         final String outputPath = AppContext.getVideoFolderPath() + filename;
         // Cuts 2000-4000 ms of the source, a two-second segment, which is rendered with the
