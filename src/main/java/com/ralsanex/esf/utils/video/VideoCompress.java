@@ -140,7 +140,7 @@ public class VideoCompress {
      * @param timeUs
      */
     public void getFrameAtTime(String inFilePath, long timeUs, CompressCallBack callBack) {
-        String outFileString = AppContext.getImageFolderPath() + DateFormat.format("yyyy-MM-dd-hh-mm-ss", new Date()) + ".jpg";
+        String outFileString = AppContext.getImageFolderPath() + DateFormat.format("yyyy-MM-dd-HH-mm-ss", new Date()) + ".jpg";
         StringBuilder fMpeg = new StringBuilder();
         fMpeg.append("-i ").append(inFilePath);
         // The seek is shifted by AdSecond seconds, which is the length of the clip addVideoAd puts
@@ -389,7 +389,7 @@ public class VideoCompress {
                 fileWriter.close();
                 bufferedWriter.close();
 
-                String outFile = AppContext.getVideoFolderPath() + TimeUtil.getCurrentDate("yyyyMMddhhmmss") + "merge.mp4";
+                String outFile = AppContext.getVideoFolderPath() + TimeUtil.getCurrentDate("yyyyMMddHHmmss") + "merge.mp4";
                 // -c copy joins the files without re-encoding, so all inputs must have matching
                 // stream parameters.
                 String cmdStr = "-f concat -i " + txtFile.getAbsolutePath() + " -c copy -movflags faststart " + outFile;
@@ -535,7 +535,7 @@ public class VideoCompress {
      */
     private void addVideoAd(final String filePath, final String resizeFilePath, final CompressCallBack callBack) {
         //截取片头
-        String adFilePath = AppContext.getVideoFolderPath() + TimeUtil.getCurrentDate("yyyyMMddhhmmss") + "cut.mp4";
+        String adFilePath = AppContext.getVideoFolderPath() + TimeUtil.getCurrentDate("yyyyMMddHHmmss") + "cut.mp4";
         // Cuts seconds 7 to 9 of the original source, not of the trimmed output.
         cutVideo(filePath, adFilePath, startSecond * 1000, (startSecond + AdSecond) * 1000, new CompressCallBack() {
             @Override
