@@ -527,7 +527,7 @@ public class VideoUpLoadManager {
                 @Override
                 public void onGetVideoThumbnail(Bitmap bitmap) {
                     if (bitmap != null) {
-                        String fileName = AppContext.getImageFolderPath() + DateFormat.format("yyyy-MM-dd-hh-mm-ss", new Date()) + ".jpg";
+                        String fileName = AppContext.getImageFolderPath() + DateFormat.format("yyyy-MM-dd-HH-mm-ss", new Date()) + ".jpg";
                         Utils.saveBitmapFile(bitmap, fileName);
                         // The previous thumbnail file, if any, is scheduled for deletion before
                         // being replaced.
