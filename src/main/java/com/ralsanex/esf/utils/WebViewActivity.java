@@ -169,7 +169,7 @@ public class WebViewActivity extends TitleActivity {
                     PermissionHelper.requestPermissions(WebViewActivity.this, new String[]{Manifest.permission.CALL_PHONE}, new PermissionHelper.PermissionCallback() {
                         @Override
                         public void onGranted() {
-                            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
+                            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                             startActivity(intent);
                         }
                         @Override
