@@ -161,7 +161,7 @@ public class WebViewActivity1 extends TitleActivity {
                 return true;
             if (!TextUtils.isEmpty(url)) {
                 if (url.startsWith("tel:")) {
-                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                     startActivity(intent);
                 } else if (url.startsWith("http://") || url.startsWith("https://")) {
                     view.loadUrl(url);
