@@ -2,11 +2,13 @@ package com.ralsanex.esf.circle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -81,6 +83,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 import java.util.List;
 
@@ -553,6 +556,14 @@ public class CircleTest {
         Finger.tap(((ListView) mine.findViewById(R.id.listview)).getChildAt(0).findViewById(R.id.delete));
         confirm(mine);
         assertTrue(api.server().store().table("guarded").isEmpty());
+    }
+
+    @Test
+    public void aTapBesideTheFootersButtonOpensNothing() {
+        CommunityActivity mine = guardedCommunities();
+        Finger.tap(mine.findViewById(R.id.last_count));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(mine).getNextStartedActivity());
     }
 
     /** The page of guarded community c1, opened from its row. */
