@@ -227,4 +227,15 @@ public class HomeTest {
         assertTrue(home instanceof HomePageFragment);
         assertEquals("张明", text(main, R.id.tv_home_customer_name));
     }
+
+    @Test
+    public void aPassportUserMayGoBackBeforeTheirHomeHasLoaded() {
+        MainActivity main;
+        synchronized (api.server().store()) { // the server answers only after the user went back
+            main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("isPassport", true)).setup().get();
+            main.findViewById(R.id.passport_title_left).performClick();
+        }
+        api.settle();
+        assertEquals("张明", text(main, R.id.tv_home_customer_name));
+    }
 }
