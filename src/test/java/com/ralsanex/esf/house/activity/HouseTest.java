@@ -373,6 +373,17 @@ public class HouseTest {
     }
 
     @Test
+    public void aHouseUntickedAfterChoosingAllIsNotDeleted() {
+        HouseManagerActivity manager = bothTickedOffTheMarket();
+        manager.findViewById(R.id.batch_select_all_cb).performClick();
+        tick(manager, 0);
+        manager.findViewById(R.id.batch_del_tv).performClick();
+        api.settle();
+        assertEquals("5", house("h1").getString("status"));
+        assertEquals("-1", house("h2").getString("status"));
+    }
+
+    @Test
     public void aHouseIsImportedFromAnOutsideListingPage() {
         // the import entry of the sale kinds opens the agent's listing site, where a listing is opened
         PublishHouseMainActivity entry = open(PublishHouseMainActivity.class, new Intent());
