@@ -38,8 +38,7 @@ import kankan.wheel.widget.adapters.ArrayWheelAdapter;
 public class ShowWheelDialog extends Dialog implements View.OnClickListener, OnWheelChangedListener {
     private Context mContext;
     /**
-     * These start at 0 and change only in onChanged, so until a wheel fires a change, every check
-     * reads the first entry of each array.
+     * These follow the wheel positions set in initData and afterwards change only in onChanged.
      */
     private int index1, index2, index3;
     private WheelView mWheel1, mWheel2, mWheel3;
@@ -145,8 +144,11 @@ public class ShowWheelDialog extends Dialog implements View.OnClickListener, OnW
 
             @Override
             public void afterTextChanged(Editable s) {
-                // The summary is rebuilt on every edit of the count, including when it is cleared.
-                setTextTime();
+                // The summary is rebuilt on every edit of the count, including when it is cleared,
+                // once an end array is set.
+                if (mArray2 != null) {
+                    setTextTime();
+                }
             }
         });
         // Returning false leaves the touch unconsumed, so children and the dialog still receive it
@@ -233,16 +235,20 @@ public class ShowWheelDialog extends Dialog implements View.OnClickListener, OnW
             // Stored hours are matched to positions through getItem, so an hour of "1" selects the
             // first entry.
             mWheel1.setCurrentItem(getItem(showTimeRefreshBeen.getStarttime()));
+            index1 = mWheel1.getCurrentItem();
             mWheel1.setVisibility(View.VISIBLE);
         }
         if (mArray2 != null && mArray2.length > 0) {
             mWheel2.setViewAdapter(new ArrayWheelAdapter<String>(mContext, mArray2));
             mWheel2.setCurrentItem(getItem(showTimeRefreshBeen.getEndtime()));
+            index2 = mWheel2.getCurrentItem();
             mWheel2.setVisibility(View.VISIBLE);
         }
         if (mArray3 != null && mArray3.length > 0) {
             mWheel3.setViewAdapter(new ArrayWheelAdapter<String>(mContext, mArray3));
             mWheel3.setCurrentItem(0);
+            index3 = mWheel3.getCurrentItem();
+            value3 = mArray3[index3];
             mWheel3.setVisibility(View.VISIBLE);
         }
 
@@ -255,7 +261,7 @@ public class ShowWheelDialog extends Dialog implements View.OnClickListener, OnW
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
         if (wheel == mWheel1) {
             index1 = mWheel1.getCurrentItem();
-            if (!TextUtils.isEmpty(String.valueOf(Integer.parseInt(mArray2[index2].substring(0, 2)))) &&
+            if (mArray2 != null && !TextUtils.isEmpty(String.valueOf(Integer.parseInt(mArray2[index2].substring(0, 2)))) &&
                     !TextUtils.isEmpty(String.valueOf(Integer.parseInt(mArray1[index1].substring(0, 2))))) {
                 setTextTime();
             }
@@ -267,6 +273,9 @@ public class ShowWheelDialog extends Dialog implements View.OnClickListener, OnW
                     setTextTime();
                 }
             }
+        } else if (wheel == mWheel3) {
+            index3 = mWheel3.getCurrentItem();
+            value3 = mArray3[index3];
         }
     }
 
