@@ -130,6 +130,7 @@ public class TrustFlushActivity extends TitleActivity implements RadioGroup.OnCh
                 }
                 // Any filter change restarts from page 1 and replaces the list.
                 page = 1;
+                requestTotal = 0;
                 requestHouseList();
             }
         });
@@ -214,6 +215,15 @@ public class TrustFlushActivity extends TitleActivity implements RadioGroup.OnCh
     private void initData(List<HouseBean> data) {
         if (data.size() == 0) {
             findViewById(R.id.layout_no_data).setVisibility(View.VISIBLE);
+            houseList.clear();
+            if (checkedList != null) {
+                checkedList.clear();
+            }
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+            setAllCheckText(false);
+            setComfirmCheckText();
         } else {
             findViewById(R.id.layout_no_data).setVisibility(View.GONE);
             houseList.clear();
@@ -336,9 +346,11 @@ public class TrustFlushActivity extends TitleActivity implements RadioGroup.OnCh
 
             @Override
             public void requestFailure(int flag, String msg) {
-                // "无房源数据" is an expected empty result, so no toast is shown for it.
+                // "无房源数据" is an expected empty result: no toast, and the list is emptied.
                 if (!"无房源数据".equals(msg)) {
                     showToast(msg);
+                } else {
+                    initData(new ArrayList<HouseBean>());
                 }
             }
 
@@ -366,7 +378,11 @@ public class TrustFlushActivity extends TitleActivity implements RadioGroup.OnCh
             public void requestSuccess(String body, String code, String msg) {
                 try {
                     List<HouseBean> tempList = JSON.parseArray(new JSONObject(body).optString("data"), HouseBean.class);
+                    if (tempList == null) {
+                        tempList = new ArrayList<>();
+                    }
                     requestTotal += tempList.size();
+                    removePassedIds(tempList);
                     houseList.addAll(tempList);
                     // Once every row the server reported has been received, the loading footer is
                     // removed.
@@ -402,6 +418,20 @@ public class TrustFlushActivity extends TitleActivity implements RadioGroup.OnCh
             }
 
         });
+    }
+
+    private void removePassedIds(List<HouseBean> list) {
+        if (ids == null) {
+            return;
+        }
+        for (int i = list.size() - 1; i >= 0; i--) {
+            for (String idStr : ids) {
+                if (list.get(i).getId().equals(idStr)) {
+                    list.remove(i);
+                    break;
+                }
+            }
+        }
     }
 
     // 全选或取消全选
@@ -446,6 +476,7 @@ public class TrustFlushActivity extends TitleActivity implements RadioGroup.OnCh
         // the real count.
         total = 1;
         page = 1;
+        requestTotal = 0;
         // houseList is only cleared once checkedList exists, which means initData has run at least
         // once.
         if (checkedList != null) {
@@ -466,6 +497,17 @@ public class TrustFlushActivity extends TitleActivity implements RadioGroup.OnCh
             case 2131298109:
                 tradetype = 1;
                 break;
+        }
+        // Sale and rent have separate community lists, so the community filter is cleared and its
+        // column gets this tab's list; the other filters are kept.
+        sinaid = "";
+        if (optionBean != null) {
+            List<BaseMenuBean> communityList = tradetype == 1 ? communityListSale : communityListRent;
+            String[] communityArray = new String[communityList.size()];
+            for (int i = 0; i < communityList.size(); i++) {
+                communityArray[i] = communityList.get(i).getName();
+            }
+            spinner.setFirstData("小区", communityArray);
         }
         requestHouseList();
     }
