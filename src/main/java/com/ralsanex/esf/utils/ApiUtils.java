@@ -122,7 +122,7 @@ public class ApiUtils {
             @Override
             public void requestSuccess(String data, String msg, String total) {
                 GetSdkMauthBean bean = JSON.parseObject(data, GetSdkMauthBean.class);
-                if (!TextUtils.isEmpty(bean.getToken())) {
+                if (bean != null && !TextUtils.isEmpty(bean.getToken())) {
                     // Stored before SZBLiveInit, which is given this same token.
                     AppContext.liveMauth = bean.getToken();
                     //直播初始化
