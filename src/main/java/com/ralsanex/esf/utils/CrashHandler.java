@@ -90,10 +90,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		String result = sw.toString();
 		entity.crashLog = result;
 		try {
-			// "Caused by:" is 10 characters long. With no cause, indexOf gives -1 and parsing
-			// starts at index 9 of the trace. Any parse failure below is swallowed, leaving
+			// "Caused by:" is 10 characters long. With no cause, parsing starts at the beginning
+			// of the trace. Any parse failure below is swallowed, leaving
 			// crashLog as the full trace.
-			String buf = result.substring(result.indexOf("Caused by:")+10);
+			String buf = result.indexOf("Caused by:")>=0?result.substring(result.indexOf("Caused by:")+10):result;
 			entity.crashType = buf.substring(0,buf.indexOf(":")).trim();
 			if(entity.crashType.length()>50) {
 				entity.crashType = entity.crashType.substring(0,entity.crashType.indexOf("\n\t"));
