@@ -99,6 +99,8 @@ public class GuideUtils {
                 // An entity already waiting is reused, so the image is not decoded again.
                 if (waitViewIds.containsKey(viewId)) {
                     guideEntity = waitViewIds.remove(viewId);
+                    guideEntity.viewX = location[0];
+                    guideEntity.viewY = location[1];
                 } else {
                     Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), guidePicRes);
                     guideEntity = new GuideEntity(key, bitmap.getWidth(), bitmap.getHeight(), view.getMeasuredWidth(),
@@ -112,8 +114,8 @@ public class GuideUtils {
     }
 
     /**
-     * Returns true when the entity needs no more retries (shown, already shown, or activity
-     * finishing). Returns false when it is kept waiting or queued for checkNext.
+     * Returns true when the entity needs no more retries (shown, queued for checkNext, already
+     * shown, or activity finishing). Returns false when it is kept waiting.
      */
     private static boolean showGuide(final Context context, final GuideEntity guideEntity) {
         final String viewId = getGuideViewId(guideEntity.view, guideEntity.position);
@@ -175,8 +177,9 @@ public class GuideUtils {
                                     });
                                     return true;
                                 } else {
+                                    waitViewIds.remove(viewId);
                                     waitingShowList.add(new GuideShowEntity(guideImg, locationX, locationY));
-                                    return false;
+                                    return true;
                                 }
                             }
                         });
