@@ -68,6 +68,7 @@ public class SystemInfoUtils {
             // Only the first line of /proc/cpuinfo is read, and the value is whatever follows its
             // first colon and the spaces after it.
             String text = br.readLine();
+            br.close();
             String[] array = text.split(":\\s+", 2);
             for (int i = 0; i < array.length; i++) {
             }
