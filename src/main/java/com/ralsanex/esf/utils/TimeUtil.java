@@ -87,16 +87,25 @@ public class TimeUtil {
 	 */
 	public static String getSignTime(long longDate) {
 		// 获取当前时间
-		SimpleDateFormat format01 = new SimpleDateFormat("dd");
+		SimpleDateFormat format01 = new SimpleDateFormat("yyyyMMdd");
 		Date date = new Date(System.currentTimeMillis());
 		String NowSignDate = format01.format(date);
 		Date date02 = new Date(longDate);
 		String SignDate = format01.format(date02);
 
-		// i is the difference of the two day-of-month numbers only. 0, 1 and 2 give today,
-		// yesterday and the day before with "HH:mm". Any other value, including a negative one,
-		// gives the full "yyyy-MM-dd HH:mm".
-		int i = Integer.parseInt(NowSignDate) - Integer.parseInt(SignDate);
+		// i is the number of calendar days back from today, found by comparing "yyyyMMdd" dates.
+		// 0, 1 and 2 give today, yesterday and the day before with "HH:mm". Any other value,
+		// including a negative one, gives the full "yyyy-MM-dd HH:mm".
+		int i = -1;
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTime(date);
+		for (int k = 0; k <= 2; k++) {
+			if (format01.format(calendar.getTime()).equals(SignDate)) {
+				i = k;
+				break;
+			}
+			calendar.add(Calendar.DAY_OF_MONTH, -1);
+		}
 		switch (i) {
 		case 0:
 			return parseLongDateToString(longDate, dfHour);
