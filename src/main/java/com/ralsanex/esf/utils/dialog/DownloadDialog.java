@@ -136,6 +136,7 @@ public class DownloadDialog extends Dialog {
                     @Override
                     public void onFinish(File file, Progress progress) {
                         state = TaskState.finish;
+                        OkDownload.getInstance().removeTask(downloadUrl);
                         if (onDownloadFinishListener != null)
                             onDownloadFinishListener.onDownloadFinish(file);
                         DownloadDialog.this.dismiss();
@@ -146,6 +147,7 @@ public class DownloadDialog extends Dialog {
                     // into onCancel.
                     @Override
                     public void onRemove(Progress progress) {
+                        if (state == TaskState.error) return;
                         if (onDownloadFinishListener != null)
                             onDownloadFinishListener.onCancel();
                         DownloadDialog.this.dismiss();
