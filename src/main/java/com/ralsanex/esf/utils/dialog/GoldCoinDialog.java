@@ -156,6 +156,7 @@ public class GoldCoinDialog extends Dialog implements View.OnClickListener {
                 public void handleMessage(Message msg) {
                     // Checked again because the activity may finish during either delay.
                     if (((Activity) context).isFinishing()) {
+                        GoldCoinDialog.super.dismiss();
                         return;
                     }
                     switch (msg.what) {
