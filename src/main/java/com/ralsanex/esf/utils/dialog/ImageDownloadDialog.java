@@ -19,6 +19,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -54,12 +55,12 @@ public class ImageDownloadDialog extends Dialog {
     }
 
     private void startDownload() {
-        for (String downloadUrl : downloadUrls) {
+        for (String downloadUrl : new HashSet<>(downloadUrls)) {
             // There is one progress listener per URL, removed on both success and failure.
             GlideProgressManager.addListener(downloadUrl, (url, progress, current, total) -> updateProgress(downloadUrl, progress));
             GlideUrl loadUrl = new GlideUrl(downloadUrl, new LazyHeaders.Builder().addHeader("Accept-Encoding", "identity").build());
             Glide.with(getContext()).asFile()
-                    .load(downloadUrl)
+                    .load(loadUrl)
                     .listener(new RequestListener<File>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<File> target, boolean isFirstResource) {
@@ -98,7 +99,7 @@ public class ImageDownloadDialog extends Dialog {
     private void checkResult() {
         // Keys are URLs, so a URL repeated in downloadUrls counts once. With no listener, this
         // never dismisses.
-        if (result.size() == downloadUrls.size() && listener != null) {
+        if (result.size() == new HashSet<>(downloadUrls).size() && listener != null) {
             List<File> files = new ArrayList<>();
             for (String downloadUrl : downloadUrls) {
                 File file = result.get(downloadUrl);
