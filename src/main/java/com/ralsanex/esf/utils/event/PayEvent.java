@@ -45,7 +45,7 @@ public class PayEvent {
             if (resultParam.startsWith("resultStatus")) {
                 this.resultStatus = gatValue(resultParam, "resultStatus");
             }
-            if (resultParam.startsWith("result")) {
+            if (resultParam.startsWith("result={")) {
                 this.result = gatValue(resultParam, "result");
             }
             if (resultParam.startsWith("memo")) {
