@@ -154,15 +154,16 @@ public class HttpRequestUtil {
             @Override
             public void onSuccess(Response<String> response) {
                 try {
-                    // If the body is not JSON, nothing after this line runs: no callback, no
-                    // record, no handleEnd. isIdle then stays false and the load dialog stays
-                    // open.
+                    // If the body is not JSON, the failure is passed to the callback and the
+                    // request is ended without a record.
                     JSONObject obj = new JSONObject(response.body());                    // 封装接口回调
                     handleSuccess(obj, callback);                    // 统计
                     HttpRecordUtils.record(mContext, url, "get", mParams.urlParams, response.body(), true);                    // 完毕
                     handleEnd(callback, url + mParams.toString(), true, showDialog);
                 } catch (JSONException e) {                    // 数据解析失败
                     e.printStackTrace();
+                    handleFailed(callback, "数据解析失败");
+                    handleEnd(callback, url + mParams.toString(), false, showDialog);
                 }
             }
 
@@ -244,6 +245,8 @@ public class HttpRequestUtil {
                     handleEnd(callback, url + mParams.toString(), true, showDialog);
                 } catch (JSONException e) {                    // 数据解析失败
                     e.printStackTrace();
+                    handleFailed(callback, "数据解析失败");
+                    handleEnd(callback, url + mParams.toString(), false, showDialog);
                 }
             }
 
@@ -269,7 +272,7 @@ public class HttpRequestUtil {
             }
         }
         try {
-            JSONObject result = obj.optJSONObject("result");            // 成功
+            JSONObject result = obj.getJSONObject("result");            // 成功
             // Code "0" means success. "9001" logs the user out and calls no callback. Any other
             // code is a failure. A non-numeric code is reported as -1.
             String code = result.getString("code");
