@@ -64,6 +64,24 @@ public class MyVoiceTextView extends TextView {
 			setTextColor(getResources().getColor(R.color.blue_text));
 			callBack.onPress();
 			break;
+		case MotionEvent.ACTION_MOVE:
+			int moveX = (int)event.getX();
+			int moveY = (int)event.getY();
+			// Leaving the view's bounds switches to the stop state and shows the cancel hint;
+			// returning inside restores the press state.
+			if (moveX < 0 || moveY < 0 || moveX > getWidth() || moveY > getHeight()) {
+				touchState = TOUCH_STATE_STOP;
+				voicePage.findViewById(R.id.send).setVisibility(View.GONE);
+				voicePage.findViewById(R.id.cancel_send).setVisibility(View.VISIBLE);
+			} else {
+				touchState = TOUCH_STATE_PRESS;
+				voicePage.findViewById(R.id.send).setVisibility(View.VISIBLE);
+				voicePage.findViewById(R.id.cancel_send).setVisibility(View.GONE);
+			}
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			// A cancelled gesture ends like a release in the stop state.
+			touchState = TOUCH_STATE_STOP;
 		case MotionEvent.ACTION_UP:
 			voicePage.findViewById(R.id.send).setVisibility(View.GONE);
 			voicePage.findViewById(R.id.cancel_send).setVisibility(View.GONE);
