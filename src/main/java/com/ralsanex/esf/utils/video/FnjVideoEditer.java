@@ -259,6 +259,10 @@ public class FnjVideoEditer {
             @Override
             public void onJoinVideoTitlesComplete(SZBVideoEditConstants.SZBGenerateResult szbGenerateResult) {
                 // The source is deleted only on this path. On error it is kept or renamed.
+                if (szbGenerateResult.retCode != 0) {
+                    onJoinVideoTitlesError(szbGenerateResult.retCode, szbGenerateResult.descMsg);
+                    return;
+                }
                 callBack.onSuccess(outputPath);
                 Utils.deleteFile(srcPath); //删除源视频文件
             }
