@@ -69,11 +69,15 @@ public class FnjVideoTitlesCreator implements TXVideoEditer.TXVideoGenerateListe
             // Setup errors map to codes 10001 and 10002 and return before the listener is stored,
             // so no later callback follows.
             if (result == -1001||result == -1003) {
+                mSZBVideoEditor.release();
+                mSZBVideoEditor = null;
                 if (ISZBVideoTitlesCreatorListener!= null) {
                     ISZBVideoTitlesCreatorListener.onJoinVideoTitlesError(10001,"本机型暂不支持此视频格式");
                 }
                 return;
             }else if (result == -1002) {
+                mSZBVideoEditor.release();
+                mSZBVideoEditor = null;
                 if (ISZBVideoTitlesCreatorListener!= null) {
                     ISZBVideoTitlesCreatorListener.onJoinVideoTitlesError(10002,"视频分辨率太高，需要进行转码，否则可能造成卡顿或音画不同步");
                 }
@@ -178,6 +182,13 @@ public class FnjVideoTitlesCreator implements TXVideoEditer.TXVideoGenerateListe
             mSZBVideoEditor.release();
             mSZBVideoEditor = null;
         }
+        if (txGenerateResult!=null&&txGenerateResult.retCode!=0) {
+            deletVideoTitles();
+            if (titlesListener!= null) {
+                titlesListener.onJoinVideoTitlesError(txGenerateResult.retCode, txGenerateResult.descMsg);
+            }
+            return;
+        }
 
         joinVideoTitlesAndVideo(videoCompressed);
     }
@@ -241,7 +252,9 @@ public class FnjVideoTitlesCreator implements TXVideoEditer.TXVideoGenerateListe
         }
 
         if (mTXVideoJoiner != null) {
+            mTXVideoJoiner.cancel();
             mTXVideoJoiner.setVideoJoinerListener(null);
+            deletVideoTitles();
         }
         mSZBVideoEditor = null;
         mTXVideoJoiner = null;
