@@ -67,8 +67,8 @@ public class VideoCompress {
     private int startSecond = 7; // 视频广告从几秒开始抽取
 
     /**
-     * compressVideo overwrites this flag with isCommunity on every call. Keeping it as a field
-     * lets the success handler read it later.
+     * compressVideo overwrites this flag with isCommunity on every call. The success handler
+     * reads a copy taken when the call was made.
      */
     private boolean needVideoAd = true; // 是否需要视频水印
 
@@ -176,6 +176,7 @@ public class VideoCompress {
 
         //是否需要视频广告
         this.needVideoAd = isCommunity;
+        final boolean callNeedsVideoAd = isCommunity;
 
         String outFilePath = AppContext.getVideoFolderPath() + outFileKey + ".mp4";
 
@@ -325,7 +326,7 @@ public class VideoCompress {
         execFFmpegBinary(cmdStr.split(" "), cmdStr, outFilePath, new CompressCallBack() {
             @Override
             public void onSuccess(String path) {
-                if (needVideoAd && !adFileKey.equals(outFileKey)) {
+                if (callNeedsVideoAd && !adFileKey.equals(outFileKey)) {
                     //添加 片头
                     addVideoAd(filePath, path, callBack);
                 } else {
