@@ -156,7 +156,9 @@ public class SaveAndUploadActivity extends TitleActivity {
                 }
                 break;
             case R.id.tv_video_desc:
-                showEditDialog();
+                if (bean != null) {
+                    showEditDialog();
+                }
                 break;
             case R.id.video_start:
                 // Player launch errors become a toast instead of crashing the screen.
