@@ -29,6 +29,7 @@ public class VerifyCodeActivity extends TitleActivity {
 
     private TextView tv_mobile, tv_resend_code, tv_commit_conform;
     private EditText et_verify_code;
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,6 +46,14 @@ public class VerifyCodeActivity extends TitleActivity {
         setTitle("安全验证");
         initView();
         initListener();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void initView() {
@@ -283,7 +292,7 @@ public class VerifyCodeActivity extends TitleActivity {
         // This is a 60 s countdown that ticks each second, and the label shows the whole seconds
         // left: 45,300 ms left shows "重发(45)". The button stays unclickable until onFinish
         // restores it.
-        CountDownTimer timer = new CountDownTimer(60000, 1000) {
+        timer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 tv_resend_code.setText("重发(" + millisUntilFinished / 1000 + ")");
