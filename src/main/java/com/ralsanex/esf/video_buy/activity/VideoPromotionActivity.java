@@ -207,6 +207,7 @@ public class VideoPromotionActivity extends TitleActivity {
                             images.add(bean.getRush_banner());
                         else
                             images.add(R.mipmap.banner_sqzbms);
+                        banner.setVisibility(View.VISIBLE);
                         banner.setImages(images).start();
                         // Adds a 10dp top margin to the community section while the banner is
                         // shown.
