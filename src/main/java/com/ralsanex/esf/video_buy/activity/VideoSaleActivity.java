@@ -71,7 +71,7 @@ public class VideoSaleActivity extends TitleActivity{
     private VideoSaleBean bean;
     /**
      * Index 0 is always a header row of type 1, and the rows after it are sale items of type 2.
-     * Clear this list before every call to getSaleRequest, because each response appends to it.
+     * Each response clears it and then appends a fresh header row and the items.
      */
     private List<VideoSaleListBean> list;
     private List<VideoSaleTitleBean> list_title;
@@ -86,6 +86,8 @@ public class VideoSaleActivity extends TitleActivity{
     private boolean isAutoRefresh= true;
     //距秒杀开始的秒数
     private int sale_time;
+    //下期开始倒计时
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -194,6 +196,7 @@ public class VideoSaleActivity extends TitleActivity{
             public void requestSuccess(String data, String status, String responseMsg) {
                 bean = new VideoSaleBean();
                 bean = JSONObject.parseObject(data, VideoSaleBean.class);
+                list.clear();
 
                 // Cleared on every response, so a next-round time from an earlier response does
                 // not linger when the new one has none.
@@ -237,7 +240,7 @@ public class VideoSaleActivity extends TitleActivity{
                             String strDate = Utils.timeStamp2Date("" + Long.valueOf(bean.getNext()), "yyyy-MM-dd");
                             saleDate = simpleDateFormat.parse(strDate);
                             strDate = Utils.timeStamp2Date(TextUtils.isEmpty(bean.getTime()) ? System.currentTimeMillis() / 1000 + "" : bean.getTime(), "yyyy-MM-dd");
-                            Date date = new Date(System.currentTimeMillis());
+                            Date date = simpleDateFormat.parse(strDate);
 
                             video_sale_nodataimg.setBackgroundResource(R.mipmap.start_miaosha);
                             // The countdown only runs when the next round starts today. A later
@@ -308,7 +311,10 @@ public class VideoSaleActivity extends TitleActivity{
     //添加倒计时的定时器
     private void runTimer(final int sale_time){
         // Ticks once per second over sale_time seconds.
-        CountDownTimer countDownTimer = new CountDownTimer(sale_time * 1000,1000) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(sale_time * 1000,1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 long time = millisUntilFinished / 1000;
@@ -361,5 +367,10 @@ public class VideoSaleActivity extends TitleActivity{
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        // Detaching the adapter cancels the sale-end countdown of its title row.
+        video_sale_recyclerview.setAdapter(null);
     }
 }
