@@ -185,7 +185,7 @@ public class VideoPromotionAdapter extends RecyclerView.Adapter<VideoPromotionAd
             public void requestSuccess(String json, String code, String message) {
                 // The flag is changed only after the server accepts the request, so a failure
                 // leaves the label as it was.
-                if ("0".equals(item.getRemind_flag())) {
+                if (!"1".equals(item.getRemind_flag())) {
                     SuccessDialog dialog = SuccessDialog.create(context, "设置成功!", "我们将在到期后发推送消息通知您", "我知道了");
                     dialog.show();
                     item.setRemind_flag("1");
