@@ -34,6 +34,7 @@ public class VideoSaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     private boolean isFirst = true;
     public long[] s;//倒计时
+    private CountDownTimer mTimer;
 
 
     /**
@@ -149,6 +150,14 @@ public class VideoSaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         return list.size();
     }
 
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+    }
+
 
     /*头栏*/
     class VideoSaleHeaderHolder extends RecyclerView.ViewHolder {
@@ -201,11 +210,14 @@ public class VideoSaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Counts down in one-second steps from time seconds. time * 1000 is int arithmetic, so it
-     * holds for up to 2,147,483 seconds.
+     * Counts down in one-second steps from time seconds. time * 1000 is long arithmetic, so it
+     * does not overflow.
      */
     private void runTimer(final VideoSaleTitleHolder holder, int time) {
-        CountDownTimer cT = new CountDownTimer(time * 1000, 1000) {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        CountDownTimer cT = new CountDownTimer(time * 1000L, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -234,6 +246,7 @@ public class VideoSaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 mTimeZeroListener.OnTimeZero();
             }
         };
+        mTimer = cT;
         // When no time is left (time <= 0), the timer never starts, so OnTimeZero does not fire.
         if(time > 0){
             cT.start();
