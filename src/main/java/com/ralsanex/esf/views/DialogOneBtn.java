@@ -27,6 +27,7 @@ public class DialogOneBtn extends Dialog {
     private View.OnClickListener listener, msgClickListener;
     boolean isShow = false;
     private boolean isMsgClickable = false;
+    private boolean isContentSet = false;
 
     /**
      * Leaves the message, button text, context and listeners unset.
@@ -55,6 +56,7 @@ public class DialogOneBtn extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialogonebtn);
+        isContentSet = true;
         doalogonebtn_msg = (TextView) findViewById(R.id.doalogonebtn_msg);
         dialogonebtn_submit = (TextView) findViewById(R.id.dialogonebtn_submit);
         doalogonebtn_msg.setText(text_msg);
@@ -74,7 +76,7 @@ public class DialogOneBtn extends Dialog {
     }
 
     public void showOneDialog(boolean hastitle,boolean outdismiss) {
-        if(!hastitle){
+        if(!hastitle && !isContentSet){
             // Window features must be requested before content is set, and onCreate runs inside
             // the first show().
             this.requestWindowFeature(Window.FEATURE_NO_TITLE);
