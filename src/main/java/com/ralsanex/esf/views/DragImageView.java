@@ -76,6 +76,12 @@ public class DragImageView extends AppCompatImageView {
                 if (Math.abs(dx) < 2 && Math.abs(dy) < 2) {
                     break;
                 }
+                if (!isDrag) {
+                    MotionEvent cancel = MotionEvent.obtain(event);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.onTouchEvent(cancel);
+                    cancel.recycle();
+                }
                 isDrag = true;
                 float x = getX();
                 float y = getY();
@@ -98,8 +104,8 @@ public class DragImageView extends AppCompatImageView {
                 lastY = event.getRawY();
                 break;
         }
-        // Once dragged, super never sees the rest of the gesture, so lifting the finger after a
-        // drag does not fire a click.
+        // Once dragged, super gets a cancel and never sees the rest of the gesture, so lifting
+        // the finger after a drag does not fire a click.
         if (isDrag || super.onTouchEvent(event)) {
             return true;
         } else {
