@@ -15,7 +15,7 @@ public class ExpandableTextView extends AppCompatTextView {
 
     private OnExpandListener expandListener;
     private boolean expanded = false;
-    private CharSequence origText = "";
+    private CharSequence origText;
     private String toShrinkHint = "";
     private int startColorEnd = 0;
     private int startColor;
