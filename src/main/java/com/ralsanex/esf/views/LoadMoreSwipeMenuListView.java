@@ -21,9 +21,14 @@ public class LoadMoreSwipeMenuListView extends SwipeMenuListView {
     private OnTouchScrollListener onTouchScrollListener;
     private String noMoreText = "无更多内容";
     /**
-     * Top of the first child when scrolling last went idle. Drag positions are compared with it.
+     * Top of the first child when scrolling last went idle, or when the first visible row last
+     * changed during a drag. Drag positions are compared with it.
      */
     private int lastTop;
+    /**
+     * Adapter position of the first visible row that lastTop belongs to.
+     */
+    private int lastFirstVisible;
 
     /**
      * Set only during SCROLL_STATE_TOUCH_SCROLL, so flings and idle produce no direction
@@ -65,8 +70,10 @@ public class LoadMoreSwipeMenuListView extends SwipeMenuListView {
                 if (scrollState == SCROLL_STATE_IDLE && getLastVisiblePosition() == getAdapter().getCount() - 1 && onLoadMoreListener != null && loadMoreEnable)
                     onLoadMoreListener.onLoadMore();
 
-                if (scrollState == SCROLL_STATE_IDLE && view.getChildAt(0) != null)
+                if (scrollState == SCROLL_STATE_IDLE && view.getChildAt(0) != null) {
                     lastTop = view.getChildAt(0).getTop();
+                    lastFirstVisible = view.getFirstVisiblePosition();
+                }
 
                 scrollFlag = scrollState == SCROLL_STATE_TOUCH_SCROLL ? true : false;
             }
@@ -77,6 +84,12 @@ public class LoadMoreSwipeMenuListView extends SwipeMenuListView {
                     return;
 
                 int tempTop = view.getChildAt(0).getTop();
+                if (firstVisibleItem != lastFirstVisible) {
+                    onTouchScrollListener.onTouchScroll(firstVisibleItem > lastFirstVisible ? SCROLL_UP : SCROLL_DOWN);
+                    lastFirstVisible = firstVisibleItem;
+                    lastTop = tempTop;
+                    return;
+                }
                 // Moves within 10 px are ignored. With lastTop 50, a top of 39 gives SCROLL_UP and
                 // 61 gives SCROLL_DOWN. Each further scroll event past the limit reports again.
                 if (tempTop < lastTop - 10)
