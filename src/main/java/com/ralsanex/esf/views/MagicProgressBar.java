@@ -38,7 +38,7 @@ public class MagicProgressBar extends View {
     }
 
     private void init(Context context, AttributeSet attrs) {
-        if (context == null || attrs == null) {
+        if (context == null) {
             return;
         }
         TypedArray a = null;
@@ -130,6 +130,7 @@ public class MagicProgressBar extends View {
 
         final float safePercent = this.percent;
         canvas.save();
+        canvas.translate(getPaddingLeft(), getPaddingTop());
         final int contentHeight = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
         final int contentWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
         // For example, 200 px of content at 0.25 gives a 50 px fill.
