@@ -78,7 +78,9 @@ public class MultiWheelDialog extends Dialog implements OnWheelChangedListener {
         findViewById(R.id.tv_chooseItem).setOnClickListener(v -> {
             for (int i = 0; i < mWheelArray.length; i++) {
                 mIndexArray[i] = mWheelArray[i].getCurrentItem();
-                mValueArray[i] = mDataArray[i][mIndexArray[i]];
+                String[] column = mDataArray[i];
+                mValueArray[i] = (column == null || mIndexArray[i] >= column.length)
+                        ? null : column[mIndexArray[i]];
             }
             // The same two arrays are passed on every confirm. The values are the raw item
             // strings, including any "&" part.
