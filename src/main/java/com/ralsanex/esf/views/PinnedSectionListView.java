@@ -1,6 +1,7 @@
 package com.ralsanex.esf.views;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AbsListView;
@@ -22,6 +23,31 @@ public class PinnedSectionListView extends ListView implements AbsListView.OnScr
 
     private View pinnedView;
     private int pinnedPosition = -1;
+
+    private final DataSetObserver dataSetObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            pinnedPosition = -1;
+        }
+
+        @Override
+        public void onInvalidated() {
+            pinnedPosition = -1;
+        }
+    };
+
+    @Override
+    public void setAdapter(ListAdapter adapter) {
+        ListAdapter oldAdapter = getAdapter();
+        if (oldAdapter != null) {
+            oldAdapter.unregisterDataSetObserver(dataSetObserver);
+        }
+        if (adapter != null) {
+            adapter.registerDataSetObserver(dataSetObserver);
+        }
+        pinnedPosition = -1;
+        super.setAdapter(adapter);
+    }
 
     public PinnedSectionListView(Context context) {
         this(context, null);
