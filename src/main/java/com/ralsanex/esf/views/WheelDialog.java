@@ -266,15 +266,15 @@ public class WheelDialog extends Dialog implements View.OnClickListener, OnWheel
                 break;
             case R.id.tv_confirm:
                 // Wheel 1 is always read, so mArray1 must be non-empty. When mArray2 or mArray3 is
-                // null, its value stays null and its index 0, or keeps what an earlier confirm on
-                // this instance stored.
+                // null or empty, its value stays null and its index 0, or keeps what an earlier
+                // confirm on this instance stored.
                 index1 = mWheel1.getCurrentItem();
                 value1 = mArray1[index1];
-                if (mArray2 != null) {
+                if (mArray2 != null && mArray2.length > 0) {
                     index2 = mWheel2.getCurrentItem();
                     value2 = mArray2[index2];
                 }
-                if (mArray3 != null) {
+                if (mArray3 != null && mArray3.length > 0) {
                     index3 = mWheel3.getCurrentItem();
                     value3 = mArray3[index3];
                 }
