@@ -27,7 +27,9 @@ public class ZoomImageView extends TouchImageView {
             float scale = Math.max((float) getMinimumWidth() / drawable.getIntrinsicWidth(),
                     (float) getMinimumHeight() / drawable.getIntrinsicHeight());
             setMeasuredDimension((int) (drawable.getIntrinsicWidth() * scale), (int) (drawable.getIntrinsicHeight() * scale));
-            setScaleType(ScaleType.FIT_XY);
+            if (getScaleType() != ScaleType.MATRIX) {
+                setScaleType(ScaleType.FIT_XY);
+            }
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
