@@ -173,7 +173,10 @@ public class LineChartView extends View {
                 }
                 if (line.hasPoints()) {
                     paint.setStyle(Paint.Style.FILL);
+                    canvas.save();
+                    canvas.clipRect(left, top, right, bottom);
                     canvas.drawCircle(cx, cy, px(3, TypedValue.COMPLEX_UNIT_DIP), paint);
+                    canvas.restore();
                     paint.setStyle(Paint.Style.STROKE);
                 }
             }
