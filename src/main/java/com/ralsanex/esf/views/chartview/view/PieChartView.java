@@ -61,7 +61,7 @@ public class PieChartView extends View {
         for (SliceValue value : data.getValues()) {
             float sweep = Math.max(0, value.getValue()) / total * 360f;
             slicePaint.setColor(value.getColor());
-            canvas.drawArc(oval, start, Math.max(0, sweep - (spacing > 0 ? 1 : 0)), true, slicePaint);
+            canvas.drawArc(oval, start, Math.max(0, sweep - (spacing > 0 ? (float) Math.toDegrees(spacing / radius) : 0)), true, slicePaint);
             if (data.hasLabels() && sweep > 0) {
                 double middle = Math.toRadians(start + sweep / 2);
                 float labelRadius = data.hasCenterCircle() ? radius * 0.78f : radius * 0.6f;
