@@ -61,6 +61,8 @@ public class CustomTreeMenu extends DropDownMenuBase {
 
     private List<List<DistrictBlockBean>> dataList;
     private List<String> childTitles;
+    // Index in the caller's lists of each tab kept by init.
+    private List<Integer> tabIndexes = new ArrayList<>();
 
     private String title;
 
@@ -75,6 +77,10 @@ public class CustomTreeMenu extends DropDownMenuBase {
         this.childTitles = new ArrayList<>(initInterface.getChildTitles());
         this.dataList = new ArrayList<>(initInterface.getDataList());
         this.initInterface = initInterface;
+        this.tabIndexes = new ArrayList<>();
+        for (int i = 0; i < dataList.size(); i++) {
+            tabIndexes.add(i);
+        }
 
         // drop tabs that have no entries
         for (int i = dataList.size() - 1; i >= 0; i--) {
@@ -84,6 +90,7 @@ public class CustomTreeMenu extends DropDownMenuBase {
             if (beans == null || beans.size() == 0) {
                 childTitles.remove(i);
                 dataList.remove(i);
+                tabIndexes.remove(i);
             }
         }
     }
@@ -247,12 +254,16 @@ public class CustomTreeMenu extends DropDownMenuBase {
         // Empty codes are left out, so a leaf selection yields one item. Result keys depend on the
         // current tab index.
         if (!TextUtils.isEmpty(leftCode)) {
-            selectItems.add(new SelectItem(initInterface.getLeftResultKey(tabPosition), leftCode));
+            selectItems.add(new SelectItem(initInterface.getLeftResultKey(toCallerIndex(tabPosition)), leftCode));
         }
         if (!TextUtils.isEmpty(rightCode)) {
-            selectItems.add(new SelectItem(initInterface.getRightResultKey(tabPosition), rightCode));
+            selectItems.add(new SelectItem(initInterface.getRightResultKey(toCallerIndex(tabPosition)), rightCode));
         }
         complete(mCurrentText, selectItems);
+    }
+
+    private int toCallerIndex(int position) {
+        return position >= 0 ? tabIndexes.get(position) : position;
     }
 
     @Override
@@ -277,13 +288,12 @@ public class CustomTreeMenu extends DropDownMenuBase {
                     String nowCode = bean.getData() != null ? bean.getData().getCode() : "";
                     String mCurrentText = bean.getName();
                     if (checkCodeInParams(searchParams, nowCode, mCurrentText)) {
-                        // Tab 0 is not selected here; only a match in a later tab switches the
-                        // tab.
-                        if (i != 0) {
+                        // Switches to the matching tab when it is not already selected.
+                        if (i != tabPosition) {
                             selectTabItem(i);
                         }
                         bean.setSelected(true);
-                        selectItems.add(new SelectItem(initInterface.getLeftResultKey(i), bean.getData().getCode()));
+                        selectItems.add(new SelectItem(initInterface.getLeftResultKey(toCallerIndex(i)), bean.getData().getCode()));
                         mCurrentText = bean.getName();
                         leftPosition = j;
                         leftAdapter.notifyDataSetChanged();
@@ -301,7 +311,7 @@ public class CustomTreeMenu extends DropDownMenuBase {
                                     rvRight.scrollToPosition(rightPosition);
                                     curIndex = k;
                                     mCurrentText = rightList.get(curIndex).getName();
-                                    selectItems.add(new SelectItem(initInterface.getRightResultKey(i), rightList.get(curIndex).getCode()));
+                                    selectItems.add(new SelectItem(initInterface.getRightResultKey(toCallerIndex(i)), rightList.get(curIndex).getCode()));
                                     break;
                                 } else if (item.isSelected()) {
                                     clearItems.add(item);
@@ -312,6 +322,7 @@ public class CustomTreeMenu extends DropDownMenuBase {
                             if (curIndex == -1 && !rightList.isEmpty() && TextUtils.isEmpty(rightList.get(0).getCode())) {
                                 rightList.get(0).setSelected(true);
                             }
+                            rightAdapter.notifyDataSetChanged();
                         }
                         // selectItems already holds the left item here, so the collected stale
                         // highlights are cleared.
