@@ -210,5 +210,6 @@ public class CustomMenuChildAdapter<T extends BaseMenuBean> extends BaseQuickAda
             seekBarTv.setVisibility(View.GONE);
             seekBar.setVisibility(View.GONE);
         }
+        isLoadMenu = false;
     }
 }
