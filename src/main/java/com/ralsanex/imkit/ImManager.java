@@ -135,9 +135,8 @@ public class ImManager extends ImCore {
         onReceiveMessageListeners.add(message -> {
             boolean runInUiBackground = false;
             for (Conversation runOnUiConversation : runOnUiConversations) {
-                // This is a substring match, so a listed target "12" also matches a message target
-                // "123". Non-real messages never suppress vibration.
-                if (message.getTargetId().contains(runOnUiConversation.getTargetId()) && message.isReal()) {
+                // The target ids must match exactly. Non-real messages never suppress vibration.
+                if (TextUtils.equals(message.getTargetId(), runOnUiConversation.getTargetId()) && message.isReal()) {
                     runInUiBackground = true;
                     break;
                 }
