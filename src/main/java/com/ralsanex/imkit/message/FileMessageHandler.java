@@ -1,6 +1,7 @@
 package com.ralsanex.imkit.message;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.ralsanex.imkit.ui.MessageUiParams;
@@ -29,16 +30,18 @@ public class FileMessageHandler extends MessageHandler<FileMessage> {
 
     /**
      * A non-empty fileUrl means the file is already uploaded, so the message passes straight
-     * through. Otherwise the local file URI is used as a plain path. If nothing exists there, the
+     * through. Otherwise the local file URI is used as a path, taken from it when it has a file
+     * scheme. If nothing exists there, the
      * send fails with an error and no upload is attempted.
      */
     @Override
     public void encodeMessage(final Message message, final OnResultCallback<Message> callback) {
         if (TextUtils.isEmpty(((FileMessage) message.getContent()).getFileUrl())) {
             final String filePath = ((FileMessage) message.getContent()).getLocalFileUri();
-            File file = new File(filePath);
+            final Uri fileUri = Uri.parse(filePath);
+            File file = new File("file".equals(fileUri.getScheme()) ? fileUri.getPath() : filePath);
             if (file.exists()) {
-                new ImHttpRequest(getContext()).fileUpload(new File(filePath), new OnRequestListener<String>() {
+                new ImHttpRequest(getContext()).fileUpload(file, new OnRequestListener<String>() {
                     @Override
                     public void onSuccess(String data) {
                         MessageUiParamsManager.displayMessageUiParams(message.getId());
