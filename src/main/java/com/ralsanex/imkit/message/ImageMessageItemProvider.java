@@ -161,9 +161,9 @@ public class ImageMessageItemProvider extends IContainerItemProvider.MessageProv
 
     @Override
     public void onItemClick(Context context, ViewHolder holder, int position, ImageMessage content, Message message) {
-        // A local copy is preferred for the viewer, but nothing opens when imageUri is empty.
+        // A local copy is preferred for the viewer, but nothing opens when neither path is set.
         String url = TextUtils.isEmpty(content.getLocalFileUri()) ? content.getImageUri() : content.getLocalFileUri();
-        if (TextUtils.isEmpty(content.getImageUri())) return;
+        if (TextUtils.isEmpty(url)) return;
         final View view = holder.itemView;
         Intent intent = new Intent(context, PhotoTransitionToActivity.class);
         // The cast needs an Activity context. The shared-element transition name comes from
