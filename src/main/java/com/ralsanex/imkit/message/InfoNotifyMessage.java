@@ -67,6 +67,10 @@ public class InfoNotifyMessage extends MessageContent {
         }
     };
 
+    public InfoNotifyMessage(byte[] data) {
+        super(data);
+    }
+
     public InfoNotifyMessage(Parcel in) {
         super(in);
         setMessage(ParcelUtils.readFromParcel(in));
