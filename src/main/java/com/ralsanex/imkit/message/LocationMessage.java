@@ -49,8 +49,8 @@ public class LocationMessage extends MessageContent {
     @Override
     public void decode(JSONObject baseJson) {
         try {
-            setLat(baseJson.getDouble("lat"));
-            setLng(baseJson.getDouble("lng"));
+            setLat(baseJson.getDoubleValue("lat"));
+            setLng(baseJson.getDoubleValue("lng"));
             setAdsName(baseJson.getString("adsName"));
             setAdsAddress(baseJson.getString("adsAddress"));
         } catch (JSONException e) {
