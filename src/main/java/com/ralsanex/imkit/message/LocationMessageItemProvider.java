@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import com.ralsanex.imkit.ImManager;
 import com.ralsanex.imkit.R;
 import com.ralsanex.imkit.ui.provider.IContainerItemProvider;
@@ -56,7 +58,7 @@ public class LocationMessageItemProvider extends IContainerItemProvider.MessageP
         // The center is longitude first, then latitude, so swapping the arguments moves the
         // marker. %f prints six decimals. For example, lng 116.404 and lat 39.915 give
         // center=116.404000,39.915000. Size and zoom are fixed.
-        String locationUrl = String.format("http://api.map.baidu.com/staticimage?center=%f,%f&width=300&height=200&zoom=16",
+        String locationUrl = String.format(Locale.US, "http://api.map.baidu.com/staticimage?center=%f,%f&width=300&height=200&zoom=16",
                 content.getLng(), content.getLat());
         // The title shows the detailed address, not adsName.
         holder.title.setText(content.getAdsAddress());
