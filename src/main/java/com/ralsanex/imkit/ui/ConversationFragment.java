@@ -495,6 +495,7 @@ public class ConversationFragment extends Fragment implements
 
     @Override
     public void onDestroy() {
+        stopAudioThingsDependsOnVoipMode();
         super.onDestroy();
         // The draft is taken only in text mode. In voice mode the text counts as empty.
         String etStr = imExtension.isTextMode() ? imExtension.getInputEditText().getText().toString() : "";
