@@ -71,6 +71,7 @@ public class InputImgPopWindow extends PopupWindow {
                     parent.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             });
+            parent.requestLayout();
         } else {
             InputImgPopWindow.this.dismiss();
         }
