@@ -27,6 +27,8 @@ public class MessageUiParamsManager {
                     recyclerView.post(() -> {
                         adapter.notifyItemChanged(index);
                     });
+                } else {
+                    adapter.notifyItemChanged(index);
                 }
             }
         }
