@@ -32,11 +32,18 @@ public class ForwardAdapter extends BaseQuickAdapter<Conversation, ForwardAdapte
 
     @Override
     protected void convert(ViewHolder viewHolder, Conversation con) {
-        // User info arrives through a callback. An empty name or portrait leaves that view as it
-        // is, and an error changes nothing.
+        // User info arrives through a callback. The views are reset first, so an empty name leaves
+        // the name blank and an empty portrait the default one, and an error changes nothing. A
+        // result is applied only while the holder still shows this conversation.
+        viewHolder.nameTv.setText(null);
+        viewHolder.conIv.setImageResource(R.mipmap.def_user);
+        viewHolder.nameTv.setTag(con.getTargetId());
         ImManager.getUserInfo(context, con.getTargetId(), new OnResultCallback<UserInfo>() {
             @Override
             public void onSuccess(UserInfo result) {
+                if (!TextUtils.equals((CharSequence) viewHolder.nameTv.getTag(), con.getTargetId())) {
+                    return;
+                }
                 if (!TextUtils.isEmpty(result.getName())) {
                     viewHolder.nameTv.setText(result.getName());
                 }
