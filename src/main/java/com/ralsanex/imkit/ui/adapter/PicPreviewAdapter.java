@@ -61,12 +61,12 @@ public class PicPreviewAdapter extends PagerAdapter {
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
         mCurrentView = (PhotoView) object;
+        final PhotoView target = mCurrentView;
         ImCore.getImageLoader().loadImage(context, imgList.get(position), new OnRequestListener<Bitmap>() {
             @Override
             public void onSuccess(Bitmap result) {
-                // The bitmap is applied on the UI thread and goes to whichever page is current
-                // when it arrives.
-                context.runOnUiThread(() -> mCurrentView.setImageBitmap(result));
+                // The bitmap is applied on the UI thread to the page it was requested for.
+                context.runOnUiThread(() -> target.setImageBitmap(result));
             }
         });
     }
