@@ -148,8 +148,8 @@ public class ExpressionsUtils {
     public static SpannableString formatExpression(Context mContext, String str) {
         SpannableString spannableString = new SpannableString(str);
         // Java's \w covers only ASCII letters, digits and underscore, so Chinese tokens match
-        // \W{1,4}. CASE_INSENSITIVE widens only the regex, not the map lookup.
-        Pattern sinaPatten = Pattern.compile("\\[(\\W{1,4}|\\w{1,4})\\]", Pattern.CASE_INSENSITIVE);
+        // the non-word branch, which excludes brackets. CASE_INSENSITIVE widens only the regex, not the map lookup.
+        Pattern sinaPatten = Pattern.compile("\\[([^\\w\\[\\]]{1,4}|\\w{1,4})\\]", Pattern.CASE_INSENSITIVE);
         Matcher matcher = sinaPatten.matcher(spannableString);
         while (matcher.find()) {
             String key = matcher.group();
