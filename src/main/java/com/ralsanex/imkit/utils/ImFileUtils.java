@@ -27,6 +27,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -127,17 +128,20 @@ public class ImFileUtils {
     public static Intent getOpenFileIntent(Context context, String fileName, String fileSavePath) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         String intentType = getIntentType(context, intent, fileName);
-        if (intentType == null || fileSavePath == null || !isIntentHandlerAvailable(context, intent)) {
+        if (intentType == null || fileSavePath == null) {
             return null;
         }
         intent.setDataAndType(PictureFileUtils.parUri(context, new File(fileSavePath)), intentType);
+        if (!isIntentHandlerAvailable(context, intent)) {
+            return null;
+        }
         return intent;
     }
 
     public static Intent getOpenFileIntent(Context context, String fileName, Uri fileUri) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         String intentType = getIntentType(context, intent, fileName);
-        if (intentType == null || fileUri == null || !isIntentHandlerAvailable(context, intent)) {
+        if (intentType == null || fileUri == null) {
             return null;
         }
         // Content URIs are passed through unchanged. Other URIs are turned back into a File first.
@@ -146,8 +150,11 @@ public class ImFileUtils {
         } else {
             String toStr = fileUri.toString();
             // file:// 开头的去掉前缀，得到文件路径
-            String path = FileUtils.uriStartWithFile(fileUri) ? toStr.substring(7) : toStr;
+            String path = FileUtils.uriStartWithFile(fileUri) ? fileUri.getPath() : toStr;
             intent.setDataAndType(PictureFileUtils.parUri(context, new File(path)), intentType);
+        }
+        if (!isIntentHandlerAvailable(context, intent)) {
+            return null;
         }
         return intent;
     }
@@ -368,8 +375,7 @@ public class ImFileUtils {
 
     private static ImFileInfo getFileInfoByFile(Uri uri) {
         if (uriStartWithFile(uri)) {
-            String uriPath = uri.toString();
-            String path = uriPath.substring(7);
+            String path = uri.getPath();
             return getFileInfoByFile(new File(path));
         } else {
             IMLog.e(TAG, "getDocumentByFile uri is not file");
@@ -495,13 +501,15 @@ public class ImFileUtils {
             rootSDCard = rootSDCard.substring(0, rootSDCard.length() - 1);
         }
         // 从mount输出中查找与主存储不同的sd卡路径
+        Process proc = null;
+        BufferedReader br = null;
         try {
             Runtime runtime = Runtime.getRuntime();
-            Process proc = runtime.exec("mount");
+            proc = runtime.exec("mount");
             InputStream is = proc.getInputStream();
             InputStreamReader isr = new InputStreamReader(is);
             String line;
-            BufferedReader br = new BufferedReader(isr);
+            br = new BufferedReader(isr);
             while ((line = br.readLine()) != null) {
                 if (line.toLowerCase().contains("sdcard") && line.contains(".android_secure")) {
                     // In mount output the second space-separated field is the mount point.
@@ -516,6 +524,16 @@ public class ImFileUtils {
             }
         } catch (Exception e) {
             IMLog.e(TAG, "getSDCardPath", e);
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (proc != null) {
+                proc.destroy();
+            }
         }
         return sdcard;
     }
@@ -564,7 +582,6 @@ public class ImFileUtils {
             String output = "";
             try {
                 final Process process = new ProcessBuilder().command("mount").redirectErrorStream(true).start();
-                process.waitFor();
                 final InputStream is = process.getInputStream();
                 final byte[] buffer = new byte[1024];
                 int read;
@@ -572,6 +589,7 @@ public class ImFileUtils {
                     output = output + new String(buffer, 0, read);
                 }
                 is.close();
+                process.waitFor();
             } catch (final Exception e) {
                 IMLog.e(TAG, "getExternalStorageDirectories", e);
             }
@@ -627,8 +645,7 @@ public class ImFileUtils {
 
         if (uriStartWithFile(uri)) {
 
-            String uriPath = uri.toString();
-            String path = uriPath.substring(7);
+            String path = uri.getPath();
             return new File(path).exists();
 
         } else if (uriStartWithContent(uri)) {
@@ -636,7 +653,14 @@ public class ImFileUtils {
                 // A non-null descriptor counts as existing. A missing item shows up as
                 // FileNotFoundException.
                 ParcelFileDescriptor fileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r");
-                return fileDescriptor != null;
+                if (fileDescriptor == null) {
+                    return false;
+                }
+                try {
+                    fileDescriptor.close();
+                } catch (IOException ignored) {
+                }
+                return true;
             } catch (FileNotFoundException e) {
                 return false;
             }
