@@ -149,7 +149,11 @@ public class ImageUtils {
 
             FileOutputStream out = new FileOutputStream(file);
 
-            bm.compress(Bitmap.CompressFormat.JPEG, size, out);
+            try {
+                bm.compress(Bitmap.CompressFormat.JPEG, size, out);
+            } finally {
+                out.close();
+            }
             if(!bm.isRecycled()){
                 bm.recycle();
             }
@@ -278,10 +282,13 @@ public class ImageUtils {
         }
         try {
             FileOutputStream out = new FileOutputStream(f);
-            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+            try {
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                    return false;
+                }
                 out.flush();
+            } finally {
                 out.close();
-                MediaStore.Images.Media.insertImage(context.getContentResolver(), f.getAbsolutePath(), name, null);
             }
         } catch (FileNotFoundException e) {
             Log.e("FileNotFoundException", "FileNotFoundException:" + e.getMessage().toString());
