@@ -58,10 +58,12 @@ public class PromptView extends View {
 
     public PromptView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init();
     }
 
     public PromptView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        init();
     }
 
     private void init() {
@@ -77,9 +79,9 @@ public class PromptView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The size is derived from the item count: 3 items give 180 * 3 = 540 wide and 90 + 20 =
-        // 110 high. It is zero wide while the list is empty.
-        setMeasuredDimension(mSingleWidth * promptItems.size(), mSingleHeight + mArrowHeight);
+        // The size is derived from the item count: 3 items give 180 * 3 + 2 * 1 = 542 wide and
+        // 90 + 20 = 110 high. It is zero wide while the list is empty.
+        setMeasuredDimension((int) (mSingleWidth * promptItems.size() + mLineWidth * Math.max(promptItems.size() - 1, 0)), mSingleHeight + mArrowHeight);
     }
 
 
@@ -91,6 +93,7 @@ public class PromptView extends View {
         // Text bounds are measured here with the 40px paint. textRectList is read by the same
         // index as promptItems when centring titles.
         this.promptItems = promptItems;
+        textRectList.clear();
         for (int i = 0; i < promptItems.size(); i++) {
             //此时需要计算出border_text的x和y
             Rect textRect = new Rect();
@@ -102,6 +105,7 @@ public class PromptView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        rectFList.clear();
         if (promptItems.isEmpty()) {
             return;
         }
