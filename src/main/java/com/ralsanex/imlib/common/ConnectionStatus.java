@@ -40,7 +40,6 @@ public enum ConnectionStatus {
         return status;
       }
     }
-    UNKNOWN_ERROR.code = code;
     return UNKNOWN_ERROR;
   }
 }
