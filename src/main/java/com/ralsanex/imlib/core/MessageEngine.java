@@ -151,13 +151,15 @@ public abstract class MessageEngine {
      * @param callback
      */
     public void encodeMessage(Message message, OnResultCallback<Message> callback) {
-        // Content without MessageTag never reaches the callback.
+        // Content without MessageTag is encoded by the default handler.
         MessageTag messageTag = message.getContent().getClass().getAnnotation(MessageTag.class);
         if (messageTag != null) {
             MessageHandler encodeMessageHandler = getMessageHandler(messageTag.value());
             if (encodeMessageHandler != null) {
                 encodeMessageHandler.encodeMessage(message, callback);
             }
+        } else {
+            new DefaultMessageHandler(context).encodeMessage(message, callback);
         }
 
     }
