@@ -102,7 +102,13 @@ public class ImHttpRequest {
             UploadRequestBody fileBody = new UploadRequestBody(file, type, callback);
             // The name is URL-decoded before it becomes the multipart filename under field "file".
             // Progress goes straight from UploadRequestBody to callback.
-            MultipartBody.Part part = MultipartBody.Part.createFormData("file", URLDecoder.decode(file.getName(), "UTF-8"), fileBody);
+            // A name that is not percent-encoded, such as "50%off.jpg", is sent as it is.
+            String fileName = file.getName();
+            try {
+                fileName = URLDecoder.decode(fileName, "UTF-8");
+            } catch (IllegalArgumentException e) {
+            }
+            MultipartBody.Part part = MultipartBody.Part.createFormData("file", fileName, fileBody);
             retrofit.create(CallInterface.class)
                     .uploadFile(url, part)
                     .enqueue(createCallBack(new OnRequestListener<String>() {
@@ -170,9 +176,9 @@ public class ImHttpRequest {
     }
 
     private OkHttpClient createClient(String host) {
-        // Level BODY logs complete request and response bodies, including uploads.
+        // Level HEADERS logs request and response lines and headers, without bodies.
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(message -> Log.d("API", message));
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
         // Rewrites the host of every outgoing request to the chosen host, keeping scheme, port and
         // path.
         Interceptor interceptor = chain -> {
@@ -230,11 +236,6 @@ public class ImHttpRequest {
                         requestListener.onFailure("返回数据为空");
                         return;
                     }
-                    if (body.data == null) {
-                        requestListener.onFailure("返回数据为空");
-                        return;
-                    }
-
                     if (body.code != 0) {
                         // Without a message the code itself becomes the error text, e.g. code 401
                         // gives "401".
@@ -242,9 +243,20 @@ public class ImHttpRequest {
                         requestListener.onFailure(errorMsg);
                         return;
                     }
+                    if (body.data == null) {
+                        requestListener.onFailure("返回数据为空");
+                        return;
+                    }
                     requestListener.onSuccess(body.data);
                 } else {
-                    String errorMsg = response.errorBody() != null ? response.errorBody().toString() : response.message();
+                    String errorMsg = response.message();
+                    if (response.errorBody() != null) {
+                        try {
+                            errorMsg = response.errorBody().string();
+                        } catch (IOException e) {
+                            errorMsg = response.message();
+                        }
+                    }
                     requestListener.onFailure(errorMsg);
                 }
             }
