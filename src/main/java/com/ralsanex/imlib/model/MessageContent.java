@@ -71,7 +71,9 @@ public abstract class MessageContent implements Parcelable {
 
     public void setUserInfo(UserInfo userInfo) {
         this.userInfo = userInfo;
-        ParseUtils.setUserInfoToExt(userInfo, extra);
+        if (userInfo != null) {
+            ParseUtils.setUserInfoToExt(userInfo, extra);
+        }
     }
 
     public String getBody() {
