@@ -112,9 +112,8 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 关闭数据等待对话框
      */
     public void closeLoadDialog() {
-        // Dismisses only while the dialog is showing and the activity is not finishing. In every
-        // other case the instance is kept.
-        if (progressDialog != null && progressDialog.isShowing() && !isFinishing()) {
+        // Dismisses only while the dialog is showing. In every other case the instance is kept.
+        if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
             progressDialog = null;
         }
