@@ -214,6 +214,9 @@ public class AlertDialogUtils {
         private TextView btn_ok, btn_cancel, tv_message, tv_sub_message;
         private AlertConfig config;
 
+        public AlertDialog() {
+        }
+
         public AlertDialog(AlertDialogUtils instance) {
             this(instance, false);
         }
@@ -346,6 +349,7 @@ public class AlertDialogUtils {
             alertDialog.setView(view);
             alertDialog.setCanceledOnTouchOutside(touchCancel);
             alertDialog.setCancelable(cancelable);
+            setCancelable(cancelable);
             alertDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -488,6 +492,9 @@ public class AlertDialogUtils {
             // saved, is swallowed, and the dialog is simply not shown.
             try {
                 super.show(instance.fragmentManager, "dialog");
+                if (instance.waitShowDialog == this) {
+                    instance.waitShowDialog = null;
+                }
             } catch (IllegalStateException e) {
             }
         }
