@@ -100,10 +100,13 @@ public class CrashHandler implements UncaughtExceptionHandler {
 		// "Caused by: java.lang.NullPointerException: x" gives "java.lang.NullPointerException".
 		// Any failure leaves crashType null.
 		try { //提取错误简要信息
-			String errorMsg = entity.crashLog.substring(entity.crashLog.indexOf("Caused by:") + 10);
-			String type= errorMsg.substring(0, errorMsg.indexOf(":")).trim();
-			// Types over 50 characters are cut at the first newline followed by a tab.
-			entity.crashType=type.length()>50 ? type.substring(0,type.indexOf("\n\t")) :type;
+			int causeIndex = entity.crashLog.indexOf("Caused by:");
+			if (causeIndex >= 0) {
+				String errorMsg = entity.crashLog.substring(causeIndex + 10);
+				String type= errorMsg.substring(0, errorMsg.indexOf(":")).trim();
+				// Types over 50 characters are cut at the first newline followed by a tab.
+				entity.crashType=type.length()>50 ? type.substring(0,type.indexOf("\n\t")) :type;
+			}
 		} catch (Exception e) {}
 
 		// Overwrites any earlier entry, so only the latest crash is kept.
