@@ -55,7 +55,7 @@ public class DropDownMenuBar extends LinearLayout {
     /*下拉菜单List*/
     private List<DropDownMenuBase> menus;
     /*当前选中的位置*/
-    private int current_tab_position;
+    private int current_tab_position = -1;
 
     private OnMenuOpenCloseListener onMenuOpenCloseListener;
     private OnMenusChangedListener onMenusChangedListener;
@@ -638,6 +638,7 @@ public class DropDownMenuBar extends LinearLayout {
                 fragmentTransaction.remove(menu);
             }
             tabMenuView.removeAllViews();
+            newMenus = new ArrayList<>(newMenus);
             menus.clear();
             menus.addAll(newMenus);
         }else{
