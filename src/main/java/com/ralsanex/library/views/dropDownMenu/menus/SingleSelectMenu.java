@@ -17,6 +17,7 @@ import com.ralsanex.library.views.dropDownMenu.DropDownMenuBase;
 import com.ralsanex.library.views.dropDownMenu.SelectItem;
 import com.ralsanex.library.views.dropDownMenu.menus.adapter.SingleMenuAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -67,6 +68,7 @@ public class SingleSelectMenu extends DropDownMenuBase {
     }
 
     public SingleSelectMenu(String title, String key) {
+        this.itemList = new ArrayList<>();
         this.title = title;
         this.key = key;
     }
