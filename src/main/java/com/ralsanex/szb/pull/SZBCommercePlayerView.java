@@ -203,8 +203,10 @@ public class SZBCommercePlayerView extends FrameLayout implements ISZBSeekBarLis
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 Log.e("test", "progress:" + progress + "fromUser:" + fromUser);
+                // This fires for programmatic changes too, not only drags; updateCurrentVolume's
+                // own change is skipped.
+                if (mSettingVolume) return;
                 updateVolumeProgress(progress);
-                // This fires for programmatic changes too, not only drags.
                 StatisticsUtil.reportClickEvent(isGuangGao ? 3 : 1, livingId, 3);
             }
 
@@ -419,10 +421,16 @@ public class SZBCommercePlayerView extends FrameLayout implements ISZBSeekBarLis
     }
 
     private void initLivePlayerView() {
+        if (livePlayer != null) {
+            livePlayer.setPlayListener(null);
+            livePlayer.stopPlay(true);
+        }
         //创建player对象
         livePlayer = new TXLivePlayer(mContext);
 
-        livePlayerConfig = new TXLivePlayConfig();
+        if (livePlayerConfig == null) {
+            livePlayerConfig = new TXLivePlayConfig();
+        }
 
         // Reconnects are effectively unbounded, 3000 ms apart. -2301 is therefore handled as a
         // final failure.
@@ -529,8 +537,8 @@ public class SZBCommercePlayerView extends FrameLayout implements ISZBSeekBarLis
             HttpUtil.sendGet(Constant.HttpUrl.GET_ADV +"?videoId="+livingId, "", new HttpUtil.ConnectListener() {
                 @Override
                 public void onSuccess(String s) {
-                    // An empty body is ignored. If data or dataList is missing, the exception is
-                    // swallowed by the catch below, so neither the ad nor the live stream is
+                    // An empty body is ignored. If data or dataList is missing, the catch below
+                    // shows the load error, and neither the ad nor the live stream is
                     // started.
                     if (!TextUtils.isEmpty(s)) {
                         try {
@@ -540,6 +548,8 @@ public class SZBCommercePlayerView extends FrameLayout implements ISZBSeekBarLis
                                 aSwitch = object.optInt("switch");
                                 int state = object.optInt("state");
                                 JSONArray array = object.optJSONArray("dataList");
+                                advList.clear();
+                                advPosition = 0;
                                 for (int i = 0; i < array.length(); i++) {
                                     ADVBean advBean = new ADVBean();
                                     JSONObject object1 = array.getJSONObject(i);
@@ -554,14 +564,20 @@ public class SZBCommercePlayerView extends FrameLayout implements ISZBSeekBarLis
                                     advBean.createTime = object1.optString("createTime");
                                     advBean.updateTime = object1.optString("updateTime");
                                     advBean.coverUrl = object1.optString("coverUrl");
-                                    // Entries are appended to advList, and nothing in this class
-                                    // clears it.
+                                    // Entries are appended to advList, which is cleared before
+                                    // the loop.
                                     advList.add(advBean);
                                 }
                                 showADV(state, aSwitch==1);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    loadingError();
+                                }
+                            });
                         }
                     }
                 }
@@ -630,9 +646,9 @@ public class SZBCommercePlayerView extends FrameLayout implements ISZBSeekBarLis
         handler.post(new Runnable() {
             @Override
             public void run() {
-                // This builds a new TXLivePlayer and config each time, so the live player is
-                // replaced on every start. Settings from an earlier setPlayMode call do not carry
-                // over.
+                // This builds a new TXLivePlayer each time and stops the previous one, so the live
+                // player is replaced on every start. The config is kept, so settings from an
+                // earlier setPlayMode call carry over.
                 initLivePlayerView();
                 // mUrlPlayType is used only here. The VOD path passes the raw URL.
                 livePlayer.startPlay(mPlayUrl, mUrlPlayType);
@@ -728,7 +744,7 @@ public class SZBCommercePlayerView extends FrameLayout implements ISZBSeekBarLis
                         reportLiveTime(3);
                     }
                 } else if (i == 2006) {     //播放结束
-                    handler.removeMessages(MSG_HIDE_CONTROLLER);
+                    mHandler.removeMessages(MSG_HIDE_CONTROLLER);
                     //重新开始播放
                     if (aSwitch == 1) {
                         // With one ad, advPosition stays put, so that ad loops. With N ads it
@@ -771,6 +787,10 @@ public class SZBCommercePlayerView extends FrameLayout implements ISZBSeekBarLis
                     Log.e("test", "progress:" + progress + "duration:" + duration + "playable:" + playableDuration);
 
                         mediaController.setPlayProgressTxt(progress,duration);//当前播放进度
+
+                    if (duration <= 0) {
+                        return;
+                    }
 
                     // The player reports times in milliseconds. The 350 ms added before dividing
                     // lets the bar reach 100 near the end despite integer truncation. For example,
@@ -816,6 +836,10 @@ public class SZBCommercePlayerView extends FrameLayout implements ISZBSeekBarLis
         advPlayerView.onDestroy();
         livePlayer.stopPlay(true);
         livePlayerView.onDestroy();
+        TelephonyManager telephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
+        if (telephonyManager != null) {
+            telephonyManager.listen(listener, PhoneStateListener.LISTEN_NONE);
+        }
     }
 
     private void stopUpdateTimer() {
@@ -1172,6 +1196,8 @@ public class SZBCommercePlayerView extends FrameLayout implements ISZBSeekBarLis
         mHandler.sendEmptyMessageDelayed(MSG_HIDE_CONTROLLER, 4000);
     }
 
+    private boolean mSettingVolume = false;
+
     private void updateCurrentVolume() {
         //得到当前的媒体音量
         int curVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -1180,13 +1206,15 @@ public class SZBCommercePlayerView extends FrameLayout implements ISZBSeekBarLis
 
         // For example, volume 9 of a maximum of 15 gives 0.6, which becomes progress 60 on a bar
         // whose maximum is 100. setProgress also fires onProgressChanged with fromUser false,
-        // which writes the volume back and sends a click report.
+        // which is ignored there.
         float p = ((float) curVolume / (float) maxVolume);
 
         int progress = (int) (vSb.getMax() * p);
 
         Log.e("test", "curVolume:" + curVolume + "maxVolume:" + maxVolume + "percentage:" + p + "progress:" + progress);
+        mSettingVolume = true;
         vSb.setProgress(progress);
+        mSettingVolume = false;
     }
 
     private void updateVolumeProgress(int progress) {
