@@ -53,10 +53,14 @@ public class LivePullPresenter<V extends ILivePullView> implements ITXLivePlayLi
     }
 
     /**
-     * Clears only the view and the listener. The player and the call-state registration stay as
-     * they are.
+     * Clears the view and the listener and ends the call-state registration. The player stays as
+     * it is.
      */
     public void detachView() {
+        if (context != null) {
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            tm.listen(listener, PhoneStateListener.LISTEN_NONE);
+        }
         this.view = null;
         this.ilejubackEvent = null;
     }
