@@ -17,6 +17,7 @@ import com.tencent.rtmp.ITXLivePushListener;
 import com.tencent.rtmp.TXLivePushConfig;
 import com.tencent.rtmp.TXLivePusher;
 
+import java.io.IOException;
 import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -299,7 +300,10 @@ public class LivePushPresenter<V extends ILivePushView> implements ITXLivePushLi
         // openRawResource fills value.density. Using that as the target density makes
         // BitmapFactory decode at the resource's own density instead of scaling it to the
         // screen's.
-        resources.openRawResource(id, value);
+        try {
+            resources.openRawResource(id, value).close();
+        } catch (IOException ignored) {
+        }
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inTargetDensity = value.density;
         return BitmapFactory.decodeResource(resources, id, opts);
@@ -469,8 +473,7 @@ public class LivePushPresenter<V extends ILivePushView> implements ITXLivePushLi
             } else {
                 ilejuLivingStatus.unknown(event);
             }
-        }
-        if (event == 1101) {
+        } else if (event == 1101) {
             ilejuLivingStatus.pushWarningNetBusy();
         } else if (event == 1102) {
             ilejuLivingStatus.ioError();
@@ -535,12 +538,12 @@ public class LivePushPresenter<V extends ILivePushView> implements ITXLivePushLi
                     "pushKB", bundle.getInt("NET_SPEED")+"",
                     "audio", bundle.getInt("AUDIO_BITRATE")+"",
                     "video",bundle.getInt("VIDEO_BITRATE")+"",
-                    "Current status, CPU:"+bundle.getString("CPU_USAGE"),
+                    "CPU:",bundle.getString("CPU_USAGE"),
                     "RES:",bundle.getInt("VIDEO_WIDTH")+"*"+
                             bundle.getInt("VIDEO_HEIGHT"),
                     "SPD:",bundle.getInt("NET_SPEED")+"Kbps",
                     "FPS:",bundle.getInt("VIDEO_FPS")+"",
-                     "VRA:"+bundle.getInt("VIDEO_BITRATE")+"Kbps");
+                     "VRA:",bundle.getInt("VIDEO_BITRATE")+"Kbps");
         }
         Log.d(TAG, "Current status, CPU:"+bundle.getString("CPU_USAGE")+
                 ", RES:"+bundle.getInt("VIDEO_WIDTH")+"*"+ bundle.getInt("VIDEO_HEIGHT")+
@@ -571,6 +574,7 @@ public class LivePushPresenter<V extends ILivePushView> implements ITXLivePushLi
                 if (ilejuLivingStatus != null) {
                     ilejuLivingStatus.closeLivingRoom();
                 }
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         };
