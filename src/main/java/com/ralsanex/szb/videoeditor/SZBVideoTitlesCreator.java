@@ -62,11 +62,15 @@ public class SZBVideoTitlesCreator implements TXVideoEditer.TXVideoGenerateListe
                 if(listener!=null){
                     listener.onJoinVideoTitlesError(10001,"本机型暂不支持此视频格式");
                 }
+                mSZBVideoEditor.release();
+                mSZBVideoEditor = null;
                 return;
             } else if(ret == -1002){
                 if(listener!=null){
                     listener.onJoinVideoTitlesError(10002,"视频分辨率太高，需要进行转码，否则可能造成卡顿或音画不同步");
                 }
+                mSZBVideoEditor.release();
+                mSZBVideoEditor = null;
                 return;
             }
             // The listener is stored only once the path is accepted, so progress and completion go
