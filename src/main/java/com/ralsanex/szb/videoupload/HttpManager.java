@@ -69,7 +69,7 @@ public enum HttpManager {
                                                 // The URL is read from data.source_url, and every
                                                 // "cosgz" in it is replaced by "picgz" before it is
                                                 // returned.
-                                                String url=new JSONObject(data).optJSONObject("data").optString("source_url").replace("cosgz", "picgz");
+                                                String url=new JSONObject(data).getJSONObject("data").optString("source_url").replace("cosgz", "picgz");
                                                 connectListener.onSuccess(url);
                                             }else{
                                                 connectListener.onError(10086, "json  resolution Exception! ");
@@ -107,14 +107,26 @@ public enum HttpManager {
                         });
                     }
                 } catch (JSONException e) {
+                    final String errMsg = e.getMessage();
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            connectListener.onError(10086, errMsg);
+                        }
+                    });
                     e.printStackTrace();
                 }
 
             }
 
             @Override
-            public void onError(int code, String msg) {
-
+            public void onError(final int code, final String msg) {
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        connectListener.onError(code, msg);
+                    }
+                });
             }
         });
     }
