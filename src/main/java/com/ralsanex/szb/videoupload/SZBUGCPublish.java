@@ -36,6 +36,8 @@ public class SZBUGCPublish implements HttpUtil.ConnectListener, TXUGCPublishType
     private String coverPath;
     // 上传路径
     private String videoPath;
+    // 签名请求地址，为空时使用默认签名接口
+    private String signUrl;
     private TXUGCPublish txugcPublish = null;
     private String mUserID = null;
     private ISZBVideoPublishListener mListener;
@@ -107,12 +109,14 @@ public class SZBUGCPublish implements HttpUtil.ConnectListener, TXUGCPublishType
      * @param coverPath 封面地址
      */
     public void publishVideo(String videoPath, String coverPath, Bitmap bitmapWater) {
+        this.signUrl = null;
         this.videoPath = videoPath;
         this.coverPath = coverPath;
         createVideoTitles(bitmapWater, videoPath, 0, videoTitlesTime);
     }
 
     public void publishVideo(String url, String videoPath, String coverPath, Bitmap bitmapWater) {
+        this.signUrl = url;
         this.videoPath = videoPath;
         this.coverPath = coverPath;
         createVideoTitles(bitmapWater, videoPath, 0, videoTitlesTime);
@@ -198,7 +202,7 @@ public class SZBUGCPublish implements HttpUtil.ConnectListener, TXUGCPublishType
                 SZBLiveInit.initRes();
             }
             // 按视频短边选择压缩等级
-            int videoCompressed = 3;
+            videoCompressed = 3;
             // If no info can be read, the level stays 3. Otherwise it follows the short side: 360
             // or less gives 0, up to 490 gives 1, up to 600 gives 2, and larger gives 3. For
             // example, 480x854 gives 1 and 720x1280 gives 3.
@@ -226,6 +230,9 @@ public class SZBUGCPublish implements HttpUtil.ConnectListener, TXUGCPublishType
             mSZBVideoEditor.generateVideo(videoCompressed, mVideoOutputPath);
         } catch (Exception e) {
             e.printStackTrace();
+            if (mListener != null) {
+                mListener.onPublishError(10000, "create video titles error!");
+            }
         }
     }
 
@@ -247,6 +254,9 @@ public class SZBUGCPublish implements HttpUtil.ConnectListener, TXUGCPublishType
             Log.e(TAG, mVideoOutputPath + "=====");
         } catch (Exception e) {
             e.printStackTrace();
+            if (mListener != null) {
+                mListener.onPublishError(10000, "join video error!");
+            }
         }
     }
 
@@ -298,7 +308,11 @@ public class SZBUGCPublish implements HttpUtil.ConnectListener, TXUGCPublishType
         // uploads whatever videoPath holds. A nonzero join retCode is only sent to statistics.
         videoPath = mVideoJoinOutputPath;
         deletVideoTitles();
-        getFileSign(this);
+        if (signUrl != null) {
+            getFileSign(signUrl, this);
+        } else {
+            getFileSign(this);
+        }
     }
 
     /**
