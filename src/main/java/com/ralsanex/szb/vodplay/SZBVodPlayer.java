@@ -272,8 +272,8 @@ public class SZBVodPlayer implements ITXVodPlayListener{
 
             }
         }
-        // 所有错误事件都按断网处理
-        if (event < 0) {
+        // 其余错误事件都按断网处理
+        if (event < 0 && event != -2301 && event != -2303) {
             Log.i(TAG, bundle.getString("EVT_MSG"));
             mVodPlayListener.playErrNetDisconnect();
         }
