@@ -293,9 +293,9 @@ public class PullToZoomListViewExNew extends PullToZoomBase<MyScrollLayout> impl
         public void run() {
             if ((PullToZoomListViewExNew.this.mZoomView != null) && (!this.mIsFinished)) {
                 if (this.mScale > 1D) {
-                    // Start and elapsed times both come from currentThreadTimeMillis, so they use
+                    // Start and elapsed times both come from uptimeMillis, so they use
                     // the same clock.
-                    float f1 = (float) SystemClock.currentThreadTimeMillis() - this.mStartTime;
+                    float f1 = (float) SystemClock.uptimeMillis() - this.mStartTime;
                     // Eases the scale from mScale down to 1: with mScale 1.5 at half the duration,
                     // f2 = 1.5 - 0.5 * 0.96875 ≈ 1.016.
                     float f2 = this.mScale - (this.mScale - 1) * sInterpolator.getInterpolation(f1 / (float) this.mDuration);
@@ -316,7 +316,7 @@ public class PullToZoomListViewExNew extends PullToZoomBase<MyScrollLayout> impl
 
         public void startAnimation(long paramLong) {
             if (PullToZoomListViewExNew.this.mZoomView != null) {
-                this.mStartTime = SystemClock.currentThreadTimeMillis();
+                this.mStartTime = SystemClock.uptimeMillis();
                 this.mDuration = paramLong;
                 // Starting scale is the current bottom over the resting height: a bottom of 450
                 // over 300 gives 1.5.
