@@ -14,6 +14,7 @@ import com.zalvilix.wchat.message.WChatException;
 import com.zalvilix.wchat.message.WeimiNotice;
 import com.zalvilix.wchat.protobuf.ByteString;
 import com.zalvilix.wchat.protobuf.InvalidProtocolBufferException;
+import com.zalvilix.wchat.protocol.Command;
 import com.zalvilix.wchat.protocol.FolderID;
 import com.zalvilix.wchat.protocol.MetaMessageType;
 import com.zalvilix.wchat.protocol.SyncKey;
@@ -244,6 +245,8 @@ public class BasicImpl {
 		} catch (Exception e) {
 			// Network, timeout and JSON errors all surface as code 602.
 			throw new WChatException(e.getMessage(), 602);
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 	protected boolean sendTextUniform(String callbackId, String to, String content,
@@ -294,8 +297,6 @@ public class BasicImpl {
 				// Each poll waits up to timeout seconds. A reply for another callback ID restarts
 				// the wait, so the total time can exceed timeout.
 				Weimi.WeimiPacket res = wChatStore.syncBlockingQ.poll(timeout, TimeUnit.SECONDS);
-				// Anything queued behind the polled reply is discarded.
-				wChatStore.syncBlockingQ.clear();    
 				if (res==null) {
 					throw new WChatException( callbackID + "请求超时", 601);
 				}
@@ -316,10 +317,14 @@ public class BasicImpl {
 	@Deprecated
 	protected void folderSync() {
 		String syncKey = FolderID.onRoot(managerCenter.getUid());
+		String nextKey = null;
 		String res = "false";
 		HashMap<String, ConvType> conversations = new HashMap<String, ConvType>();
 		while (true) {
-			MessageEntity messageEntity = WChatUtil.folderSync(syncKey);
+			// A later page asks the same root folder from the key the last reply gave.
+			MessageEntity messageEntity = nextKey == null ? WChatUtil.folderSync(syncKey)
+					: new MessageEntity(WeimiUtil.generateRequestEntity("8", 257, WChatMessage.FolderSyncReq.newBuilder()
+							.setId(syncKey).setKey(nextKey).build().toByteString(), Command.FolderSync));
 			try {
 				if (DebugConfig.DEBUG)
 					System.out.println("############################### send folderSync request ###############################");
@@ -348,6 +353,7 @@ public class BasicImpl {
 					}
 				}
 				if (!SyncKey.isEmpty(folderSyncResp.getNextKey())){
+					nextKey = folderSyncResp.getNextKey();
 					continue;
 				}
 				// 所有会话同步完成
