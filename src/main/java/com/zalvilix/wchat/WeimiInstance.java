@@ -18,9 +18,10 @@ public class WeimiInstance extends WChatApiImpl {
         if (weimiInstance == null) {
             synchronized (WeimiInstance.class) {
                 if (weimiInstance == null) {
-                    weimiInstance = new WeimiInstance();
+                    WeimiInstance created = new WeimiInstance();
                     managerCenter = ManagerCenter.getInstance();
                     wChatStore = WChatStore.getWChatStore();
+                    weimiInstance = created;
                 }
             }
         }
