@@ -122,10 +122,10 @@ class ConnectionQueue1 {
 						String data = top[1];
 						if (data != null) {
 							if (data.indexOf("REPLACE_UDID") != -1) {
-								data = OpenUDIDManager.getOpenUDID();
+								data = data.replace("REPLACE_UDID", OpenUDIDManager.getOpenUDID());
 							}
+							DefaultHttpClient httpClient = new DefaultHttpClient();
 							try {
-								DefaultHttpClient httpClient = new DefaultHttpClient();
 								String url = serverURL_ + "/i";
 								HttpPost post = new HttpPost(url);
 								post.setEntity(new StringEntity(data));
@@ -141,6 +141,7 @@ class ConnectionQueue1 {
 								queue_.delete(id);
 
 							} catch (Exception e) {
+								httpClient.getConnectionManager().shutdown();
 								break;
 							}
 						} else {
