@@ -10,7 +10,7 @@ import java.util.TimerTask;
  * a five-minute timer.
  */
 public class LogCollect {
-    public static LogCollect getInstance() {
+    public static synchronized LogCollect getInstance() {
         if (sharedInstance_ == null) {
             sharedInstance_ = new LogCollect();
         }
