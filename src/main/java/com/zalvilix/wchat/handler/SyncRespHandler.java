@@ -140,7 +140,7 @@ class SyncRespHandler extends BasicRespHandler {
 			return false;
 		}
 		Queue<WChatMessage.Meta> metaQueue = wChatStore.sendMeta.get(folder);
-		if(metaQueue != null && metaQueue.size() >= 0) {
+		if(metaQueue != null && metaQueue.size() > 0) {
 			if (DebugConfig.DEBUG) System.out.println("when the " + folder + " locked, the send queue is not empty!");
 			return false;
 		}
