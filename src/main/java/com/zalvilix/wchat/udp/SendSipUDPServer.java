@@ -153,6 +153,10 @@ public class SendSipUDPServer implements Runnable {
 					WChatStore.getWChatStore().messageQ.put(mEntity);
 				}
 			} catch (Exception localException) {
+				if (ds == null || ds.isClosed()) {
+					return;
+				}
+				localException.printStackTrace();
 			}
 		}
 	}
