@@ -24,7 +24,9 @@ public class CustomGetMethod extends f {
 			if (getResponseHeader("Content-Encoding") != null
 					&& getResponseHeader("Content-Encoding").getValue().toLowerCase().indexOf("gzip") > -1) {
 				InputStream is = getResponseBodyAsStream();
-				GZIPInputStream gzin = new GZIPInputStream(is);
+				GZIPInputStream gzin = null;
+				try {
+				gzin = new GZIPInputStream(is);
 				InputStreamReader isr = new InputStreamReader(gzin, getResponseCharSet()); // 设置读取流的编码格式
 				BufferedReader br = new BufferedReader(isr);
 				StringBuffer sb = new StringBuffer();
@@ -37,6 +39,13 @@ public class CustomGetMethod extends f {
 				isr.close();
 				gzin.close();
 				ret = sb.toString();
+				} finally {
+					if (gzin != null) {
+						gzin.close();
+					} else {
+						is.close();
+					}
+				}
 			} else {
 				ret = super.getResponseBodyAsString();
 			}
