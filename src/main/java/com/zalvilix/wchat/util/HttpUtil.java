@@ -86,6 +86,9 @@ class HttpUtil {
 		// isConnected() is true.
 		isSendThreadQuit.compareAndSet(false, true);
 		isReceiveThreadQuit.compareAndSet(false, true);
+		if (sendThread != null) {
+			sendThread.interrupt();
+		}
 		
 		managerCenter.setConnected(false);
 		try {
@@ -164,6 +167,7 @@ class HttpUtil {
 	}
 
 	static class ClientSend implements Runnable {
+		private FileInputStream in = null;
 
 		@Override
 		public void run() {
@@ -172,7 +176,7 @@ class HttpUtil {
 			WeimiNotice notice = new WeimiNotice(
 					NoticeType.logging, Thread.currentThread().getName()+ "sender start!", "");
 			NotifyCenter.clientNotifyChannel.add(notice);
-			FileInputStream in = null;
+			in = null;
 			while (managerCenter.isConnected()) {
 
 				MessageEntity meta;
@@ -205,6 +209,8 @@ class HttpUtil {
 								in.read(data);
 							}
 						} catch (FileNotFoundException e) {
+							reportFileError(e);
+							continue;
 						} catch (Exception e) {
 							if (in != null) {
 								try {
@@ -213,6 +219,8 @@ class HttpUtil {
 								}
 								in = null;
 							}
+							reportFileError(e);
+							continue;
 						}
 						httpEntity = WChatUtil.sendFile(fileEntity.fileIndex, 
 								fileEntity.limit, data, fileEntity.fileId);
@@ -305,7 +313,7 @@ class HttpUtil {
 						System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>> send completed "
 								+ ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
 					if (managerCenter.CountlyEnable)
-						DataBaseManager.getInstance().updateTrafficData("chat_request", writeSize);
+						DataBaseManager.getInstance().updateTrafficData("chat_request", byteBuf.limit());
 					// Reports the intermediate state, bytes handed to the socket. The server id is
 					// not known yet, so it stays null.
 					if (msgIdList != null && msgIdList.size() != 0) {
@@ -330,6 +338,8 @@ class HttpUtil {
 						// the connection is down.
 						wChatStore.messageQ.put(meta);
 					} catch (InterruptedException e) {
+						// stop() interrupts this thread; the message still goes back.
+						wChatStore.messageQ.offer(meta);
 					}
 				}
 			}
@@ -343,6 +353,13 @@ class HttpUtil {
 		private void sendThreadQuit() {
 			if (DebugConfig.DEBUG)
 				System.out.println("sender stop");
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+				in = null;
+			}
 			isSendThreadQuit.compareAndSet(false, true);
 			managerCenter.setConnected(false);
 			WeimiNotice notice = new WeimiNotice(
@@ -352,6 +369,13 @@ class HttpUtil {
 					NoticeType.logging, "发送线程退出 sender stop", "");
 			NotifyCenter.clientNotifyChannel.add(notice1);
 			managerCenter.reConnectLater();
+		}
+
+		private void reportFileError(Exception e) {
+			WChatException e1 = new WChatException("读取文件失败，数据发送失败", e, 601);
+			WeimiNotice notice = new WeimiNotice(
+					NoticeType.exception, e1, e1.getMessage());
+			NotifyCenter.clientNotifyChannel.add(notice);
 		}
 
 		/**
