@@ -8,14 +8,14 @@ import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
- * Chat messages are always served before file blocks. Both queues share one count. The queues are
- * static while the locks and count belong to each instance.
+ * Chat messages are always served before file blocks. Both queues share one count. The queues,
+ * locks and count belong to each instance.
  */
 public class MessageBlockingQueue implements Serializable {
 
 	private static final long serialVersionUID = 1L;
-	private static Queue<MessageEntity> fileQueue = new LinkedList<MessageEntity>();
-	private static Queue<MessageEntity> messageQueue = new LinkedList<MessageEntity>();
+	private Queue<MessageEntity> fileQueue = new LinkedList<MessageEntity>();
+	private Queue<MessageEntity> messageQueue = new LinkedList<MessageEntity>();
 	private final ReentrantLock takeLoke = new ReentrantLock();
 	private final ReentrantLock putLock = new ReentrantLock();
 	private final Condition notEmpty = takeLoke.newCondition();
@@ -38,8 +38,10 @@ public class MessageBlockingQueue implements Serializable {
 		} catch (InterruptedException e) {
 			throw e;
 		} finally {
-			tLock.unlock();
-			putLock.unlock();
+			if (tLock.isHeldByCurrentThread())
+				tLock.unlock();
+			if (putLock.isHeldByCurrentThread())
+				putLock.unlock();
 		}
 	}
 
@@ -59,8 +61,10 @@ public class MessageBlockingQueue implements Serializable {
 		} catch (InterruptedException e) {
 			throw e;
 		} finally {
-			tLock.unlock();
-			putLock.unlock();
+			if (tLock.isHeldByCurrentThread())
+				tLock.unlock();
+			if (putLock.isHeldByCurrentThread())
+				putLock.unlock();
 		}
 	}
 
@@ -89,8 +93,16 @@ public class MessageBlockingQueue implements Serializable {
 	}
 
 	public void clear() {
-		fileQueue.clear();
-		messageQueue.clear();
+		takeLoke.lock();
+		putLock.lock();
+		try {
+			fileQueue.clear();
+			messageQueue.clear();
+			count.set(0);
+		} finally {
+			putLock.unlock();
+			takeLoke.unlock();
+		}
 	}
 
 }
