@@ -22,6 +22,7 @@ import com.zalvilix.wchat.protocol.WChatMessage.SyncReq;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
 
@@ -405,6 +406,15 @@ public class WChatUtil {
 			} catch (InterruptedException e) {
 				notice = new WeimiNotice(NoticeType.logging, "sync process InterruptedException about the " + userChatWith, "");
 				NotifyCenter.clientNotifyChannel.add(notice);
+				wChatStore.syncFolder.remove(userChatWith);
+				if (cm != null) {
+					Queue<Meta> restored = new LinkedList<Meta>(builder.getClientChangesList());
+					Queue<Meta> rest = wChatStore.sendMeta.remove(userChatWith);
+					if (rest != null) {
+						restored.addAll(rest);
+					}
+					wChatStore.sendMeta.put(userChatWith, restored);
+				}
 
 				throw new WChatException("sync请求被中断", e, 608);
 			}
@@ -427,10 +437,13 @@ public class WChatUtil {
 			System.out
 					.println("############################### send getUnreadItem request ###############################");
 		}
-		// If interrupted while waiting, the request is not queued and nothing is reported.
+		// If interrupted while waiting, the request is not queued; this is reported as a notice.
 		try {
 			wChatStore.messageQ.put(me);
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			notice = new WeimiNotice(NoticeType.logging, "GetItemUnread InterruptedException, request not sent.", "");
+			NotifyCenter.clientNotifyChannel.add(notice);
 		}
 	}
 
