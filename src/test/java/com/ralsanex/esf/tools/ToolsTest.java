@@ -462,4 +462,25 @@ public class ToolsTest {
         api.await(plan::isFinishing);
         assertEquals("h1", api.server().store().find("plans", "uid", "1001").getString("house_ids"));
     }
+
+    /** Picks the option at position in the hosting screen's filter column (rb1 to rb4). */
+    private static void pickFilter(TrustFlushActivity choose, int column, int position) {
+        choose.findViewById(column).performClick();
+        ListView options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+        options.getAdapter().getView(position, null, options).performClick();
+    }
+
+    @Test
+    public void aFilterWithNoHousesEmptiesTheHostingChoice() {
+        TrustFlushActivity choose = Robolectric.buildActivity(TrustFlushActivity.class).setup().get();
+        ListView houses = choose.findViewById(R.id.listview);
+        api.await(() -> houses.getAdapter() != null && houses.getAdapter().getCount() == 1);
+        choose.findViewById(R.id.all_check).performClick();
+        assertEquals("确定 (1)", text(choose, R.id.comfirm));
+        // two rooms: the sale house h1 has three
+        pickFilter(choose, R.id.rb2, 2);
+        api.await(() -> houses.getAdapter().getCount() == 0);
+        assertEquals("确定", text(choose, R.id.comfirm));
+    }
+
 }
