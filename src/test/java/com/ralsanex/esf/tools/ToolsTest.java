@@ -483,4 +483,14 @@ public class ToolsTest {
         assertEquals("确定", text(choose, R.id.comfirm));
     }
 
+    @Test
+    public void theRentTabOffersTheRentCommunities() {
+        TrustFlushActivity choose = Robolectric.buildActivity(TrustFlushActivity.class).setup().get();
+        ListView houses = choose.findViewById(R.id.listview);
+        api.await(() -> houses.getAdapter() != null && houses.getAdapter().getCount() == 1);
+        choose.findViewById(R.id.rb_trust_flush_rent).performClick();
+        api.settle();
+        pickFilter(choose, R.id.rb1, 1);
+        assertEquals("中关村小区", text(choose, R.id.rb1));
+    }
 }
