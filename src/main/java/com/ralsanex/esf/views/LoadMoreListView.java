@@ -19,9 +19,14 @@ public class LoadMoreListView extends ListView {
     private OnTouchScrollListener onTouchScrollListener;
     private String noMoreText = "无更多内容";
     /**
-     * Top of the first child at the last idle state. Drag positions are measured against it.
+     * Top of the first child at the last idle state, or when the first visible row last changed
+     * during a drag. Drag positions are measured against it.
      */
     private int lastTop;
+    /**
+     * Adapter position of the first visible row that lastTop belongs to.
+     */
+    private int lastFirstVisible;
 
     /**
      * True only while the finger drags. Flings and idle stop direction reports.
@@ -62,8 +67,10 @@ public class LoadMoreListView extends ListView {
                 if (scrollState == SCROLL_STATE_IDLE && getLastVisiblePosition() == getAdapter().getCount() - 1 && onLoadMoreListener != null && loadMoreEnable)
                     onLoadMoreListener.onLoadMore();
 
-                if (scrollState == SCROLL_STATE_IDLE && view.getChildAt(0) != null)
+                if (scrollState == SCROLL_STATE_IDLE && view.getChildAt(0) != null) {
                     lastTop = view.getChildAt(0).getTop();
+                    lastFirstVisible = view.getFirstVisiblePosition();
+                }
 
                 scrollFlag = scrollState == SCROLL_STATE_TOUCH_SCROLL ? true : false;
             }
@@ -74,6 +81,12 @@ public class LoadMoreListView extends ListView {
                     return;
 
                 int tempTop = view.getChildAt(0).getTop();
+                if (firstVisibleItem != lastFirstVisible) {
+                    onTouchScrollListener.onTouchScroll(firstVisibleItem > lastFirstVisible ? SCROLL_UP : SCROLL_DOWN);
+                    lastFirstVisible = firstVisibleItem;
+                    lastTop = tempTop;
+                    return;
+                }
                 // There is a 10 px dead zone. With lastTop 100, a top below 90 reports SCROLL_UP
                 // and above 110 reports SCROLL_DOWN. This repeats on every scroll event past the
                 // threshold.
