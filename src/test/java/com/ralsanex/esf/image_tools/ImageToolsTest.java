@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -229,6 +231,58 @@ public class ImageToolsTest {
         // the photo shows through the template's window, the template's colour around it
         assertEquals(Color.RED, drawn[0].getPixel(drawn[0].getWidth() / 2, drawn[0].getHeight() / 3));
         assertEquals(Color.parseColor("#1E88E5"), drawn[0].getPixel(drawn[0].getWidth() / 2, 2));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the template's window, which the photo fills, is read from its pixels
+    public void theHousePhotoInATemplatePosterStaysZoomedAfterAPinch() throws Exception {
+        PosterMainActivity hub = Robolectric.buildActivity(PosterMainActivity.class).setup().get();
+        BaseQuickAdapter<?, ?> templates = (BaseQuickAdapter<?, ?>) ((RecyclerView) hub.findViewById(R.id.poster_list_rv)).getAdapter();
+        api.await(() -> ((PosterListBean) templates.getItem(0)).getBig() != null);
+        templates.getOnItemClickListener().onItemClick(templates, null, 0);
+        api.await(() -> shadowOf(hub).peekNextStartedActivity() != null);
+        PosterEditActivity edit = Robolectric.buildActivity(PosterEditActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        api.await(() -> ((ViewGroup.MarginLayoutParams) edit.findViewById(R.id.poster_drag_view).getLayoutParams()).topMargin > 0);
+        edit.findViewById(R.id.add_image_view).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "房源图库");
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("selectedHouse", house("h1")));
+        Intent picked = new Intent().putExtra("houseBean", house("h1")).putExtra("picList", new ArrayList<>())
+                .putExtra("imgUrl", pictureFile());
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, picked);
+        api.await(() -> edit.findViewById(R.id.add_image_view).getVisibility() == View.GONE);
+        ImageView photo = (ImageView) ((ViewGroup) edit.findViewById(R.id.poster_drag_view)).getChildAt(0);
+
+        // two fingers spread apart on the photo, then the screen is laid out again
+        MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[2];
+        for (int i = 0; i < 2; i++) {
+            fingers[i] = new MotionEvent.PointerProperties();
+            fingers[i].id = i;
+        }
+        photo.dispatchTouchEvent(pinch(MotionEvent.ACTION_DOWN, 1, fingers, 200));
+        photo.dispatchTouchEvent(pinch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, fingers, 200));
+        for (int span = 250; span <= 600; span += 50) {
+            photo.dispatchTouchEvent(pinch(MotionEvent.ACTION_MOVE, 2, fingers, span));
+        }
+        photo.dispatchTouchEvent(pinch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, fingers, 600));
+        photo.dispatchTouchEvent(pinch(MotionEvent.ACTION_UP, 1, fingers, 600));
+        View root = photo.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        float[] values = new float[9];
+        photo.getImageMatrix().getValues(values);
+        assertTrue("the photo is still zoomed", values[Matrix.MSCALE_X] > 1);
+    }
+
+    /** A touch of one or two fingers, held span pixels apart around the point 300,300. */
+    private static MotionEvent pinch(int action, int count, MotionEvent.PointerProperties[] fingers, float span) {
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = 300 + (i == 0 ? -span : span) / 2;
+            at[i].y = 300;
+        }
+        long now = android.os.SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, count, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     @Test
