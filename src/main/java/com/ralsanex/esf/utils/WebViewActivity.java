@@ -150,6 +150,12 @@ public class WebViewActivity extends TitleActivity {
         webView.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        webView.destroy();
+        super.onDestroy();
+    }
+
     private class UrlWebClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, final String url) {
@@ -159,6 +165,8 @@ public class WebViewActivity extends TitleActivity {
 
                     @Override
                     public void onClick(View v) {
+                        if (refreshOnExit)
+                            EventBus.getDefault().post(new LiveChangeEvent());
                         finish();
                     }
                 });
