@@ -296,6 +296,7 @@ public class WebViewActivity1 extends TitleActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        webView.destroy();
         super.onDestroy();
     }
 
