@@ -83,6 +83,20 @@ public class FoundationHttpTest {
     }
 
     @Test
+    public void aBodyThatIsNotJsonEndsAsAFailure() {
+        Answer version = new Answer();
+        new HttpRequestUtil(activity).doAsyncRequestGet(HttpConstant.getUrl("other/checkversion"), new RequestParams(), version);
+        api.await(() -> version.done);
+        String apk = JSON.parseObject(version.data).getJSONObject("app_version").getString("url");
+
+        Answer answer = new Answer();
+        new HttpRequestUtil(activity).doAsyncRequestGet(apk, new RequestParams(), answer);
+        api.await(() -> answer.done);
+        assertEquals(10002, answer.errorCode);
+        assertTrue(HttpRequestUtil.isIdle);
+    }
+
+    @Test
     public void code9001SignsOutAndLeadsToTheLoginScreen() {
         Answer answer = new Answer();
         new HttpRequestUtil(activity).doAsyncRequestGet(HttpConstant.getUrl("notice/noread"), new RequestParams(), answer);
