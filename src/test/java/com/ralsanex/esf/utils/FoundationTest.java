@@ -16,8 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -68,6 +71,14 @@ public class FoundationTest {
         assertFalse(IdCardUtils.isValidIdCard("110105194912310021"));
         assertFalse(IdCardUtils.isValidIdCard("110105194913310028"));
         assertFalse(IdCardUtils.isValidIdCard("11010519491231002"));
+    }
+
+    @Test
+    public void aTimeOnTheSameDayOfAnotherYearShowsItsFullDate() {
+        Calendar yearAgo = Calendar.getInstance();
+        yearAgo.add(Calendar.YEAR, -1);
+        long time = yearAgo.getTimeInMillis();
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(time)), TimeUtil.getSignTime(time));
     }
 
     @Test
