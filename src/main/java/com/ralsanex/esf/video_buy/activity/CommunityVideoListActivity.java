@@ -297,9 +297,11 @@ public class CommunityVideoListActivity extends TitleActivity implements LoadMor
                 // time.
                 videoList.remove(videoInfoBean);
                 adapter.notifyDataSetChanged();
-                // The count is decremented locally, not refetched. Reaching 0 closes the screen.
-                setTitle(communityname + "  (" + (--videoCount) + ")");
-                if (videoCount == 0) finish();
+                // The count is decremented locally, not refetched. Without a header, reaching 0
+                // closes the screen.
+                --videoCount;
+                if (topVideoBean == null) setTitle(communityname + "  (" + videoCount + ")");
+                if (videoCount == 0 && topVideoBean == null) finish();
             }
 
             @Override
