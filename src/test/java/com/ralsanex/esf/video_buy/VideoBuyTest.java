@@ -278,6 +278,37 @@ public class VideoBuyTest {
         assertEquals(View.VISIBLE, slot.findViewById(R.id.tv_video_tag_zhu).getVisibility());
     }
 
+    @Test
+    public void deletingTheLastOtherVideoKeepsTheChangeListOfAShownVideoOpen() {
+        agent.put("coin", 100);
+        paySlot("c1", "1");
+        for (String id : new String[]{"v1", "v2"}) {
+            JSONObject video = new JSONObject();
+            video.put("id", id);
+            video.put("uid", "1001");
+            video.put("sinaid", "c1");
+            video.put("title", "望京花园" + id);
+            video.put("video_url", "http://127.0.0.1/" + id + ".mp4");
+            video.put("status", 2);
+            api.server().store().table("anchor_videos").add(video);
+        }
+        // the slot shows v1
+        api.server().store().table("video_orders").getJSONObject(0).put("video_id", "v1");
+        CommunityAnchorActivity anchor = Robolectric.buildActivity(CommunityAnchorActivity.class).setup().get();
+        LoadMoreListView list = anchor.findViewById(R.id.listview);
+        api.settle();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.tv_item_video_change).performClick();
+
+        CommunityVideoListActivity videos = Robolectric.buildActivity(CommunityVideoListActivity.class, shadowOf(anchor).getNextStartedActivity()).setup().get();
+        api.settle();
+        // 删除 on the one other video, v2, under the header of v1
+        ListView choices = videos.findViewById(R.id.listview);
+        ((ViewGroup) ((ViewGroup) choices.getAdapter().getView(1, null, choices)).getChildAt(1)).getChildAt(0).performClick();
+        api.settle();
+        assertFalse(videos.isFinishing());
+        assertEquals("望京花园", ((TextView) videos.findViewById(R.id.title_textview)).getText().toString());
+    }
+
     /** Records on the recorder opened with the intent for six seconds, pauses and finishes; returns it once it closes. */
     private VideoRecorderActivity record(Intent intent) throws InterruptedException {
         VideoRecorderActivity recorder = Robolectric.buildActivity(VideoRecorderActivity.class, intent).setup().get();
