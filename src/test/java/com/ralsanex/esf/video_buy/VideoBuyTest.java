@@ -139,6 +139,26 @@ public class VideoBuyTest {
         assertEquals("1", order.getString("status"));
     }
 
+    @Test
+    public void theFlashSaleBannerComesBackWhenTheSaleIsOnAfterAnOrder() {
+        JSONObject rush = api.server().store().object("video_ad").getJSONObject("rush");
+        rush.put("stock", 0);
+        VideoPromotionActivity promotion = Robolectric.buildActivity(VideoPromotionActivity.class).setup().get();
+        RecyclerView mine = promotion.findViewById(R.id.live_promotion_rv);
+        api.await(() -> mine.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, promotion.findViewById(R.id.banner_promotion).getVisibility());
+
+        // the sale gets its stock while a slot's order is open: back on the list, the banner shows it
+        rush.put("stock", 1);
+        mine.measure(0, 0);
+        mine.layout(0, 0, 1000, 1000);
+        mine.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_live_pro_buy_tv).performClick();
+        api.settle();
+        shadowOf(promotion).receiveResult(shadowOf(promotion).getNextStartedActivity(), Activity.RESULT_OK, null);
+        api.settle();
+        assertEquals(View.VISIBLE, promotion.findViewById(R.id.banner_promotion).getVisibility());
+    }
+
     /** The community tab's list of 我的推广. */
     private static ListView communityRows(MinePromotionListActivity mine) {
         return mine.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1").getView().findViewById(R.id.listview);
