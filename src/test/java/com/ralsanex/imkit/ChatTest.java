@@ -14,6 +14,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,7 +88,8 @@ import standin.im.ImServer;
  * input bar, the customer's message forwarded from its long-press menu and a picture picked from
  * the plugin board go out through the server; a voice message with no recording fails before it is
  * sent and leaves the next chat's history loading; a new customer's first message, while the agent
- * is online, lists him under the name it carries.
+ * is online, lists him under the name it carries; a customer's message vibrates the phone while
+ * another customer's chat is open.
  */
 @RunWith(RobolectricTestRunner.class)
 // Its own sandbox: the IM core's singletons are set up once per process, as the app does.
@@ -394,6 +396,45 @@ public class ChatTest {
             View root = listHost.getWindow().getDecorView();
             waitFor("the first message in the list", () -> texts(root, R.id.con_message_tv).contains("请问还有两居吗"));
             assertEquals(Collections.singletonList("周女士"), texts(root, R.id.con_name_tv));
+        }
+    }
+
+    @Test
+    public void aCustomersMessageVibratesWhileAnotherCustomersChatIsOpen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ImCore.setInstance(ImManager.getInstance());
+        if (!EIMInit.INIT_FLAG) {
+            ImManager.getInstance().init(app, new EIMConfig.Builder("test-app").setReconncetIntervalTime(200).setReconnectNum(5).isUseDb(false).build());
+        }
+        Intent received = new Intent(EIMBroadcastReceiver.ACTION_RECEIVE_MESSAGE);
+        if (shadowOf(app).getReceiversForIntent(received).isEmpty()) {
+            app.registerReceiver(new EIMBroadcastReceiver(), new IntentFilter(received.getAction()), Constant.permission, null, Context.RECEIVER_NOT_EXPORTED);
+        }
+        // the agent has customer 1's chat open
+        connect("agent12", "张明");
+        host(ConversationFragment.newInstance("cust1"));
+        Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator.cancel();
+
+        // customer 12 writes from his own device: the phone vibrates, as his chat is not the open one
+        HttpURLConnection http = (HttpURLConnection) new URL(server.httpUrl() + "user/login").openConnection();
+        http.setDoOutput(true);
+        http.getOutputStream().write("imId=cust12&appId=test-app".getBytes(StandardCharsets.UTF_8));
+        String token = JSONObject.parseObject(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
+                .getJSONObject("msg").getString("clientToken");
+        try (Socket device = new Socket("127.0.0.1", server.port())) {
+            DataOutputStream out = new DataOutputStream(device.getOutputStream());
+            for (EIMProtobuf.Msg msg : new EIMProtobuf.Msg[]{
+                    EIMProtobuf.Msg.newBuilder().setHeader(EIMProtobuf.Header.newBuilder().setMsgId("c12-login").setType(EIMProtobuf.MsgType.login))
+                            .setLogin(EIMProtobuf.Login.newBuilder().setToken(token).setDeviceId("c12").setDeviceType("android")).build(),
+                    EIMProtobuf.Msg.newBuilder().setHeader(EIMProtobuf.Header.newBuilder().setMsgId("c12-hello").setType(EIMProtobuf.MsgType.chat).setTo("agent12"))
+                            .setChat(EIMProtobuf.Chat.newBuilder().setBody("三居室还有吗").setBodyType("text")
+                                    .setExt("{\"fromNickName\":\"吴先生\",\"fromHeadImg\":\"\"}")).build()}) {
+                out.writeShort(msg.toByteArray().length);
+                out.write(msg.toByteArray());
+            }
+            out.flush();
+            waitFor("the phone vibrating for customer 12's message", () -> shadowOf(vibrator).isVibrating());
         }
     }
 }
