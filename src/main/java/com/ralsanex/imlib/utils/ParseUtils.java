@@ -223,7 +223,7 @@ public class ParseUtils {
      */
     public static String buildSendExt(MessageContent messageContent) {
         MessageTag messageTag = ImCore.getInstance().getMessageEngine().getMessageTag(messageContent);
-        if (messageTag.eimType() == EIMProtobuf.BodyType.card) {
+        if (messageTag != null && messageTag.eimType() == EIMProtobuf.BodyType.card) {
             JSONObject contentObj = JSONObject.parseObject(messageContent.buildContentJson(false));
             contentObj.put("cardType", messageTag.eimExtType());
             JSONObject extObj = new JSONObject();
