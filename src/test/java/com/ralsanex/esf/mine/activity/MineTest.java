@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -212,6 +213,18 @@ public class MineTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(settings).getNextStartedActivity());
         assertEquals("请先登录IM", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_dialog_message)).getText().toString());
+    }
+
+    @Test
+    public void theSettingsOutlastARotationWhileANoticeShows() {
+        // the agent came through the home page, as the app does
+        Robolectric.buildActivity(MainActivity.class).setup();
+        api.settle();
+        ActivityController<MineSettingActivity> controller = Robolectric.buildActivity(MineSettingActivity.class).setup();
+        controller.get().findViewById(R.id.layout_setting_notification).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        assertTrue(controller.get().findViewById(R.id.layout_setting_notification).isShown());
     }
 
     @Test
