@@ -173,12 +173,16 @@ public class SZBUGCPublish implements HttpUtil.ConnectListener, TXUGCPublishType
                 if (mListener != null) {
                     mListener.onPublishError(10001, "本机型暂不支持此视频格式");
                 }
+                mSZBVideoEditor.release();
+                mSZBVideoEditor = null;
                 return;
             }
             if (ret == -1002) {
                 if (mListener != null) {
                     mListener.onPublishError(10002, "视频分辨率太高，需要进行转码，否则可能造成卡顿或音画不同步");
                 }
+                mSZBVideoEditor.release();
+                mSZBVideoEditor = null;
                 return;
             }
 
