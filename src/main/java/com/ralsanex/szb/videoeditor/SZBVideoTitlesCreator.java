@@ -132,6 +132,9 @@ public class SZBVideoTitlesCreator implements TXVideoEditer.TXVideoGenerateListe
             mSZBVideoEditor.generateVideo(videoCompressed, mVideoOutputPath);
         }catch (Exception e){
             e.printStackTrace();
+            if(listener!=null){
+                listener.onJoinVideoTitlesError(10000,"create video titles error!");
+            }
         }
     }
 
@@ -157,6 +160,9 @@ public class SZBVideoTitlesCreator implements TXVideoEditer.TXVideoGenerateListe
             Log.e("22222","join=====");
         }catch (Exception e){
             e.printStackTrace();
+            if(listener!=null){
+                listener.onJoinVideoTitlesError(10000,"join video error!");
+            }
         }
     }
     /**
@@ -234,7 +240,8 @@ public class SZBVideoTitlesCreator implements TXVideoEditer.TXVideoGenerateListe
     }
 
     /**
-     * Error callbacks come only from path checks, before any generation starts.
+     * Error callbacks come from path checks, before any generation starts, and from a failed
+     * set-up of the generation or the join.
      */
     public interface ISZBVideoTitlesCreatorListener {
         void onJoinVideoTitlesProgress(float rate);
