@@ -82,6 +82,27 @@ public class LiveTest {
         assertArrayEquals(bytes, fetch(url.get()));
     }
 
+    @Test
+    public void pictureUploadReportsAnUnreachableSignServer() throws Exception {
+        File picture = File.createTempFile("chat", ".jpg");
+        api.server().stop();
+        final AtomicReference<String> result = new AtomicReference<>();
+        new SZBUGCPublish(app).uploadPic(picture.getPath(), new HttpUtil.ConnectListener() {
+            @Override
+            public void onSuccess(String response) {
+                result.set(response);
+            }
+
+            @Override
+            public void onError(int errorCode, String message) {
+                result.set("error " + errorCode);
+            }
+        });
+        api.await(() -> result.get() != null);
+
+        assertEquals("error 10000", result.get());
+    }
+
     private static byte[] fetch(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
