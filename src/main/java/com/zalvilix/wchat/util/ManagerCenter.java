@@ -99,7 +99,7 @@ public class ManagerCenter {
         scheduledTimer = Executors.newScheduledThreadPool(3);
     }
 
-    public static ManagerCenter getInstance() {
+    public static synchronized ManagerCenter getInstance() {
         if (managerCenter == null) {
             managerCenter = new ManagerCenter();
         }
@@ -377,13 +377,10 @@ public class ManagerCenter {
                     return 403;
                 }
 
-                // Each wait gets its own 30-second window, and the queue is cleared after every
-                // poll. Any packet left behind is dropped, so only the packet just taken is
-                // examined. A 200 packet with another callback id is discarded and the loop waits
-                // again.
+                // Each wait gets its own 30-second window. A 200 packet with another callback id
+                // is discarded and the loop waits again.
                 Weimi.WeimiPacket tmpH = wChatStore.syncBlockingQ.poll(30,
                         TimeUnit.SECONDS);
-                wChatStore.syncBlockingQ.clear();
 
                 if (tmpH == null) {
                     if (DebugConfig.DEBUG) {
