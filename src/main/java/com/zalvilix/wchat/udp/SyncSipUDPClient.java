@@ -38,7 +38,7 @@ public class SyncSipUDPClient {
 		}
 	}
 
-	public static SyncSipUDPClient instance() {
+	public static synchronized SyncSipUDPClient instance() {
 		if (instance == null) {
 			instance = new SyncSipUDPClient();
 		}
