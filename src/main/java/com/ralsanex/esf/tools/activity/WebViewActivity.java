@@ -175,6 +175,12 @@ public class WebViewActivity extends TitleActivity {
 		webview.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		webview.destroy();
+		super.onDestroy();
+	}
+
 	private void getHTML(String url) {
 		if (TextUtils.isEmpty(url) || url.endsWith(".mp4")) {
 			return;
@@ -228,6 +234,9 @@ public class WebViewActivity extends TitleActivity {
 				setTitleRight("关闭", new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						if (isFresh) {
+							EventBus.getDefault().post(new LiveChangeEvent());
+						}
 						WebViewActivity.this.finish();
 					}
 				});
