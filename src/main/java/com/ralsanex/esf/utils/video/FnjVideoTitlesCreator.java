@@ -132,6 +132,9 @@ public class FnjVideoTitlesCreator implements TXVideoEditer.TXVideoGenerateListe
 
         }catch(Exception e){
             e.printStackTrace();
+            if (ISZBVideoTitlesCreatorListener!= null) {
+                ISZBVideoTitlesCreatorListener.onJoinVideoTitlesError(10000,"create video titles error!");
+            }
         }
     }
 
@@ -153,6 +156,9 @@ public class FnjVideoTitlesCreator implements TXVideoEditer.TXVideoGenerateListe
             Log.e("22222","join=====");
         }catch(Exception e){
             e.printStackTrace();
+            if (titlesListener!= null) {
+                titlesListener.onJoinVideoTitlesError(10000,"join video error!");
+            }
         }
     }
 
