@@ -181,8 +181,8 @@ public class SZBVideoTitlesCreator implements TXVideoEditer.TXVideoGenerateListe
     }
 
     /**
-     * A non-zero retCode is only reported to statistics; the join still runs. The editor is
-     * released before joining starts.
+     * A non-zero retCode is reported to statistics and to the listener, and nothing is joined. The
+     * editor is released before joining starts.
      */
     @Override
     public void onGenerateComplete(TXVideoEditConstants.TXGenerateResult result) {
@@ -194,6 +194,13 @@ public class SZBVideoTitlesCreator implements TXVideoEditer.TXVideoGenerateListe
         if (mSZBVideoEditor != null) {
             mSZBVideoEditor.release();
             mSZBVideoEditor = null;
+        }
+        if(result!=null&&result.retCode!=0){
+            deletVideoTitles();
+            if(listener!=null){
+                listener.onJoinVideoTitlesError(result.retCode,result.descMsg);
+            }
+            return;
         }
         joinVideoTitlesAndVideo(videoCompressed);
     }
