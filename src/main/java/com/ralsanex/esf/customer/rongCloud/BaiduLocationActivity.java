@@ -29,6 +29,8 @@ import com.ralsanex.esf.utils.LocationHelper;
 
 import io.rong.message.LocationMessage;
 
+import java.util.Locale;
+
 /**
  * 百度地图
  */
@@ -176,7 +178,7 @@ public class BaiduLocationActivity extends TitleActivity{
                     // The static image takes center as longitude,latitude, the reverse of obtain's
                     // order. For lat 39.9 and lng 116.4 it gives center=116.400000,39.900000,
                     // since %f prints six decimals.
-                    locationMessage = LocationMessage.obtain(location.getLatitude(), location.getLongitude(), location.getAddress().address, Uri.parse(String.format("http://api.map.baidu.com/staticimage?center=%f,%f&width=300&height=200&zoom=16", location.getLongitude(), location.getLatitude())));
+                    locationMessage = LocationMessage.obtain(location.getLatitude(), location.getLongitude(), location.getAddress().address, Uri.parse(String.format(Locale.US, "http://api.map.baidu.com/staticimage?center=%f,%f&width=300&height=200&zoom=16", location.getLongitude(), location.getLatitude())));
                     MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude()));
                     baiduMap.animateMapStatus(u);
                     new Handler().postDelayed(new Runnable() {
@@ -209,7 +211,7 @@ public class BaiduLocationActivity extends TitleActivity{
                         Toast.LENGTH_LONG).show();
                 return;
             } else {
-                locationMessage = LocationMessage.obtain(result.getLocation().latitude, result.getLocation().longitude, result.getAddress(), Uri.parse(String.format("http://api.map.baidu.com/staticimage?center=%f,%f&width=300&height=200&zoom=16", result.getLocation().longitude, result.getLocation().latitude)));
+                locationMessage = LocationMessage.obtain(result.getLocation().latitude, result.getLocation().longitude, result.getAddress(), Uri.parse(String.format(Locale.US, "http://api.map.baidu.com/staticimage?center=%f,%f&width=300&height=200&zoom=16", result.getLocation().longitude, result.getLocation().latitude)));
                 addressView.setText(result.getAddress());
             }
         }
