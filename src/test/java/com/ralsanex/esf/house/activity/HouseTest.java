@@ -584,6 +584,18 @@ public class HouseTest {
     }
 
     @Test
+    public void theVoiceButtonShowsItsHintWhilePressed() {
+        HouseDescriptionActivity description = open(HouseDescriptionActivity.class, new Intent().putExtra("title", "业主心态"));
+        View voice = description.findViewById(R.id.voice);
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertTrue(description.findViewById(R.id.send).isShown());
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1, -100, 0));
+        assertTrue(description.findViewById(R.id.cancel_send).isShown());
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, -100, 0));
+        assertFalse(description.findViewById(R.id.cancel_send).isShown());
+    }
+
+    @Test
     public void tagsAreChosenFromTheOptions() {
         ArrayList<HouseOptionBean.OptionEntity> options = new ArrayList<>(JSON.parseArray(
                 api.server().store().object("house").getJSONObject("options").getJSONObject("dic").getString("house_tag_name"),
