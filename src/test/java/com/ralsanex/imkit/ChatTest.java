@@ -376,23 +376,7 @@ public class ChatTest {
         FragmentActivity listHost = host(new ConversationListFragment());
 
         // a customer never seen before writes from his own device, his name on the message
-        HttpURLConnection http = (HttpURLConnection) new URL(server.httpUrl() + "user/login").openConnection();
-        http.setDoOutput(true);
-        http.getOutputStream().write("imId=cust10&appId=test-app".getBytes(StandardCharsets.UTF_8));
-        String token = JSONObject.parseObject(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
-                .getJSONObject("msg").getString("clientToken");
-        try (Socket device = new Socket("127.0.0.1", server.port())) {
-            DataOutputStream out = new DataOutputStream(device.getOutputStream());
-            for (EIMProtobuf.Msg msg : new EIMProtobuf.Msg[]{
-                    EIMProtobuf.Msg.newBuilder().setHeader(EIMProtobuf.Header.newBuilder().setMsgId("c10-login").setType(EIMProtobuf.MsgType.login))
-                            .setLogin(EIMProtobuf.Login.newBuilder().setToken(token).setDeviceId("c10").setDeviceType("android")).build(),
-                    EIMProtobuf.Msg.newBuilder().setHeader(EIMProtobuf.Header.newBuilder().setMsgId("c10-hello").setType(EIMProtobuf.MsgType.chat).setTo("agent10"))
-                            .setChat(EIMProtobuf.Chat.newBuilder().setBody("请问还有两居吗").setBodyType("text")
-                                    .setExt("{\"fromNickName\":\"周女士\",\"fromHeadImg\":\"\"}")).build()}) {
-                out.writeShort(msg.toByteArray().length);
-                out.write(msg.toByteArray());
-            }
-            out.flush();
+        try (Socket device = customerWrites("cust10", "agent10", "请问还有两居吗", "周女士")) {
             View root = listHost.getWindow().getDecorView();
             waitFor("the first message in the list", () -> texts(root, R.id.con_message_tv).contains("请问还有两居吗"));
             assertEquals(Collections.singletonList("周女士"), texts(root, R.id.con_name_tv));
@@ -417,24 +401,30 @@ public class ChatTest {
         vibrator.cancel();
 
         // customer 12 writes from his own device: the phone vibrates, as his chat is not the open one
-        HttpURLConnection http = (HttpURLConnection) new URL(server.httpUrl() + "user/login").openConnection();
-        http.setDoOutput(true);
-        http.getOutputStream().write("imId=cust12&appId=test-app".getBytes(StandardCharsets.UTF_8));
-        String token = JSONObject.parseObject(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
-                .getJSONObject("msg").getString("clientToken");
-        try (Socket device = new Socket("127.0.0.1", server.port())) {
-            DataOutputStream out = new DataOutputStream(device.getOutputStream());
-            for (EIMProtobuf.Msg msg : new EIMProtobuf.Msg[]{
-                    EIMProtobuf.Msg.newBuilder().setHeader(EIMProtobuf.Header.newBuilder().setMsgId("c12-login").setType(EIMProtobuf.MsgType.login))
-                            .setLogin(EIMProtobuf.Login.newBuilder().setToken(token).setDeviceId("c12").setDeviceType("android")).build(),
-                    EIMProtobuf.Msg.newBuilder().setHeader(EIMProtobuf.Header.newBuilder().setMsgId("c12-hello").setType(EIMProtobuf.MsgType.chat).setTo("agent12"))
-                            .setChat(EIMProtobuf.Chat.newBuilder().setBody("三居室还有吗").setBodyType("text")
-                                    .setExt("{\"fromNickName\":\"吴先生\",\"fromHeadImg\":\"\"}")).build()}) {
-                out.writeShort(msg.toByteArray().length);
-                out.write(msg.toByteArray());
-            }
-            out.flush();
+        try (Socket device = customerWrites("cust12", "agent12", "三居室还有吗", "吴先生")) {
             waitFor("the phone vibrating for customer 12's message", () -> shadowOf(vibrator).isVibrating());
         }
+    }
+
+    /** A customer signs in from his own device and writes to the agent, his name on the message. */
+    private Socket customerWrites(String imId, String agent, String body, String name) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(server.httpUrl() + "user/login").openConnection();
+        http.setDoOutput(true);
+        http.getOutputStream().write(("imId=" + imId + "&appId=test-app").getBytes(StandardCharsets.UTF_8));
+        String token = JSONObject.parseObject(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
+                .getJSONObject("msg").getString("clientToken");
+        Socket device = new Socket("127.0.0.1", server.port());
+        DataOutputStream out = new DataOutputStream(device.getOutputStream());
+        for (EIMProtobuf.Msg msg : new EIMProtobuf.Msg[]{
+                EIMProtobuf.Msg.newBuilder().setHeader(EIMProtobuf.Header.newBuilder().setMsgId(imId + "-login").setType(EIMProtobuf.MsgType.login))
+                        .setLogin(EIMProtobuf.Login.newBuilder().setToken(token).setDeviceId(imId).setDeviceType("android")).build(),
+                EIMProtobuf.Msg.newBuilder().setHeader(EIMProtobuf.Header.newBuilder().setMsgId(imId + "-hello").setType(EIMProtobuf.MsgType.chat).setTo(agent))
+                        .setChat(EIMProtobuf.Chat.newBuilder().setBody(body).setBodyType("text")
+                                .setExt("{\"fromNickName\":\"" + name + "\",\"fromHeadImg\":\"\"}")).build()}) {
+            out.writeShort(msg.toByteArray().length);
+            out.write(msg.toByteArray());
+        }
+        out.flush();
+        return device;
     }
 }

@@ -197,29 +197,14 @@ public class ImageToolsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the template's see-through window is read from its pixels
     public void aTemplatePosterShowsTheHousePhotoInItsWindowAndItsShareSheetDrawsOnlyThePoster() throws Exception {
-        // the hub's first template is downloaded and opened in the editor
-        PosterMainActivity hub = Robolectric.buildActivity(PosterMainActivity.class).setup().get();
-        BaseQuickAdapter<?, ?> templates = (BaseQuickAdapter<?, ?>) ((RecyclerView) hub.findViewById(R.id.poster_list_rv)).getAdapter();
-        api.await(() -> ((PosterListBean) templates.getItem(0)).getBig() != null);
-        templates.getOnItemClickListener().onItemClick(templates, null, 0);
-        api.await(() -> shadowOf(hub).peekNextStartedActivity() != null);
-        PosterEditActivity edit = Robolectric.buildActivity(PosterEditActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
-        // the template's window is measured: the photo's place is set below the template's top
-        api.await(() -> ((ViewGroup.MarginLayoutParams) edit.findViewById(R.id.poster_drag_view).getLayoutParams()).topMargin > 0);
-        // a red photo of the house, picked from its gallery
-        edit.findViewById(R.id.add_image_view).performClick();
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "房源图库");
-        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("selectedHouse", house("h1")));
+        // a red photo of the house, picked from its gallery into the hub's first template
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "red.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap red = Bitmap.createBitmap(90, 90, Bitmap.Config.ARGB_8888);
             red.eraseColor(Color.RED);
             red.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Intent picked = new Intent().putExtra("houseBean", house("h1")).putExtra("picList", new ArrayList<>())
-                .putExtra("imgUrl", photo.getPath());
-        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, picked);
-        api.await(() -> edit.findViewById(R.id.add_image_view).getVisibility() == View.GONE);
+        PosterEditActivity edit = templatePosterWithPhoto(photo.getPath());
         edit.findViewById(R.id.poster_share_btn).performClick();
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.share_wx_tv).isShown());
         Bitmap[] drawn = new Bitmap[1];
@@ -236,20 +221,7 @@ public class ImageToolsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the template's window, which the photo fills, is read from its pixels
     public void theHousePhotoInATemplatePosterStaysZoomedAfterAPinch() throws Exception {
-        PosterMainActivity hub = Robolectric.buildActivity(PosterMainActivity.class).setup().get();
-        BaseQuickAdapter<?, ?> templates = (BaseQuickAdapter<?, ?>) ((RecyclerView) hub.findViewById(R.id.poster_list_rv)).getAdapter();
-        api.await(() -> ((PosterListBean) templates.getItem(0)).getBig() != null);
-        templates.getOnItemClickListener().onItemClick(templates, null, 0);
-        api.await(() -> shadowOf(hub).peekNextStartedActivity() != null);
-        PosterEditActivity edit = Robolectric.buildActivity(PosterEditActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
-        api.await(() -> ((ViewGroup.MarginLayoutParams) edit.findViewById(R.id.poster_drag_view).getLayoutParams()).topMargin > 0);
-        edit.findViewById(R.id.add_image_view).performClick();
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "房源图库");
-        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("selectedHouse", house("h1")));
-        Intent picked = new Intent().putExtra("houseBean", house("h1")).putExtra("picList", new ArrayList<>())
-                .putExtra("imgUrl", pictureFile());
-        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, picked);
-        api.await(() -> edit.findViewById(R.id.add_image_view).getVisibility() == View.GONE);
+        PosterEditActivity edit = templatePosterWithPhoto(pictureFile());
         ImageView photo = (ImageView) ((ViewGroup) edit.findViewById(R.id.poster_drag_view)).getChildAt(0);
 
         // two fingers spread apart on the photo, then the screen is laid out again
@@ -271,6 +243,26 @@ public class ImageToolsTest {
         float[] values = new float[9];
         photo.getImageMatrix().getValues(values);
         assertTrue("the photo is still zoomed", values[Matrix.MSCALE_X] > 1);
+    }
+
+    /** The hub's first template, downloaded and opened in the editor, with the house photo at path. */
+    private PosterEditActivity templatePosterWithPhoto(String path) throws Exception {
+        PosterMainActivity hub = Robolectric.buildActivity(PosterMainActivity.class).setup().get();
+        BaseQuickAdapter<?, ?> templates = (BaseQuickAdapter<?, ?>) ((RecyclerView) hub.findViewById(R.id.poster_list_rv)).getAdapter();
+        api.await(() -> ((PosterListBean) templates.getItem(0)).getBig() != null);
+        templates.getOnItemClickListener().onItemClick(templates, null, 0);
+        api.await(() -> shadowOf(hub).peekNextStartedActivity() != null);
+        PosterEditActivity edit = Robolectric.buildActivity(PosterEditActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        // the template's window is measured: the photo's place is set below the template's top
+        api.await(() -> ((ViewGroup.MarginLayoutParams) edit.findViewById(R.id.poster_drag_view).getLayoutParams()).topMargin > 0);
+        edit.findViewById(R.id.add_image_view).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "房源图库");
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("selectedHouse", house("h1")));
+        Intent picked = new Intent().putExtra("houseBean", house("h1")).putExtra("picList", new ArrayList<>())
+                .putExtra("imgUrl", path);
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, picked);
+        api.await(() -> edit.findViewById(R.id.add_image_view).getVisibility() == View.GONE);
+        return edit;
     }
 
     /** A touch of one or two fingers, held span pixels apart around the point 300,300. */
