@@ -82,7 +82,7 @@ import okhttp3.OkHttpClient;
 import standin.im.ImServer;
 
 /**
- * A07 (jobs 7.2, 7.3) through the chat UI kit as the app sets it up (ImManager.init with its
+ * Conversations through the chat UI kit as the app sets it up (ImManager.init with its
  * message providers and extension module) on the IM stand-in: the conversation list shows a
  * customer's message with its unread count, the conversation shows it, a text typed in the
  * input bar, the customer's message forwarded from its long-press menu and a picture picked from

@@ -62,7 +62,7 @@ import java.util.function.BooleanSupplier;
 import standin.im.ImServer;
 
 /**
- * Jobs 7.1 and 7.9 (A07): the IM core connects to the IM stand-in after login, a message from
+ * IM: the IM core connects to the IM stand-in after login, a message from
  * one user reaches the other through it and is stored in the Room database with the unread count,
  * the read report clears it on the server, history, the voice upload, the link comes back after
  * a drop, a server push becomes a notification whose tap reaches the app, a login elsewhere kicks.

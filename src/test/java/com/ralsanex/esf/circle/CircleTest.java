@@ -88,7 +88,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Circle, feeds, Q&A and community ads (A08, A09): publishing a post and finding it in its circle,
+ * Circle, feeds, Q&A and community ads: publishing a post and finding it in its circle,
  * commenting, answering a question, placing a community ad and finding it in the history, and the
  * rule that a feed item's type picks its bean; through the app's screens against the API stand-in.
  * The screens run at phone size (1080×1920), and the controls a job needs are tapped as a finger

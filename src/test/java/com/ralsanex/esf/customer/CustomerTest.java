@@ -69,7 +69,7 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * A06 (jobs 6.1-6.4, 6.5-6.7) through the screens against the API stand-in: the message tab with
+ * Customers and clues through the screens against the API stand-in: the message tab with
  * its customer entries and conversation list, drawing a potential customer for coins and the
  * history, calling and evaluating a clue, grabbing a recommended visitor, accepting and refusing
  * entrustments, saving a quick reply. The agent's session is the stand-in's own (its token in the

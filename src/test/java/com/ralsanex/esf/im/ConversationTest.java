@@ -41,7 +41,7 @@ import java.util.function.BooleanSupplier;
 import standin.im.ImServer;
 
 /**
- * A07 jobs 7.4 and 7.5 through the app's chat screen: the peer's name from im/users is the title, a
+ * Chatting with a customer through the app's chat screen: the peer's name from im/users is the title, a
  * quick reply picked from the input bar's reply popup and a sale listing picked from the plugin
  * board (a house card) go out through the IM stand-in.
  */

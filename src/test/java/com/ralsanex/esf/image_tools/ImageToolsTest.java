@@ -69,7 +69,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * The house-sharing tools through their screens (A10): the hub, a poster and its share (from a
+ * The house-sharing tools through their screens: the hub, a poster and its share (from a
  * template: only the poster is drawn), the house video composed from pictures, the nine
  * pictures (an album picture cropped square on the crop screen), the house's gallery and the
  * long picture from its choice to its preview (its size limit asked of the EGL and GLES

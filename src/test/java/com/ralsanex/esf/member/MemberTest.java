@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Member packages (A13).
+ * Member packages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest {

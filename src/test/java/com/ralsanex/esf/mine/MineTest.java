@@ -38,7 +38,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The Mine page, messages and settings (A14).
+ * The Mine page, messages and settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {

@@ -28,7 +28,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Orders and payment (A12).
+ * Orders and payment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {

@@ -61,7 +61,7 @@ import java.time.Duration;
 
 /**
  * The Tools tab, the loan calculator and its help page, the statistics, the photo album, the
- * hosted refresh plan and the houses chosen for it (with their rows) through their screens (A15).
+ * hosted refresh plan and the houses chosen for it (with their rows) through their screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {

@@ -75,7 +75,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
 /**
- * Video buy, community anchors and the gold mall through their screens (A11).
+ * Video buy, community anchors and the gold mall through their screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoBuyTest {

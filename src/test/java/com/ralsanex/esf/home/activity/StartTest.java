@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The start (A01 jobs 1.1, 1.8 with A02 job 2.2 and A03 job 3.1): launcher, welcome, privacy
+ * The start: launcher, welcome, privacy
  * consent, sign-in with phone and password, the main screen and its home page; the routes of a
  * saved session, the upgrade to a newer version, the cached start-up ad, the main screen's back
  * key, signing out. It prints what each

@@ -43,7 +43,7 @@ import standin.api.PayGroup;
 import java.lang.reflect.Field;
 
 /**
- * The home page (A03): the agent's figures and package from the server (the package line after a
+ * The home page: the agent's figures and package from the server (the package line after a
  * purchase), the promotion banner and the publish shortcut with and without a package, the
  * bind-phone prompt, the name card leading to the "my" tab, the tools tab made with the main
  * screen, the passport home page.

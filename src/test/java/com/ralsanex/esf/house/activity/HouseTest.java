@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * House management and publishing (A04): the overview page, the listings on and off the market,
+ * House management and publishing: the overview page, the listings on and off the market,
  * publishing and editing a house, taking it down and up, deleting (one or several at once),
  * certifying, top-eye with its slogan, picking a community, filling the description from a
  * template, choosing tags, importing a house from an outside listing page, the check-code QR

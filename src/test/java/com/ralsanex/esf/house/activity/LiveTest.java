@@ -51,7 +51,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 /**
- * Live streaming of a house (A05): starting a live with the live token, the room's chat reaching
+ * Live streaming of a house: starting a live with the live token, the room's chat reaching
  * the anchor, ending it with its summary, binding a playback to a house, a picked video trimmed,
  * uploaded and bound to the house, and a video recorded past its minimum and uploaded; through the
  * app's screens against the API stand-in, the LiveAV and IM stand-ins.

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The picture grids of the publish form (A04): each group of pictures ends with its add tiles
+ * The picture grids of the publish form: each group of pictures ends with its add tiles
  * (camera, and gallery but for indoor pictures) until it holds ten; the video grid shows one add
  * tile while empty; a tile reports its position and group.
  */

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 /**
- * Sign-in and account (A02): the login modes and where a number or an account without a passport
+ * Sign-in and account: the login modes and where a number or an account without a passport
  * is sent, the refused fields, registration with its city and district, password reset and change,
  * binding a mobile, scan login.
  */

@@ -61,7 +61,7 @@ import java.util.Collections;
 
 
 /**
- * Member packages for sale, coupons, settings, prizes and messages through their screens (A13, A14).
+ * Member packages for sale, coupons, settings, prizes and messages through their screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The Mine tab (A14): the agent's page from user/info, and the hidden debug screen behind four
+ * The Mine tab: the agent's page from user/info, and the hidden debug screen behind four
  * taps on its title, with the last crash (also shown at the next start in debug mode).
  */
 @RunWith(RobolectricTestRunner.class)

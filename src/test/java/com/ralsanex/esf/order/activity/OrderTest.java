@@ -40,7 +40,7 @@ import java.util.Date;
 import standin.api.PayGroup;
 
 /**
- * Orders and payment through their screens (A12): a package order confirmed and seen in the order
+ * Orders and payment through their screens: a package order confirmed and seen in the order
  * list, an unpaid payment leading to the pay-fail screen, a paid one to the success screen, a
  * coin top-up made into an order, and the sums of an order with a coupon, coins and a months' rate.
  */

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.im.ImServer;
 
 /**
- * The signed-in agent's account (A02): passport profile, account and passport mobile, switching
+ * The signed-in agent's account: passport profile, account and passport mobile, switching
  * between the accounts of one phone.
  */
 @RunWith(RobolectricTestRunner.class)
