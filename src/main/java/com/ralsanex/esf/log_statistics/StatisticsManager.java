@@ -8,6 +8,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.alibaba.fastjson.JSONArray;
 import com.baidu.location.BDLocation;
@@ -263,6 +264,30 @@ public class StatisticsManager {
                 deviceId = Utils.getDeviceId(context);
             }
             return deviceId;
+        }
+    }
+
+    /**
+     * Idle callback from HttpRequestUtil that restarts the upload chain from type 0.
+     */
+    static class LogCheckIdleCallBack implements HttpRequestUtil.OnIdleCallBack {
+        final StatisticsManager manager;
+        final Context context;
+
+        LogCheckIdleCallBack(final StatisticsManager manager, final Context context) {
+            this.manager = manager;
+            this.context = context;
+        }
+
+        @Override
+        public void onIdle() {
+            // 距上次提交超过10分钟时再次检查日志
+            if (System.currentTimeMillis() - StatisticsManager.lastSubTime > 600000L) {
+                long l = SharedPreferenceUtil.getLong(context, "checkFailLog");
+                // checkFail is true only when the stored failed-log pass time is not today, so failed
+                // logs are retried about once a day.
+                StatisticsManager.getInstance(context).checkLog(0, !DateUtils.isToday(l), 0);
+            }
         }
     }
 }
