@@ -8,7 +8,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 public class AuthUtils {
 
@@ -44,7 +43,7 @@ public class AuthUtils {
 		paramMap.put("appid",appid);
 		paramMap.put("reqtime",reqtime);
 		paramMap.put("token",token);
-		for(String key : (Set<String>) paramMap.keySet()) {
+		for(String key : paramMap.keySet()) {
 			keyList.add(key);
 		}
 		// HashMap iteration order is unspecified, so sorting fixes the key order and keeps the
