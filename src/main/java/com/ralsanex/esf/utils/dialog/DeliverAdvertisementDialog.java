@@ -47,7 +47,7 @@ public class DeliverAdvertisementDialog extends Dialog implements View
         lp.dimAmount = 0.3f;
         // Integer math, so 3/4 of the width is truncated. For example, 1080 px gives 810 and 1079
         // gives 809.
-        lp.width = (int) (d.getWidth() * 3 / 4); // 设置宽度
+        lp.width = d.getWidth() * 3 / 4; // 设置宽度
         dialogWindow.setAttributes(lp);
         dialogWindow.setGravity(Gravity.CENTER);
         this.setCanceledOnTouchOutside(true);
