@@ -127,26 +127,19 @@ public class TimeUtil {
 		// the long form. Any other value returns null.
 		switch (week) {
 		case 1:
-			String[] str1 = { "周一", "星期一" };
-			return str1;
+			return new String[] { "周一", "星期一" };
 		case 2:
-			String[] str2 = { "周二", "星期二" };
-			return str2;
+			return new String[] { "周二", "星期二" };
 		case 3:
-			String[] str3 = { "周三", "星期三" };
-			return str3;
+			return new String[] { "周三", "星期三" };
 		case 4:
-			String[] str4 = { "周四", "星期四" };
-			return str4;
+			return new String[] { "周四", "星期四" };
 		case 5:
-			String[] str5 = { "周五", "星期五" };
-			return str5;
+			return new String[] { "周五", "星期五" };
 		case 6:
-			String[] str6 = { "周六", "星期六" };
-			return str6;
+			return new String[] { "周六", "星期六" };
 		case 0:
-			String[] str7 = { "周日", "星期日" };
-			return str7;
+			return new String[] { "周日", "星期日" };
 		}
 		return null;
 	}
@@ -233,8 +226,7 @@ public class TimeUtil {
 		calendar.add(Calendar.YEAR, +1);
 		// 减1天
 		calendar.add(Calendar.DAY_OF_MONTH, -1);
-		String calculateMonth = parseDateToString(sdf1, calendar.getTime());
-		return calculateMonth;
+		return parseDateToString(sdf1, calendar.getTime());
 	}
 
 	/**
