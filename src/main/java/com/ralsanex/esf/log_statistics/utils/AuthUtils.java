@@ -28,8 +28,7 @@ public class AuthUtils {
 	}
 	
 	public static String getAuth(String auth_v1) {
-		String md5 = Utils.MD5(auth_v1);
-		return md5;
+		return Utils.MD5(auth_v1);
 	}
 
 	/**
