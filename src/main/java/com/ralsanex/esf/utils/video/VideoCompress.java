@@ -658,18 +658,18 @@ public class VideoCompress {
         watermarkPath = AppContext.getVideoFolderPath() + "leju_watermark.png";
 
         if (adFileKey.equals(outFileKey)) {
-            int localWidth;
+            int adResId;
             // Holds the raw resource id chosen by orientation. The image is later stretched to
             // exactly the frame size.
             if (srcWidth > srcHeight) {
                 //横屏
-                localWidth = R.raw.ad_1920_1080;
+                adResId = R.raw.ad_1920_1080;
             } else {
                 //竖屏
-                localWidth = R.raw.ad_1080_1920;
+                adResId = R.raw.ad_1080_1920;
             }
 
-            InputStream is = mContext.getResources().openRawResource(localWidth);
+            InputStream is = mContext.getResources().openRawResource(adResId);
             Bitmap bitmap = BitmapFactory.decodeStream(is);
 
             Utils.saveBitmapFile(WaterMarkUtils.scaleBitmap(bitmap, srcWidth, srcHeight), watermarkPath);
