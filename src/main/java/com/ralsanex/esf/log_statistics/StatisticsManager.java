@@ -283,10 +283,10 @@ public class StatisticsManager {
         public void onIdle() {
             // 距上次提交超过10分钟时再次检查日志
             if (System.currentTimeMillis() - StatisticsManager.lastSubTime > 600000L) {
-                long l = SharedPreferenceUtil.getLong(context, "checkFailLog");
+                long lastCheckFailTime = SharedPreferenceUtil.getLong(context, "checkFailLog");
                 // checkFail is true only when the stored failed-log pass time is not today, so failed
                 // logs are retried about once a day.
-                StatisticsManager.getInstance(context).checkLog(0, !DateUtils.isToday(l), 0);
+                StatisticsManager.getInstance(context).checkLog(0, !DateUtils.isToday(lastCheckFailTime), 0);
             }
         }
     }
