@@ -199,9 +199,9 @@ public class ConversationFragment extends Fragment implements
         });
         ImCore.getImEventLiveData().observe(getViewLifecycleOwner(), item -> {
             if (item.getCode() == ImEvent.MessageListEvent.getCode()) {
-                String eventCode = (String) item.getParams().get("event");
+                String eventCode = item.getParams().get("event");
                 if ("autoPlayVoice".equals(eventCode)) {
-                    String version = (String) item.getParams().get("version");
+                    String version = item.getParams().get("version");
                     if (version != null) {
                         // Only attached children are searched, so a voice message scrolled off
                         // screen is not auto-played. The content layout's tag holds the message
