@@ -23,8 +23,7 @@ public class InfoNotifyMessageItemProvider extends IContainerItemProvider.Messag
     public View newView(Context context, ViewGroup viewGroup) {
         // With a null parent, the layout_* attributes on the item root are ignored when it is
         // inflated.
-        View view = LayoutInflater.from(context).inflate(R.layout.im_item_infontf_message, null);
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.im_item_infontf_message, null);
     }
 
     @Override

@@ -28,8 +28,7 @@ public class LocationMessageItemProvider extends IContainerItemProvider.MessageP
 
     @Override
     public View newView(Context context, ViewGroup viewGroup) {
-        View view = LayoutInflater.from(context).inflate(R.layout.im_item_location_message, null);
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.im_item_location_message, null);
     }
 
     @Override

@@ -23,8 +23,7 @@ public class NotificationMessageItemProvider extends IContainerItemProvider.Mess
     @Override
     public View newView(Context context, ViewGroup viewGroup) {
         // With a null parent, the root's layout_* attributes are not applied at inflate time.
-        View view = LayoutInflater.from(context).inflate(R.layout.im_item_notification_message, null);
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.im_item_notification_message, null);
     }
 
     @Override

@@ -24,8 +24,7 @@ public class SilenceMessageItemProvider extends IContainerItemProvider.MessagePr
         SilenceMessageItemProvider.ViewHolder> {
     @Override
     public View newView(Context context, ViewGroup viewGroup) {
-        View view = LayoutInflater.from(context).inflate(R.layout.im_item_silence_message, null);
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.im_item_silence_message, null);
     }
 
     @Override

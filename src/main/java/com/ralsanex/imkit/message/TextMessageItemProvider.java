@@ -28,8 +28,7 @@ public class TextMessageItemProvider extends IContainerItemProvider.MessageProvi
 
     @Override
     public View newView(Context context, ViewGroup viewGroup) {
-        View view = LayoutInflater.from(context).inflate(R.layout.im_item_text_message, null);
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.im_item_text_message, null);
     }
 
     @Override

@@ -32,8 +32,7 @@ public class UnknownMessageItemProvider extends IContainerItemProvider.MessagePr
 
     @Override
     public View newView(Context context, ViewGroup viewGroup) {
-        View view = LayoutInflater.from(context).inflate(R.layout.im_item_unknown_message, null);
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.im_item_unknown_message, null);
     }
 
     @Override

@@ -168,9 +168,8 @@ public class ImageUtils {
     public static android.graphics.Bitmap rotateBitmap(android.graphics.Bitmap origin, int rotate) {
         Matrix m = new Matrix();
         m.postRotate(rotate);
-        android.graphics.Bitmap bm = android.graphics.Bitmap.createBitmap(origin, 0, 0, origin.getWidth(),
+        return android.graphics.Bitmap.createBitmap(origin, 0, 0, origin.getWidth(),
                 origin.getHeight(), m, true);
-        return bm;
     }
 
     /**

@@ -71,8 +71,7 @@ public class ImDataManager extends Observable {
         if (!messageArrays.containsKey(id)) {
             messageArrays.put(id, new ArrayList<>());
         }
-        List<Message> result = messageArrays.get(id);
-        return result;
+        return messageArrays.get(id);
     }
 
     public static void notifyRefreshConversation(String targetId, boolean refreshReadStatus) {

@@ -209,7 +209,6 @@ public class ImSpUtils {
         SharedPreferences preferences = context.getSharedPreferences(SHARED_PREFERENCE_NAME, Context.MODE_PRIVATE);
         String personBase64 = preferences.getString(key, "");
         byte[] bytes = Base64.decode(personBase64, Base64.DEFAULT);
-        T object = ParcelUtils.bytesToParcelable(bytes, clazz);
-        return object;
+        return ParcelUtils.bytesToParcelable(bytes, clazz);
     }
 }

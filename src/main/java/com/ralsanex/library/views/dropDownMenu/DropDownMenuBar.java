@@ -534,8 +534,7 @@ public class DropDownMenuBar extends LinearLayout {
      */
     private TextView getChildTv(int position) {
         LinearLayout linearLayout = (LinearLayout) tabMenuView.getChildAt(position);
-        View childTV = linearLayout.getChildAt(0);
-        return (TextView) childTV;
+        return (TextView) linearLayout.getChildAt(0);
     }
 
     private int getMenuIndex(DropDownMenuBase menuBase) {
