@@ -71,7 +71,7 @@ public class ViewUtils {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
 //设置为垂直布局，这也是默认的
         mRecyclerView.addItemDecoration(new RecycleViewDivider(
-                context, 1));
+                context, LinearLayoutManager.VERTICAL));
         // The adapter is handed the dialog along with the items.
         ImBottomDialogAdapter adapter = new ImBottomDialogAdapter(list, dialog);
         mRecyclerView.setAdapter(adapter);

@@ -513,7 +513,7 @@ public class ImDataManager extends Observable {
         List<Message> result = new ArrayList<>();
         DbMessage dbMessage = getDbMessageByVersion(firstVersion);
         if (dbMessage != null) {
-            List<DbMessage> dbMessageList = DbManager.getInstance().getMessageDao().getHistoryMessage(receiver, firstVersion, 10);
+            List<DbMessage> dbMessageList = DbManager.getInstance().getMessageDao().getHistoryMessage(receiver, firstVersion, ImConstant.msgPageSize);
             if (dbMessageList != null) {
                 String targetId = null;
                 for (DbMessage db : dbMessageList) {

@@ -53,7 +53,7 @@ public class CameraPlugin implements IPluginModule, IPluginPermissionCallback {
         if (PermissionCheckUtil.checkPermissions(fragment.getContext(), permission)) {
             showPictureSelector(fragment, extension);
         } else {
-            extension.requestPermissionForPluginResult(permission, 0xFF, this);
+            extension.requestPermissionForPluginResult(permission, REQUEST_CODE_PERMISSION_PLUGIN, this);
         }
     }
 

@@ -57,7 +57,7 @@ public class FilePlugin implements IPluginModule, IPluginPermissionCallback {
         if (PermissionCheckUtil.checkPermissions(context, permission)) {
             showBottomDialog(fragment, extension);
         } else {
-            extension.requestPermissionForPluginResult(permission, 0xFF, this);
+            extension.requestPermissionForPluginResult(permission, REQUEST_CODE_PERMISSION_PLUGIN, this);
         }
     }
 

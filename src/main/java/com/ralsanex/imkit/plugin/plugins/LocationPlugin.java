@@ -39,7 +39,7 @@ public class LocationPlugin implements IPluginModule, IPluginPermissionCallback 
         } else {
             // The 0xFF code is not inspected in onRequestPermissionResult, which simply re-checks
             // the permissions it is given.
-            extension.requestPermissionForPluginResult(permission, 0xFF, this);
+            extension.requestPermissionForPluginResult(permission, REQUEST_CODE_PERMISSION_PLUGIN, this);
         }
     }
 
