@@ -100,7 +100,7 @@ public abstract class MessageEngine {
     }
 
 
-    public abstract MessageContent parseJsonToMsg(String type, String contentJSon, String uId, String extra);
+    public abstract MessageContent parseJsonToMsg(String targetId, String contentJSon, String extra, String tag);
 
     /**
      * Falls back to the UnknownMessage tag; returns null if that class was never registered

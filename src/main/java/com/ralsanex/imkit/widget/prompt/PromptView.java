@@ -244,7 +244,7 @@ public class PromptView extends View {
 
         //绘制向上的三角形
         mPaint.setColor(bg_color);
-        Path pathDown = new Path();
+        Path pathUp = new Path();
 
         int startX;
         //如果View在L和R显示时，三角偏移
@@ -255,10 +255,10 @@ public class PromptView extends View {
         }
 
         // The base is on the cells' top edge at y = 20, and the tip points up to y = 0.
-        pathDown.moveTo(startX, mArrowHeight);
-        pathDown.lineTo(startX + mArrowWidth / 2, 0);
-        pathDown.lineTo(startX + mArrowWidth, mArrowHeight);
-        canvas.drawPath(pathDown, mPaint);
+        pathUp.moveTo(startX, mArrowHeight);
+        pathUp.lineTo(startX + mArrowWidth / 2, 0);
+        pathUp.lineTo(startX + mArrowWidth, mArrowHeight);
+        canvas.drawPath(pathUp, mPaint);
 
     }
 
