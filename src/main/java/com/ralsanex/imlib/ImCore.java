@@ -520,10 +520,10 @@ public class ImCore extends ImCoreCommon{
     }
 
     public static int getUnReadCount() {
-        Integer i = ImDataManager.getUnReadCountRouter().getValue();
+        Integer count = ImDataManager.getUnReadCountRouter().getValue();
 
         // No count posted yet reads as 0.
-        return i != null ? i : 0;
+        return count != null ? count : 0;
     }
 
     public String getPushToken() {

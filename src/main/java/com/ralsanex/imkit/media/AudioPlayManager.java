@@ -40,10 +40,10 @@ public class AudioPlayManager {
             mediaPlayer.setDataSource(uri.getPath());
             mediaPlayer.setOnCompletionListener(mp -> {
                 Uri done = playingUri;
-                IAudioPlayListener l = playListener;
+                IAudioPlayListener currentListener = playListener;
                 release();
-                if (l != null) {
-                    l.onComplete(done);
+                if (currentListener != null) {
+                    currentListener.onComplete(done);
                 }
             });
             mediaPlayer.prepare();
@@ -53,10 +53,10 @@ public class AudioPlayManager {
             }
         } catch (Exception e) {
             IMLog.e("AudioPlayManager", "startPlay", e);
-            IAudioPlayListener l = playListener;
+            IAudioPlayListener currentListener = playListener;
             release();
-            if (l != null) {
-                l.onStop(uri);
+            if (currentListener != null) {
+                currentListener.onStop(uri);
             }
         }
     }
@@ -66,14 +66,14 @@ public class AudioPlayManager {
             return;
         }
         Uri stopped = playingUri;
-        IAudioPlayListener l = playListener;
+        IAudioPlayListener currentListener = playListener;
         try {
             mediaPlayer.stop();
         } catch (IllegalStateException ignored) {
         }
         release();
-        if (l != null) {
-            l.onStop(stopped);
+        if (currentListener != null) {
+            currentListener.onStop(stopped);
         }
     }
 

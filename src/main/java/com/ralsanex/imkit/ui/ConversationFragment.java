@@ -190,11 +190,11 @@ public class ConversationFragment extends Fragment implements
                 linearLayoutManager.scrollToPosition(0);
             }
         });
-        ImDataManager.getConversationRouter(targetId).observe(getViewLifecycleOwner(), i -> {
+        ImDataManager.getConversationRouter(targetId).observe(getViewLifecycleOwner(), version -> {
             // A conversation version above the highest one the adapter holds means messages are
             // missing locally, so a sync from that version is started.
-            if (i > adapter.getMaxVersion()) {
-                ImDataManager.messageSync(targetId, i);
+            if (version > adapter.getMaxVersion()) {
+                ImDataManager.messageSync(targetId, version);
             }
         });
         ImCore.getImEventLiveData().observe(getViewLifecycleOwner(), item -> {

@@ -246,15 +246,15 @@ public abstract class BaseSearchParams implements Serializable {
 		List<ParamsData> existParams = getExistParamsByCode(code, false);
 		int index = 0;
 		for (ParamsData paramsData : existParams) {
-			int e = 0;
+			int matchedCount = 0;
 			for (String s : paramsData.values) {
 				if (code.contains(s)) {
-					e++;
+					matchedCount++;
 				}
 			}
 			// A parameter counts only if it has values and each appears in code as a substring, so
 			// "1" also matches inside "12".
-			if (e > 0 && e == paramsData.values.size()) {
+			if (matchedCount > 0 && matchedCount == paramsData.values.size()) {
 				index++;
 			}
 		}
