@@ -31,7 +31,6 @@ import com.ralsanex.esf.house.bean.HouseBean;
 import com.ralsanex.esf.image_tools.adapter.NinePictureAdapter;
 import com.ralsanex.esf.image_tools.bean.HousePicBean;
 import com.ralsanex.esf.utils.ImageUtils;
-import com.ralsanex.esf.utils.MediaEntity;
 import com.ralsanex.esf.utils.MobclickAgent;
 import com.ralsanex.esf.utils.Utils;
 import com.ralsanex.esf.utils.http.HttpConstant;
@@ -219,7 +218,7 @@ public class NinePicturesActivity extends TitleActivity implements BaseQuickAdap
             ImageUtils.showImageSelector(this, 1, false, false, mediaList -> {
                         // The selector is asked for exactly one item, so index 0 is the only
                         // entry.
-                        String imagePath = ((MediaEntity) mediaList.get(0)).getMediaPath();
+                        String imagePath = mediaList.get(0).getMediaPath();
                         ImageUtils.cropSquareImage(this, imagePath, imageOutPath, 103);
                     }
             );

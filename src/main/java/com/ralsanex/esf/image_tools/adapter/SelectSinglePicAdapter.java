@@ -12,7 +12,6 @@ import com.ralsanex.esf.base.TitleActivity;
 import com.ralsanex.esf.image_tools.bean.HousePicBean;
 import com.ralsanex.esf.image_tools.listener.OnSelectSinglePicListener;
 import com.ralsanex.esf.utils.ImageUtils;
-import com.ralsanex.esf.utils.MediaEntity;
 import com.ralsanex.esf.views.MultiRowDialog;
 
 import java.util.List;
@@ -68,7 +67,7 @@ public class SelectSinglePicAdapter extends BaseQuickAdapter<HousePicBean, BaseV
         // entry is used.
         addImgView.setOnClickListener(v -> new MultiRowDialog(context)
                 .addItem("拍摄", v1 -> context.takePhoto(this::update))
-                .addItem("个人相册",  v2 -> ImageUtils.showImageSelector(context, 1, false, false, list -> update(((MediaEntity) list.get(0)).getMediaPath()))).show());
+                .addItem("个人相册",  v2 -> ImageUtils.showImageSelector(context, 1, false, false, list -> update(list.get(0).getMediaPath()))).show());
     }
 
     /**

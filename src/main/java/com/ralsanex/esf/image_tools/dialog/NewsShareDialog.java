@@ -149,7 +149,7 @@ public class NewsShareDialog extends Dialog {
         WindowManager.LayoutParams lp = window.getAttributes();
         Display d = window.getWindowManager().getDefaultDisplay(); // 获取屏幕
         // Factor 1 makes the window span the full screen width.
-        lp.width = (int) (1 * d.getWidth()); // 宽度为屏幕宽度
+        lp.width = (1 * d.getWidth()); // 宽度为屏幕宽度
         window.setAttributes(lp);
         window.setGravity(Gravity.BOTTOM);
         this.setCanceledOnTouchOutside(true); // 点击外部可以消失

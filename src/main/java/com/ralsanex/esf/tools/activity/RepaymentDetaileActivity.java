@@ -139,7 +139,7 @@ public class RepaymentDetaileActivity extends TitleActivity {
 	 */
 	private double getnyhk(double lilv, double total, int month, int n) {
 		double result = 0;
-		result = getnylx(lilv, total, month, n) + (double) total / month;
+		result = getnylx(lilv, total, month, n) + total / month;
 		return result;
 	}
 

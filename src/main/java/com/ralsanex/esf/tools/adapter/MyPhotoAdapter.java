@@ -113,7 +113,7 @@ public class MyPhotoAdapter extends BaseAdapter{
 	 */
 	private String getTime(GetPhotoBean bean,String format){
 		SimpleDateFormat sdf = new SimpleDateFormat(format);    
-		String date = sdf.format(new Date((long)Long.parseLong(bean.getCdate())*1000));  
+		String date = sdf.format(new Date(Long.parseLong(bean.getCdate())*1000));  
 		return date;
 	}
 
@@ -122,7 +122,7 @@ public class MyPhotoAdapter extends BaseAdapter{
 	 */
 	private String getMonth(GetPhotoBean bean){
 		SimpleDateFormat sdf = new SimpleDateFormat("MM");    
-		String date = sdf.format(new Date((long)Long.parseLong(bean.getCdate())*1000));  
+		String date = sdf.format(new Date(Long.parseLong(bean.getCdate())*1000));  
 		String[] months = {"一月","二月","三月","四月","五月","六月","七月","八月","九月","十月","十一月","十二月"};
 		if(date.equals("01")){
 			date = months[0];

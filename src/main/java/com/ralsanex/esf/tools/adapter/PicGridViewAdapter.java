@@ -56,8 +56,8 @@ public class PicGridViewAdapter extends BaseAdapter{
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// Each URL element is cast to String. The default drawable shows until loading finishes.
-		AsyncImageLoader.getInstance(context).displayImage((String) bean.getUrl().get(position), holder.photo, R.drawable.image_default);
+		// The default drawable shows until loading finishes.
+		AsyncImageLoader.getInstance(context).displayImage(bean.getUrl().get(position), holder.photo, R.drawable.image_default);
 		// The listener is set again on every bind, so a recycled cell reports its current
 		// position, not an old one.
 		holder.photo.setOnClickListener(new View.OnClickListener() {
