@@ -491,10 +491,10 @@ public class TrustFlushActivity extends TitleActivity implements RadioGroup.OnCh
         setAllCheckText(false);
         setComfirmCheckText();
         switch (checkedId) {
-            case 2131298107:
+            case R.id.rb_trust_flush_rent:
                 tradetype = 2;
                 break;
-            case 2131298109:
+            case R.id.rb_trust_flush_sale:
                 tradetype = 1;
                 break;
         }

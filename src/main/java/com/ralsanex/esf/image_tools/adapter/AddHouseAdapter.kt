@@ -14,9 +14,9 @@ import com.ralsanex.library.utils.AsyncImageLoader
  */
 class AddHouseAdapter(data: List<HouseBean>?) : BaseQuickAdapter<HouseBean, BaseViewHolder>(R.layout.item_change_house, data) {
     override fun convert(helper: BaseViewHolder, item: HouseBean) {
-        AsyncImageLoader.getInstance(mContext).displayImage(item.picurl,helper.getView<ImageView>(2131297315))
-        helper.setText(2131298736,item.communityname)
-        helper.setText(2131298865,item.housetitle)
+        AsyncImageLoader.getInstance(mContext).displayImage(item.picurl,helper.getView<ImageView>(R.id.iv_cover))
+        helper.setText(R.id.tv_community_name,item.communityname)
+        helper.setText(R.id.tv_house_title,item.housetitle)
         helper.setText(R.id.tv_house_info,HouseInfoUtil.getHouseInfoText(item))
         helper.setImageResource(R.id.iv_change_house,R.mipmap.btn_delete_red)
         // Registering the child click sends taps on iv_change_house to the adapter's item-child

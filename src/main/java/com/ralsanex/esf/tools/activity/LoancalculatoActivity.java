@@ -330,7 +330,7 @@ public class LoancalculatoActivity extends TitleActivity implements View.OnClick
                 helpIntent.putExtra("url", "file:///android_asset/help.html");
                 startActivity(helpIntent);
                 break;
-            case 2131298528:
+            case R.id.title_left:
                 SharedPreferenceUtil.removeString(LoancalculatoActivity.this, "select");
                 SharedPreferenceUtil.removeString(LoancalculatoActivity.this, "selectrate");
                 SharedPreferenceUtil.removeString(LoancalculatoActivity.this, "isSelect");
