@@ -38,6 +38,7 @@ import com.ralsanex.esf.utils.http.HttpRequestUtil;
 import com.ralsanex.esf.utils.http.RequestParams;
 import com.ralsanex.esf.views.GridItemDecoration;
 import com.ralsanex.esf.views.MultiRowDialog;
+import com.yalantis.ucrop.UCrop;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -263,8 +264,8 @@ public class NinePicturesActivity extends TitleActivity implements BaseQuickAdap
                     if (descList != null && houseBean.getId().equals(oldHouseID)) { return; }
                     getHouseDesc(); // 已有描述且房源未改变时不再获取房源描述
                     break;
-                // Request 69 is handled the same way as the crop request 103.
-                case 69:
+                // UCrop.REQUEST_CROP is handled the same way as the crop request 103.
+                case UCrop.REQUEST_CROP:
                 case 103: // 裁切
                     // imageOutPath is reused for every crop. The split deletes it afterwards, so
                     // the same path can be written again.

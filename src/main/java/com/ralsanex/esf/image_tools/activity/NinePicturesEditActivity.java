@@ -32,6 +32,7 @@ import com.ralsanex.esf.utils.http.HttpConstant;
 import com.ralsanex.esf.utils.http.HttpRequestUtil;
 import com.ralsanex.esf.utils.http.RequestParams;
 import com.ralsanex.esf.views.GridItemDecoration;
+import com.yalantis.ucrop.UCrop;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -176,8 +177,8 @@ public class NinePicturesEditActivity extends TitleActivity implements OnSelectS
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 69 is accepted the same way as the crop request 111.
-        if (resultCode == RESULT_OK && (requestCode == 111 || requestCode == 69)) {
+        // UCrop.REQUEST_CROP is accepted the same way as the crop request 111.
+        if (resultCode == RESULT_OK && (requestCode == 111 || requestCode == UCrop.REQUEST_CROP)) {
             setResult(imageOutPath);
         }
     }
