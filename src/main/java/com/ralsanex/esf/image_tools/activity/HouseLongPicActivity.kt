@@ -388,8 +388,7 @@ class HouseLongPicActivity : TitleActivity() {
         val scaleHeight = newHeight.toFloat() / bitmap.getHeight()
         val matrix = Matrix()
         matrix.postScale(scaleWidth, scaleHeight)
-        val bitmap1: Bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true)
-        return bitmap1
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true)
     }
 
     /**

@@ -740,8 +740,7 @@ public class LoancalculatoActivity extends TitleActivity implements View.OnClick
      *n 第n期
      */
     private double getnyhk(double lilv, double jzje, int sy, int n) {
-        double nyhk = getnylx(lilv, jzje, sy, n) + jzje / sy;
-        return nyhk;
+        return getnylx(lilv, jzje, sy, n) + jzje / sy;
     }
 
     /*

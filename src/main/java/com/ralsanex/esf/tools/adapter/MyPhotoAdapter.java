@@ -113,8 +113,7 @@ public class MyPhotoAdapter extends BaseAdapter{
 	 */
 	private String getTime(GetPhotoBean bean,String format){
 		SimpleDateFormat sdf = new SimpleDateFormat(format);    
-		String date = sdf.format(new Date(Long.parseLong(bean.getCdate())*1000));  
-		return date;
+		return sdf.format(new Date(Long.parseLong(bean.getCdate())*1000));
 	}
 
 	/**
