@@ -167,9 +167,9 @@ class HouseLongPicActivity : TitleActivity() {
         }
 
         // True only when all four fields are empty; only then is the info block hidden.
-        val show = TextUtils.isEmpty(houseEditBean.address) && TextUtils.isEmpty(houseEditBean.houseTypeValue)
+        val hideInfo = TextUtils.isEmpty(houseEditBean.address) && TextUtils.isEmpty(houseEditBean.houseTypeValue)
                 && TextUtils.isEmpty(houseEditBean.housePriceValue) && TextUtils.isEmpty(houseEditBean.area)
-        if (show) {
+        if (hideInfo) {
             findViewById<LinearLayout>(R.id.ll_info_edit).visibility = View.GONE
         } else {
             findViewById<LinearLayout>(R.id.ll_info_edit).visibility = View.VISIBLE
