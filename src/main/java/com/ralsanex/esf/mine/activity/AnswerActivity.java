@@ -116,8 +116,8 @@ public class AnswerActivity extends TitleActivity {
         // character.
         if (QuestionDbUtils.getInstance(this).query(questionid)!=null
                 &&QuestionDbUtils.getInstance(this).query(questionid).size()>0){
-            et_text.setText(((QuestionDbbean) QuestionDbUtils.getInstance(this).query(questionid).get(0)).getAnswer());
-            et_text.setSelection(((QuestionDbbean) QuestionDbUtils.getInstance(this).query(questionid).get(0)).getAnswer().length());
+            et_text.setText(QuestionDbUtils.getInstance(this).query(questionid).get(0).getAnswer());
+            et_text.setSelection(QuestionDbUtils.getInstance(this).query(questionid).get(0).getAnswer().length());
 
         }
 
