@@ -79,7 +79,7 @@ public class MemberUpgradeActivity extends TitleActivity {
 
             @Override
             public void requestSuccess(String data, String msg, String widgetdata) {
-                MemberPackageBean memberPackageBean = (MemberPackageBean) JSONObject.parseObject(data, MemberPackageBean.class);
+                MemberPackageBean memberPackageBean = JSONObject.parseObject(data, MemberPackageBean.class);
                 // The adapter is created once. Later refreshes pass new data through setData.
                 if(memberUpgradeAdapter == null){
                     memberUpgradeAdapter = new MemberUpgradeAdapter(MemberUpgradeActivity.this,memberPackageBean);
