@@ -713,7 +713,7 @@ public class NewAuthenticationActivity extends TitleActivity implements View.OnC
         tv_Xing_3 = (TextView) findViewById(R.id.tv_Xing_3);
         scrollView = (ObservableScrollView) findViewById(R.id.scrollView);
 
-        this.layWorkCard = (View) findViewById(R.id.work_card_lay);
+        this.layWorkCard = findViewById(R.id.work_card_lay);
         this.tvWorkCardState = (TextView) findViewById(R.id.work_card_state_tv);
         this.tvWorkCardNum = (TextView) findViewById(R.id.work_card_num_tv);
         this.ivWorkCard = (ImageView) findViewById(R.id.work_card_iv);

@@ -57,11 +57,11 @@ public class QuestionAnswersActivity extends TitleActivity implements NestRadioG
 	private void initView() {
 		radiogroup = (NestRadioGroup) findViewById(R.id.radiogroup);
 		viewpager = (ViewPager) findViewById(R.id.viewpager);
-		bottom_line1 = (View) findViewById(R.id.bottom_line1);
-		bottom_line2 = (View) findViewById(R.id.bottom_line2);
-		bottom_line3 = (View) findViewById(R.id.bottom_line3);
-		right_line1 = (View) findViewById(R.id.right_line1);
-		right_line2 = (View) findViewById(R.id.right_line2);
+		bottom_line1 = findViewById(R.id.bottom_line1);
+		bottom_line2 = findViewById(R.id.bottom_line2);
+		bottom_line3 = findViewById(R.id.bottom_line3);
+		right_line1 = findViewById(R.id.right_line1);
+		right_line2 = findViewById(R.id.right_line2);
 		rb_new_question = (RadioButton) findViewById(R.id.rb_new_question);
 		rb_rob_answer = (RadioButton) findViewById(R.id.rb_rob_answer);
 		rb_my_answer = (RadioButton) findViewById(R.id.rb_my_answer);
