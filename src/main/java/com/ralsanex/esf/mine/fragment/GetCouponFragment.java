@@ -106,7 +106,7 @@ public class GetCouponFragment extends BaseFragment implements SwipeRefreshLayou
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     // Only rows with a non-zero status react to a tap, with the "already claimed"
                     // toast; status 0 rows do nothing here.
-                    if (((CouponChildBean) adapter.getList().get(i)).getStatus() != 0) {
+                    if (adapter.getList().get(i).getStatus() != 0) {
                         Toast.makeText(getActivity(), "您已领取过了，就不要再贪心啦", Toast.LENGTH_LONG).show();
                     }
                 }
