@@ -71,7 +71,7 @@ public class ReservationSelectActivity extends TitleActivity {
                     // optString returns an empty string when "tips" is missing, so the text is
                     // cleared rather than throwing.
                     tv_tips.setText(jsonObject.optString("tips"));
-                    List<ReservationBean> datas = (List<ReservationBean>) JSON.parseArray(jsonObject.optString("list"), ReservationBean.class);
+                    List<ReservationBean> datas = JSON.parseArray(jsonObject.optString("list"), ReservationBean.class);
                     // A null or empty "list" shows the empty view instead of the content view, and
                     // no adapter is set in that case.
                     if (datas != null && datas.size() != 0) {
