@@ -300,7 +300,7 @@ public class PersonalRequestAdapter extends BaseAdapter {
                     PersonalRequestBean.RequestBean bean = beanList.get(position);
                     JSONObject jsonObject = new JSONObject(info);
                     int agentstatus = jsonObject.optInt("agentstatus");
-                    String String = jsonObject.optString("msg");
+                    String agentstatuscn = jsonObject.optString("msg");
                     // Only accepting shows a result dialog: status 1 gets a success title, status
                     // 3 a message with an empty title, any other status a dialog with both empty.
                     if (isAccept) {
@@ -319,7 +319,7 @@ public class PersonalRequestAdapter extends BaseAdapter {
                     // the next redraw takes the matching branch above.
                     bean.setAgentstatus(agentstatus);
 
-                    bean.setAgentstatuscn(String);
+                    bean.setAgentstatuscn(agentstatuscn);
 
                     notifyDataSetChanged();
                     // Sticky, so subscribers that register later still receive the last event.
