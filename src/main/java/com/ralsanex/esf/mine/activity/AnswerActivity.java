@@ -126,7 +126,7 @@ public class AnswerActivity extends TitleActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131298528://返回
+            case R.id.title_left://返回
                 back();
                 break;
             case R.id.title_right1:

@@ -528,7 +528,7 @@ public class NewAuthenticationActivity extends TitleActivity implements View.OnC
                 savePicturePath(this, LICENSE_PATH);
                 photoDialog.show();
                 break;
-            case 2131298528://关闭页面并返回 RESULT_OK
+            case R.id.title_left://关闭页面并返回 RESULT_OK
                 setResult(RESULT_OK);
                 finish();
                 break;

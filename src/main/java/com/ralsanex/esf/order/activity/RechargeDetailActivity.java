@@ -38,7 +38,7 @@ public class RechargeDetailActivity extends TitleActivity {
     TextView tvPayDate;
     @BindView(R.id.tv_account)
     TextView tvAccount;
-    @BindView(2131299115)
+    @BindView(R.id.tv_price)
     TextView tvPrice;
     @BindView(R.id.tv_account_price)
     TextView tvAccountPrice;
