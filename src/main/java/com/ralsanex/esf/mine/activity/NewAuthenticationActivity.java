@@ -68,10 +68,6 @@ public class NewAuthenticationActivity extends TitleActivity implements View.OnC
      * upload steps.
      */
     private static String KEY = "Authentication_Sp";
-    /**
-     * The slot codes "10" to "50" are also written as literals in the switch statements of
-     * onActivityResult and upLoadPhoto, so a change here must be made there too.
-     */
     private final String HEAD_PATH = "10";
     private final String ID_CARD_PATH = "20";
     private final String RELATION_PATH = "30";
@@ -593,19 +589,19 @@ public class NewAuthenticationActivity extends TitleActivity implements View.OnC
                 // and card photos as still uploading.
                 if (!TextUtils.isEmpty(getPicturePath(NewAuthenticationActivity.this))) {
                     switch (getPicturePath(NewAuthenticationActivity.this)) {
-                        case "10":
+                        case HEAD_PATH:
                             mineBean.setFace_photo(null);
                             break;
-                        case "20":
+                        case ID_CARD_PATH:
                             mineBean.setCard_photo(null);
                             break;
-                        case "30":
+                        case RELATION_PATH:
                             mineBean.setRelation_photo(null);
                             break;
-                        case "40":
+                        case LICENSE_PATH:
                             mineBean.setLicense_photo(null);
                             break;
-                        case "50":
+                        case WORK_CARD_PATH:
                             mineBean.setEmploy_photo(null);
                             break;
                     }
@@ -888,14 +884,14 @@ public class NewAuthenticationActivity extends TitleActivity implements View.OnC
                     // the bean's photo URL becomes the local path so judge's checks pass.
                     if (uploadPicResult != null && !TextUtils.isEmpty(getPicturePath(NewAuthenticationActivity.this))) {
                         switch (getPicturePath(NewAuthenticationActivity.this)) {
-                            case "10":
+                            case HEAD_PATH:
                                 AsyncImageLoader.getInstance(NewAuthenticationActivity.this).displayImageFromSDcard(pic_url, iv_Head_Pic);
                                 head_md5 = uploadPicResult.getFile().getMd5();
                                 mineBean.setHead_md5(uploadPicResult.getFile().getMd5());
                                 mineBean.setFace_photo(pic_url);
                                 statusUnSubmit(tv_Head, iv_Head);
                                 break;
-                            case "20":
+                            case ID_CARD_PATH:
                                 AsyncImageLoader.getInstance(NewAuthenticationActivity.this).displayImageFromSDcard(pic_url, iv_Identity_Pic);
                                 card_md5 = uploadPicResult.getFile().getMd5();
                                 mineBean.setCard_md5(uploadPicResult.getFile().getMd5());
@@ -903,14 +899,14 @@ public class NewAuthenticationActivity extends TitleActivity implements View.OnC
                                 statusUnSubmit(tv_ID_Card, iv_ID_Card);
                                 iv_card_success.setVisibility(View.GONE);
                                 break;
-                            case "30":
+                            case RELATION_PATH:
                                 AsyncImageLoader.getInstance(NewAuthenticationActivity.this).displayImageFromSDcard(pic_url, iv_Business_Card_Pic);
                                 relation_md5 = uploadPicResult.getFile().getMd5();
                                 mineBean.setRelation_md5(uploadPicResult.getFile().getMd5());
                                 mineBean.setRelation_photo(pic_url);
 
                                 break;
-                            case "40":
+                            case LICENSE_PATH:
                                 AsyncImageLoader.getInstance(NewAuthenticationActivity.this).displayImageFromSDcard(pic_url, iv_Certificate_Pic);
                                 license_md5 = uploadPicResult.getFile().getMd5();
                                 mineBean.setLicense_md5(uploadPicResult.getFile().getMd5());
@@ -918,7 +914,7 @@ public class NewAuthenticationActivity extends TitleActivity implements View.OnC
                                 statusUnSubmit(tv_Certificate, iv_Certificate);
                                 iv_certificate_success.setVisibility(View.GONE);
                                 break;
-                            case "50":
+                            case WORK_CARD_PATH:
                                 AsyncImageLoader.getInstance(NewAuthenticationActivity.this).displayImageFromSDcard(pic_url, ivWorkCard);
                                 workCard_md5 = uploadPicResult.getFile().getMd5();
                                 mineBean.setEmploy_md5(uploadPicResult.getFile().getMd5());
