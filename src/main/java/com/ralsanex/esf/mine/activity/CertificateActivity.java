@@ -41,9 +41,9 @@ public class CertificateActivity extends TitleActivity implements View.OnClickLi
     /** 图片裁剪 **/
     private final static int REQUESTCODE_CROP = 0;
     /** 拍照获取图片 **/
-    private final static int REQUESTCODE_TAKE = 1;
+    final static int REQUESTCODE_TAKE = 1;
     /** 相册获取图片 **/
-    private final static int REQUESTCODE_PICK = 2;
+    final static int REQUESTCODE_PICK = 2;
     /** 保存图片的路径 **/
     String picPath;
     ImageView certificatePic;

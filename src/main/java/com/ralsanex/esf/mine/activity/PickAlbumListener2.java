@@ -20,6 +20,6 @@ public class PickAlbumListener2 implements View.OnClickListener {
         activity.photoDialog.dismiss();
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intent.setType("image/*");
-        activity.startActivityForResult(intent, 2);
+        activity.startActivityForResult(intent, CertificateActivity.REQUESTCODE_PICK);
     }
 }

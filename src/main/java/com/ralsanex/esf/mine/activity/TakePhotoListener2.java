@@ -31,6 +31,6 @@ public class TakePhotoListener2 implements View.OnClickListener {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, activity.imageUri);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        activity.startActivityForResult(intent, 1);
+        activity.startActivityForResult(intent, CertificateActivity.REQUESTCODE_TAKE);
     }
 }
