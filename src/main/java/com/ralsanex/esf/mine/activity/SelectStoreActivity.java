@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * Lets the user pick a store from a server list filtered by keyword. The choice goes back to the
- * caller as "storeId" and "storeName" with result code -1, the value of RESULT_OK.
+ * caller as "storeId" and "storeName" with RESULT_OK.
  */
 public class SelectStoreActivity extends TitleActivity {
 
@@ -143,7 +143,7 @@ public class SelectStoreActivity extends TitleActivity {
                 // maps to the entry returned by the server.
                 intent.putExtra("storeId", mCompanyBean.getData().get(position).getK());
                 intent.putExtra("storeName", mCompanyBean.getData().get(position).getV());
-                SelectStoreActivity.this.setResult(-1, intent);
+                SelectStoreActivity.this.setResult(RESULT_OK, intent);
                 finish();
             }
         });
