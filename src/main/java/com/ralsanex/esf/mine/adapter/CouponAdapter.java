@@ -204,9 +204,9 @@ public class CouponAdapter extends BaseAdapter {
         new HttpRequestUtil(context).doAsyncRequestPost(HttpConstant.getUrl("user/takecou"), params, new HttpRequestUtil.RequestCallBack() {
             @Override
             public void requestSuccess(String result, String content, String url) {
-                // Duration 1 is Toast.LENGTH_LONG. Posting RefreshCouponEvent is the only success
-                // signal. This adapter does not change the bean's status itself.
-                Toast.makeText(context, "领取成功", 1).show();
+                // Posting RefreshCouponEvent is the only success signal. This adapter does not
+                // change the bean's status itself.
+                Toast.makeText(context, "领取成功", Toast.LENGTH_LONG).show();
                 EventBus.getDefault().post(new RefreshCouponEvent());
             }
 
@@ -217,7 +217,7 @@ public class CouponAdapter extends BaseAdapter {
 
             @Override
             public void requestFailure(int failure, String content) {
-                Toast.makeText(context, content, 1).show();
+                Toast.makeText(context, content, Toast.LENGTH_LONG).show();
             }
 
             @Override
