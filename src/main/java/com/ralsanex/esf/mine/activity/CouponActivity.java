@@ -104,8 +104,7 @@ public class CouponActivity extends TitleActivity {
         public Fragment getItem(int position) {
             switch (position) {
                 case 0:
-                    GetCouponFragment getCouponFragment = new GetCouponFragment();
-                    return getCouponFragment;
+                    return new GetCouponFragment();
                 case 1:
                     MyCouponFragment myCouponFragment = new MyCouponFragment();
                     Bundle bundle = new Bundle();

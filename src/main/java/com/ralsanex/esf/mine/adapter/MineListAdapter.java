@@ -35,8 +35,7 @@ public class MineListAdapter extends RecyclerView.Adapter<MineListAdapter.ViewHo
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        ViewHolder holder = new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_mine_list, viewGroup, false));
-        return holder;
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_mine_list, viewGroup, false));
     }
 
     /**

@@ -334,8 +334,7 @@ public class MineMakeGoldAdapter extends BaseAdapter implements View.OnClickList
         // Uses the default locale and no fraction digits, so 0.256 formats as "26%" in
         // English-style locales.
         NumberFormat percent = NumberFormat.getPercentInstance();
-        String p1 = percent.format(value);
-        return p1;
+        return percent.format(value);
     }
 
 }

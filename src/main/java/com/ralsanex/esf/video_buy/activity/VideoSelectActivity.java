@@ -197,7 +197,6 @@ public class VideoSelectActivity extends TitleActivity {
      */
     private String formatDate(String create_time) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日");
-        String dstr = formatter.format(new Date(Integer.valueOf(create_time) * 1000L));
-        return dstr;
+        return formatter.format(new Date(Integer.valueOf(create_time) * 1000L));
     }
 }

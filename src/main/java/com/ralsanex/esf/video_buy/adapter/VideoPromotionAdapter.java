@@ -49,8 +49,7 @@ public class VideoPromotionAdapter extends RecyclerView.Adapter<VideoPromotionAd
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The row is inflated without a parent, so the layout_width and layout_height on the XML
         // root are not applied to it.
-        ViewHolder holder = new ViewHolder(View.inflate(context, R.layout.item_live_promotion, null));
-        return holder;
+        return new ViewHolder(View.inflate(context, R.layout.item_live_promotion, null));
     }
 
     @Override

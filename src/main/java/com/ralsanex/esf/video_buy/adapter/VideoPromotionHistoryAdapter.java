@@ -34,8 +34,7 @@ public class VideoPromotionHistoryAdapter extends RecyclerView.Adapter<VideoProm
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // view_tag is inflated without a parent, so the XML root's layout size attributes are not
         // applied.
-        ViewHolder holder = new ViewHolder(View.inflate(context, R.layout.view_tag, null));
-        return holder;
+        return new ViewHolder(View.inflate(context, R.layout.view_tag, null));
     }
 
     @Override
