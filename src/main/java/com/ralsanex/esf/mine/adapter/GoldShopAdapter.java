@@ -38,8 +38,8 @@ public class GoldShopAdapter extends BaseAdapter{
         this.level = level;
     }
 
-    public void setData(List<GoldShopBean.GoldShopOne> l) {
-        this.list = l;
+    public void setData(List<GoldShopBean.GoldShopOne> list) {
+        this.list = list;
         notifyDataSetChanged();
     }
 

@@ -33,8 +33,8 @@ public class GoldShopChildAdapter extends LinearLayoutBaseAdapter{
         this.list = list;
     }
 
-    public void setData(List<GoldShopBean.GoldShopOne.GoldShopTwo> l) {
-        this.list = l;
+    public void setData(List<GoldShopBean.GoldShopOne.GoldShopTwo> list) {
+        this.list = list;
         notifyDataSetChanged();
     }
 
