@@ -96,9 +96,9 @@ public class PhotoRenzhengActivity extends TitleActivity implements View.OnClick
         // Returns true when the name ends in a listed image extension. For a content URI the name
         // checked is its DISPLAY_NAME; otherwise it is the given path. The check ignores case, so
         // "IMG_01.JPG" becomes "img_01.jpg" and matches. A null or empty path gives false.
-        boolean b = false;
+        boolean isImageFile = false;
         if (thePath == null || thePath.isEmpty()) {
-            b = false;
+            isImageFile = false;
         } else {
             Cursor c = context.getContentResolver().query(
                     Uri.parse(thePath), null, null, null, null);
@@ -113,10 +113,10 @@ public class PhotoRenzhengActivity extends TitleActivity implements View.OnClick
             }
             if (!TextUtils.isEmpty(thePath)) {
                 thePath = thePath.toLowerCase();
-                b = thePath.endsWith(".jpg") || thePath.endsWith(".gif") || thePath.endsWith("png") || thePath.endsWith(".jpeg");
+                isImageFile = thePath.endsWith(".jpg") || thePath.endsWith(".gif") || thePath.endsWith("png") || thePath.endsWith(".jpeg");
             }
         }
-        return b;
+        return isImageFile;
     }
 
     /**
