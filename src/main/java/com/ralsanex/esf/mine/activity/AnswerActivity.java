@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.ralsanex.esf.R;
 import com.ralsanex.esf.base.TitleActivity;
-import com.ralsanex.esf.mine.bean.QuestionDbbean;
 import com.ralsanex.esf.utils.QuestionDbUtils;
 import com.ralsanex.esf.utils.event.AnswerReplyEvent;
 import com.ralsanex.esf.utils.http.HttpConstant;

@@ -15,7 +15,6 @@ import com.ralsanex.esf.R;
 import com.ralsanex.esf.base.BaseFragment;
 import com.ralsanex.esf.mine.adapter.CouponAdapter;
 import com.ralsanex.esf.mine.bean.CouponBean;
-import com.ralsanex.esf.mine.bean.CouponChildBean;
 import com.ralsanex.esf.utils.event.RefreshCouponEvent;
 import com.ralsanex.esf.utils.http.HttpConstant;
 import com.ralsanex.esf.utils.http.HttpRequestUtil;
