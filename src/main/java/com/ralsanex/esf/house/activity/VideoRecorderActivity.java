@@ -924,7 +924,7 @@ public class VideoRecorderActivity extends TitleActivity implements ScreenOrient
         if (milliSecond > 0 && progressbar != null) {
             // Fraction of the maximum, e.g. 90000 ms of 600000 ms gives 0.15. The clock rounds to
             // whole seconds, so 89600 ms shows "01:30".
-            progressbar.setPercent((float) (milliSecond / (float) MAX_VIDEO_RECORD_TIME));
+            progressbar.setPercent(milliSecond / (float) MAX_VIDEO_RECORD_TIME);
             int time = Math.round((float) milliSecond / (float) 1000);
             tv_chronometer.setText(String.format(Locale.CHINA,"%02d:%02d", time / 60, time % 60));
         }

@@ -250,7 +250,7 @@ public class HouseShareDialog extends Dialog implements View.OnClickListener{
 		WindowManager.LayoutParams layoutParams = window.getAttributes();
 		Display d = window.getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高度
 		// Full display width, anchored to the bottom.
-		layoutParams.width = (int) (d.getWidth() * 1);
+		layoutParams.width = d.getWidth() * 1;
 		window.setAttributes(layoutParams);
 		window.setGravity(Gravity.BOTTOM); // 底部显示
 		setCanceledOnTouchOutside(true); // 点击空白处

@@ -45,7 +45,7 @@ public class LiveShareDialog extends Dialog implements View.OnClickListener {
 		Window window = getWindow();
 		WindowManager.LayoutParams layoutParams = window.getAttributes();
 		Display d = window.getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高度
-		layoutParams.width = (int) (d.getWidth() * 1);
+		layoutParams.width = d.getWidth() * 1;
 		window.setAttributes(layoutParams);
 		window.setGravity(Gravity.BOTTOM); // 底部显示
 		setCanceledOnTouchOutside(true); // 点击空白处

@@ -119,7 +119,7 @@ public class SelectHouseTypeDialog extends Dialog implements View.OnClickListene
 		Window window = getWindow();
 		WindowManager.LayoutParams layoutParams = window.getAttributes();
 		Display d = window.getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高度
-		layoutParams.width = (int) (d.getWidth());
+		layoutParams.width = d.getWidth();
 		window.setAttributes(layoutParams);
 		window.setGravity(Gravity.BOTTOM);
 		setCanceledOnTouchOutside(true); 
