@@ -17,7 +17,7 @@ class HouseActionListener(val activity: HouseManagerActivity) : HouseManagerAdap
         }
         // Unknown codes, such as 105, do nothing but still reach setResult.
         when (type) {
-            101 ->//编辑
+            HouseManagerAdapter.EDIT ->//编辑
             {
                 val it = Intent(activity, PublishHouseActivity::class.java)
                 it.putExtra("houseid", bean.getId())
@@ -26,16 +26,16 @@ class HouseActionListener(val activity: HouseManagerActivity) : HouseManagerAdap
                 it.putExtra("isPub", false)
                 activity.startActivityForResult(it, 200)
             }
-            102 ->//删除
+            HouseManagerAdapter.DEL ->//删除
                 activity.alertUtils.showDialog_Cancel("确认删除？", DeleteSingleConfirmListener(this, bean))
 
-            103 ->//上架
+            HouseManagerAdapter.UP ->//上架
                 activity.setHouseUpDown(arrayListOf(bean), "1")
 
-            104 ->//下架
+            HouseManagerAdapter.DOWN ->//下架
                 activity.alertUtils.showDialog_Cancel("确认下架？", DownSingleConfirmListener(this, bean))
 
-            106 ->{//变认证房
+            HouseManagerAdapter.RELEASE ->{//变认证房
 
                 // If statBean is null, the comparison is false and the quota check is skipped.
                 if (activity.findViewById<RadioButton>(R.id.rb_sale).isChecked && activity.statBean?.vcountlastsale == 0) {
@@ -55,11 +55,11 @@ class HouseActionListener(val activity: HouseManagerActivity) : HouseManagerAdap
                 }
             }
             // Same limit check as 106 but with release type "2", and no quota check or dialog.
-            107 ->
+            HouseManagerAdapter.CANCEL_RELEASE ->
                 if (activity.checkLimit(bean)) {
                     activity.setReleaseHouse(bean.getId(), "2")
                 }
-            108 ->{//变榜眼房
+            HouseManagerAdapter.TOP ->{//变榜眼房
                 if (activity.findViewById<RadioButton>(R.id.rb_sale).isChecked && activity.statBean?.eyecountlastsale == 0) {
                     activity.showToast("您的套餐可用榜眼房资源为0")
                     return
@@ -76,11 +76,11 @@ class HouseActionListener(val activity: HouseManagerActivity) : HouseManagerAdap
                     }
                 }
             }
-            109 ->//置顶
+            HouseManagerAdapter.CANCEL_TOP ->//置顶
                 if (activity.checkLimit(bean)) {
                     activity.setHouseTop(bean.getId(), false, "")
                 }
-            110 ->//加看点  变榜眼房
+            HouseManagerAdapter.EDIT_TOP ->//加看点  变榜眼房
                 if (activity.checkLimit(bean)) {
                     activity.setHouseTopDesc(bean)
                 }
