@@ -530,7 +530,7 @@ class HouseDetailActivity : TitleActivity(), VideoUpLoadManager.Observer {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Only RESULT_OK (-1) results are handled; a cancelled child screen changes nothing here.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 100 -> {
                     if (data != null) {

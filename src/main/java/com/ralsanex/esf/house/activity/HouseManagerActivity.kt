@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.TextUtils
 import android.text.style.ForegroundColorSpan
 import android.view.View
@@ -502,15 +503,15 @@ class HouseManagerActivity : BasicActivity() {
                             var sp = SpannableString("已上架: " + statObj.hasup + "/" + statObj.totalupcount)
                             // The offsets skip the fixed prefix: "已上架: " is 5 characters and the
                             // other two prefixes are 6. Example: hasup 12 colours characters 5 to
-                            // 7, the "12". Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-                            sp.setSpan(ForegroundColorSpan(ContextCompat.getColor(this@HouseManagerActivity, R.color.orange_red)), 5, statObj.hasup.toString().length + 5, 33)
+                            // 7, the "12".
+                            sp.setSpan(ForegroundColorSpan(ContextCompat.getColor(this@HouseManagerActivity, R.color.orange_red)), 5, statObj.hasup.toString().length + 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                             stats_up_tv.text = sp
                             sp = SpannableString("认证房源: " + statObj.vcountinuse + "/" + statObj.vcounttotal)
-                            sp.setSpan(ForegroundColorSpan(ContextCompat.getColor(this@HouseManagerActivity, R.color.orange_red)), 6, statObj.vcountinuse.toString().length + 6, 33)
+                            sp.setSpan(ForegroundColorSpan(ContextCompat.getColor(this@HouseManagerActivity, R.color.orange_red)), 6, statObj.vcountinuse.toString().length + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                             stats_release_tv.text = sp
                             stats_new_tv.text = SpannableString("今日新增: " + statObj.newhouseall)
                             sp = SpannableString("榜眼房源: " + statObj.eyecountinuse + "/" + statObj.eyecounttotal)
-                            sp.setSpan(ForegroundColorSpan(ContextCompat.getColor(this@HouseManagerActivity, R.color.orange_red)), 6, statObj.eyecountinuse.toString().length + 6, 33)
+                            sp.setSpan(ForegroundColorSpan(ContextCompat.getColor(this@HouseManagerActivity, R.color.orange_red)), 6, statObj.eyecountinuse.toString().length + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                             stats_bang_tv.text = sp
 
                             if (rb_sale.isChecked) {
