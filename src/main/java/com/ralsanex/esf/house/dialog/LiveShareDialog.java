@@ -79,12 +79,12 @@ public class LiveShareDialog extends Dialog implements View.OnClickListener {
 			case R.id.weibo:
 				MobclickAgent.onEvent(mContext, "wb_fenxiang_zhibo");
 				// Weibo and Moments build the same string and pass it as both title and text.
-				String zhifubaoText = houseBean.getDistrict()
+				String weiboText = houseBean.getDistrict()
 						+ houseBean.getBlock() + houseBean.getCommunityname()
 						+ houseBean.getModel_room() + "室"
 						+ houseBean.getModel_hall() + "厅"
 						+ getContext().getString(R.string.live_share_title_sina_circle);
-				openShareUI(SHARE_MEDIA.SINA, zhifubaoText, zhifubaoText, url, image);
+				openShareUI(SHARE_MEDIA.SINA, weiboText, weiboText, url, image);
 				break;
 			case R.id.pengyouquan:
 				MobclickAgent.onEvent(mContext, "wxpyq_fenxiang_zhibo");
