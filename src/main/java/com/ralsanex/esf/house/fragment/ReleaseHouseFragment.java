@@ -568,16 +568,16 @@ public class ReleaseHouseFragment extends BaseFragment implements OnClickListene
             String upLimit = community.getUpPriceRange();
             String downLimit = community.getDownPriceRange();
 
-            String tempUpLimit = "";
+            String priceRange = "";
             // Picks a price range "min|max" per unit of area, used only when the range holds "|"
             // and an area is filled in. Villas use the upper range. Other types use the lower
             // range below ground and the upper range above ground. No floor means no range check.
             if (mPosition == 1) {// 别墅
                 if (!TextUtils.isEmpty(upLimit) && upLimit.contains("|")
                         && !TextUtils.isEmpty(et_area.getText().toString())) {
-                    tempUpLimit = upLimit;
+                    priceRange = upLimit;
                 } else {
-                    tempUpLimit = "";
+                    priceRange = "";
                 }
             } else {// 住宅
                 if (!TextUtils.isEmpty(et_floor.getText())) {
@@ -592,25 +592,25 @@ public class ReleaseHouseFragment extends BaseFragment implements OnClickListene
                     // 地下楼层用下限价格区间, 地上楼层用上限价格区间
                     if (floor < 0 && !TextUtils.isEmpty(downLimit) && downLimit.contains("|")
                             && !TextUtils.isEmpty(et_area.getText().toString())) {
-                        tempUpLimit = downLimit;
+                        priceRange = downLimit;
                     } else {
-                        tempUpLimit = "";
+                        priceRange = "";
                     }
                     if (floor > 0 && !TextUtils.isEmpty(upLimit) && upLimit.contains("|")
                             && !TextUtils.isEmpty(et_area.getText().toString())) {
-                        tempUpLimit = upLimit;
+                        priceRange = upLimit;
                     }
                 } else {
-                    tempUpLimit = "";
+                    priceRange = "";
                 }
             }
             // Both bounds are scaled by area. Example: area 100 and range "2|5" allow a total from
             // 200 to 500.
-            if (!TextUtils.isEmpty(tempUpLimit)) {
+            if (!TextUtils.isEmpty(priceRange)) {
                 double area = Double.parseDouble(et_area.getText().toString());
-                double width = area * Double.parseDouble(tempUpLimit.split("\\|")[0]);
-                double height = area * Double.parseDouble(tempUpLimit.split("\\|")[1]);
-                if (totalprice < width || totalprice > height) {
+                double minPrice = area * Double.parseDouble(priceRange.split("\\|")[0]);
+                double maxPrice = area * Double.parseDouble(priceRange.split("\\|")[1]);
+                if (totalprice < minPrice || totalprice > maxPrice) {
                     showToast("超出小区限价");
                     return false;
                 }
