@@ -143,21 +143,21 @@ public class HouseTagsActivity extends TitleActivity {
                         // Runs only when a box becomes checked. 满五 and 满二/满两年 exclude each other,
                         // and at most three tags may stay selected.
                         if (checkBox.isChecked()) {
-                            boolean yuService = false;
-                            boolean kanService = false;
+                            boolean isFiveYearTag = false;
+                            boolean isTwoYearTag = false;
                             String name = checkBox.getText().toString();
                             if (name.contains("满五")) {
-                                yuService = true;
+                                isFiveYearTag = true;
                             }
                             if (name.contains("满二") || name.contains("满两年")) {
-                                kanService = true;
+                                isTwoYearTag = true;
                             }
                             int selecteNum = 0;
                             for (CheckBox kc : checkBoxList) {
                                 String name1 = kc.getText().toString();
-                                if (yuService && (name1.contains("满二") || name1.contains("满两年"))) {
+                                if (isFiveYearTag && (name1.contains("满二") || name1.contains("满两年"))) {
                                     kc.setChecked(false);
-                                } else if (kanService && name1.contains("满五")) {
+                                } else if (isTwoYearTag && name1.contains("满五")) {
                                     kc.setChecked(false);
                                 }
                                 if (kc.isChecked()) {
