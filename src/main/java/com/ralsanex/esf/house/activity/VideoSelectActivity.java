@@ -66,11 +66,11 @@ public class VideoSelectActivity extends TitleActivity implements View.OnClickLi
         nextStepButton.setEnabled(false);
         adapter.setSelectionListener(new a.a.a.a.c<Boolean, VideoInfo>() {
             @Override
-            public void a(Boolean select, VideoInfo path) {
+            public void a(Boolean select, VideoInfo video) {
                 // A callback may arrive with a null video. selectedPath then keeps its previous
                 // value, and the button state follows select alone.
-                if (path != null) {
-                    selectedPath = path.getVideoPath();
+                if (video != null) {
+                    selectedPath = video.getVideoPath();
                 }
                 nextStepButton.setEnabled(select);
                 nextStepButton.setTextAppearance(VideoSelectActivity.this,
