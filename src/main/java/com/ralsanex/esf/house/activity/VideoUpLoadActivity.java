@@ -258,8 +258,8 @@ public class VideoUpLoadActivity extends TitleActivity {
      */
     private void getUpToken() {
         RequestParams rq = new RequestParams();
-        String stringBuffer = "leju_android" + System.currentTimeMillis() + ".mp4";
-        String encodedKey = new String(Base64.encode(stringBuffer.getBytes(), Base64.DEFAULT));
+        String fileName = "leju_android" + System.currentTimeMillis() + ".mp4";
+        String encodedKey = new String(Base64.encode(fileName.getBytes(), Base64.DEFAULT));
         rq.put("houseid", houseId);
         rq.put("key", encodedKey);
         HttpRequestUtil httpRequestUtil = new HttpRequestUtil(this);
