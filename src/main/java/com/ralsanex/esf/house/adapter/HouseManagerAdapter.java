@@ -105,11 +105,11 @@ public class HouseManagerAdapter extends BaseQuickAdapter<HouseBean, HouseManage
         // so 25000 gives "2.5万元" and 12345 gives "1.23万元". A price that does not parse counts as 0
         // and stays in 元. Below 10000 the original text is shown unchanged.
         if ("2".equals(data.getTradetype())) {//租
-            double minPrice = Utils.tryParseDouble(price, 0);
+            double rentPrice = Utils.tryParseDouble(price, 0);
             priceUnit = "元";
-            if (minPrice >= 10000) {
+            if (rentPrice >= 10000) {
                 DecimalFormat df = new DecimalFormat("#.##");
-                price = df.format(minPrice / 10000);
+                price = df.format(rentPrice / 10000);
                 priceUnit = "万元";
             }
             // In bj, tj and sh, a property type of "5" is priced per square metre per day. Every
