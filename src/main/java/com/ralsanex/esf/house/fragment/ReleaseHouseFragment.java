@@ -757,20 +757,20 @@ public class ReleaseHouseFragment extends BaseFragment implements OnClickListene
         StringBuilder strh = new StringBuilder();
         StringBuilder strS = new StringBuilder();
         StringBuilder fromtype = new StringBuilder();
-        List<HousePicBean> localList = null;
+        List<HousePicBean> picBeanList = null;
 
         PicList picList;
         if (houseBean != null && (picList = houseBean.getPic_list()) != null) {
             if ("sn".equals(type))
-                localList = picList.getSn();
+                picBeanList = picList.getSn();
             else if ("fx".equals(type))
-                localList = picList.getFx();
+                picBeanList = picList.getFx();
             else if ("xq".equals(type))
-                localList = picList.getXq();
+                picBeanList = picList.getXq();
         }
-        if (localList != null) {
-            for (int i = 0; i < localList.size(); i++) {
-                HousePicBean bean = localList.get(i);
+        if (picBeanList != null) {
+            for (int i = 0; i < picBeanList.size(); i++) {
+                HousePicBean bean = picBeanList.get(i);
                 if (bean != null) {
                     picid.append(bean.getPic_id()).append("|");
                     picmd5.append(bean.getMd5()).append("|");
