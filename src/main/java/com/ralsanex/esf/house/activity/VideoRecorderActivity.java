@@ -72,9 +72,9 @@ public class VideoRecorderActivity extends TitleActivity implements ScreenOrient
     private int  MAX_VIDEO_RECORD_TIME = 60 * 10 * 1000; //10分钟
     private int  MIN_VIDEO_RECORD_TIME = 60 * 1 * 1000; //1分种
     /**
-     * Debounce interval for start and pause, 600 ms despite the name.
+     * Debounce interval for start and pause, 600 ms.
      */
-    private static final int ONE_SECOND = 200 * 3;  // 录制按钮防抖间隔(毫秒)
+    private static final int RECORD_CLICK_INTERVAL = 200 * 3;  // 录制按钮防抖间隔(毫秒)
     private static final String TIME_TEMPLATE = "yyyyMMddHHmmss";
     private int  TIPS_VIDEO_RECORD_TIME = 60 * 8 *1000;  // 8分钟
     private boolean cameraFront = false;      // 是否是前置 true是  false否
@@ -83,7 +83,7 @@ public class VideoRecorderActivity extends TitleActivity implements ScreenOrient
     private boolean mIsEncOrientationPort = false; // 横屏 竖屏转换录制状态
     private boolean enoughMin = false, enoughMax = false;  // enoughMin true 大于等于最小
     private boolean checked = true;         // 被选中status
-    private long lastReconnect;             // 上次点击开始/暂停的时间
+    private long lastRecordClickTime;       // 上次点击开始/暂停的时间
 
     // control ui
     private RelativeLayout rl_container;
@@ -560,12 +560,12 @@ public class VideoRecorderActivity extends TitleActivity implements ScreenOrient
                     return;
                 }
 
-                // Presses within ONE_SECOND (600 ms) of the last start or pause are ignored. With
-                // no parts recorded yet a new file is started; otherwise recording resumes and the
-                // watermark is first rebuilt from the latest title and WeChat values.
+                // Presses within RECORD_CLICK_INTERVAL (600 ms) of the last start or pause are
+                // ignored. With no parts recorded yet a new file is started; otherwise recording
+                // resumes and the watermark is first rebuilt from the latest title and WeChat values.
                 if (!recording) {
                     //录制防抖动
-                    if (System.currentTimeMillis() - lastReconnect <= ONE_SECOND) return;
+                    if (System.currentTimeMillis() - lastRecordClickTime <= RECORD_CLICK_INTERVAL) return;
                     if (mTXCameraRecord.getPartsManager().getPartsPathList().size() == 0) {
                         if (startRecord()) {
                             setVisibility(4, tv_tips, bt_start, iv_back, iv_finish, bt_stop);
@@ -576,17 +576,17 @@ public class VideoRecorderActivity extends TitleActivity implements ScreenOrient
                         resumeRecord();
                         setStartSuccessView();
                     }
-                    lastReconnect = System.currentTimeMillis();
+                    lastRecordClickTime = System.currentTimeMillis();
                 }
                 break;
             case R.id.bt_stop:
                 MobclickAgent.onEvent(this, "dianjipaishezhongzantingkey");
                 if (recording) {
                     //录制防抖动
-                    if (System.currentTimeMillis() - lastReconnect <= ONE_SECOND) return;
+                    if (System.currentTimeMillis() - lastRecordClickTime <= RECORD_CLICK_INTERVAL) return;
                     pauseRecord();
                     setVisibility(1, bt_stop, bt_start, iv_back, iv_finish);
-                    lastReconnect = System.currentTimeMillis();
+                    lastRecordClickTime = System.currentTimeMillis();
                     recording = false;
                 }
                 break;
