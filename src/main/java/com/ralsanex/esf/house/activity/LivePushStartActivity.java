@@ -1108,8 +1108,7 @@ public class LivePushStartActivity extends TitleActivity implements ScreenOrient
 
 	private void setTorchEnabled(final boolean enabled) {
 		// The label names the next action: when the torch is on it offers "off", and the reverse.
-		String torchOnText = getString(enabled ? R.string.flash_light_off : R.string.flash_light_on);
-		tv_setting_flash.setText(torchOnText);
+		tv_setting_flash.setText(getString(enabled ? R.string.flash_light_off : R.string.flash_light_on));
 	}
 
 	@Override
