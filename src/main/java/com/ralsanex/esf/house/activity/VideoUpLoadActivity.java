@@ -284,7 +284,6 @@ public class VideoUpLoadActivity extends TitleActivity {
                         bt_video_up.setText("重新上传");
                         return;
                     }
-                    String filePath = new String(token);
                     upVideoPost(token);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.ralsanex.esf.R;
-import com.ralsanex.esf.application.AppContext;
 import com.ralsanex.esf.home.bean.ShareFormatBean;
 import com.ralsanex.esf.home.fragment.HomePageFragment;
 import com.ralsanex.esf.mine.bean.ChangeCoinBean;
@@ -157,14 +156,12 @@ public class HouseShareDialog extends Dialog implements View.OnClickListener{
 
 	private void addWeixinPlatform() {
 		//微信
-		String weixinAppId = AppContext.weixinAppId;
 		UMImage image = new UMImage(mContext, imgUrl);
 		openShareUI(SHARE_MEDIA.WEIXIN, listener.onGetFormatString(shareFormatBean.getH_weixin_title()), listener.onGetFormatString(shareFormatBean.getH_weixin()), url, image);
 	}
 
 	private void addPengyouquanPlatform() {
 		//微信朋友圈
-		String weixinAppId = AppContext.weixinAppId;
 		String pengyouquanText = listener.onGetFormatString(shareFormatBean.getH_weixin_friend());
 		UMImage image = new UMImage(mContext, imgUrl);
 		// Moments gets the single friend-circle template as both title and text.
