@@ -20,8 +20,8 @@ public class PullToZoomListViewExNew extends PullToZoomBase<MyScrollLayout> impl
      * 1, which ends ScalingRunnable.
      */
     private static final Interpolator sInterpolator = new Interpolator() {
-        public float getInterpolation(float paramAnonymousFloat) {
-            float f = paramAnonymousFloat - 1.0F;
+        public float getInterpolation(float input) {
+            float f = input - 1.0F;
             return f * (f * (f * (f * f))) + 1.0F;
         }
     };
@@ -141,9 +141,9 @@ public class PullToZoomListViewExNew extends PullToZoomBase<MyScrollLayout> impl
         if (this.mScalingRunnable != null && !this.mScalingRunnable.isFinished()) {
             this.mScalingRunnable.abortAnimation();
         }
-        ViewGroup.LayoutParams localObject = mHeaderContainer.getLayoutParams();
-        ((ViewGroup.LayoutParams) localObject).height = (Math.abs(newScrollValue) + this.mHeaderHeight);
-        mHeaderContainer.setLayoutParams(localObject);
+        ViewGroup.LayoutParams layoutParams = mHeaderContainer.getLayoutParams();
+        ((ViewGroup.LayoutParams) layoutParams).height = (Math.abs(newScrollValue) + this.mHeaderHeight);
+        mHeaderContainer.setLayoutParams(layoutParams);
     }
 
 
@@ -200,15 +200,15 @@ public class PullToZoomListViewExNew extends PullToZoomBase<MyScrollLayout> impl
 
     public void setHeaderViewSize(int width, int height) {
         if (mHeaderContainer != null) {
-            ViewGroup.LayoutParams localObject = mHeaderContainer.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = mHeaderContainer.getLayoutParams();
             // Creates AbsListView.LayoutParams when none are set yet; setHeaderLayoutParams below
             // has no such fallback and needs existing params.
-            if (localObject == null) {
-                localObject = new AbsListView.LayoutParams(width, height);
+            if (layoutParams == null) {
+                layoutParams = new AbsListView.LayoutParams(width, height);
             }
-            ((ViewGroup.LayoutParams) localObject).width = width;
-            ((ViewGroup.LayoutParams) localObject).height = height;
-            mHeaderContainer.setLayoutParams(localObject);
+            ((ViewGroup.LayoutParams) layoutParams).width = width;
+            ((ViewGroup.LayoutParams) layoutParams).height = height;
+            mHeaderContainer.setLayoutParams(layoutParams);
 
             mHeaderHeight = height;
 
@@ -217,10 +217,10 @@ public class PullToZoomListViewExNew extends PullToZoomBase<MyScrollLayout> impl
 
     public void setHeaderLayoutParams(int width, int height) {
         if (mHeaderContainer != null) {
-            ViewGroup.LayoutParams localObject = mHeaderContainer.getLayoutParams();
-            ((ViewGroup.LayoutParams) localObject).width = width;
-            ((ViewGroup.LayoutParams) localObject).height = height;
-            mHeaderContainer.setLayoutParams(localObject);
+            ViewGroup.LayoutParams layoutParams = mHeaderContainer.getLayoutParams();
+            ((ViewGroup.LayoutParams) layoutParams).width = width;
+            ((ViewGroup.LayoutParams) layoutParams).height = height;
+            mHeaderContainer.setLayoutParams(layoutParams);
 
             mHeaderHeight = height;
 
@@ -228,8 +228,8 @@ public class PullToZoomListViewExNew extends PullToZoomBase<MyScrollLayout> impl
     }
 
     @Override
-    protected void onLayout(boolean changed, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-        super.onLayout(changed, paramInt1, paramInt2, paramInt3, paramInt4);
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         Log.d(TAG, "onLayout --> ");
         // Captures the header height once, after the first layout, when getHeight has a real
         // value.
@@ -245,7 +245,7 @@ public class PullToZoomListViewExNew extends PullToZoomBase<MyScrollLayout> impl
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int paramInt1, int paramInt2, int paramInt3) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
         if (mZoomView == null || isHideHeader() || !isPullToZoomEnabled()) {
             return;
@@ -299,13 +299,13 @@ public class PullToZoomListViewExNew extends PullToZoomBase<MyScrollLayout> impl
                     // Eases the scale from mScale down to 1: with mScale 1.5 at half the duration,
                     // f2 = 1.5 - 0.5 * 0.96875 ≈ 1.016.
                     float f2 = this.mScale - (this.mScale - 1) * sInterpolator.getInterpolation(f1 / (float) this.mDuration);
-                    ViewGroup.LayoutParams localLayoutParams = PullToZoomListViewExNew.this.mHeaderContainer.getLayoutParams();
+                    ViewGroup.LayoutParams layoutParams = PullToZoomListViewExNew.this.mHeaderContainer.getLayoutParams();
 
 
                     Log.d(TAG, "ScalingRunnable --> f2 = " + f2);
                     if (f2 > 1F) {
-                        localLayoutParams.height = ((int) (f2 * PullToZoomListViewExNew.this.mHeaderHeight));
-                        PullToZoomListViewExNew.this.mHeaderContainer.setLayoutParams(localLayoutParams);
+                        layoutParams.height = ((int) (f2 * PullToZoomListViewExNew.this.mHeaderHeight));
+                        PullToZoomListViewExNew.this.mHeaderContainer.setLayoutParams(layoutParams);
                         PullToZoomListViewExNew.this.post(this);
                         return;
                     }
@@ -314,10 +314,10 @@ public class PullToZoomListViewExNew extends PullToZoomBase<MyScrollLayout> impl
             }
         }
 
-        public void startAnimation(long paramLong) {
+        public void startAnimation(long duration) {
             if (PullToZoomListViewExNew.this.mZoomView != null) {
                 this.mStartTime = SystemClock.uptimeMillis();
-                this.mDuration = paramLong;
+                this.mDuration = duration;
                 // Starting scale is the current bottom over the resting height: a bottom of 450
                 // over 300 gives 1.5.
                 this.mScale = ((float) (PullToZoomListViewExNew.this.mHeaderContainer.getBottom()) / PullToZoomListViewExNew.this.mHeaderHeight);
