@@ -142,7 +142,7 @@ public class PullToZoomListViewExNew extends PullToZoomBase<MyScrollLayout> impl
             this.mScalingRunnable.abortAnimation();
         }
         ViewGroup.LayoutParams layoutParams = mHeaderContainer.getLayoutParams();
-        ((ViewGroup.LayoutParams) layoutParams).height = (Math.abs(newScrollValue) + this.mHeaderHeight);
+        layoutParams.height = (Math.abs(newScrollValue) + this.mHeaderHeight);
         mHeaderContainer.setLayoutParams(layoutParams);
     }
 
@@ -206,8 +206,8 @@ public class PullToZoomListViewExNew extends PullToZoomBase<MyScrollLayout> impl
             if (layoutParams == null) {
                 layoutParams = new AbsListView.LayoutParams(width, height);
             }
-            ((ViewGroup.LayoutParams) layoutParams).width = width;
-            ((ViewGroup.LayoutParams) layoutParams).height = height;
+            layoutParams.width = width;
+            layoutParams.height = height;
             mHeaderContainer.setLayoutParams(layoutParams);
 
             mHeaderHeight = height;
@@ -218,8 +218,8 @@ public class PullToZoomListViewExNew extends PullToZoomBase<MyScrollLayout> impl
     public void setHeaderLayoutParams(int width, int height) {
         if (mHeaderContainer != null) {
             ViewGroup.LayoutParams layoutParams = mHeaderContainer.getLayoutParams();
-            ((ViewGroup.LayoutParams) layoutParams).width = width;
-            ((ViewGroup.LayoutParams) layoutParams).height = height;
+            layoutParams.width = width;
+            layoutParams.height = height;
             mHeaderContainer.setLayoutParams(layoutParams);
 
             mHeaderHeight = height;
