@@ -140,15 +140,15 @@ public class BasicImpl {
         	Countly.sharedInstance().init(context);
         }
 		managerCenter.setContext(context);
-		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter
 				.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-		localIntentFilter.setPriority(1000);
+		intentFilter.setPriority(1000);
 
 		// A failed registration is ignored, and initialization continues without network-change
 		// callbacks.
 		try {
-			context.registerReceiver(receiver, localIntentFilter);
+			context.registerReceiver(receiver, intentFilter);
 		} catch (Exception e) {
 		}
 
@@ -276,15 +276,15 @@ public class BasicImpl {
 	 */
 	protected Weimi.WeimiPacket syncQueue(MessageEntity messageEntity, String callbackID, int timeout) throws WChatException {
 		if (!managerCenter.startConnection(false)) { 
-			WeimiNotice mweiqustaj = new WeimiNotice( NoticeType.logging, "网络中断 syncQueue", "");
-			NotifyCenter.clientNotifyChannel.add(mweiqustaj);
+			WeimiNotice notice = new WeimiNotice( NoticeType.logging, "网络中断 syncQueue", "");
+			NotifyCenter.clientNotifyChannel.add(notice);
 			throw new WChatException( "网络启动失败", 610);
 		} 
 		if (DebugConfig.DEBUG) {
 			System.out.println("send Auth request!");
 		}
-		WeimiNotice mweiqustaj = new WeimiNotice( NoticeType.logging, "send Auth request!", "");
-		NotifyCenter.clientNotifyChannel.add(mweiqustaj); 
+		WeimiNotice notice = new WeimiNotice( NoticeType.logging, "send Auth request!", "");
+		NotifyCenter.clientNotifyChannel.add(notice); 
 		try {
 			wChatStore.syncBlockingQ.clear();   
 			wChatStore.messageQ.put(messageEntity);   
@@ -491,7 +491,7 @@ public class BasicImpl {
 			if (context != null && receiver != null) {
 				context.unregisterReceiver(receiver);
 			}
-		} catch (Exception localException2) {
+		} catch (Exception e) {
 		}
 		if (DebugConfig.DEBUG)
 			System.out.println("User exec logout completed");
@@ -511,15 +511,15 @@ public class BasicImpl {
 		AuthResultData result = new AuthResultData();
 		byte[] entity = WeimiUtil.generateRequestEntityHandshake(authWay);
 		MessageEntity messageEntity = new MessageEntity(entity);
-		Weimi.WeimiPacket x;
+		Weimi.WeimiPacket packet;
 		WChatException error = null;
 		
 		try {
-			x = syncQueue(messageEntity, authWay, to);
+			packet = syncQueue(messageEntity, authWay, to);
 			// An empty uid returns success=false without throwing, so no reconnect or logout
 			// happens.
-			if (x.getUid()!=null&&!"".equals(x.getUid())){
-				managerCenter.setUid(x.getUid());
+			if (packet.getUid()!=null&&!"".equals(packet.getUid())){
+				managerCenter.setUid(packet.getUid());
 			}else{
 				if (DebugConfig.DEBUG)
 					System.out.println("userId is null"); 
@@ -532,11 +532,11 @@ public class BasicImpl {
 			boolean isError = false;
 			String msg = null;
 			int code = 0;
-			if (x.getContent()!=null){
+			if (packet.getContent()!=null){
 				// Any parse error skips the remaining fields, including a handshake error code.
 				// The handshake is then treated as successful.
 				try{
-					String content = x.getContent().toStringUtf8();
+					String content = packet.getContent().toStringUtf8();
 					 
 					if (content.length()>0){
 						JSONObject jso = new JSONObject(content);
@@ -606,7 +606,7 @@ public class BasicImpl {
 				}
 			}
 			
-			managerCenter.setToken(x.getText());
+			managerCenter.setToken(packet.getText());
 			managerCenter.setAuthType("MAuth");   
 			WeimiNotice mobjNotice = new WeimiNotice( NoticeType.connected, "", "");
 			NotifyCenter.clientNotifyChannel.add(mobjNotice); 
