@@ -81,8 +81,8 @@ public class SendSipUDPServer implements Runnable {
 	public final void close() {
 		try {
 			this.ds.close();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -152,11 +152,11 @@ public class SendSipUDPServer implements Runnable {
 					MessageEntity mEntity = new MessageEntity(requestBuff);
 					WChatStore.getWChatStore().messageQ.put(mEntity);
 				}
-			} catch (Exception localException) {
+			} catch (Exception e) {
 				if (ds == null || ds.isClosed()) {
 					return;
 				}
-				localException.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 	}

@@ -56,8 +56,8 @@ public class SyncSipUDPClient {
 	public final void close() {
 		try {
 			dSocket.close();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
