@@ -642,30 +642,30 @@ public class EIMManager implements IChatService {
         try {
             NotificationManager nm = (NotificationManager) aContext
                     .getSystemService(Context.NOTIFICATION_SERVICE);
-            NotificationCompat.Builder localBuilder = null;
+            NotificationCompat.Builder builder = null;
             // Only one channel with id "130" is created. A second createNotificationChannel with
             // the same id does not change importance once the user has seen the channel. The
             // builder must use the same id, or the notification is not shown on 26 and up.
             if (Build.VERSION.SDK_INT >= 26) {
-                String importance = "130";
+                String channelId = "130";
                 String name = "eim";
-                int importance1 = NotificationManager.IMPORTANCE_HIGH;
-                NotificationChannel mChannel = new NotificationChannel(importance, name, importance1);
+                int importance = NotificationManager.IMPORTANCE_HIGH;
+                NotificationChannel mChannel = new NotificationChannel(channelId, name, importance);
                 mChannel.getAudioAttributes();
                 mChannel.canBypassDnd();//可否绕过，请勿打扰模式
                 mChannel.canShowBadge();//桌面 launcher 消息角标
                 mChannel.setLockscreenVisibility(Notification.VISIBILITY_SECRET);//锁屏不显示通知
                 nm.createNotificationChannel(mChannel);
-                localBuilder = new NotificationCompat.Builder(aContext, importance);
-                localBuilder.setChannelId(importance);
+                builder = new NotificationCompat.Builder(aContext, channelId);
+                builder.setChannelId(channelId);
             } else {
-                localBuilder = new NotificationCompat.Builder(aContext);
+                builder = new NotificationCompat.Builder(aContext);
             }
-            localBuilder.setAutoCancel(true);
-            localBuilder.setSmallIcon(icon);
-            localBuilder.setDefaults(-1);
-            localBuilder.setContentTitle(entity.title);
-            localBuilder.setContentText(entity.content);
+            builder.setAutoCancel(true);
+            builder.setSmallIcon(icon);
+            builder.setDefaults(-1);
+            builder.setContentTitle(entity.title);
+            builder.setContentText(entity.content);
             Intent intent = new Intent(aContext, EIMBroadcastReceiver.class);
             intent.setAction("com.ralratra.chat.ACTION_RECEIVE_NOTIFY_MSG");
             intent.putExtra("data",entity);
@@ -675,9 +675,9 @@ public class EIMManager implements IChatService {
             // notification instead of replacing the last one. Two pushes in the same millisecond
             // share both values, and the second replaces the first.
             PendingIntent pendingIntent = PendingIntent.getBroadcast(aContext, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            localBuilder.setContentIntent(pendingIntent);
-            Notification localNotification = localBuilder.build();
-            nm.notify((int) System.currentTimeMillis(), localNotification);
+            builder.setContentIntent(pendingIntent);
+            Notification notification = builder.build();
+            nm.notify((int) System.currentTimeMillis(), notification);
         }catch (Exception e){
             e.printStackTrace();
         }
