@@ -501,8 +501,7 @@ public class EIMManager implements IChatService {
                         if (messageEntity.bodyType.equals("voice")) {
                             JSONObject voiceJson = new JSONObject();
                             voiceJson.put("mp3", furl);
-                            String body = voiceJson.toString();
-                            messageEntity.body = body;
+                            messageEntity.body = voiceJson.toString();
                         }else{
                             messageEntity.body = furl;
                         }
@@ -550,8 +549,7 @@ public class EIMManager implements IChatService {
         // reflection throws, notifications count as enabled.
         if (Build.VERSION.SDK_INT >= 24) {
             NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(EIMInit.context);
-            boolean isOpened = notificationManagerCompat.areNotificationsEnabled();
-            return isOpened;
+            return notificationManagerCompat.areNotificationsEnabled();
         } else {
             if (Build.VERSION.SDK_INT >= 19) {
                 AppOpsManager mAppOps = (AppOpsManager) EIMInit.context.getSystemService(Context.APP_OPS_SERVICE);
