@@ -330,10 +330,10 @@ public class EIMInit implements Application.ActivityLifecycleCallbacks{
     /**
      * 判断是否是VIVO手机
      */
-    public static boolean isVivoPhone(Context paramContext) {
-        if (paramContext == null)
+    public static boolean isVivoPhone(Context context) {
+        if (context == null)
             return false;
-        return PushClient.getInstance(paramContext).isSupport();
+        return PushClient.getInstance(context).isSupport();
     }
 
     /**
