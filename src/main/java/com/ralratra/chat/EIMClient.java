@@ -126,15 +126,15 @@ class EIMClient {
     }
 
     protected void anonymousLogin(String imId, String appId) {
-        this.login(imId, appId, 1, (String) null, (String) null, (String) null, (String) null);
+        this.login(imId, appId, 1, null, null, null, null);
     }
 
     protected void newLogin(String imId, String appId, String oldUserName) {
-        this.login(imId, appId, 2, oldUserName, (String) null, (String) null, (String) null);
+        this.login(imId, appId, 2, oldUserName, null, null, null);
     }
 
     protected void login(String imId, String appId) {
-        this.login(imId, appId, 2, (String) null, (String) null, (String) null, (String) null);
+        this.login(imId, appId, 2, null, null, null, null);
     }
 
     protected void login(String imId, final String appId, int anonymous, String oldUserName, String nickname, String headImg, String ext) {
