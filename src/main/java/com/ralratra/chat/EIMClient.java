@@ -325,11 +325,11 @@ class EIMClient {
             case pushMsg:
                 ctx.channel().writeAndFlush(EIMProtobufUtils.setAck(header.getMsgId(), SharedPrefenceUtil.getString("clientId"), EIMProtobuf.AckType.pushAck));
                 EIMProtobuf.PushMsg pushMsg = msgContext.getPushMsg();
-                EIMProtobuf.Header header1 = msgContext.getHeader();
+                EIMProtobuf.Header pushHeader = msgContext.getHeader();
                 PushMessageEntity pushMessageEntity = new PushMessageEntity();
-                pushMessageEntity.fromId = StringUtils.trimSymbol(header1.getFrom());
-                pushMessageEntity.toId = StringUtils.trimSymbol(header1.getTo());
-                pushMessageEntity.msgId = header1.getMsgId();
+                pushMessageEntity.fromId = StringUtils.trimSymbol(pushHeader.getFrom());
+                pushMessageEntity.toId = StringUtils.trimSymbol(pushHeader.getTo());
+                pushMessageEntity.msgId = pushHeader.getMsgId();
                 pushMessageEntity.subtype = pushMsg.getSubtype();
                 pushMessageEntity.passThrough = pushMsg.getPassThrough() + "";
                 pushMessageEntity.alias = pushMsg.getAlias();
@@ -357,15 +357,15 @@ class EIMClient {
                 EIMInit.context.sendOrderedBroadcast(intent, Constant.permission);
                 break;
             case serviceRelationSync:
-                MessageEntity messageEntity1 = new MessageEntity();
+                MessageEntity relationMessage = new MessageEntity();
                 EIMProtobuf.ServiceRelationSync relationSync = msgContext.getServiceRelationSync();
                 EIMProtobuf.RelationSyncType relationSyncType = relationSync.getRelationSyncType();
-                messageEntity1.msgType = type.getNumber();
-                messageEntity1.relationSyncType = relationSyncType.getNumber();
-                messageEntity1.ext = relationSync.getExt();
-                messageEntity1.oldFrom = relationSync.getOldFrom();
+                relationMessage.msgType = type.getNumber();
+                relationMessage.relationSyncType = relationSyncType.getNumber();
+                relationMessage.ext = relationSync.getExt();
+                relationMessage.oldFrom = relationSync.getOldFrom();
                 intent.setAction("com.ralratra.chat.ACTION_RECEIVE_MESSAGE");
-                intent.putExtra("data", messageEntity1);
+                intent.putExtra("data", relationMessage);
                 intent.addFlags(16777216);
                 EIMInit.context.sendOrderedBroadcast(intent, Constant.permission);
         }
