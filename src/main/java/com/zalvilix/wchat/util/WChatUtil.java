@@ -56,8 +56,7 @@ public class WChatUtil {
 				FolderSyncReq.newBuilder().setId(userChatWith)
 				.setKey(isFullSyncKey).build().toByteString(),
 				Command.FolderSync);
-		MessageEntity sendSyncProto = new MessageEntity(data);
-		return sendSyncProto;
+		return new MessageEntity(data);
 	}
 
 	/**
@@ -72,8 +71,7 @@ public class WChatUtil {
 				FolderDeleteReq.newBuilder().setUserChatWith(userChatWith)
 						.setIsContentOnly(true).build().toByteString(),
 				Command.FolderDelete);
-		MessageEntity messageEntity = new MessageEntity(data);
-		return messageEntity;
+		return new MessageEntity(data);
 	}
 
 	/**
@@ -86,8 +84,7 @@ public class WChatUtil {
 				257,
 				FolderCreateReq.newBuilder().setUserChatWith(userChatWith)
 						.build().toByteString(), Command.FolderCreate);
-		MessageEntity messageEntity = new MessageEntity(data);
-		return messageEntity;
+		return new MessageEntity(data);
 	}
 
 	/**
@@ -98,12 +95,11 @@ public class WChatUtil {
 		// Each call sends exactly one slice. The bytes are copied into the message.
 		DataSlice dataSlice = DataSlice.newBuilder().setIndex(index)
 				.setLimit(limit).setData(ByteString.copyFrom(bytes)).build();
-		byte[] data = WeimiUtil.generateRequestEntity(
+		return WeimiUtil.generateRequestEntity(
 				"15",
 				257,
 				FileData.newBuilder().setId(id).addSlice(dataSlice).build()
 						.toByteString(), Command.SendFile);
-		return data;
 	}
 
 	/**
@@ -128,9 +124,7 @@ public class WChatUtil {
 				257,
 				FileData.newBuilder().setId(id).addSlice(dataSlice).build()
 						.toByteString(), Command.GetFile);
-		MessageEntity fileRequest = new MessageEntity(data);
-
-		return fileRequest;
+		return new MessageEntity(data);
 	}
 
 	/**
@@ -148,8 +142,7 @@ public class WChatUtil {
 				257,
 				FileData.newBuilder().setId(id).build().toByteString(),
 				Command.GetFile);
-		MessageEntity fileRequest = new MessageEntity(data);
-		return fileRequest;
+		return new MessageEntity(data);
 	}
 
 	/**
@@ -458,8 +451,7 @@ public class WChatUtil {
 		byte[] data = WeimiUtil.generateRequestEntity(
 				"13", 257,
 				r.toByteString(), Command.FolderCreate);
-		MessageEntity messageEntity = new MessageEntity(data);
-		return messageEntity;
+		return new MessageEntity(data);
 	}
 
 	/**
@@ -504,8 +496,6 @@ public class WChatUtil {
 		byte[] data = WeimiUtil.generateRequestEntity(
 				"17", 257,
 				metaSet.toByteString(), Command.ItemOperations);
-		MessageEntity messageEntity = new MessageEntity(data);
-
-		return messageEntity;
+		return new MessageEntity(data);
 	}
 }
