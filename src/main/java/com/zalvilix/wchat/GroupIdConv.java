@@ -5,8 +5,7 @@ package com.zalvilix.wchat;
  */
 public class GroupIdConv { 
     public static String gidTouid(String gid) {
-        String uid = gid.split("\\$")[1];
-        return uid;
+        return gid.split("\\$")[1];
     }
     
     public static String uidTogid(String uid) {

@@ -34,8 +34,7 @@ public class SysMsgBodyTemplate {
         if (json1 != null) {
             JSONObject json2 = json1.optJSONObject("data");
             JSONObject json3 = json2.optJSONObject("ext");
-            Systemcontent system = Systemcontent.getSystemcontent(json3);
-            return system;
+            return Systemcontent.getSystemcontent(json3);
         }
         return null;
     }
