@@ -19,7 +19,7 @@ class WChatMessageDescriptorAssigner implements
             Descriptors.FileDescriptor root) {
         // This must be set before the lookups below, which all go through getDescriptor().
         WChatMessage.descriptor = root;
-        WChatMessage.internal_static_me_weimi_wchat_data_ExtContent_descriptor = (Descriptors.Descriptor)
+        WChatMessage.internal_static_me_weimi_wchat_data_ExtContent_descriptor =
                 WChatMessage.getDescriptor().getMessageTypes().get(0);
         // The names are the CamelCase forms of the proto fields, listed in field-declaration
         // order. FieldAccessorTable uses them with reflection to find the get/set/has methods on
@@ -31,7 +31,7 @@ class WChatMessageDescriptorAssigner implements
                         new String[]{"Thumbnail", "Content", "Length", "Name", "Piecesize",},
                         WChatMessage.ExtContent.class,
                         WChatMessage.ExtContent.Builder.class);
-        WChatMessage.internal_static_me_weimi_wchat_data_Meta_descriptor = (Descriptors.Descriptor)
+        WChatMessage.internal_static_me_weimi_wchat_data_Meta_descriptor =
                 WChatMessage.getDescriptor().getMessageTypes().get(1);
         // There are ten entries, one per Meta field, matched by position to the descriptor's
         // fields. A field added to the message needs its name added here at the same position.
@@ -41,7 +41,7 @@ class WChatMessageDescriptorAssigner implements
                         new String[]{"Id", "Type", "From", "To", "Time", "Content", "ContentExt", "SpanId", "SpanSequenceNo", "PrestoreId",},
                         WChatMessage.Meta.class,
                         WChatMessage.Meta.Builder.class);
-        WChatMessage.internal_static_me_weimi_wchat_data_DataSlice_descriptor = (Descriptors.Descriptor)
+        WChatMessage.internal_static_me_weimi_wchat_data_DataSlice_descriptor =
                 WChatMessage.getDescriptor().getMessageTypes().get(2);
         WChatMessage.internal_static_me_weimi_wchat_data_DataSlice_fieldAccessorTable =
                 new GeneratedMessage.FieldAccessorTable(
@@ -49,7 +49,7 @@ class WChatMessageDescriptorAssigner implements
                         new String[]{"Index", "Limit", "Data", "Md5",},
                         WChatMessage.DataSlice.class,
                         WChatMessage.DataSlice.Builder.class);
-        WChatMessage.internal_static_me_weimi_wchat_data_FileData_descriptor = (Descriptors.Descriptor)
+        WChatMessage.internal_static_me_weimi_wchat_data_FileData_descriptor =
                 WChatMessage.getDescriptor().getMessageTypes().get(3);
         WChatMessage.internal_static_me_weimi_wchat_data_FileData_fieldAccessorTable =
                 new GeneratedMessage.FieldAccessorTable(
@@ -57,7 +57,7 @@ class WChatMessageDescriptorAssigner implements
                         new String[]{"Id", "Slice",},
                         WChatMessage.FileData.class,
                         WChatMessage.FileData.Builder.class);
-        WChatMessage.internal_static_me_weimi_wchat_data_Command_descriptor = (Descriptors.Descriptor)
+        WChatMessage.internal_static_me_weimi_wchat_data_Command_descriptor =
                 WChatMessage.getDescriptor().getMessageTypes().get(4);
         WChatMessage.internal_static_me_weimi_wchat_data_Command_fieldAccessorTable =
                 new GeneratedMessage.FieldAccessorTable(
@@ -65,7 +65,7 @@ class WChatMessageDescriptorAssigner implements
                         new String[]{"Code", "Id", "Data",},
                         WChatMessage.Command.class,
                         WChatMessage.Command.Builder.class);
-        WChatMessage.internal_static_me_weimi_wchat_data_Unread_descriptor = (Descriptors.Descriptor)
+        WChatMessage.internal_static_me_weimi_wchat_data_Unread_descriptor =
                 WChatMessage.getDescriptor().getMessageTypes().get(5);
         WChatMessage.internal_static_me_weimi_wchat_data_Unread_fieldAccessorTable =
                 new GeneratedMessage.FieldAccessorTable(
@@ -75,7 +75,7 @@ class WChatMessageDescriptorAssigner implements
                         WChatMessage.Unread.Builder.class);
         // "Unread" here, and in GetItemUnreadResp below, is a field name, not the Unread message
         // at index 5. The same name may appear in several tables without conflict.
-        WChatMessage.internal_static_me_weimi_wchat_data_Notice_descriptor = (Descriptors.Descriptor)
+        WChatMessage.internal_static_me_weimi_wchat_data_Notice_descriptor =
                 WChatMessage.getDescriptor().getMessageTypes().get(6);
         WChatMessage.internal_static_me_weimi_wchat_data_Notice_fieldAccessorTable =
                 new GeneratedMessage.FieldAccessorTable(
@@ -83,7 +83,7 @@ class WChatMessageDescriptorAssigner implements
                         new String[]{"Unread", "ExpectAck", "Message",},
                         WChatMessage.Notice.class,
                         WChatMessage.Notice.Builder.class);
-        WChatMessage.internal_static_me_weimi_wchat_data_GetItemUnreadReq_descriptor = (Descriptors.Descriptor)
+        WChatMessage.internal_static_me_weimi_wchat_data_GetItemUnreadReq_descriptor =
                 WChatMessage.getDescriptor().getMessageTypes().get(7);
         WChatMessage.internal_static_me_weimi_wchat_data_GetItemUnreadReq_fieldAccessorTable =
                 new GeneratedMessage.FieldAccessorTable(
@@ -91,7 +91,7 @@ class WChatMessageDescriptorAssigner implements
                         new String[]{"FolderId",},
                         WChatMessage.GetItemUnreadReq.class,
                         WChatMessage.GetItemUnreadReq.Builder.class);
-        WChatMessage.internal_static_me_weimi_wchat_data_GetItemUnreadResp_descriptor = (Descriptors.Descriptor)
+        WChatMessage.internal_static_me_weimi_wchat_data_GetItemUnreadResp_descriptor =
                 WChatMessage.getDescriptor().getMessageTypes().get(8);
         WChatMessage.internal_static_me_weimi_wchat_data_GetItemUnreadResp_fieldAccessorTable =
                 new GeneratedMessage.FieldAccessorTable(
@@ -99,7 +99,7 @@ class WChatMessageDescriptorAssigner implements
                         new String[]{"Unread",},
                         WChatMessage.GetItemUnreadResp.class,
                         WChatMessage.GetItemUnreadResp.Builder.class);
-        WChatMessage.internal_static_me_weimi_wchat_data_FolderSyncReq_descriptor = (Descriptors.Descriptor)
+        WChatMessage.internal_static_me_weimi_wchat_data_FolderSyncReq_descriptor =
                 WChatMessage.getDescriptor().getMessageTypes().get(9);
         WChatMessage.internal_static_me_weimi_wchat_data_FolderSyncReq_fieldAccessorTable =
                 new GeneratedMessage.FieldAccessorTable(
@@ -107,7 +107,7 @@ class WChatMessageDescriptorAssigner implements
                         new String[]{"Id", "Key",},
                         WChatMessage.FolderSyncReq.class,
                         WChatMessage.FolderSyncReq.Builder.class);
-        WChatMessage.internal_static_me_weimi_wchat_data_FolderSyncResp_descriptor = (Descriptors.Descriptor)
+        WChatMessage.internal_static_me_weimi_wchat_data_FolderSyncResp_descriptor =
                 WChatMessage.getDescriptor().getMessageTypes().get(10);
         WChatMessage.internal_static_me_weimi_wchat_data_FolderSyncResp_fieldAccessorTable =
                 new GeneratedMessage.FieldAccessorTable(
@@ -115,7 +115,7 @@ class WChatMessageDescriptorAssigner implements
                         new String[]{"Id", "NextKey", "IsFullSync", "ChildId",},
                         WChatMessage.FolderSyncResp.class,
                         WChatMessage.FolderSyncResp.Builder.class);
-        WChatMessage.internal_static_me_weimi_wchat_data_FolderCreateReq_descriptor = (Descriptors.Descriptor)
+        WChatMessage.internal_static_me_weimi_wchat_data_FolderCreateReq_descriptor =
                 WChatMessage.getDescriptor().getMessageTypes().get(11);
         WChatMessage.internal_static_me_weimi_wchat_data_FolderCreateReq_fieldAccessorTable =
                 new GeneratedMessage.FieldAccessorTable(
@@ -123,7 +123,7 @@ class WChatMessageDescriptorAssigner implements
                         new String[]{"UserChatWith", "AnotherUser",},
                         WChatMessage.FolderCreateReq.class,
                         WChatMessage.FolderCreateReq.Builder.class);
-        WChatMessage.internal_static_me_weimi_wchat_data_FolderCreateResp_descriptor = (Descriptors.Descriptor)
+        WChatMessage.internal_static_me_weimi_wchat_data_FolderCreateResp_descriptor =
                 WChatMessage.getDescriptor().getMessageTypes().get(12);
         WChatMessage.internal_static_me_weimi_wchat_data_FolderCreateResp_fieldAccessorTable =
                 new GeneratedMessage.FieldAccessorTable(
@@ -131,7 +131,7 @@ class WChatMessageDescriptorAssigner implements
                         new String[]{"FolderId", "UserChatWith", "AnotherUser",},
                         WChatMessage.FolderCreateResp.class,
                         WChatMessage.FolderCreateResp.Builder.class);
-        WChatMessage.internal_static_me_weimi_wchat_data_FolderDeleteReq_descriptor = (Descriptors.Descriptor)
+        WChatMessage.internal_static_me_weimi_wchat_data_FolderDeleteReq_descriptor =
                 WChatMessage.getDescriptor().getMessageTypes().get(13);
         WChatMessage.internal_static_me_weimi_wchat_data_FolderDeleteReq_fieldAccessorTable =
                 new GeneratedMessage.FieldAccessorTable(
@@ -141,7 +141,7 @@ class WChatMessageDescriptorAssigner implements
                         WChatMessage.FolderDeleteReq.Builder.class);
         // SyncReq has the longest list. Each name lines up with the descriptor field at the same
         // position, so a gap or swap moves every later field onto the wrong accessor.
-        WChatMessage.internal_static_me_weimi_wchat_data_SyncReq_descriptor = (Descriptors.Descriptor)
+        WChatMessage.internal_static_me_weimi_wchat_data_SyncReq_descriptor =
                 WChatMessage.getDescriptor().getMessageTypes().get(14);
         WChatMessage.internal_static_me_weimi_wchat_data_SyncReq_fieldAccessorTable =
                 new GeneratedMessage.FieldAccessorTable(
@@ -149,7 +149,7 @@ class WChatMessageDescriptorAssigner implements
                         new String[]{"Key", "FolderId", "IsFullSync", "IsForward", "HintChildId", "ClientChanges", "IsSendOnly", "SelectiveAck", "IsSiblingInHarmony",},
                         WChatMessage.SyncReq.class,
                         WChatMessage.SyncReq.Builder.class);
-        WChatMessage.internal_static_me_weimi_wchat_data_SyncResp_descriptor = (Descriptors.Descriptor)
+        WChatMessage.internal_static_me_weimi_wchat_data_SyncResp_descriptor =
                 WChatMessage.getDescriptor().getMessageTypes().get(15);
         WChatMessage.internal_static_me_weimi_wchat_data_SyncResp_fieldAccessorTable =
                 new GeneratedMessage.FieldAccessorTable(
@@ -159,7 +159,7 @@ class WChatMessageDescriptorAssigner implements
                         WChatMessage.SyncResp.Builder.class);
         // "Meta" is the repeated-or-single field inside MetaSet. It is distinct from the Meta
         // message registered at index 1, though its accessors are named after it.
-        WChatMessage.internal_static_me_weimi_wchat_data_MetaSet_descriptor = (Descriptors.Descriptor)
+        WChatMessage.internal_static_me_weimi_wchat_data_MetaSet_descriptor =
                 WChatMessage.getDescriptor().getMessageTypes().get(16);
         WChatMessage.internal_static_me_weimi_wchat_data_MetaSet_fieldAccessorTable =
                 new GeneratedMessage.FieldAccessorTable(
@@ -167,7 +167,7 @@ class WChatMessageDescriptorAssigner implements
                         new String[]{"Meta",},
                         WChatMessage.MetaSet.class,
                         WChatMessage.MetaSet.Builder.class);
-        WChatMessage.internal_static_me_weimi_wchat_data_GroupOperation_descriptor = (Descriptors.Descriptor)
+        WChatMessage.internal_static_me_weimi_wchat_data_GroupOperation_descriptor =
                 WChatMessage.getDescriptor().getMessageTypes().get(17);
         WChatMessage.internal_static_me_weimi_wchat_data_GroupOperation_fieldAccessorTable =
                 new GeneratedMessage.FieldAccessorTable(

@@ -14,7 +14,7 @@ class WeimiDescriptorAssigner implements
             Descriptors.FileDescriptor root) {
         // This must be set before the getDescriptor() lookups below.
         Weimi.descriptor = root;
-        Weimi.internal_static_matrix_sdk_protocol_WeimiPacket_descriptor = (Descriptors.Descriptor)
+        Weimi.internal_static_matrix_sdk_protocol_WeimiPacket_descriptor =
                 Weimi.getDescriptor().getMessageTypes().get(0);
         // There are ten names, in field order, one per WeimiPacket field. HttpReq and HttpResp
         // here are field names, separate from the message types at indexes 1 and 2.
@@ -24,7 +24,7 @@ class WeimiDescriptorAssigner implements
                         new String[]{"Sort", "CallbackId", "Code", "Text", "Uid", "Uri", "Content", "Attache", "HttpReq", "HttpResp",},
                         Weimi.WeimiPacket.class,
                         Weimi.WeimiPacket.Builder.class);
-        Weimi.internal_static_matrix_sdk_protocol_HttpReq_descriptor = (Descriptors.Descriptor)
+        Weimi.internal_static_matrix_sdk_protocol_HttpReq_descriptor =
                 Weimi.getDescriptor().getMessageTypes().get(1);
         Weimi.internal_static_matrix_sdk_protocol_HttpReq_fieldAccessorTable =
                 new GeneratedMessage.FieldAccessorTable(
@@ -32,7 +32,7 @@ class WeimiDescriptorAssigner implements
                         new String[]{"Headers",},
                         Weimi.HttpReq.class,
                         Weimi.HttpReq.Builder.class);
-        Weimi.internal_static_matrix_sdk_protocol_HttpResp_descriptor = (Descriptors.Descriptor)
+        Weimi.internal_static_matrix_sdk_protocol_HttpResp_descriptor =
                 Weimi.getDescriptor().getMessageTypes().get(2);
         Weimi.internal_static_matrix_sdk_protocol_HttpResp_fieldAccessorTable =
                 new GeneratedMessage.FieldAccessorTable(
@@ -40,7 +40,7 @@ class WeimiDescriptorAssigner implements
                         new String[]{"Code", "Headers",},
                         Weimi.HttpResp.class,
                         Weimi.HttpResp.Builder.class);
-        Weimi.internal_static_matrix_sdk_protocol_Attribute_descriptor = (Descriptors.Descriptor)
+        Weimi.internal_static_matrix_sdk_protocol_Attribute_descriptor =
                 Weimi.getDescriptor().getMessageTypes().get(3);
         Weimi.internal_static_matrix_sdk_protocol_Attribute_fieldAccessorTable =
                 new GeneratedMessage.FieldAccessorTable(
