@@ -64,8 +64,8 @@ public enum HttpManager {
         }
     }
 
-    private String getApiUrl(boolean isProduction) {
-        return isProduction ? "https://test.api.streaming.example" : "https://api.streaming.example";
+    private String getApiUrl(boolean isTestEnv) {
+        return isTestEnv ? "https://test.api.streaming.example" : "https://api.streaming.example";
     }
 
     public void startLive(RequestCallback cb, String liveId) {
