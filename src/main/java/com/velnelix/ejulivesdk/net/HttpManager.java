@@ -22,13 +22,13 @@ public enum HttpManager {
      */
     private final WeimiInstance weimiInstance = VelneLixManager.getInstance().getWeimiInstance();
 
-    public <T> void shortConnectRequest(String path, String s, RequestType requestType, RequestCallback cb) {
+    public <T> void shortConnectRequest(String path, String params, RequestType requestType, RequestCallback cb) {
         // A fresh id per call, so no two requests share a request id.
         String requestId = UUID.randomUUID().toString();
         try {
             // The environment is read on every call, so switching it takes effect for the next
             // request.
-            weimiInstance.commonInterface(getApiUrl(VelneLixManager.getInstance().isTestEnv()) + path, s, requestType, ServerType.weimiPlatform, null, null, requestId, new RequestCallbackAdapter(this, cb), 60);
+            weimiInstance.commonInterface(getApiUrl(VelneLixManager.getInstance().isTestEnv()) + path, params, requestType, ServerType.weimiPlatform, null, null, requestId, new RequestCallbackAdapter(this, cb), 60);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -56,9 +56,9 @@ public enum HttpManager {
     }
 
     public void addChatRoom(String roomId, RequestCallback requestCallback) {
-        String s = "roomId=" + roomId;
+        String params = "roomId=" + roomId;
         try {
-            shortConnectRequest("/live/client/addRoom", s, RequestType.POST, requestCallback);
+            shortConnectRequest("/live/client/addRoom", params, RequestType.POST, requestCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
