@@ -17,12 +17,12 @@ public class HttpUtil implements IRequest {
      * initialization guarantees a single instance.
      */
     private static class HttpUtilHolder {
-        static final HttpUtil h = new HttpUtil();
+        static final HttpUtil instance = new HttpUtil();
     }
 
     public static HttpUtil getInstance() {
 
-        return HttpUtilHolder.h;
+        return HttpUtilHolder.instance;
     }
 
     /**
