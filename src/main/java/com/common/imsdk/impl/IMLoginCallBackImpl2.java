@@ -1,6 +1,6 @@
 package com.common.imsdk.impl;
 
 public interface IMLoginCallBackImpl2 {
-     void onSuccess( String userId,String authToken,int authTokenExpires);
+     void onSuccess( String userId,String userSig,int appId);
      void onError(int code, String err);
 }
