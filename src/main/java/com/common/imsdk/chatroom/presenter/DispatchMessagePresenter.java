@@ -73,13 +73,13 @@ public class DispatchMessagePresenter implements TIMMessageListener {
                             //包装数据
 
                             if(msg.getConversation().getType() == TIMConversationType.C2C){//单聊
-                                TextMessage textMessage= buildMsgInfo(content);
+                                TextMessage textMessage= buildTextMessage(content);
                                 if (textMessage == null) continue;
                                 textMessage.time=msg.timestamp()*1000;
                                 textMessage.msgId=msg.getMsgId();
                                 MessageProcessorUtils.handleWeimiMsgReceiveTextOrMixedTxt(textMessage,false);
                             }else{//群聊
-                                MsgInfo msgInfo= buildMsgInfo2(content);
+                                MsgInfo msgInfo= buildMsgInfo(content);
                                 MessageProcessorUtils.processLiveMsg(msgInfo);
                             }
                         } else if (timElement instanceof TIMCustomElem) {
@@ -97,7 +97,7 @@ public class DispatchMessagePresenter implements TIMMessageListener {
         return false;
     }
 
-    private TextMessage buildMsgInfo(String content) {
+    private TextMessage buildTextMessage(String content) {
         TextMessage textMessage = null;
         if (!TextUtils.isEmpty(content)) {
             try {
@@ -133,7 +133,7 @@ public class DispatchMessagePresenter implements TIMMessageListener {
         return textMessage;
     }
 
-    public  MsgInfo buildMsgInfo2(String content){
+    public  MsgInfo buildMsgInfo(String content){
         MsgInfo msgInfo=null;
         if(!TextUtils.isEmpty(content)){
             try {
