@@ -17,12 +17,12 @@ public class ChatPresenter{
     TIMConversation conversation;
 
 
-    public ChatPresenter(String type) {
-        this.conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, type);
+    public ChatPresenter(String peer) {
+        this.conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, peer);
     }
-    public ChatPresenter(String user ,String type) {
+    public ChatPresenter(String user ,String peer) {
         this.conversation = TIMManager.getInstance().getConversation(
-                TIMConversationType.Group, type);
+                TIMConversationType.Group, peer);
     }
 
     public TIMConversation getConversation() {
