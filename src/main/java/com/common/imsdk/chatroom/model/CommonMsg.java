@@ -9,11 +9,11 @@ public class CommonMsg extends LiveCommentMsg implements Serializable{
     public String content;
 
     /**
-     * Always tagged COMMON. roomId, from and to go only to LiveCommentMsg; userPojo and content
-     * are set afterwards.
+     * Always tagged COMMON. roomId, liveId and msgSource go only to LiveCommentMsg; userPojo and
+     * content are set afterwards.
      */
-    public CommonMsg(String roomId, String from, String to) {
-        super(LiveCommentMsg.CommentType.COMMON, roomId, from,to);
+    public CommonMsg(String roomId, String liveId, String msgSource) {
+        super(LiveCommentMsg.CommentType.COMMON, roomId, liveId,msgSource);
     }
 
     @Override

@@ -21,8 +21,8 @@ public class DanMuMsg extends LiveCommentMsg implements Serializable{
      * roomId goes to LiveCommentMsg. This class's own roomId field is not set by either
      * constructor.
      */
-    public DanMuMsg(String roomId, String from, String to) {
-        super(LiveCommentMsg.CommentType.DANMU, roomId, from,to);
+    public DanMuMsg(String roomId, String liveId, String msgSource) {
+        super(LiveCommentMsg.CommentType.DANMU, roomId, liveId,msgSource);
     }
 
     @Override

@@ -12,11 +12,10 @@ public class ExtMessageMsg extends LiveCommentMsg implements Serializable {
     public String content; //消息具体内容
 
     /**
-     * The caller picks the comment type, while sibling classes fix theirs. liveId is passed where
-     * the others pass roomId.
+     * The caller picks the comment type, while sibling classes fix theirs.
      */
-    public ExtMessageMsg(LiveCommentMsg.CommentType commentType,String liveId,String from,String to){
-        super(commentType, liveId, from,to);
+    public ExtMessageMsg(LiveCommentMsg.CommentType commentType,String roomId,String liveId,String msgSource){
+        super(commentType, roomId, liveId,msgSource);
     }
 
     @Override

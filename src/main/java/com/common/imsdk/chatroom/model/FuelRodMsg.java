@@ -13,8 +13,8 @@ public class FuelRodMsg extends LiveCommentMsg implements Serializable {
      * The fields are private and set only here, with no getters, so toString is their only reader.
      * roomId goes both to LiveCommentMsg and to the field.
      */
-    public FuelRodMsg(int level, String roomId, String totalCount, String from, String to) {
-        super(LiveCommentMsg.CommentType.FUELROD, roomId, from, to);
+    public FuelRodMsg(int level, String roomId, String totalCount, String liveId, String msgSource) {
+        super(LiveCommentMsg.CommentType.FUELROD, roomId, liveId, msgSource);
         this.level = level;
         this.roomId = roomId;
         this.totalCount = totalCount;

@@ -20,8 +20,8 @@ public class GagMsg extends LiveCommentMsg implements Serializable{
     /**
      * roomId is passed to LiveCommentMsg. This class's roomId field stays null.
      */
-    public GagMsg(String roomId, String from, String to) {
-        super(LiveCommentMsg.CommentType.GAG, roomId, from,to);
+    public GagMsg(String roomId, String liveId, String msgSource) {
+        super(LiveCommentMsg.CommentType.GAG, roomId, liveId,msgSource);
     }
 
     @Override

@@ -13,8 +13,8 @@ public class LiveEndPushMsg extends LiveCommentMsg implements Serializable {
      */
     public String guestId; // 嘉宾ID
 
-    public LiveEndPushMsg(String roomId, String from, String to) {
-        super(LiveCommentMsg.CommentType.END_PUSH, roomId, from, to);
+    public LiveEndPushMsg(String roomId, String liveId, String msgSource) {
+        super(LiveCommentMsg.CommentType.END_PUSH, roomId, liveId, msgSource);
     }
 
     @Override

@@ -26,8 +26,8 @@ public class LivePropChatMsg extends LiveCommentMsg implements Serializable {
     /**
      * roomId goes to LiveCommentMsg. This class's roomId field is not set here.
      */
-    public LivePropChatMsg(String roomId, String from, String to) {
-        super(LiveCommentMsg.CommentType.PROPS, roomId, from, to);
+    public LivePropChatMsg(String roomId, String liveId, String msgSource) {
+        super(LiveCommentMsg.CommentType.PROPS, roomId, liveId, msgSource);
     }
 
     @Override

@@ -15,8 +15,8 @@ public class LiveStartPushMsg extends LiveCommentMsg implements Serializable {
      */
     public String play; //播放标识字段
 
-    public LiveStartPushMsg(String roomId, String from, String to) {
-        super(LiveCommentMsg.CommentType.START_PUSH, roomId, from, to);
+    public LiveStartPushMsg(String roomId, String liveId, String msgSource) {
+        super(LiveCommentMsg.CommentType.START_PUSH, roomId, liveId, msgSource);
     }
 
     @Override

@@ -20,8 +20,8 @@ public class LiveSystemMessageMsg extends LiveCommentMsg implements Serializable
     public int type; //系统消息的type
     public String content; //系统消息内容
 
-    public LiveSystemMessageMsg(String roomId, String from, String to) {
-        super(LiveCommentMsg.CommentType.SYSTEM_MESSAGE, roomId, from, to);
+    public LiveSystemMessageMsg(String roomId, String liveId, String msgSource) {
+        super(LiveCommentMsg.CommentType.SYSTEM_MESSAGE, roomId, liveId, msgSource);
     }
 
     @Override

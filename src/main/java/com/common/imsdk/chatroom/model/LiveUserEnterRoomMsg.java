@@ -21,8 +21,8 @@ public class LiveUserEnterRoomMsg extends LiveCommentMsg implements Serializable
      */
     public int members; //直播间当前人数 PC
 
-    public LiveUserEnterRoomMsg(String roomId, String from, String to) {
-        super(LiveCommentMsg.CommentType.USER_ENTER_ROOM, roomId, from, to);
+    public LiveUserEnterRoomMsg(String roomId, String liveId, String msgSource) {
+        super(LiveCommentMsg.CommentType.USER_ENTER_ROOM, roomId, liveId, msgSource);
     }
 
     @Override

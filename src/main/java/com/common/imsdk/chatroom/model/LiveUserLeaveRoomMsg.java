@@ -19,8 +19,8 @@ public class LiveUserLeaveRoomMsg extends LiveCommentMsg implements Serializable
      */
     public int members; //直播间当前人数 PC
 
-    public LiveUserLeaveRoomMsg(String roomId, String from, String to) {
-        super(LiveCommentMsg.CommentType.USER_QUIT_ROOM, roomId, from, to);
+    public LiveUserLeaveRoomMsg(String roomId, String liveId, String msgSource) {
+        super(LiveCommentMsg.CommentType.USER_QUIT_ROOM, roomId, liveId, msgSource);
     }
 
     @Override

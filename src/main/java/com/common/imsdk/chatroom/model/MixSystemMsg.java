@@ -14,8 +14,8 @@ public class MixSystemMsg extends LiveCommentMsg implements Serializable {
     public String desc;
     public int userType;
 
-    public MixSystemMsg(String roomId, String from, String to) {
-        super(LiveCommentMsg.CommentType.MIX_SYSTEM_MESSAGE, roomId, from, to);
+    public MixSystemMsg(String roomId, String liveId, String msgSource) {
+        super(LiveCommentMsg.CommentType.MIX_SYSTEM_MESSAGE, roomId, liveId, msgSource);
     }
 
     @Override

@@ -16,8 +16,8 @@ public class PluginsPicMsg extends LiveCommentMsg implements Serializable {
      */
     public HousePicPojo.Pics pics;
 
-    public PluginsPicMsg(String roomId, String from, String to) {
-        super(LiveCommentMsg.CommentType.PLUGINS_PIC, roomId, from, to);
+    public PluginsPicMsg(String roomId, String liveId, String msgSource) {
+        super(LiveCommentMsg.CommentType.PLUGINS_PIC, roomId, liveId, msgSource);
     }
 
     @Override

@@ -13,11 +13,11 @@ public class RoomAttentionMsg extends LiveCommentMsg implements Serializable {
     public String desc;
 
     /**
-     * Always tagged CommentType.ATTENTION. The caller only gives the type, content and time that
-     * LiveCommentMsg stores.
+     * Always tagged CommentType.ATTENTION. The caller only gives the room id, live id and message
+     * source that LiveCommentMsg stores.
      */
-    public RoomAttentionMsg(String type, String content, String time) {
-        super(LiveCommentMsg.CommentType.ATTENTION, type, content, time);
+    public RoomAttentionMsg(String roomId, String liveId, String msgSource) {
+        super(LiveCommentMsg.CommentType.ATTENTION, roomId, liveId, msgSource);
     }
 
     @Override

@@ -16,11 +16,11 @@ public class RoomShareMsg extends LiveCommentMsg implements Serializable {
     public String desc;
 
     /**
-     * Always tagged CommentType.SHARE. The caller only gives the type, content and time that
-     * LiveCommentMsg stores.
+     * Always tagged CommentType.SHARE. The caller only gives the room id, live id and message
+     * source that LiveCommentMsg stores.
      */
-    public RoomShareMsg(String type, String content, String time) {
-        super(LiveCommentMsg.CommentType.SHARE, type, content, time);
+    public RoomShareMsg(String roomId, String liveId, String msgSource) {
+        super(LiveCommentMsg.CommentType.SHARE, roomId, liveId, msgSource);
     }
 
     @Override
