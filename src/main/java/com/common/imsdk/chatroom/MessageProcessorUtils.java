@@ -384,7 +384,7 @@ public class MessageProcessorUtils {
 
 		// This default of 1 stays in place whenever the id is not numeric, because the parse
 		// exception is caught and only logged.
-		msgInfo.orderNum = 1;//消息顺序
+		msgInfo.orderNum = MsgInfo.ORDER_NUM_DEFAULT;//消息顺序
 		try {
 			if (msgInfo.serverMsgId.contains("-")) {
 				// The order number is the numeric part after the last hyphen, so "123-456" gives
@@ -416,12 +416,12 @@ public class MessageProcessorUtils {
 		else msgInfo.readTime = 0;
 		//设置IM和LIVE还是其他类型
 		int msgIn = ChatUtil.getMsgIn(msgInfo.convType);
-		// Both 1 and 2 get a conversation flag, but only 1 is routed into live message dispatch,
+		// Both get a conversation flag, but only MSG_IN_GROUP is routed into live message dispatch,
 		// after the flag is set.
-		if (msgIn == 2 || msgIn == 1) {
+		if (msgIn == ChatUtil.MSG_IN_SINGLE_SYS || msgIn == ChatUtil.MSG_IN_GROUP) {
 			//获取会话类型
 			msgInfo.flag = ChatUtil.getConversationFlagFromMapCache(uid);
-			if (msgIn == 1) {
+			if (msgIn == ChatUtil.MSG_IN_GROUP) {
 				processLiveMsg(msgInfo);
 			}
 		}
