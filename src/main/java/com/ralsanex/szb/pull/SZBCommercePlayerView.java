@@ -207,7 +207,7 @@ public class SZBCommercePlayerView extends FrameLayout implements ISZBSeekBarLis
                 // own change is skipped.
                 if (mSettingVolume) return;
                 updateVolumeProgress(progress);
-                StatisticsUtil.reportClickEvent(isGuangGao ? 3 : 1, livingId, 3);
+                StatisticsUtil.reportClickEvent(isGuangGao ? SCENE_XUAN_CHUAN_PIAN : SCENE_DIAN_BO, livingId, 3);
             }
 
             @Override
@@ -256,11 +256,11 @@ public class SZBCommercePlayerView extends FrameLayout implements ISZBSeekBarLis
                 if (advPlayer.isPlaying()) {
                     pauseLl.setVisibility(VISIBLE);
                     pausePlay(advPlayer,true);
-                    StatisticsUtil.reportClickEvent(isGuangGao ? 3 : 1, livingId, 1);
+                    StatisticsUtil.reportClickEvent(isGuangGao ? SCENE_XUAN_CHUAN_PIAN : SCENE_DIAN_BO, livingId, 1);
                 } else {
                     pauseLl.setVisibility(GONE);
                     goOnPlay(advPlayer);
-                    StatisticsUtil.reportClickEvent(isGuangGao ? 3 : 1, livingId, 2);
+                    StatisticsUtil.reportClickEvent(isGuangGao ? SCENE_XUAN_CHUAN_PIAN : SCENE_DIAN_BO, livingId, 2);
                 }
             }
 
@@ -529,7 +529,7 @@ public class SZBCommercePlayerView extends FrameLayout implements ISZBSeekBarLis
         mPlayUrl = playUrl;
         mPlaying = isLiving;
         this.livingId = livingId;
-        StatisticsUtil.reportSDKEvent(isLiving ? 2 : 1, livingId);
+        StatisticsUtil.reportSDKEvent(isLiving ? SCENE_ZHI_BO : SCENE_DIAN_BO, livingId);
 
         if (!checkPlayUrl()) return;
 
@@ -737,11 +737,11 @@ public class SZBCommercePlayerView extends FrameLayout implements ISZBSeekBarLis
                     if (aSwitch == 0) {
                         // flag is a running sequence number shared by all play reports, and it is
                         // bumped on each report.
-                        StatisticsUtil.reportPlayEvent(1, livingId, 1, null, flag++);
-                        reportLiveTime(1);
+                        StatisticsUtil.reportPlayEvent(SCENE_DIAN_BO, livingId, STATE_QING_QIU_BO_FANG, null, flag++);
+                        reportLiveTime(SCENE_DIAN_BO);
                     } else {
-                        StatisticsUtil.reportPlayEvent(3, livingId, 1, null, flag++);
-                        reportLiveTime(3);
+                        StatisticsUtil.reportPlayEvent(SCENE_XUAN_CHUAN_PIAN, livingId, STATE_QING_QIU_BO_FANG, null, flag++);
+                        reportLiveTime(SCENE_XUAN_CHUAN_PIAN);
                     }
                 } else if (i == 2006) {     //播放结束
                     mHandler.removeMessages(MSG_HIDE_CONTROLLER);
@@ -758,11 +758,11 @@ public class SZBCommercePlayerView extends FrameLayout implements ISZBSeekBarLis
                         }
                         startLivePlayer();
                         startADVPlayer();
-                        StatisticsUtil.reportPlayEvent(3, livingId, 4, null, flag++);
+                        StatisticsUtil.reportPlayEvent(SCENE_XUAN_CHUAN_PIAN, livingId, STATE_JIE_SHU, null, flag++);
                     }
                     if (mPlayStatusListener != null && aSwitch == 0) {
                         mPlayStatusListener.playEnd();
-                        StatisticsUtil.reportPlayEvent(1, livingId, 4, null, flag++);
+                        StatisticsUtil.reportPlayEvent(SCENE_DIAN_BO, livingId, STATE_JIE_SHU, null, flag++);
                     }
                 } else if (i == 2007) {     //加载中
                     prepareFl.setVisibility(VISIBLE);
@@ -896,7 +896,7 @@ public class SZBCommercePlayerView extends FrameLayout implements ISZBSeekBarLis
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                StatisticsUtil.reportPlayEvent(type, livingId, 2, null, flag);
+                StatisticsUtil.reportPlayEvent(type, livingId, STATE_BO_FANG_ZHONG, null, flag);
             }
         }, 1000 * 30);
     }
@@ -1048,8 +1048,8 @@ public class SZBCommercePlayerView extends FrameLayout implements ISZBSeekBarLis
                     if (mPlayStatusListener != null) {
                         mPlayStatusListener.playBegin();
                     }
-                    StatisticsUtil.reportPlayEvent(2, livingId, 1, null, flag++);
-                    reportLiveTime(2);
+                    StatisticsUtil.reportPlayEvent(SCENE_ZHI_BO, livingId, STATE_QING_QIU_BO_FANG, null, flag++);
+                    reportLiveTime(SCENE_ZHI_BO);
                     break;
                 case 2005:   //视频播放进度，会通知当前进度时间，单位为秒
                     // While a drag is in progress, incoming progress is ignored completely and the
