@@ -16,11 +16,11 @@ public interface IPushStreamPresenter {
 
     boolean isFrontCamera();
 
-    boolean switch_toggleTorch(boolean orientation_portrait);
+    boolean switch_toggleTorch(boolean enable);
 
     void switch_screen(boolean orientation_landscape);
 
-    void switch_mirror(boolean orientation_landscape);
+    void switch_mirror(boolean isMirror);
 
     boolean isPushing();
 

@@ -62,8 +62,8 @@ public class LEJUCloudVideoView extends TXCloudVideoView implements ILivePushVie
 	}
 
 	@Override
-	public boolean switch_toggleTorch(boolean orientation_portrait) {
-		return lp.setFlashLight(orientation_portrait);
+	public boolean switch_toggleTorch(boolean enable) {
+		return lp.setFlashLight(enable);
 	}
 
 	@Override
@@ -73,8 +73,8 @@ public class LEJUCloudVideoView extends TXCloudVideoView implements ILivePushVie
 	}
 
 	@Override
-	public void switch_mirror(boolean orientation_landscape) {
-		lp.setMirror(orientation_landscape);
+	public void switch_mirror(boolean isMirror) {
+		lp.setMirror(isMirror);
 	}
 
 	@Override
