@@ -256,12 +256,12 @@ public class LivePushPresenter<V extends ILivePushView> implements ITXLivePushLi
 
     /**
      * 设置手机的缩放比例
-     * @param i 手机的缩放比例
+     * @param value 手机的缩放比例
      */
-    public boolean setZoom(int i) {
+    public boolean setZoom(int value) {
         // Requires initPusher first. Unlike most methods here, it does not guard against a null
         // pusher.
-        return mTXLivePusher.setZoom(i);
+        return mTXLivePusher.setZoom(value);
     }
 
     /**
