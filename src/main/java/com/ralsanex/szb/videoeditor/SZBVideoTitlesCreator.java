@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class SZBVideoTitlesCreator implements TXVideoEditer.TXVideoGenerateListener, TXVideoJoiner.TXVideoJoinerListener {
     private static final String TAG = "SZBVideoTitlesCreator";
-    private TXVideoEditer  mSZBVideoEditor;
+    private TXVideoEditer  mTXVideoEditer;
     private TXVideoJoiner mTXVideoJoiner;
     int videoCompressed;
     private String mVideoOutputPath;
@@ -54,23 +54,23 @@ public class SZBVideoTitlesCreator implements TXVideoEditer.TXVideoGenerateListe
         try {
             Log.e("22222","---------------");
             this.filePath = filePath;
-            mSZBVideoEditor = new TXVideoEditer(context);
-            int ret = mSZBVideoEditor.setVideoPath(filePath);
+            mTXVideoEditer = new TXVideoEditer(context);
+            int ret = mTXVideoEditer.setVideoPath(filePath);
             // A rejected path reports 10001 for -1001 or -1003 and 10002 for -1002 to the passed
             // listener, and nothing is generated.
             if (ret == -1001 || ret == -1003) {
                 if(listener!=null){
                     listener.onJoinVideoTitlesError(10001,"本机型暂不支持此视频格式");
                 }
-                mSZBVideoEditor.release();
-                mSZBVideoEditor = null;
+                mTXVideoEditer.release();
+                mTXVideoEditer = null;
                 return;
             } else if(ret == -1002){
                 if(listener!=null){
                     listener.onJoinVideoTitlesError(10002,"视频分辨率太高，需要进行转码，否则可能造成卡顿或音画不同步");
                 }
-                mSZBVideoEditor.release();
-                mSZBVideoEditor = null;
+                mTXVideoEditer.release();
+                mTXVideoEditer = null;
                 return;
             }
             // The listener is stored only once the path is accepted, so progress and completion go
@@ -81,8 +81,8 @@ public class SZBVideoTitlesCreator implements TXVideoEditer.TXVideoGenerateListe
             txRect.y = 0f;
             txRect.width = 1f;
             // The bitmap is laid onto the source video as a watermark at x 0, y 0 with width 1f.
-            mSZBVideoEditor.setWaterMark(bitmap, txRect);
-            mSZBVideoEditor.setCutFromTime(start, end);
+            mTXVideoEditer.setWaterMark(bitmap, txRect);
+            mTXVideoEditer.setCutFromTime(start, end);
 
             outputPath = Environment.getExternalStorageDirectory() +File.separator+"szbvideo";
             File file = new File(outputPath);
@@ -119,17 +119,17 @@ public class SZBVideoTitlesCreator implements TXVideoEditer.TXVideoGenerateListe
 
             }
             // Only the background track is heard, because the original audio is muted.
-            mSZBVideoEditor.setBGM(path);
-            mSZBVideoEditor.setBGMVolume(1.0f);
-            mSZBVideoEditor.setVideoVolume(0f);
+            mTXVideoEditer.setBGM(path);
+            mTXVideoEditer.setBGMVolume(1.0f);
+            mTXVideoEditer.setVideoVolume(0f);
             long time = System.currentTimeMillis();
             // The name carries the millisecond time, so two runs in the same millisecond share one
             // file.
             mVideoOutputPath = file+ "/SZBVideoTitles_"+time+".mp4";
-            mSZBVideoEditor.setVideoGenerateListener(this);
+            mTXVideoEditer.setVideoGenerateListener(this);
             // This runs asynchronously; onGenerateComplete continues with the join at the same
             // compression level.
-            mSZBVideoEditor.generateVideo(videoCompressed, mVideoOutputPath);
+            mTXVideoEditer.generateVideo(videoCompressed, mVideoOutputPath);
         }catch (Exception e){
             e.printStackTrace();
             if(listener!=null){
@@ -191,9 +191,9 @@ public class SZBVideoTitlesCreator implements TXVideoEditer.TXVideoGenerateListe
                 StatisticsUtil.upLoadSatisticsEvent("editor", StatisticsUtil.getJsonStr(result.retCode+"",result.descMsg));
             }
         }
-        if (mSZBVideoEditor != null) {
-            mSZBVideoEditor.release();
-            mSZBVideoEditor = null;
+        if (mTXVideoEditer != null) {
+            mTXVideoEditer.release();
+            mTXVideoEditer = null;
         }
         if(result!=null&&result.retCode!=0){
             deletVideoTitles();

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 public class SZBUGCPublish implements HttpUtil.ConnectListener, TXUGCPublishTypeDef.ITXVideoPublishListener, TXVideoEditer.TXVideoGenerateListener, TXVideoJoiner.TXVideoJoinerListener {
     private static final String TAG = "SZBUGCPublish";
-    private TXVideoEditer mSZBVideoEditor;
+    private TXVideoEditer mTXVideoEditer;
     private String outputPath;
     private static final long COVER_TIME = 500000;
     //传入封面进行上传。
@@ -164,25 +164,25 @@ public class SZBUGCPublish implements HttpUtil.ConnectListener, TXUGCPublishType
         // Builds a titles clip from the first part of the video with the watermark and background
         // track. Completion goes to onGenerateComplete, which joins it in front of the full video,
         // and then onJoinComplete uploads the result.
-        mSZBVideoEditor = new TXVideoEditer(mContext);
+        mTXVideoEditer = new TXVideoEditer(mContext);
         try {
-            int ret = mSZBVideoEditor.setVideoPath(videoPath);
+            int ret = mTXVideoEditer.setVideoPath(videoPath);
             // On these setVideoPath codes the flow stops here and reports an error. No signature
             // is requested and nothing is uploaded.
             if (ret == -1001 || ret == -1003) {
                 if (mListener != null) {
                     mListener.onPublishError(10001, "本机型暂不支持此视频格式");
                 }
-                mSZBVideoEditor.release();
-                mSZBVideoEditor = null;
+                mTXVideoEditer.release();
+                mTXVideoEditer = null;
                 return;
             }
             if (ret == -1002) {
                 if (mListener != null) {
                     mListener.onPublishError(10002, "视频分辨率太高，需要进行转码，否则可能造成卡顿或音画不同步");
                 }
-                mSZBVideoEditor.release();
-                mSZBVideoEditor = null;
+                mTXVideoEditer.release();
+                mTXVideoEditer = null;
                 return;
             }
 
@@ -192,8 +192,8 @@ public class SZBUGCPublish implements HttpUtil.ConnectListener, TXUGCPublishType
             rect.x = 0;
             rect.y = 0;
             rect.width = 1;
-            mSZBVideoEditor.setWaterMark(bitmapWater, rect);
-            mSZBVideoEditor.setCutFromTime(startTime, endTime);
+            mTXVideoEditer.setWaterMark(bitmapWater, rect);
+            mTXVideoEditer.setCutFromTime(startTime, endTime);
 
             outputPath = Environment.getExternalStorageDirectory() + File.separator + "szbvideo";
             File file = new File(outputPath);
@@ -222,16 +222,16 @@ public class SZBUGCPublish implements HttpUtil.ConnectListener, TXUGCPublishType
                 }
             }
 
-            mSZBVideoEditor.setBGM(path);
+            mTXVideoEditer.setBGM(path);
             // Only the background track is heard in the titles clip, because the source audio is
             // muted.
-            mSZBVideoEditor.setBGMVolume(1.0f);
-            mSZBVideoEditor.setVideoVolume(0.0f);
+            mTXVideoEditer.setBGMVolume(1.0f);
+            mTXVideoEditer.setVideoVolume(0.0f);
             long time = System.currentTimeMillis();
             // 视频保存路径
             mVideoOutputPath = file + "/SZBVideoTitles_" + time + ".mp4";
-            mSZBVideoEditor.setVideoGenerateListener(this);
-            mSZBVideoEditor.generateVideo(videoCompressed, mVideoOutputPath);
+            mTXVideoEditer.setVideoGenerateListener(this);
+            mTXVideoEditer.generateVideo(videoCompressed, mVideoOutputPath);
         } catch (Exception e) {
             e.printStackTrace();
             if (mListener != null) {
@@ -287,9 +287,9 @@ public class SZBUGCPublish implements HttpUtil.ConnectListener, TXUGCPublishType
             StatisticsUtil.upLoadSatisticsEvent("editor", StatisticsUtil.getJsonStr(result.retCode + "", result.descMsg));
         }
         // 只释放编辑器，保留上传对象供后续发布使用
-        if (null != mSZBVideoEditor) {
-            mSZBVideoEditor.release();
-            mSZBVideoEditor = null;
+        if (null != mTXVideoEditer) {
+            mTXVideoEditer.release();
+            mTXVideoEditer = null;
         }
         // 拼接片头与视频
         joinVideoTitlesAndVideo(videoCompressed);
@@ -465,9 +465,9 @@ public class SZBUGCPublish implements HttpUtil.ConnectListener, TXUGCPublishType
             txugcPublish.canclePublish();
             txugcPublish = null;
         }
-        if (null != mSZBVideoEditor) {
-            mSZBVideoEditor.release();
-            mSZBVideoEditor = null;
+        if (null != mTXVideoEditer) {
+            mTXVideoEditer.release();
+            mTXVideoEditer = null;
         }
     }
 
