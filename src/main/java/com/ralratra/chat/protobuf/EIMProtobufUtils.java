@@ -9,7 +9,7 @@ import com.ralratra.chat.utils.StringUtils;
  */
 public class EIMProtobufUtils {
 
-    private static String nn(String s) {
+    private static String nullToEmpty(String s) {
         return s == null ? "" : s;
     }
 
@@ -21,18 +21,18 @@ public class EIMProtobufUtils {
 
     public static byte[] setLogin(String token, String deviceId, int protocolVersion, String deviceType) {
         EIMProtobuf.Login login = EIMProtobuf.Login.newBuilder()
-                .setToken(nn(token))
-                .setDeviceId(nn(deviceId))
+                .setToken(nullToEmpty(token))
+                .setDeviceId(nullToEmpty(deviceId))
                 .setProtocolVersion(protocolVersion)
-                .setDeviceType(nn(deviceType))
+                .setDeviceType(nullToEmpty(deviceType))
                 .build();
         return EIMProtobuf.Msg.newBuilder().setHeader(header(null, EIMProtobuf.MsgType.login)).setLogin(login).build().toByteArray();
     }
 
     public static byte[] setAck(String msgId, String clientId, EIMProtobuf.AckType ackType) {
         EIMProtobuf.Ack ack = EIMProtobuf.Ack.newBuilder()
-                .setMsgId(nn(msgId))
-                .setClientId(nn(clientId))
+                .setMsgId(nullToEmpty(msgId))
+                .setClientId(nullToEmpty(clientId))
                 .setAckType(ackType)
                 .build();
         return EIMProtobuf.Msg.newBuilder().setHeader(header(null, EIMProtobuf.MsgType.ack)).setAck(ack).build().toByteArray();
@@ -40,22 +40,22 @@ public class EIMProtobufUtils {
 
     public static byte[] setChat(MessageEntity message) {
         EIMProtobuf.Chat chat = EIMProtobuf.Chat.newBuilder()
-                .setBody(nn(message.body))
-                .setBodyType(nn(message.bodyType))
+                .setBody(nullToEmpty(message.body))
+                .setBodyType(nullToEmpty(message.bodyType))
                 .setChatTypeValue(message.chatType)
-                .setExt(nn(message.ext))
-                .setGroup(nn(message.groups))
+                .setExt(nullToEmpty(message.ext))
+                .setGroup(nullToEmpty(message.groups))
                 .build();
         EIMProtobuf.Header.Builder header = header(message.msgId, EIMProtobuf.MsgType.chat)
-                .setFrom(nn(message.fromId))
-                .setTo(nn(message.toId));
+                .setFrom(nullToEmpty(message.fromId))
+                .setTo(nullToEmpty(message.toId));
         return EIMProtobuf.Msg.newBuilder().setHeader(header).setChat(chat).build().toByteArray();
     }
 
     public static byte[] setEventMsg(String eventName, String eventContent) {
         EIMProtobuf.Event event = EIMProtobuf.Event.newBuilder()
-                .setEventName(nn(eventName))
-                .setEventContent(nn(eventContent))
+                .setEventName(nullToEmpty(eventName))
+                .setEventContent(nullToEmpty(eventContent))
                 .build();
         return EIMProtobuf.Msg.newBuilder().setHeader(header(null, EIMProtobuf.MsgType.event)).setEvent(event).build().toByteArray();
     }
@@ -65,12 +65,12 @@ public class EIMProtobufUtils {
      */
     public static byte[] setMsgSyn(String clientId, String to, String msgId, EIMProtobuf.SyncType syncType, long clientSeq, long seqVersion) {
         EIMProtobuf.MsgSync sync = EIMProtobuf.MsgSync.newBuilder()
-                .setClientId(nn(clientId))
+                .setClientId(nullToEmpty(clientId))
                 .setSyncType(syncType)
                 .setSeq(clientSeq)
                 .setSeqVersion(seqVersion)
                 .build();
-        return EIMProtobuf.Msg.newBuilder().setHeader(header(msgId, EIMProtobuf.MsgType.msgSync).setTo(nn(to))).setMsgSync(sync).build().toByteArray();
+        return EIMProtobuf.Msg.newBuilder().setHeader(header(msgId, EIMProtobuf.MsgType.msgSync).setTo(nullToEmpty(to))).setMsgSync(sync).build().toByteArray();
     }
 
     /**
@@ -78,12 +78,12 @@ public class EIMProtobufUtils {
      */
     public static byte[] setReadState(String clientId, String imId, String peerId) {
         EIMProtobuf.MsgReadState state = EIMProtobuf.MsgReadState.newBuilder()
-                .setClientId(nn(clientId))
-                .setImId(nn(imId))
-                .setPeerId(nn(peerId))
+                .setClientId(nullToEmpty(clientId))
+                .setImId(nullToEmpty(imId))
+                .setPeerId(nullToEmpty(peerId))
                 .setReadStateType(EIMProtobuf.ReadStateType.read)
                 .build();
-        return EIMProtobuf.Msg.newBuilder().setHeader(header(null, EIMProtobuf.MsgType.msgReadState).setFrom(nn(imId)).setTo(nn(peerId))).setReadState(state).build().toByteArray();
+        return EIMProtobuf.Msg.newBuilder().setHeader(header(null, EIMProtobuf.MsgType.msgReadState).setFrom(nullToEmpty(imId)).setTo(nullToEmpty(peerId))).setReadState(state).build().toByteArray();
     }
 
     public static byte[] setPing() {
