@@ -81,7 +81,7 @@ public class ForbiddenWordsDialog extends Dialog {
         lp.dimAmount = 0.5f;
         // Integer arithmetic is used. For example, a 1080 px wide display gives 1080 * 4 / 5 = 864
         // px.
-        lp.width = (int) (d.getWidth() * 4 / 5);
+        lp.width = (d.getWidth() * 4 / 5);
         dialogWindow.setAttributes(lp);
         dialogWindow.setGravity(Gravity.CENTER);
         setCanceledOnTouchOutside(false);

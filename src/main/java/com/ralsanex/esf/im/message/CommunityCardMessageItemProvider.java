@@ -38,7 +38,7 @@ public class CommunityCardMessageItemProvider extends IContainerItemProvider.Mes
 
     @Override
     public void bindView(Context context, ViewHolder viewHolder, int i, CommunityCardMessage messageContent, Message message) {
-        ViewHolder holder = (ViewHolder) viewHolder;
+        ViewHolder holder = viewHolder;
         holder.titleTv.setText(messageContent.getCommunityName());
         // District and block are joined with " | ", so "A" and "B" give "A | B". A null part is
         // rendered as the text "null".
