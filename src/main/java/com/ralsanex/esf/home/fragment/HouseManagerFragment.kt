@@ -234,7 +234,7 @@ class HouseManagerFragment:BaseFragment() {
         linechartdata.axisYLeft=axisY
         chartView.isInteractive=false
         chartView.zoomType= ZoomType.HORIZONTAL_AND_VERTICAL
-        chartView.maxZoom=2f.toFloat()
+        chartView.maxZoom=2f
         chartView.lineChartData=linechartdata
         // The copy takes the chart's computed bounds, then pins bottom and left to 0. The maximum
         // viewport is set before the current one so that the current one fits inside it.
