@@ -1,6 +1,5 @@
 package com.ralsanex.esf.customer.rongCloud;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -283,7 +282,7 @@ public class ConversationActivity extends TitleActivity {
 
         // Anchored at the bottom centre, 50 dp up.
         popupWindow.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
-                DensityUtils.dp2px((Context) this, 50));
+                DensityUtils.dp2px(this, 50));
     }
 
     /**
