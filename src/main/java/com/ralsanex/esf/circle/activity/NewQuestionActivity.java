@@ -63,11 +63,9 @@ public class NewQuestionActivity extends TitleActivity {
         @Override
         public Fragment getItem(int position) {
             if (position == 0) {
-                QuestionListFragment fragment = QuestionListFragment.newInstance();
-                return fragment;
+                return QuestionListFragment.newInstance();
             } else {
-                MyAnswerFragment fragment = MyAnswerFragment.newInstance();
-                return fragment;
+                return MyAnswerFragment.newInstance();
             }
         }
 

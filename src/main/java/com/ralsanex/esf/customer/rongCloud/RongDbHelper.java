@@ -274,8 +274,7 @@ public class RongDbHelper {
                 continue;
             }
             File file = new File(basePath + imId + "/storage");
-            boolean exists = file.exists();
-            if (exists) {
+            if (file.exists()) {
                 return true;
             }
         }

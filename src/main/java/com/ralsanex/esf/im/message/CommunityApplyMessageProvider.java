@@ -55,8 +55,7 @@ public class CommunityApplyMessageProvider extends IContainerItemProvider.Messag
     public View newView(Context context, ViewGroup group) {
         // Inflating with a null parent means the layout_* attributes on the XML root are not
         // applied.
-        View view = LayoutInflater.from(context).inflate(R.layout.im_item_community_apply_message, null);
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.im_item_community_apply_message, null);
     }
 
     public static class ViewHolder extends IContainerItemProvider.ProviderViewHolder {

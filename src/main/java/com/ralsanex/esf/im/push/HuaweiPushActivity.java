@@ -32,8 +32,7 @@ public class HuaweiPushActivity extends UmengNotifyClickActivity {
         try {
             // The UMessage built from the body is discarded. On a JSONException the launch is
             // skipped and this activity stays open.
-            JSONObject obj = new JSONObject(body);
-            new UMessage(obj);
+            new UMessage(new JSONObject(body));
             Intent i = new Intent(HuaweiPushActivity.this, WelcomeActivity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(i);
