@@ -84,8 +84,7 @@ public class BaseDataLvAdapter<T extends BaseDataBean> extends BaseAdapter {
             // A new item holder and content view are built on every bind; only the outer frame is
             // recycled.
             BaseDataItemViewHolder itemViewHolder = provider.createViewHolder(context);
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            viewHolder.contentLay.addView(provider.bindView(context, position, list.get(position), itemViewHolder, dataOption), new FrameLayout.LayoutParams(-1, -2));
+            viewHolder.contentLay.addView(provider.bindView(context, position, list.get(position), itemViewHolder, dataOption), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             viewHolder.itemView.setOnClickListener(provider.getOnClickListener(context, list.get(position)));
             if ((itemViewHolder instanceof VideoDataProviders.ViewHolder) && (provider instanceof VideoDataProviders)) {
                 boolean isContain = false;
@@ -111,7 +110,7 @@ public class BaseDataLvAdapter<T extends BaseDataBean> extends BaseAdapter {
         // Cleared for the same reason as contentLay, even when no extend listener is set.
         viewHolder.extendLay.removeAllViews();
         if (onCreateExtendViewListener != null) {
-            viewHolder.extendLay.addView(onCreateExtendViewListener.onCreateExtendView(position), new FrameLayout.LayoutParams(-1, -2));
+            viewHolder.extendLay.addView(onCreateExtendViewListener.onCreateExtendView(position), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         return view;
     }

@@ -1,5 +1,6 @@
 package com.ralsanex.esf.circle.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -180,8 +181,8 @@ public class MyAnswerFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so any other result leaves the list unchanged.
-        if (resultCode != -1) {
+        // Any result other than RESULT_OK leaves the list unchanged.
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
         // Returning from the answer detail (request 100) restarts at page 1. Other request codes

@@ -2,6 +2,7 @@ package com.ralsanex.esf.customer.rongCloud;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -257,10 +259,10 @@ public class ConversationActivity extends TitleActivity {
 
         // Full width and wrap-content height. The background drawable lets outside touches dismiss
         // it.
-        final PopupWindow popupWindow = new PopupWindow(layout, -1, -2, true);
+        final PopupWindow popupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         layout.findViewById(R.id.tv_auto_response_set).setOnClickListener(new View.OnClickListener() {
             @Override

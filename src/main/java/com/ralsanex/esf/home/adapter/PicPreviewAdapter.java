@@ -82,8 +82,8 @@ public class PicPreviewAdapter extends PagerAdapter {
         iv.setOnTransformListener(new SmoothImageView.TransformListener() {
             @Override
             public void onTransformComplete(final int mode, final View view) {
-                // The activity finishes when the transform reports mode 2.
-                if (mode == 2) {
+                // The activity finishes when the transform-out completes.
+                if (mode == SmoothImageView.STATE_TRANSFORM_OUT) {
                     context.finish();
                 }
             }
