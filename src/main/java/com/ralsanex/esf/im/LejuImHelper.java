@@ -105,8 +105,8 @@ public class LejuImHelper {
             public void onSuccess(String s) {
                 // Tapping an IM notification brings up the app's launch activity and then clears
                 // the notification with id 130.
-                Intent intent2 = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-                context.startActivity(intent2);
+                Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+                context.startActivity(launchIntent);
                 NotificationUtils.clearNotification(context, 130);
             }
 

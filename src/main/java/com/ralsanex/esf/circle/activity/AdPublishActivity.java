@@ -370,8 +370,8 @@ public class AdPublishActivity extends TitleActivity {
     }
 
     private void uploadImage(String filePath, final int index, final OnUploadListener listener) {
-        SZBUGCPublish SZBUGCPublish = new SZBUGCPublish(this);
-        SZBUGCPublish.uploadPic(filePath, new HttpUtil.ConnectListener() {
+        SZBUGCPublish szbugcPublish = new SZBUGCPublish(this);
+        szbugcPublish.uploadPic(filePath, new HttpUtil.ConnectListener() {
             @Override
             public void onSuccess(String msg) {
                 // Storing the returned path means a later publish attempt skips this image.
@@ -395,7 +395,7 @@ public class AdPublishActivity extends TitleActivity {
     private interface OnUploadListener {
         void onSuccess();
 
-        void onFail(String paramString);
+        void onFail(String error);
     }
 
     private void updatePreview() {

@@ -34,9 +34,9 @@ public class BaseDataUtils {
             case JSON_TYPE_ARRAY:
                 JSONArray jsonArray = JSONArray.parseArray(json);
                 for (int i = 0; i < jsonArray.size(); i++) {
-                    String obj = jsonArray.getString(i);
-                    if (!TextUtils.isEmpty(obj)) {
-                        BaseDataBean baseDataBean = jsonToBean(obj);
+                    String itemJson = jsonArray.getString(i);
+                    if (!TextUtils.isEmpty(itemJson)) {
+                        BaseDataBean baseDataBean = jsonToBean(itemJson);
                         if (baseDataBean != null) {
                             result.add(baseDataBean);
                         }
@@ -57,14 +57,14 @@ public class BaseDataUtils {
      * Parses twice: first as BaseDataBean to read the type, then as the provider's item class.
      * Returns null when the type has no provider or the provider has no item class.
      */
-    private BaseDataBean jsonToBean(String obj) {
-        BaseDataBean dataBean = JSONObject.parseObject(obj, BaseDataBean.class);
+    private BaseDataBean jsonToBean(String json) {
+        BaseDataBean dataBean = JSONObject.parseObject(json, BaseDataBean.class);
         if (dataBean != null) {
             BaseDataItemProvider provider = getProvider(dataBean.getType());
             if (provider != null) {
                 Class itemClass = provider.getItemClass();
                 if (itemClass != null) {
-                    return (BaseDataBean) JSONObject.parseObject(obj, itemClass);
+                    return (BaseDataBean) JSONObject.parseObject(json, itemClass);
                 }
             }
         }

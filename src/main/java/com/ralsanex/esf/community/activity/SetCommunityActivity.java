@@ -210,8 +210,8 @@ public class SetCommunityActivity extends TitleActivity implements RadioGroup.On
 				if(operationType == 0){
 					addCommunity(listSearch.get(position).getSina_id());
 				}else{
-					CommunityInfoBean.CommunityEntity oldSinaId = (CommunityInfoBean.CommunityEntity)getIntent().getSerializableExtra("bean");
-					changeCommunity(listSearch.get(position).getSina_id(), oldSinaId.getSinaid(), oldSinaId.getId());
+					CommunityInfoBean.CommunityEntity oldCommunity = (CommunityInfoBean.CommunityEntity)getIntent().getSerializableExtra("bean");
+					changeCommunity(listSearch.get(position).getSina_id(), oldCommunity.getSinaid(), oldCommunity.getId());
 				}
 			}
 		});
@@ -400,14 +400,14 @@ public class SetCommunityActivity extends TitleActivity implements RadioGroup.On
 		}
 
 		// Drops the trailing separator, giving "101|205".
-		String substring = result.substring(0, result.length() - 1);
+		String sinaids = result.substring(0, result.length() - 1);
 		if(operationType == 0){
-			addCommunity(substring);
+			addCommunity(sinaids);
 		}else{
 			 // In replace mode all selected ids are sent as addid against the one community being
 			 // replaced.
-			 CommunityInfoBean.CommunityEntity oldSinaId = (CommunityInfoBean.CommunityEntity)getIntent().getSerializableExtra("bean");
-			changeCommunity(substring, oldSinaId.getSinaid(), oldSinaId.getId());
+			 CommunityInfoBean.CommunityEntity oldCommunity = (CommunityInfoBean.CommunityEntity)getIntent().getSerializableExtra("bean");
+			changeCommunity(sinaids, oldCommunity.getSinaid(), oldCommunity.getId());
 		}
 	}
 

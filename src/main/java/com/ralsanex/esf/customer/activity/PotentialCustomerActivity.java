@@ -542,8 +542,8 @@ public class PotentialCustomerActivity extends TitleActivity {
     /**
      * The area row is hidden the same way when the range text is empty.
      */
-    private void showArea(String minPrice, String maxPrice) {
-        String areaString = filterString(minPrice, maxPrice);
+    private void showArea(String minArea, String maxArea) {
+        String areaString = filterString(minArea, maxArea);
         TextView areaTV = (TextView) customerDialog.findViewById(R.id.tv_dragged_customer_area);
         areaTV.setText(areaString + "平");
         customerDialog.findViewById(R.id.row_dragged_customer_area).setVisibility(

@@ -169,15 +169,15 @@ public class ClueAdapter extends BaseQuickAdapter<ClueBean, ClueAdapter.ViewHold
             // kept. Without this, options pile up on every bind.
             linear.removeViews(1, linear.getChildCount() - 1);
             for (String text : option.getList()) {
-                View textView = View.inflate(mContext, R.layout.item_clue_option, null);
-                TextView textview = textView.findViewById(R.id.textview);
+                View optionView = View.inflate(mContext, R.layout.item_clue_option, null);
+                TextView textview = optionView.findViewById(R.id.textview);
                 // For blocks only the second "-" segment is shown, e.g. "A-B" shows "B".
                 if (isBolck && text.contains("-")) {
                     textview.setText(text.split("-")[1]);
                 } else {
                     textview.setText(text);
                 }
-                linear.addView(textView);
+                linear.addView(optionView);
             }
         }
 

@@ -81,8 +81,8 @@ public class MyPackageActivity extends TitleActivity {
 
             @Override
             public void requestSuccess(String result, String info, String timespan) {
-                PackageBean parseObject = JSON.parseObject(result, PackageBean.class);
-                List<PackageBean.MypackageBean> mypackageList = parseObject.getMypackage();
+                PackageBean packageBean = JSON.parseObject(result, PackageBean.class);
+                List<PackageBean.MypackageBean> mypackageList = packageBean.getMypackage();
 
                 PackageAdapter adapter = new PackageAdapter(MyPackageActivity.this, mypackageList);
                 packageListview.setDivider(null);

@@ -96,14 +96,14 @@ public class StartAdActivity extends Activity {
      * non-empty, and imTargetId and imTitle are copied even if null.
      */
     public void toNext(String openUrl) {
-        Intent intent2 = new Intent(StartAdActivity.this, MainActivity.class);
-        intent2.putExtra("openUrl", openUrl);
+        Intent intent = new Intent(StartAdActivity.this, MainActivity.class);
+        intent.putExtra("openUrl", openUrl);
         if (!TextUtils.isEmpty(getIntent().getStringExtra("skipId"))) {
-            intent2.putExtra("skipId", getIntent().getStringExtra("skipId"));
-            intent2.putExtra("imTargetId", getIntent().getStringExtra("imTargetId"));
-            intent2.putExtra("imTitle", getIntent().getStringExtra("imTitle"));
+            intent.putExtra("skipId", getIntent().getStringExtra("skipId"));
+            intent.putExtra("imTargetId", getIntent().getStringExtra("imTargetId"));
+            intent.putExtra("imTitle", getIntent().getStringExtra("imTitle"));
         }
-        startActivity(intent2);
+        startActivity(intent);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         // Finishing keeps the ad out of the back stack, so Back from MainActivity does not return
         // to it.
