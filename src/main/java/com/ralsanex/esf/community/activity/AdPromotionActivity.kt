@@ -23,8 +23,6 @@ import com.ralsanex.esf.views.CustomLoadMoreView
 
 import kotlinx.android.synthetic.main.activity_ad_promotion_activity.*
 
-import java.io.Serializable
-
 /**
  * Lists the user's ads five per page, with pull-to-refresh and load-more. A footer shows how many
  * more ads can be added.
@@ -127,7 +125,7 @@ class AdPromotionActivity : TitleActivity() {
 
             override fun onClickEditAd(data: AdPromotionBean) {
                 val intent = Intent(this@AdPromotionActivity, PublishAdActivity::class.java)
-                intent.putExtra("AdBean", data as Serializable)
+                intent.putExtra("AdBean", data)
                 startActivityForResult(intent, 100)
             }
 
