@@ -47,13 +47,13 @@ public class ChatActivity extends TitleActivity {
         } else {
             setTitleText("消息");
         }
-        getSupportFragmentManager().j().C(R.id.conversation_lay, ConversationFragment.newInstance(conversationId)).r();
+        getSupportFragmentManager().beginTransaction().replace(R.id.conversation_lay, ConversationFragment.newInstance(conversationId)).commitAllowingStateLoss();
 
         // The right button is built here, rebuilt on every reconnect, and rebuilt after each
         // successful toggle.
         refreshBlacklistButton();
 
-        ImClient.getConnectionStatus().i(this, status -> {
+        ImClient.getConnectionStatus().observe(this, status -> {
             onConnectionChanged(status);
         });
     }
