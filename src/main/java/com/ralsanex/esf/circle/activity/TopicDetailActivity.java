@@ -20,7 +20,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.parser.Feature;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralsanex.esf.R;
 import com.ralsanex.esf.base.TitleActivity;
@@ -370,7 +369,7 @@ public class TopicDetailActivity extends TitleActivity {
                             Type type = TextUtils.isEmpty(parentPcid) ?
                                     TopicCommentBean.ListBean.class :
                                     TopicCommentBean.ListBean.CommentReplyBean.class;
-                            T t = JSON.parseObject(data, type, new Feature[0]);
+                            T t = JSON.parseObject(data, type);
                             field.add(t);
                             adapter.notifyDataSetChanged();
                             // The reply label is cleared before the text is emptied, so the
