@@ -180,14 +180,30 @@ public class ChatTest {
         return activity;
     }
 
-    @Test
-    public void customerMessageShowsInTheListAndTheChatAndTheAgentAnswers() throws Exception {
+    /** The IM client set up as the app does, unless its Application already did (LejuImHelper.init). */
+    private static Application startIm() {
         Application app = RuntimeEnvironment.getApplication();
         ImCore.setInstance(ImManager.getInstance());
         if (!EIMInit.INIT_FLAG) {
-            // set up as the app does, unless its Application already did (LejuImHelper.init)
             ImManager.getInstance().init(app, new EIMConfig.Builder("test-app").setReconncetIntervalTime(200).setReconnectNum(5).isUseDb(false).build());
         }
+        return app;
+    }
+
+    /**
+     * The IM client's receiver is registered once a process (MessageObserver), on the first test's
+     * Application: a later test's Application gets its own, as a process has one Application.
+     */
+    private static void listen(Application app) {
+        Intent received = new Intent(EIMBroadcastReceiver.ACTION_RECEIVE_MESSAGE);
+        if (shadowOf(app).getReceiversForIntent(received).isEmpty()) {
+            app.registerReceiver(new EIMBroadcastReceiver(), new IntentFilter(received.getAction()), Constant.permission, null, Context.RECEIVER_NOT_EXPORTED);
+        }
+    }
+
+    @Test
+    public void customerMessageShowsInTheListAndTheChatAndTheAgentAnswers() throws Exception {
+        Application app = startIm();
 
         // the customer writes while the agent is away; the server keeps the message
         connect("cust7", "孙先生");
@@ -322,10 +338,7 @@ public class ChatTest {
 
     @Test
     public void aVoiceThatWasNotRecordedFailsAndTheNextChatLoadsItsHistory() throws Exception {
-        ImCore.setInstance(ImManager.getInstance());
-        if (!EIMInit.INIT_FLAG) {
-            ImManager.getInstance().init(RuntimeEnvironment.getApplication(), new EIMConfig.Builder("test-app").setReconncetIntervalTime(200).setReconnectNum(5).isUseDb(false).build());
-        }
+        startIm();
         connect("agent7", "张明");
         // the IM client's connections, once idle, are closed: the upload opens the one the next request takes
         Field client = HttpRequestManager.class.getDeclaredField("client");
@@ -360,17 +373,8 @@ public class ChatTest {
 
     @Test
     public void aNewCustomersFirstMessageListsHimByHisName() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ImCore.setInstance(ImManager.getInstance());
-        if (!EIMInit.INIT_FLAG) {
-            ImManager.getInstance().init(app, new EIMConfig.Builder("test-app").setReconncetIntervalTime(200).setReconnectNum(5).isUseDb(false).build());
-        }
-        // the IM client's receiver is registered once a process (MessageObserver), on the first
-        // test's Application: this one gets its own, as a process has one Application
-        Intent received = new Intent(EIMBroadcastReceiver.ACTION_RECEIVE_MESSAGE);
-        if (shadowOf(app).getReceiversForIntent(received).isEmpty()) {
-            app.registerReceiver(new EIMBroadcastReceiver(), new IntentFilter(received.getAction()), Constant.permission, null, Context.RECEIVER_NOT_EXPORTED);
-        }
+        Application app = startIm();
+        listen(app);
         // an agent with no backlog: the customer's message is the one broadcast of the client
         connect("agent10", "张明");
         FragmentActivity listHost = host(new ConversationListFragment());
@@ -385,15 +389,8 @@ public class ChatTest {
 
     @Test
     public void aCustomersMessageVibratesWhileAnotherCustomersChatIsOpen() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ImCore.setInstance(ImManager.getInstance());
-        if (!EIMInit.INIT_FLAG) {
-            ImManager.getInstance().init(app, new EIMConfig.Builder("test-app").setReconncetIntervalTime(200).setReconnectNum(5).isUseDb(false).build());
-        }
-        Intent received = new Intent(EIMBroadcastReceiver.ACTION_RECEIVE_MESSAGE);
-        if (shadowOf(app).getReceiversForIntent(received).isEmpty()) {
-            app.registerReceiver(new EIMBroadcastReceiver(), new IntentFilter(received.getAction()), Constant.permission, null, Context.RECEIVER_NOT_EXPORTED);
-        }
+        Application app = startIm();
+        listen(app);
         // the agent has customer 1's chat open
         connect("agent12", "张明");
         host(ConversationFragment.newInstance("cust1"));

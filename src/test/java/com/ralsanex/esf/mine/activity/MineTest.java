@@ -326,8 +326,8 @@ public class MineTest {
         shadowOf(owner).receiveResult(open.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    @Test
-    public void theCompanyIsPickedLevelByLevelDownToTheStore() throws Exception {
+    /** An agent with no company opens the company screen and picks one level by level down to its store. */
+    private MineCompanyActivity companyPickedDownToTheStore() throws Exception {
         MineInfoBean none = new MineInfoBean();
         none.setStatus("99");
         none.setSale_mobile("4000000000");
@@ -336,6 +336,12 @@ public class MineTest {
         pick(company, R.id.rl_company_barean, null, 0);
         pick(company, R.id.rl_company_community, null, 1);
         pick(company, R.id.rl_company_store, null, 0);
+        return company;
+    }
+
+    @Test
+    public void theCompanyIsPickedLevelByLevelDownToTheStore() throws Exception {
+        MineCompanyActivity company = companyPickedDownToTheStore();
         assertEquals("中关村店", ((TextView) company.findViewById(R.id.tv_company_store)).getText().toString());
         company.findViewById(R.id.title_right).performClick();
         api.await(company::isFinishing);
@@ -365,14 +371,7 @@ public class MineTest {
         other.put("parent", "");
         other.put("name", "示例置业有限公司");
         api.server().store().table("orgs").add(other);
-        MineInfoBean none = new MineInfoBean();
-        none.setStatus("99");
-        none.setSale_mobile("4000000000");
-        MineCompanyActivity company = Robolectric.buildActivity(MineCompanyActivity.class, new Intent().putExtra("bean", none)).setup().get();
-        pick(company, R.id.rl_company_name, "示例", 0);
-        pick(company, R.id.rl_company_barean, null, 0);
-        pick(company, R.id.rl_company_community, null, 1);
-        pick(company, R.id.rl_company_store, null, 0);
+        MineCompanyActivity company = companyPickedDownToTheStore();
         // another company is picked: its store is still to choose, so 提交 sends nothing
         pick(company, R.id.rl_company_name, "示例", 1);
         Finger.tap(company.findViewById(R.id.title_right));
