@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ralratra.chat.EIMConfig;
@@ -34,6 +35,7 @@ import com.ralsanex.imlib.core.ImDataManager;
 import com.ralsanex.imlib.db.DbManager;
 import com.ralsanex.imlib.db.model.DbConversation;
 import com.ralsanex.imlib.db.model.DbMessage;
+import com.ralsanex.imlib.message.SilenceMessage;
 import com.ralsanex.imlib.model.Conversation;
 import com.ralsanex.imlib.model.Message;
 import com.ralsanex.imlib.model.UserInfo;
@@ -298,5 +300,16 @@ public class ImTest {
             assertFalse(EIMManager.INST.getLoginState());
             assertTrue(server.isOnline("cust1"));
         }
+    }
+
+    @Test
+    public void aSilenceMessageComesBackFromAParcelWithWhatFollowsIt() {
+        Parcel parcel = Parcel.obtain();
+        SilenceMessage.obtain("客户已静音").writeToParcel(parcel, 0);
+        parcel.writeString("next");
+        parcel.setDataPosition(0);
+        assertEquals("客户已静音", SilenceMessage.CREATOR.createFromParcel(parcel).getContent());
+        assertEquals("next", parcel.readString());
+        parcel.recycle();
     }
 }

@@ -38,6 +38,12 @@ public class SilenceMessage extends MessageContent {
     }
 
     @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        ParcelUtils.writeToParcel(dest, content);
+    }
+
+    @Override
     public void encode(JSONObject baseJson, boolean saveDb) {
         baseJson.put("content", content);
     }
