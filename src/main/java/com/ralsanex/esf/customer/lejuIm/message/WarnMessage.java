@@ -112,8 +112,8 @@ public class WarnMessage extends MessageContent {
     }
 
     /**
-     * Parcel order is super, warnMsgId, warnMsgContent, content. The Parcel constructor reads
-     * these back in that order.
+     * Parcel order is super, warnMsgId, warnMsgContent, content, user info. The Parcel constructor
+     * reads these back in that order.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -129,5 +129,6 @@ public class WarnMessage extends MessageContent {
         setWarnMsgId(ParcelUtils.readInt(in));
         setWarnMsgContent(ParcelUtils.readString(in));
         setContent(ParcelUtils.readString(in));
+        setUserInfo(ParcelUtils.readUserInfo(in));
     }
 }
