@@ -1,9 +1,11 @@
 package com.common.imsdk.chatroom;
 
+import java.io.Serializable;
+
 /**
  * Description 基础评论数据
  */
-public class LiveCommentMsg{
+public class LiveCommentMsg implements Serializable{
 
     /**
      * Fixed at construction. Subclasses pick their type by passing it to super.

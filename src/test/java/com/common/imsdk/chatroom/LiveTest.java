@@ -7,6 +7,7 @@ import com.common.imsdk.SZBImInit;
 import com.common.imsdk.SZBLoginIm;
 import com.common.imsdk.chatroom.model.ChatRoomMsgPojo;
 import com.common.imsdk.chatroom.model.CloseLiveMsg;
+import com.common.imsdk.chatroom.model.CouponPojo;
 import com.common.imsdk.chatroom.model.DanMuMsg;
 import com.common.imsdk.chatroom.model.LiveUserEnterRoomMsg;
 import com.common.imsdk.chatroom.model.MsgInfo;
@@ -22,6 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -117,5 +122,21 @@ public class LiveTest {
         info.subType = ChatUtil.getSysMsgBodyType(info.msg);
         info.desc = ChatUtil.getDesc(info.msg);
         return info;
+    }
+
+    @Test
+    public void aCouponMessageComesBackWholeFromSerialization() throws Exception {
+        CouponMsg coupon = new CouponMsg("lv1", "live9", "group");
+        coupon.couponPojo = new CouponPojo.Coupon();
+        coupon.couponPojo.name = "看房券";
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(coupon);
+        }
+        CouponMsg back = (CouponMsg) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(LiveCommentMsg.CommentType.COUPON, back.getCommentType());
+        assertEquals("lv1", back.getRoomId());
+        assertEquals("live9", back.getliveId());
+        assertEquals("看房券", back.couponPojo.name);
     }
 }
