@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralratra.chat.EIMConfig;
@@ -44,6 +45,7 @@ import com.ralsanex.imkit.plugin.IPluginModule;
 import com.ralsanex.imkit.ui.ConversationFragment;
 import com.ralsanex.imkit.ui.ForwardMessageActivity;
 import com.ralsanex.imkit.ui.ConversationListFragment;
+import com.ralsanex.imkit.ui.adapter.ConversationAdapter;
 import com.ralsanex.imlib.ImCore;
 import com.ralsanex.imlib.common.ImError;
 import com.ralsanex.imlib.common.OnResultCallback;
@@ -71,6 +73,7 @@ import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -423,5 +426,24 @@ public class ChatTest {
         }
         out.flush();
         return device;
+    }
+
+    @Test
+    public void aMessageStillSendingShowsItsProgressOnTheSendersSide() {
+        startIm();
+        connect("agent7", "张明");
+        ConversationFragment chat = ConversationFragment.newInstance("cust13");
+        FragmentActivity chatHost = host(chat);
+        Message sending = Message.obtain("cust13", "agent7", com.ralsanex.imlib.common.ConversationType.PRIVATE, TextMessage.obtain("稍等"));
+        sending.setSentStatus(Message.SentStatus.SENDING);
+        RecyclerView rv = new RecyclerView(chatHost);
+        rv.setLayoutManager(new LinearLayoutManager(chatHost));
+        rv.setAdapter(new ConversationAdapter(chat, "cust13", new ArrayList<>(Collections.singletonList(sending)), rv));
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        View item = rv.getChildAt(0);
+        assertEquals(View.VISIBLE, item.findViewById(R.id.im_right_loading_pb).getVisibility());
+        assertEquals(View.GONE, item.findViewById(R.id.im_left_loading_pb).getVisibility());
     }
 }

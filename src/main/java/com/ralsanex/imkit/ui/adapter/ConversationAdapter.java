@@ -99,14 +99,14 @@ public class ConversationAdapter extends BaseQuickAdapter<Message, ConversationA
         helper.imRightLay.setVisibility(showRight ? View.VISIBLE : View.GONE);
         helper.imRightNameTv.setVisibility(View.GONE);
         if (showRight && message.getSentStatus() == Message.SentStatus.SENDING && tag.showProgress()) {
-            helper.imRightLoadingPb.setVisibility(View.GONE);
-        } else
             checkLoadingDelayed(message, helper.imRightLoadingPb, tag, startCheckLoading);
+        } else
+            helper.imRightLoadingPb.setVisibility(View.GONE);
 
         if (showLeft && message.getSentStatus() == Message.SentStatus.SENDING && tag.showProgress()) {
-            helper.imLeftLoadingPb.setVisibility(View.GONE);
-        } else
             checkLoadingDelayed(message, helper.imLeftLoadingPb, tag, startCheckLoading);
+        } else
+            helper.imLeftLoadingPb.setVisibility(View.GONE);
 
         helper.imLeftIv.setVisibility(showLeft ? View.VISIBLE : View.GONE);
         helper.imLeftStateIv.setVisibility(showLeft ? View.VISIBLE : View.GONE);
