@@ -1,9 +1,11 @@
 package com.velnelix.ejulivesdk.chatroom;
 
+import java.io.Serializable;
+
 /**
  * Base for chat room messages; the type is fixed at construction and never changes afterwards.
  */
-public class LiveCommentMsg {
+public class LiveCommentMsg implements Serializable {
 	public enum CommentType {
 		DANMU,
 		DEFAULT_OFFICIAL,
