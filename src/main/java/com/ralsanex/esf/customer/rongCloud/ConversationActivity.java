@@ -85,6 +85,7 @@ public class ConversationActivity extends TitleActivity {
         if (ImManager.QUESTION_TARGET_ID.equals(targetId)) {
             startActivity(new Intent(this, QuestionAnswersActivity.class));
             finish();
+            return;
         }
         rootView = View.inflate(this, R.layout.conversation, null);
         addView(rootView);
@@ -213,7 +214,7 @@ public class ConversationActivity extends TitleActivity {
 
     public void initFragment() {
 
-        // Each call adds another fragment to frm_conversation. sendWarnMessages calls it again so
+        // Each call replaces the fragment in frm_conversation. sendWarnMessages calls it again so
         // inserted warnings appear.
         ConversationFragment fragment = (ConversationFragment) ConversationFragment.instantiate(ConversationActivity.this, ConversationFragment.class.getCanonicalName());
 
@@ -227,7 +228,7 @@ public class ConversationActivity extends TitleActivity {
         fragment.setUri(uri);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.frm_conversation, fragment);
+        transaction.replace(R.id.frm_conversation, fragment);
         transaction.commitAllowingStateLoss();
     }
 
