@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import com.ralsanex.esf.customer.activity.BaiduLocationActivity;
 import com.ralsanex.esf.customer.activity.ClueListActivity;
 import com.ralsanex.esf.customer.activity.VisitorHistoryActivity;
 import com.ralsanex.esf.customer.activity.VisitorRecommendActivity;
+import com.ralsanex.esf.customer.rongCloud.ImPhotoActivity;
 import com.ralsanex.esf.home.activity.MainActivity;
 import com.ralsanex.esf.mine.activity.ImHouseHistoryActivity;
 import com.ralsanex.esf.mine.activity.PersonalRequestActivity;
@@ -57,9 +59,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.sun.net.httpserver.HttpServer;
 
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.ImageMessage;
+
+import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -360,5 +368,19 @@ public class CustomerTest {
         } finally {
             host.stop(0);
         }
+    }
+
+    @Test
+    public void aChatPictureThatIsNotCopiedIsNotReportedSaved() throws Exception {
+        File picture = File.createTempFile("chat", ".jpg");
+        Message message = Message.obtain("u1", Conversation.ConversationType.PRIVATE, ImageMessage.obtain(Uri.fromFile(picture), null));
+        ImPhotoActivity photo = Robolectric.buildActivity(ImPhotoActivity.class, new Intent().putExtra("message", message)).setup().get();
+        // the downloaded file is gone, or the target folder cannot be written
+        photo.copyFile(picture.getPath() + ".gone", new File(photo.getCacheDir(), "a.jpg").getPath());
+        assertEquals("文件保存出错！", ShadowToast.getTextOfLatestToast());
+        photo.copyFile(picture.getPath(), new File(picture, "b.jpg").getPath());
+        assertEquals("文件保存出错！", ShadowToast.getTextOfLatestToast());
+        photo.copyFile(picture.getPath(), new File(photo.getCacheDir(), "c.jpg").getPath());
+        assertEquals("文件保存成功！", ShadowToast.getTextOfLatestToast());
     }
 }

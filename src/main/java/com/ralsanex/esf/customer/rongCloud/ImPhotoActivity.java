@@ -138,15 +138,15 @@ public class ImPhotoActivity extends TitleActivity {
 					fs.write(buffer, 0, byteread);
 				}
 				inStream.close();
+				showToast("文件保存成功！");
+			} else {
+				showToast("文件保存出错！");
 			}
 		}
 		catch (Exception e) {
 			showToast("文件保存出错！");
 			e.printStackTrace();
 
-		}
-		finally {
-			showToast("文件保存成功！");
 		}
 
 	}
