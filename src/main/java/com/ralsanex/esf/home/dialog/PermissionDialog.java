@@ -29,10 +29,23 @@ public class PermissionDialog extends DialogFragment {
     private View.OnClickListener onOkClickListener;
     private Runnable onDismissListener;
 
+    public PermissionDialog() {
+    }
+
     public PermissionDialog(AlertDialogUtils alertUtils, View.OnClickListener onOkClickListener, Runnable onDismissListener) {
         this.alertUtils = alertUtils;
         this.onOkClickListener = onOkClickListener;
         this.onDismissListener = onDismissListener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A copy the fragment manager re-creates (rotation, restored process) has no listeners;
+        // the activity asks again with a new one, so the copy closes.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -263,5 +264,20 @@ public class StartTest {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    @Test
+    public void theConsentIsAskedOnceMoreAfterARotation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        api.settle();
+        WelcomeActivity welcome = controller.recreate().get();
+        api.settle();
+        assertEquals(1, welcome.getSupportFragmentManager().getFragments().size());
+        ((DialogFragment) welcome.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog()
+                .findViewById(R.id.privacy_ok_tv).performClick();
+        api.settle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
     }
 }
