@@ -868,4 +868,31 @@ public class CircleTest {
         assertTrue(items.get(1) instanceof TextImageDataBean);
         assertEquals("a", ((TextImageDataBean) items.get(1)).getPic().get(0));
     }
+
+    @Test
+    public void aPlanPickedFromTheCommunityGalleryIsReleasedWithTheHouse() {
+        api.server().store().find("houses", "id", "h1").put("pics", JSONObject.parseObject("{fx:[{id:'p9',type:'fx'}]}"));
+        ReleaseHouseActivity sale = releaseForm(guardedPageOfAPublisher(), R.id.iv_community_detail_sell);
+        androidx.fragment.app.Fragment form = null;
+        for (androidx.fragment.app.Fragment f : sale.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments().getInt("position") == 0) form = f;
+        }
+        // a tap on the plans grid's gallery cell (past the add cell of an empty group); the grid draws
+        // no cells, so its listener is called as that tap would call it
+        android.widget.GridView plans = form.getView().findViewById(R.id.gv_fx);
+        ((android.widget.AdapterView.OnItemClickListener) form).onItemClick(plans, null, 1, 1);
+        Intent asked = shadowOf(sale).getNextStartedActivityForResult().intent;
+        com.ralsanex.esf.house.activity.CommonPicActivity gallery = Robolectric.buildActivity(com.ralsanex.esf.house.activity.CommonPicActivity.class, asked).setup().get();
+        api.settle();
+        android.widget.GridView grid = gallery.findViewById(R.id.gridview);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        gallery.findViewById(R.id.title_right).performClick();
+        shadowOf(sale).receiveResult(asked, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        fillIn(sale, "望京花园 带户型图两居");
+        type(sale, "520", R.id.et_total_price);
+        tap(sale, R.id.tv_release_right);
+        api.await(sale::isFinishing);
+        JSONObject house = api.server().store().find("houses", "housetitle", "望京花园 带户型图两居");
+        assertEquals("p9", house.getJSONObject("pics").getJSONArray("fx").getJSONObject(0).getString("id"));
+    }
 }

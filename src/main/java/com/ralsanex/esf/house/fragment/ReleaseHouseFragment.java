@@ -874,12 +874,10 @@ public class ReleaseHouseFragment extends BaseFragment implements OnClickListene
             }
         }
 
-        // With nothing to upload, allPicList2 is not recreated here. addPicParams then sees either
-        // null or the list left from an earlier attempt.
+        allPicList2 = new ArrayList<HousePicBean>();
         if (allPicList1.size() == 0) {
             postHouseInfo();
         } else {
-            allPicList2 = new ArrayList<HousePicBean>();
             postPic(allPicList1.getFirst());
         }
     }
@@ -1870,6 +1868,11 @@ public class ReleaseHouseFragment extends BaseFragment implements OnClickListene
             HousePicBean picBean = selectedList.get(i);
             picBean.setType(pictype);
             picBean.setTag(COMMON);
+            if ("fx".equals(pictype)) {
+                fxList.add(picBean);
+            } else if ("xq".equals(pictype)) {
+                xqList.add(picBean);
+            }
         }
     }
 
