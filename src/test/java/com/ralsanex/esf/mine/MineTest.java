@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.ralsanex.esf.R;
+import com.ralsanex.esf.mine.adapter.MemberAuthAdapter;
 import com.ralsanex.esf.mine.adapter.MineListAdapter;
 import com.ralsanex.esf.mine.adapter.MineMemberAdapter;
 import com.ralsanex.esf.mine.adapter.PortMessageAdapter;
@@ -166,5 +167,21 @@ public class MineTest {
         dialog.findViewById(R.id.comfirm).performClick();
         assertTrue(!dialog.isShowing());
         assertEquals(1, goOn.size());
+    }
+
+    /** A member package row shows that package's state, counts, term and dates. */
+    @Test
+    public void memberAuthRowsShowTheirPackage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MineMemberBean packages = JSON.parseObject("{\"mypackage\":["
+                + "{\"name\":\"VIP会员\",\"is_dup\":\"1\",\"currentstatus\":\"1\",\"vcount\":\"5\",\"month\":\"3\",\"start_date\":\"2026-01-01\",\"end_date\":\"2026-04-01\"}]}",
+                MineMemberBean.class);
+        View row = new MemberAuthAdapter(activity, packages.getMypackage()).getView(0, null, new ListView(activity));
+        assertEquals("认证置顶房源：5套", ((TextView) row.findViewById(R.id.item_member_auth_house_package_count)).getText().toString());
+        assertEquals("执行中", ((TextView) row.findViewById(R.id.item_member_auth_house_package_state)).getText().toString());
+        assertEquals("服务时长3个月", ((TextView) row.findViewById(R.id.item_member_auth_house_package_deadline)).getText().toString());
+        assertEquals("5", ((TextView) row.findViewById(R.id.item_member_auth_house_package_top)).getText().toString());
+        assertEquals("2026-01-01", ((TextView) row.findViewById(R.id.item_member_auth_house_package_begin)).getText().toString());
+        assertEquals("2026-04-01", ((TextView) row.findViewById(R.id.item_member_auth_house_package_end)).getText().toString());
     }
 }

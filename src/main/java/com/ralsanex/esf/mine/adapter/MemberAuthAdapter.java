@@ -1,6 +1,7 @@
 package com.ralsanex.esf.mine.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,6 +58,13 @@ public class MemberAuthAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        MineMemberBean.ListBean bean = mData.get(position);
+        holder.tv_auth_count.setText("认证置顶房源：" + bean.getVcount() + "套");
+        holder.tv_state.setText(bean.getCurrentstatus() == 1 ? "执行中" : "待执行");
+        holder.tv_deadline.setText(TextUtils.isEmpty(bean.getMonth()) ? "" : "服务时长" + bean.getMonth() + "个月");
+        holder.tv_top_count.setText(String.valueOf(bean.getVcount()));
+        holder.tv_begin.setText(bean.getStart_date());
+        holder.tv_end.setText(bean.getEnd_date());
         return convertView;
     }
 
