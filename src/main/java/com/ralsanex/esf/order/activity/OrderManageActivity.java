@@ -74,7 +74,9 @@ public class OrderManageActivity extends TitleActivity implements SwipeRefreshLa
         listview.setAdapter(mOrderManageAdapter);
         listview.setEmptyView(findViewById(R.id.layout_order_manage_empty));
 
+        swipeLayout.initLoadMore(listview);
         swipeLayout.setOnRefreshListener(OrderManageActivity.this);
+        swipeLayout.setOnLoadMoreListener(OrderManageActivity.this);
     }
 
     protected void setListener() {

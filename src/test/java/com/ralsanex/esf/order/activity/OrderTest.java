@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.ralsanex.esf.mine.adapter.CouponAdapter;
 import com.ralsanex.esf.mine.bean.CouponChildBean;
 import com.ralsanex.esf.mine.fragment.MyCouponFragment;
 import com.ralsanex.esf.testing.ApiServerRule;
+import com.ralsanex.esf.testing.Finger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -245,5 +247,25 @@ public class OrderTest {
         com.alibaba.fastjson.JSONObject order = api.server().store().table("orders").getJSONObject(0);
         assertEquals("301", order.getString("couponid"));
         assertEquals("850.00", order.getString("money"));
+    }
+
+    @Test
+    public void scrollingToTheEndOfAFullPageOfOrdersLoadsTheNext() {
+        String bid = topUp().getStringExtra("bid");
+        com.alibaba.fastjson.JSONObject first = api.server().store().find("orders", "id", bid);
+        for (int i = 1; i <= 11; i++) {
+            com.alibaba.fastjson.JSONObject o = (com.alibaba.fastjson.JSONObject) first.clone();
+            o.put("id", bid + "0" + i);
+            o.put("ordnum", first.getString("ordnum") + "0" + i);
+            api.server().store().table("orders").add(o);
+        }
+        OrderManageActivity orders = Robolectric.buildActivity(OrderManageActivity.class).setup().get();
+        ListView list = orders.findViewById(R.id.lv_order_manage);
+        api.await(() -> list.getAdapter().getCount() == 10);
+        Finger.phoneSize(list);
+        list.setSelection(9);
+        Finger.phoneSize(list);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        api.await(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 12);
     }
 }
