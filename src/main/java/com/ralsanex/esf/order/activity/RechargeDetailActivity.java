@@ -112,9 +112,6 @@ public class RechargeDetailActivity extends TitleActivity {
                     tvNumber.setText(bean.getOrdnum());
                     tvDate.setText(bean.getCdate());
                     tvPayDate.setText(bean.getPay_down_time());
-                    // For a cancelled order, UpdateState replaces this server date with the
-                    // current local time, so it must run after this line.
-                    tvCancelDate.setText(bean.getUdate());
                     tvAccount.setText(AppContext.userbean.getUsername());
                     tvPrice.setText(bean.getCoin());
                     tvAccountPrice.setText("¥" + bean.getMoney());
@@ -124,6 +121,9 @@ public class RechargeDetailActivity extends TitleActivity {
                     lineRecommend.setVisibility("1".equals(bean.getIs_recommen()) ? View.VISIBLE : View.GONE);
                     tvRecommend.setText(bean.getSale_name());
                     UpdateState(bean.getOrdstat(), bean.getReason());
+                    // Set after UpdateState, which puts the current local time for a cancelled
+                    // order, so the server's cancel date is the one shown.
+                    tvCancelDate.setText(bean.getUdate());
                 }
             }
 

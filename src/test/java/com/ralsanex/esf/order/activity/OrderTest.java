@@ -268,4 +268,15 @@ public class OrderTest {
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         api.await(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 12);
     }
+
+    @Test
+    public void aTopUpCancelledEarlierShowsTheDayItWasCancelled() {
+        String bid = topUp().getStringExtra("bid");
+        com.alibaba.fastjson.JSONObject order = api.server().store().find("orders", "id", bid);
+        order.put("ordstat", "-1");
+        order.put("udate", "2026-01-02 10:00:00");
+        RechargeDetailActivity detail = Robolectric.buildActivity(RechargeDetailActivity.class, new Intent().putExtra("bid", bid)).setup().get();
+        api.await(() -> "已取消".equals(text(detail, R.id.tv_pay_state)));
+        assertEquals("2026-01-02 10:00:00", text(detail, R.id.tv_cancel_date));
+    }
 }
