@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -96,5 +98,15 @@ public class FoundationViewsTest {
         assertEquals(0, clicks.get(0)[1]);
         assertEquals("the menu closes after a tap", 0, row.getScrollX());
         assertFalse(listView.getChildAt(0).getScrollX() != 0);
+    }
+
+    @Test
+    public void shakingADrawnFieldAsksForARedrawToRunTheShake() {
+        ClearEditText field = show(new ClearEditText(activity));
+        field.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+
+        field.setShakeAnimation();
+        assertTrue("the shake is set on the field", field.getAnimation() != null);
+        assertTrue("the field is redrawn, so the shake plays", field.isDirty());
     }
 }
