@@ -195,7 +195,7 @@ public class ClearEditText extends AppCompatEditText implements
     }
 
     public void setShakeAnimation() {
-        this.setAnimation(shakeAnimation(5));
+        this.startAnimation(shakeAnimation(5));
     }
 
     /**

@@ -108,5 +108,10 @@ public class FoundationViewsTest {
         field.setShakeAnimation();
         assertTrue("the shake is set on the field", field.getAnimation() != null);
         assertTrue("the field is redrawn, so the shake plays", field.isDirty());
+
+        com.ralsanex.library.views.ClearEditText libraryField = show(new com.ralsanex.library.views.ClearEditText(activity));
+        libraryField.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+        libraryField.setShakeAnimation();
+        assertTrue("the library field is redrawn too", libraryField.isDirty());
     }
 }
