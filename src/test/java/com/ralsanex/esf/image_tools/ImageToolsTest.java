@@ -30,6 +30,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.tabs.TabLayout;
 import com.ralsanex.esf.R;
 import com.ralsanex.esf.house.bean.HouseBean;
+import com.ralsanex.esf.image_tools.activity.BrowseHouseLongPicActivity;
 import com.ralsanex.esf.image_tools.activity.HouseGalleryActivity;
 import com.ralsanex.esf.image_tools.activity.HouseLongPicActivity;
 import com.ralsanex.esf.image_tools.activity.HouseNewsActivity;
@@ -41,6 +42,7 @@ import com.ralsanex.esf.image_tools.activity.PosterMainActivity;
 import com.ralsanex.esf.image_tools.activity.SelectHouseForToolsActivity;
 import com.ralsanex.esf.image_tools.activity.VideoEditActivity;
 import com.ralsanex.esf.image_tools.activity.VideoPreviewActivity;
+import com.ralsanex.esf.image_tools.bean.HouseEditBean;
 import com.ralsanex.esf.image_tools.bean.HousePicBean;
 import com.ralsanex.esf.image_tools.bean.PosterListBean;
 import com.ralsanex.esf.image_tools.dialog.PosterShareDialog;
@@ -447,5 +449,16 @@ public class ImageToolsTest {
         ((TabLayout) picker.get().findViewById(R.id.house_type_tabs)).getTabAt(1).select();
         RecyclerView houses = picker.start().resume().visible().get().findViewById(R.id.house_rv);
         api.await(() -> houses.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void theBrowsedLongPictureOfOnlyServerPicturesClosesItsLoading() {
+        HousePicBean remote = new HousePicBean();
+        remote.setBig(api.server().baseUrl() + "files/h1_0.jpg");
+        Intent intent = new Intent().putExtra("housePicList", new ArrayList<>(Collections.singletonList(remote)))
+                .putExtra("HouseInfo", new HouseEditBean());
+        Robolectric.buildActivity(BrowseHouseLongPicActivity.class, intent).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        api.await(() -> !loading.isShowing());
     }
 }

@@ -267,20 +267,24 @@ class BrowseHouseLongPicActivity : TitleActivity()
             {
                 e.printStackTrace()
             }
-            // createBitmap keeps the merged image so that loadImage can fall back to it.
+            // createBitmap keeps the merged image so that loadImage can fall back to it. Null when
+            // no picture was merged (all remote, or the first decode failed).
             if (bitmap != null)
             {
                 createBitmap = bitmap
             }
-            return createBitmap
+            return bitmap
         }
 
-        override fun onPostExecute(result: Bitmap)
+        override fun onPostExecute(result: Bitmap?)
         {
             super.onPostExecute(result)
             closeLoadDialog()
             // The result's own size decides whether it must be scaled down.
-            loadImage(result, findViewById(R.id.iv_browse_house_long_pic), result.width, result.height)
+            if (result != null)
+            {
+                loadImage(result, findViewById(R.id.iv_browse_house_long_pic), result.width, result.height)
+            }
         }
     }
 
