@@ -461,4 +461,37 @@ public class ImageToolsTest {
         Dialog loading = ShadowDialog.getLatestDialog();
         api.await(() -> !loading.isShowing());
     }
+
+    @Test
+    public void theHouseVideoOfGalleryPicturesIsComposedAndLeavesThePicturesUnmarked() throws Exception {
+        VideoEditActivity video = Robolectric.buildActivity(VideoEditActivity.class,
+                new Intent().putExtra("houseBean", house("h1"))).setup().get();
+        api.settle();
+        RecyclerView pics = video.findViewById(R.id.rv_share_pic);
+        pics.getChildAt(0).findViewById(R.id.iv_longpic_share).performClick();
+        Intent toGallery = shadowOf(video).getNextStartedActivity();
+        // two pictures already on the device and one of the gallery that is fetched first
+        ArrayList<HousePicBean> chosen = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            HousePicBean pic = new HousePicBean();
+            if (i < 2) {
+                pic.setPath(pictureFile(i));
+            } else {
+                pic.setBig(pictureFile(i));
+            }
+            chosen.add(pic);
+        }
+        byte[] picked = java.nio.file.Files.readAllBytes(new File(chosen.get(0).getPath()).toPath());
+        shadowOf(video).receiveResult(toGallery, Activity.RESULT_OK, new Intent().putExtra("selectList", chosen));
+        // the preview is made twice, the first time with the download dialog sent away by back
+        for (int round = 0; round < 2; round++) {
+            video.findViewById(R.id.tv_preview).performClick();
+            if (round == 0) {
+                ShadowDialog.getLatestDialog().cancel();
+            }
+            api.await(() -> shadowOf(video).peekNextStartedActivity() != null);
+            assertEquals(VideoPreviewActivity.class.getName(), shadowOf(video).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertTrue(java.util.Arrays.equals(picked, java.nio.file.Files.readAllBytes(new File(chosen.get(0).getPath()).toPath())));
+    }
 }

@@ -48,6 +48,7 @@ import com.qiniu.pili.droid.shortvideo.PLVideoSaveListener;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class VideoEditActivity extends TitleActivity {
 
@@ -63,6 +64,8 @@ public class VideoEditActivity extends TitleActivity {
 	private List<HousePicBean> allPicList = new ArrayList<>();
 	private List<HousePicBean> bigPicList = new ArrayList<>();
 	private List<String> picPathList = new ArrayList<>();
+	// Filled by the watermark task's worker thread, so onDestroy can walk it while it grows.
+	private List<String> markedPathList = new CopyOnWriteArrayList<>();
 
 	private ShortVideoComposer mComposer;
 	private String audioPath;
@@ -202,7 +205,8 @@ public class VideoEditActivity extends TitleActivity {
 			HousePicBean picBean = bigPicList.get(0);
 			loadImage(picBean);
 		} else {
-			new addWaterMarkTask().execute();
+			// Glide calls this from its worker thread, and the task must start on the UI thread.
+			runOnUiThread(() -> new addWaterMarkTask().execute());
 		}
 	}
 
@@ -243,14 +247,12 @@ public class VideoEditActivity extends TitleActivity {
 		}
 
 		List<PLComposeItem> itemList = new ArrayList<>();
-		for (HousePicBean picBean : allPicList) {
-			if (!TextUtils.isEmpty(picBean.getPath())) {
-				PLComposeItem item = new PLComposeItem(picBean.getPath());
-				// Each picture shows for 2000 ms with a 500 ms transition.
-				item.setDurationMs(2000);
-				item.setTransitionTimeMs(500);
-				itemList.add(item);
-			}
+		for (String markedPath : markedPathList) {
+			PLComposeItem item = new PLComposeItem(markedPath);
+			// Each picture shows for 2000 ms with a 500 ms transition.
+			item.setDurationMs(2000);
+			item.setTransitionTimeMs(500);
+			itemList.add(item);
 		}
 		// Preview needs at least three pictures, but failed downloads can leave fewer usable ones.
 		// In that case the run is aborted and the button is re-enabled.
@@ -320,10 +322,15 @@ public class VideoEditActivity extends TitleActivity {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			// 添加水印
+			// 添加水印. The mark goes on a copy, so the picked or downloaded file stays as it was
+			// and each preview marks every picture once.
+			markedPathList.clear();
 			for (HousePicBean picBean : allPicList) {
 				if (!TextUtils.isEmpty(picBean.getPath())) {
-					WaterMarkUtils.drawWaterMark(context, picBean.getPath(), R.raw.house_video_watermark, agentBitmap);
+					String markedPath = AppContext.getVideoFolderPath() + "image_composed_" + markedPathList.size() + ".jpg";
+					Utils.copyFile(picBean.getPath(), markedPath);
+					WaterMarkUtils.drawWaterMark(context, markedPath, R.raw.house_video_watermark, agentBitmap);
+					markedPathList.add(markedPath);
 				}
 			}
 			// The snapshot is used only by the loop above, so it is recycled once every picture
@@ -429,10 +436,11 @@ public class VideoEditActivity extends TitleActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Removes the bgm copy, the composed video and the downloaded images.
+		// Removes the bgm copy, the composed video, the downloaded images and the marked copies.
 		Utils.deleteFile(audioPath);
 		Utils.deleteFile(videoPath);
 		Utils.deleteFile(picPathList);
+		Utils.deleteFile(markedPathList);
 	}
 
 	/**
