@@ -46,6 +46,7 @@ import com.ralsanex.esf.image_tools.bean.HouseEditBean;
 import com.ralsanex.esf.image_tools.bean.HousePicBean;
 import com.ralsanex.esf.image_tools.bean.PosterListBean;
 import com.ralsanex.esf.image_tools.dialog.PosterShareDialog;
+import com.ralsanex.esf.image_tools.fragment.HousePicShareInfoFragment;
 import com.ralsanex.esf.testing.ApiServerRule;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -493,5 +494,16 @@ public class ImageToolsTest {
             assertEquals(VideoPreviewActivity.class.getName(), shadowOf(video).getNextStartedActivity().getComponent().getClassName());
         }
         assertTrue(java.util.Arrays.equals(picked, java.nio.file.Files.readAllBytes(new File(chosen.get(0).getPath()).toPath())));
+    }
+
+    @Test
+    public void theAddressCanBeShownAfterTheOptionsFailedToLoad() {
+        api.server().stop();
+        LongPicShareActivity share = Robolectric.buildActivity(LongPicShareActivity.class,
+                new Intent().putExtra("houseBean", house("h1"))).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        share.findViewById(R.id.iv_isShowAddress).performClick();
+        HousePicShareInfoFragment info = (HousePicShareInfoFragment) share.getSupportFragmentManager().findFragmentById(R.id.rl_longpic_info);
+        assertTrue(info.getLongPicEditInfo().getShowMap());
     }
 }

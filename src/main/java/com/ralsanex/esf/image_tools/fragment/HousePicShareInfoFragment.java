@@ -546,8 +546,9 @@ public class HousePicShareInfoFragment extends BaseFragment implements View.OnCl
                 break;
             case R.id.iv_isShowAddress:
                 // Hiding is always allowed. Showing needs a house bean, otherwise only a toast is
-                // shown and the tag stays false.
-                if ((Boolean) iv_isShowAddress.getTag(R.id.showMapKey)) {
+                // shown and the tag stays as it was. No tag yet (the options never loaded) counts
+                // as hidden, as the icon starts.
+                if (Boolean.TRUE.equals(iv_isShowAddress.getTag(R.id.showMapKey))) {
                     iv_isShowAddress.setImageDrawable(getResources().getDrawable(R.drawable.unshow_address_));
                     editBean.setShowMap(false);
                     iv_isShowAddress.setTag(R.id.showMapKey, false);
