@@ -506,4 +506,26 @@ public class ImageToolsTest {
         HousePicShareInfoFragment info = (HousePicShareInfoFragment) share.getSupportFragmentManager().findFragmentById(R.id.rl_longpic_info);
         assertTrue(info.getLongPicEditInfo().getShowMap());
     }
+
+    @Test
+    public void aLongPictureOfAHouseOpensAfterTheOptionsFailedToLoad() throws Exception {
+        api.server().stop();
+        LongPicShareActivity share = Robolectric.buildActivity(LongPicShareActivity.class,
+                new Intent().putExtra("houseBean", house("h1"))).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView pics = share.findViewById(R.id.rv_huxingtu);
+        pics.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        pics.layout(0, 0, 1080, 1200);
+        pics.getChildAt(0).findViewById(R.id.iv_longpic_share).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "房源图库");
+        HousePicBean local = new HousePicBean();
+        local.setPath(pictureFile());
+        shadowOf(share).receiveResult(shadowOf(share).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("selectList", new ArrayList<>(Collections.singletonList(local))));
+        api.await(() -> share.findViewById(R.id.bt_longpic).isEnabled());
+        share.findViewById(R.id.bt_longpic).performClick();
+        HouseLongPicActivity longPic = Robolectric.buildActivity(HouseLongPicActivity.class,
+                shadowOf(share).getNextStartedActivity()).setup().get();
+        assertEquals(View.GONE, longPic.findViewById(R.id.rl_house_pic_map1).getVisibility());
+    }
 }

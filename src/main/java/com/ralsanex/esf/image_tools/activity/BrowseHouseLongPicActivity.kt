@@ -76,7 +76,7 @@ class BrowseHouseLongPicActivity : TitleActivity()
         if (intent.getSerializableExtra("HouseBean") != null)
         {
             houseBean = intent.getSerializableExtra("HouseBean") as HouseBean
-            if (houseEditBean.showMap)
+            if (houseEditBean.showMap == true)
             {
                 findViewById<RelativeLayout>(R.id.rl_house_pic_map).visibility = View.VISIBLE
                 val point = houseBean.baidu_x + "," + houseBean.baidu_y

@@ -112,7 +112,7 @@ class HouseLongPicActivity : TitleActivity() {
             })
 
 
-            if (houseEditBean.showMap) {
+            if (houseEditBean.showMap == true) {
                 findViewById<RelativeLayout>(R.id.rl_house_pic_map1).visibility = View.VISIBLE
                 // Both the static map's center and its marker use the house coordinates.
                 var location = houseBean!!.baidu_x + "," + houseBean!!.baidu_y
