@@ -69,6 +69,8 @@ class PublishLjHouseActivity : TitleActivity() {
      * sn and 2 fx pictures, the fx keys are 3 and 4.
      */
     private var picMap = TreeMap<Int, HousePicBean>()
+    /** The picture binding that bindHouseUrl leaves waiting until every picture has settled. */
+    private var pendingBind: (() -> Unit)? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -196,13 +198,14 @@ class PublishLjHouseActivity : TitleActivity() {
                     // A failed download still counts as finished, so the completion count can
                     // reach imgList.size.
                     downloadPicSize++
+                    bindPicsWhenSettled()
                     return false
                 }
 
                 override fun onResourceReady(resource: Bitmap?, model: Any?, target: Target<Bitmap>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
                     if (resource != null) {
                         // Temporary file that is removed again in both branches of uploadPic.
-                        val filePath = AppContext.getImageFolderPath() + System.currentTimeMillis() + ".jpg"
+                        val filePath = AppContext.getImageFolderPath() + System.currentTimeMillis() + picType + index + ".jpg"
                         Utils.saveBitmapFile(resource, filePath, false)
                         uploadPic(filePath, index, picType)
                     }
@@ -230,14 +233,16 @@ class PublishLjHouseActivity : TitleActivity() {
                     } else {
                         // fx positions come after all sn pictures. For example, fx index 1 with 3
                         // sn pictures is stored under key 4.
-                        picMap[index + houseBean!!.house_pic_sn.size] = bean
+                        picMap[index + (houseBean!!.house_pic_sn?.size ?: 0)] = bean
                     }
                 }
+                bindPicsWhenSettled()
             }
 
             override fun requestFailure(failureType: Int, msg: String?) {
                 downloadPicSize++
                 Utils.deleteFile(filePath)
+                bindPicsWhenSettled()
             }
         })
     }
@@ -399,12 +404,9 @@ class PublishLjHouseActivity : TitleActivity() {
         HttpRequestUtil(this).doAsyncRequestPost(HttpConstant.getUrl("house/relatecrawl"), params, object : HttpRequestUtil.RequestCallBack() {
             override fun requestSuccess(json: String?, code: String?, message: String?) {
                 if (imgList.size > 0) {
-                    // The body runs at most once, because the increment pushes the count past
-                    // imgList.size. That keeps bindHousePic from being called twice.
-                    while (downloadPicSize == imgList.size) {
-                        downloadPicSize++
-                        bindHousePic(houseid, pub)
-                    }
+                    // Binds now if every picture has settled, else once the last one does.
+                    pendingBind = { bindHousePic(houseid, pub) }
+                    bindPicsWhenSettled()
                 } else {
                     showToast(if (pub == "1") "发布成功" else "保存成功")
                     closeLoadDialog()
@@ -417,6 +419,20 @@ class PublishLjHouseActivity : TitleActivity() {
                 closeLoadDialog()
             }
         })
+    }
+
+    /**
+     * Runs the waiting bind, at most once, when every picture has settled. Glide calls back on its
+     * own threads, so this runs on the UI thread.
+     */
+    private fun bindPicsWhenSettled() {
+        runOnUiThread {
+            val bind = pendingBind
+            if (bind != null && downloadPicSize == imgList.size) {
+                pendingBind = null
+                bind()
+            }
+        }
     }
 
     private fun bindHousePic(houseid: String, pub: String) {

@@ -609,4 +609,33 @@ public class HouseTest {
         assertEquals(1, chosen.size());
         assertEquals("近地铁", chosen.get(0).getName());
     }
+
+    @Test
+    public void anImportedHousesFloorPlansAreBoundOnceItsLastPictureSettles() throws Exception {
+        // a listing with floor plans only: one on the device, one whose download waits for the test
+        java.io.File plan = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "plan.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(plan)) {
+            android.graphics.Bitmap.createBitmap(90, 90, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String url = "https://m.example.com/bj/ershoufang/102.html";
+        try (java.net.ServerSocket slow = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            slow.setSoTimeout(10000);
+            com.ralsanex.esf.house.bean.LjHouseBean listing = JSON.parseObject("{\"house_tradetype\":\"1\",\"house_propertype\":\"1\","
+                    + "\"house_communityname\":\"中关村小区\",\"house_title\":\"两居\",\"house_model_room\":\"2\",\"house_model_hall\":\"1\","
+                    + "\"house_buildingarea\":\"89\",\"house_price\":\"560\",\"house_floor\":\"中楼层\",\"house_total_floor\":\"18\","
+                    + "\"house_property_rights\":\"商品房\",\"house_check_code\":\"\",\"house_home_class\":\"普通住宅\",\"house_pic_fx\":[\""
+                    + plan.getPath() + "\",\"http://127.0.0.1:" + slow.getLocalPort() + "/fx.jpg\"]}", com.ralsanex.esf.house.bean.LjHouseBean.class);
+            PublishLjHouseActivity publish = open(PublishLjHouseActivity.class, new Intent().putExtra("url", url).putExtra("houseBean", listing));
+            java.net.Socket download = slow.accept();
+            api.await(() -> api.server().store().table("house_uploads").size() == 1);
+
+            publish.findViewById(R.id.tv_publish).performClick();
+            api.settle();
+            assertFalse(publish.isFinishing());
+            download.close();
+            slow.close();
+            api.await(publish::isFinishing);
+        }
+        assertEquals(1, api.server().store().find("houses", "crawl_url", url).getJSONObject("pics").getJSONArray("fx").size());
+    }
 }
