@@ -149,7 +149,7 @@ public class HouseCheckCodeBuilder {
                                         // An empty md5 marks the new file as not yet uploaded;
                                         // only a successful upload sets it again.
                                         checkCodeItem.setQr_upload_md5("");
-                                        uploadQrImg(activity, checkCodeItem, () -> bindItem(activity, viewHolder, list, index)
+                                        uploadQrImg(activity, checkCodeItem, () -> bindItem(activity, viewHolder, list, list.indexOf(checkCodeItem))
                                         );
                                     });
                                 })
@@ -164,7 +164,7 @@ public class HouseCheckCodeBuilder {
                                                 for (MediaEntity mediaEntity : result) {
                                                     checkCodeItem.setQr_file_path(mediaEntity.getMediaPath());
                                                     checkCodeItem.setQr_upload_md5("");
-                                                    uploadQrImg(activity, checkCodeItem, () -> bindItem(activity, viewHolder, list, index));
+                                                    uploadQrImg(activity, checkCodeItem, () -> bindItem(activity, viewHolder, list, list.indexOf(checkCodeItem)));
                                                 }
                                             });
                                 });
@@ -174,7 +174,7 @@ public class HouseCheckCodeBuilder {
                             multiRowDialog.addItem("删除", view1 -> {
                                 checkCodeItem.clear();
                                 // Rebind so the placeholder and hint show again after clearing.
-                                bindItem(activity, viewHolder, list, index);
+                                bindItem(activity, viewHolder, list, list.indexOf(checkCodeItem));
                             });
                             multiRowDialog.addItem("预览", view1 -> {
                                 // 点击图片预览

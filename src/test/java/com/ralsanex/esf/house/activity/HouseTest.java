@@ -638,4 +638,29 @@ public class HouseTest {
         }
         assertEquals(1, api.server().store().find("houses", "crawl_url", url).getJSONObject("pics").getJSONArray("fx").size());
     }
+
+    @Test
+    public void aQrTakenForACheckCodeAfterAnEarlierOneIsDeletedStaysWithItsOwnCode() throws Exception {
+        api.server().store().object("house").getJSONObject("options").put("house_check_code_qr_show", "1");
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        PublishHouseActivity publish = open(PublishHouseActivity.class,
+                new Intent().putExtra("tradeType", "1").putExtra("properType", "1"));
+        publish.findViewById(R.id.house_check_code_add_tv).performClick();
+        publish.findViewById(R.id.house_check_code_add_tv).performClick();
+        ViewGroup rows = publish.findViewById(R.id.check_code_list_lay);
+        View third = rows.findViewWithTag("checkItem2");
+        ((EditText) third.findViewById(R.id.item_et_check_code)).setText("C3");
+        rows.findViewWithTag("checkItem1").findViewById(R.id.item_check_code_del_tv).performClick();
+
+        third.findViewById(R.id.item_upload_qr_iv).performClick();
+        ViewGroup menu = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.layout_add);
+        menu.getChildAt(0).performClick();
+        Intent camera = shadowOf(publish).getNextStartedActivity();
+        android.net.Uri photo = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        java.nio.file.Files.write(java.nio.file.Paths.get(photo.getPath()), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        shadowOf(publish).receiveResult(camera, Activity.RESULT_OK, null);
+        api.settle();
+        assertEquals(View.GONE, third.findViewById(R.id.item_upload_qr_tv).getVisibility());
+        assertEquals("C3", ((EditText) third.findViewById(R.id.item_et_check_code)).getText().toString());
+    }
 }
