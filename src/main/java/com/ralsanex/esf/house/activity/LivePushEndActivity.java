@@ -64,11 +64,14 @@ public class LivePushEndActivity extends TitleActivity {
         // reached once both are known to be non-null.
         if (resultBean != null && resultBean.getOther_txt() != null) {
 
-            // Shown 300 ms later instead of directly from onCreate.
+            // Shown 300 ms later instead of directly from onCreate, and not at all once the screen
+            // is finishing or gone by then.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    showTrustDialog(LivePushEndActivity.this);
+                    if (!isFinishing() && !isDestroyed()) {
+                        showTrustDialog(LivePushEndActivity.this);
+                    }
                 }
             }, 300);
 

@@ -209,4 +209,23 @@ public class LiveTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("00:02", ((TextView) recorder.findViewById(R.id.tv_chronometer)).getText().toString());
     }
+
+    @Test
+    public void theSummarysPromoShowsUnlessTheLiveWasEndedFirst() {
+        com.ralsanex.esf.house.bean.LiveStartResultBean result = JSON.parseObject("{\"other_txt\":{\"title\":\"推广\",\"url\":\""
+                + api.server().baseUrl() + "promo\",\"img_url\":\"" + api.server().baseUrl() + "files/promo.png\"}}",
+                com.ralsanex.esf.house.bean.LiveStartResultBean.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePushEndActivity.class)
+                .putExtra("resultBean", result).putExtra("houseBean", house("h1"));
+        open(LivePushEndActivity.class, intent);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        android.app.Dialog promo = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(promo.isShowing() && promo.findViewById(R.id.iv_go) != null);
+
+        // "完成" tapped before the promo's 300 ms are up: the screen is gone and shows nothing
+        LivePushEndActivity ended = open(LivePushEndActivity.class, intent);
+        ended.findViewById(R.id.tv_end).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(promo == org.robolectric.shadows.ShadowDialog.getLatestDialog());
+    }
 }
