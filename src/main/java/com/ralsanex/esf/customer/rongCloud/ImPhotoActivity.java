@@ -127,17 +127,17 @@ public class ImPhotoActivity extends TitleActivity {
 			int byteread;
 			File oldfile = new File(oldPath);
 			if (oldfile.exists()) { //文件存在时
-				InputStream inStream = new FileInputStream(oldPath); //读入原文件
-				FileOutputStream fs = new FileOutputStream(newPath);
-				// Copies in 1444-byte chunks. A 3000-byte file takes three reads: 1444, 1444 and
-				// 112.
-				byte[] buffer = new byte[1444];
-				while ( (byteread = inStream.read(buffer)) != -1) {
-					bytesum += byteread; //字节数 文件大小
-					System.out.println(bytesum);
-					fs.write(buffer, 0, byteread);
+				try (InputStream inStream = new FileInputStream(oldPath); //读入原文件
+					 FileOutputStream fs = new FileOutputStream(newPath)) {
+					// Copies in 1444-byte chunks. A 3000-byte file takes three reads: 1444, 1444 and
+					// 112.
+					byte[] buffer = new byte[1444];
+					while ( (byteread = inStream.read(buffer)) != -1) {
+						bytesum += byteread; //字节数 文件大小
+						System.out.println(bytesum);
+						fs.write(buffer, 0, byteread);
+					}
 				}
-				inStream.close();
 				showToast("文件保存成功！");
 			} else {
 				showToast("文件保存出错！");
