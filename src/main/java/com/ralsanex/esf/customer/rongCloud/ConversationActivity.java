@@ -190,13 +190,16 @@ public class ConversationActivity extends TitleActivity {
                 }
 
                 public void onLatestMessages(List<Message> list) {
-                    // An empty conversation opens the auto-reply popup after 400 ms. Otherwise the
-                    // messages are scanned for warnings.
+                    // An empty conversation opens the auto-reply popup after 400 ms, unless the
+                    // screen is finishing or gone by then. Otherwise the messages are scanned for
+                    // warnings.
                     if (list == null || list.size() == 0) {
                         new Handler().postDelayed(new Runnable() {
                                                       @Override
                                                       public void run() {
-                                                          showAutoResponsePopup();
+                                                          if (!isFinishing() && !isDestroyed()) {
+                                                              showAutoResponsePopup();
+                                                          }
                                                       }
                                                   }
                                 , 400);
