@@ -163,7 +163,7 @@ public class SZBUGCPublish implements HttpUtil.ConnectListener, TXUGCPublishType
     public void createVideoTitles(Bitmap bitmapWater, String videoPath, long startTime, long endTime) {
         // Builds a titles clip from the first part of the video with the watermark and background
         // track. Completion goes to onGenerateComplete, which joins it in front of the full video,
-        // and then onJoinComplete uploads the result.
+        // and then onJoinComplete uploads the result, or reports a failed join to the listener.
         mTXVideoEditer = new TXVideoEditer(mContext);
         try {
             int ret = mTXVideoEditer.setVideoPath(videoPath);
@@ -305,11 +305,18 @@ public class SZBUGCPublish implements HttpUtil.ConnectListener, TXUGCPublishType
 
     @Override
     public void onJoinComplete(TXVideoEditConstants.TXJoinerResult result) {
+        // A nonzero join retCode goes to statistics and to the listener as a publish error; the
+        // titles clip is still deleted, and nothing is uploaded.
         if (result != null && result.retCode != 0) {
             StatisticsUtil.upLoadSatisticsEvent("joiner", StatisticsUtil.getJsonStr(result.retCode + "", result.descMsg));
+            deletVideoTitles();
+            if (mListener != null) {
+                mListener.onPublishError(result.retCode, result.descMsg);
+            }
+            return;
         }
         // videoPath must point at the joined file before the signature request, because onSuccess
-        // uploads whatever videoPath holds. A nonzero join retCode is only sent to statistics.
+        // uploads whatever videoPath holds.
         videoPath = mVideoJoinOutputPath;
         deletVideoTitles();
         if (signUrl != null) {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.os.Environment;
 
 import com.ralsanex.esf.testing.ApiServerRule;
 import com.ralsanex.szb.SZBLiveInit;
@@ -25,7 +27,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Uploads through the live/video SDK (SZBUGCPublish): a picture to the API stand-in, and the signature server's refusals. */
+/** Uploads through the live/video SDK (SZBUGCPublish): a picture to the API stand-in, the signature server's refusals, and a failed join of the titles clip. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTest {
 
@@ -57,6 +59,47 @@ public class LiveTest {
         assertEquals("10000 get signature error!", error.get());
         publish.onSuccess("not json");
         assertEquals("10000 get signature parse error! ", error.get());
+    }
+
+    @Test
+    public void aFailedJoinIsReportedAndNothingIsUploaded() throws Exception {
+        File video = File.createTempFile("house", ".mp4");
+        Files.write(video.toPath(), new byte[]{1, 2, 3, 4});
+        final AtomicReference<Integer> error = new AtomicReference<>();
+        SZBUGCPublish publish = new SZBUGCPublish(app);
+        publish.setListener(new Listener() {
+            @Override
+            public void onPublishError(int code, String msg) {
+                error.set(code);
+            }
+        });
+        publish.publishVideo(video.getPath(), null, Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+
+        // The titles clip is made from the video; the video is gone before the joiner reads it, so
+        // the join fails.
+        File dir = new File(Environment.getExternalStorageDirectory(), "szbvideo");
+        long end = System.currentTimeMillis() + 10000;
+        while (!titlesWritten(dir, video.length()) && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        assertTrue(titlesWritten(dir, video.length()));
+        assertTrue(video.delete());
+        api.await(() -> error.get() != null || !api.server().store().table("szb_signs").isEmpty());
+
+        assertEquals(Integer.valueOf(-1), error.get());
+        assertTrue(api.server().store().table("szb_signs").isEmpty());
+    }
+
+    private static boolean titlesWritten(File dir, long length) {
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                if (file.getName().startsWith("SZBVideoTitles_") && file.length() == length) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test
