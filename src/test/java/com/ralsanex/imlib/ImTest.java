@@ -2,6 +2,7 @@ package com.ralsanex.imlib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +40,7 @@ import com.ralsanex.imlib.message.SilenceMessage;
 import com.ralsanex.imlib.model.Conversation;
 import com.ralsanex.imlib.model.Message;
 import com.ralsanex.imlib.model.UserInfo;
+import com.ralsanex.imlib.utils.ImSpUtils;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -311,5 +313,17 @@ public class ImTest {
         assertEquals("客户已静音", SilenceMessage.CREATOR.createFromParcel(parcel).getContent());
         assertEquals("next", parcel.readString());
         parcel.recycle();
+    }
+
+    @Test
+    public void theSameSecretSavedTwiceIsStoredDifferentlyAndReadsBackEachTime() {
+        Context context = RuntimeEnvironment.getApplication();
+        ImSpUtils.saveEncryptString(context, "token", "客户 cust1 的令牌");
+        String first = ImSpUtils.getString(context, "token");
+        assertEquals("客户 cust1 的令牌", ImSpUtils.getEncryptString(context, "token"));
+        ImSpUtils.saveEncryptString(context, "token", "客户 cust1 的令牌");
+        String second = ImSpUtils.getString(context, "token");
+        assertEquals("客户 cust1 的令牌", ImSpUtils.getEncryptString(context, "token"));
+        assertNotEquals(first, second);
     }
 }
