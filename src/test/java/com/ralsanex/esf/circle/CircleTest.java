@@ -295,6 +295,22 @@ public class CircleTest {
     }
 
     @Test
+    public void theOpenQuizQuestionsCanStillBeRushedAfterARotation() {
+        // the agent came through the home page, as the app does
+        Robolectric.buildActivity(MainActivity.class).setup();
+        api.settle();
+        org.robolectric.android.controller.ActivityController<QuestionAnswersActivity> controller =
+                Robolectric.buildActivity(QuestionAnswersActivity.class).setup();
+        api.settle();
+        QuestionAnswersActivity quiz = controller.recreate().get();
+        api.settle();
+        ListView open = quiz.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.listView);
+        open.getAdapter().getView(0, null, open).findViewById(R.id.tv_go_to).performClick();
+        api.settle();
+        assertEquals("501", nextStarted().getStringExtra("questionid"));
+    }
+
+    @Test
     public void aNewShopPhotoIsUploadedAndInTheAlbum() throws IOException {
         File picture = File.createTempFile("shop", ".jpg");
         try (FileOutputStream out = new FileOutputStream(picture)) {

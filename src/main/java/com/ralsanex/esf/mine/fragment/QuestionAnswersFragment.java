@@ -63,8 +63,8 @@ public class QuestionAnswersFragment extends Fragment implements
 
 
     /**
-     * Leaves type at -1. Only the other constructor sets it, and the system recreates fragments
-     * through this one.
+     * Leaves type at -1 until onCreate reads it from the arguments, which the other constructor
+     * sets and which the system keeps when it recreates fragments through this one.
      */
     public QuestionAnswersFragment() {
         currentpage = 1;
@@ -74,11 +74,17 @@ public class QuestionAnswersFragment extends Fragment implements
         //2我抢到的答案 1别人向我提问
         type = mType;
         currentpage = 1;
+        Bundle args = new Bundle();
+        args.putInt("type", mType);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            type = getArguments().getInt("type");
+        }
     }
 
     @Override
