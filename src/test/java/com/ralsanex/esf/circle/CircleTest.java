@@ -749,6 +749,15 @@ public class CircleTest {
         assertEquals("元/㎡/天", ((TextView) office.findViewById(R.id.tv_rent_unit1)).getText().toString());
     }
 
+    @Test
+    public void anOptionFieldOfAFormWhoseOptionsFailedSaysSo() {
+        CommunityDetailsActivity page = guardedPageOfAPublisher();
+        api.server().store().object("house").remove("options"); // house/prehousedata fails
+        ReleaseHouseActivity sale = releaseForm(page, R.id.iv_community_detail_sell);
+        tap(sale, R.id.tv_fitment);
+        assertEquals("暂无数据,请稍后重试", ShadowToast.getTextOfLatestToast());
+    }
+
     private static void says(ReleaseHouseActivity form, String message) {
         tap(form, R.id.tv_release_right);
         assertEquals(message, ShadowToast.getTextOfLatestToast());

@@ -1186,6 +1186,7 @@ public class ReleaseHouseFragment extends BaseFragment implements OnClickListene
         Intent intent;
         switch (view.getId()) {
             case R.id.tv_building_types:
+                if (noOptions()) return;
                 intent = new Intent(context, HouseOptionsActivity.class);
                 intent.putExtra("title", "建筑形式");
                 intent.putExtra("content", tv_building_types.getText().toString());
@@ -1193,6 +1194,7 @@ public class ReleaseHouseFragment extends BaseFragment implements OnClickListene
                 startActivityForResult(intent, BUILDING_TYPES);
                 break;
             case R.id.tv_fitment:// 装修
+                if (noOptions()) return;
                 intent = new Intent(context, HouseOptionsActivity.class);
                 intent.putExtra("title", "装修情况");
                 intent.putExtra("content", tv_fitment.getText().toString());
@@ -1200,6 +1202,7 @@ public class ReleaseHouseFragment extends BaseFragment implements OnClickListene
                 startActivityForResult(intent, FITMENT);
                 break;
             case R.id.tv_house_types:// 房屋类型
+                if (noOptions()) return;
                 intent = new Intent(context, HouseOptionsActivity.class);
                 intent.putExtra("content", tv_house_types.getText().toString());
                 if (mPosition == 2) {
@@ -1228,6 +1231,7 @@ public class ReleaseHouseFragment extends BaseFragment implements OnClickListene
                 startActivityForResult(intent, COMMUNITY);
                 break;
             case R.id.tv_orientation:// 朝向
+                if (noOptions()) return;
                 intent = new Intent(context, HouseOptionsActivity.class);
                 intent.putExtra("title", "朝向");
                 intent.putExtra("content", tv_orientation.getText().toString());
@@ -1235,6 +1239,7 @@ public class ReleaseHouseFragment extends BaseFragment implements OnClickListene
                 startActivityForResult(intent, ORIENTATION);
                 break;
             case R.id.tv_support:// 配套设施
+                if (noOptions()) return;
                 intent = new Intent(context, HouseTagsActivity.class);
                 intent.putExtra("title", "配套设施");
                 intent.putExtra("content", tv_support.getText().toString());
@@ -1270,6 +1275,7 @@ public class ReleaseHouseFragment extends BaseFragment implements OnClickListene
                 startActivityForResult(intent, HOUSE_DESCRIPTION);
                 break;
             case R.id.tv_indoor:// 室内设施
+                if (noOptions()) return;
                 intent = new Intent(context, HouseTagsActivity.class);
                 intent.putExtra("title", "室内设施");
                 intent.putExtra("content", tv_indoor.getText().toString());
@@ -1300,6 +1306,7 @@ public class ReleaseHouseFragment extends BaseFragment implements OnClickListene
                 }
                 break;
             case R.id.tv_tags_rent:// 出租标签
+                if (noOptions()) return;
                 intent = new Intent(context, HouseTagsActivity.class);
                 intent.putExtra("title", "房屋特色");
                 intent.putExtra("content", tv_tags_rent.getText().toString());
@@ -1325,6 +1332,17 @@ public class ReleaseHouseFragment extends BaseFragment implements OnClickListene
                 MobclickAgent.onEvent(context, "fabubingshangjiakey", "点击发布并上架");
                 break;
         }
+    }
+
+    /**
+     * True, with the wheels' message, while the prehousedata answer is missing (still on its way,
+     * or its request failed): the option fields then open nothing.
+     */
+    private boolean noOptions() {
+        if (houseOptionBean != null && houseOptionBean.getDic() != null)
+            return false;
+        showToast("暂无数据,请稍后重试");
+        return true;
     }
 
     private void skip2TagsActivity(String deliverYear) {
