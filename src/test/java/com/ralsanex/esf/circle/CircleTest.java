@@ -758,6 +758,37 @@ public class CircleTest {
         assertEquals("暂无数据,请稍后重试", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void anEditedHouseIsSavedWithTheDescriptionItHad() {
+        JSONObject h1 = api.server().store().find("houses", "id", "h1");
+        h1.put("form", JSONObject.parseObject("{house_communityname:'望京花园',house_desc:'南北通透，采光充足，业主诚心出售'}"));
+        guardedPageOfAPublisher(); // an agent who may publish
+        // as a house's 修改 opens it (TopFragment)
+        ReleaseHouseActivity edit = Robolectric.buildActivity(ReleaseHouseActivity.class, new Intent()
+                .putExtra("houseid", "h1").putExtra("propertype", "1").putExtra("isPub", true)).setup().get();
+        api.settle();
+        pick(edit, R.id.tv_community, com.ralsanex.esf.house.activity.SearchCommunityActivity.class, p -> {
+            ((EditText) p.findViewById(R.id.search_community_input_edit)).setText("望京");
+            api.settle();
+            ((ListView) p.findViewById(R.id.search_community_list)).performItemClick(null, 0, 0);
+            shadowOf(p).receiveResult(shadowOf(p).getNextStartedActivity(), android.app.Activity.RESULT_OK, null); // the card's 确定
+        });
+        pickRow(edit, R.id.tv_house_types, 0);
+        type(edit, "3", R.id.et_bedroom);
+        type(edit, "2", R.id.et_hall, R.id.et_toilet);
+        type(edit, "120", R.id.et_area);
+        type(edit, "8", R.id.et_floor);
+        type(edit, "18", R.id.et_floor_total);
+        pickRow(edit, R.id.tv_orientation, 1);
+        pickRow(edit, R.id.tv_fitment, 0);
+        type(edit, "望京花园 南北通透三居", R.id.et_house_title);
+        type(edit, "650", R.id.et_total_price);
+        tap(edit, R.id.tv_release_right); // 保存
+        api.await(edit::isFinishing);
+        assertEquals("望京花园 南北通透三居|南北通透，采光充足，业主诚心出售",
+                h1.getString("housetitle") + "|" + h1.getJSONObject("form").getString("house_desc"));
+    }
+
     private static void says(ReleaseHouseActivity form, String message) {
         tap(form, R.id.tv_release_right);
         assertEquals(message, ShadowToast.getTextOfLatestToast());

@@ -1069,6 +1069,9 @@ public class ReleaseHouseFragment extends BaseFragment implements OnClickListene
 
             et_total_price.setText(houseBean.getPrice());
         }
+        // The description is not edited here (see tv_description), so the house's own is shown
+        // and sent back.
+        tv_description.setText(houseBean.getHouse_desc());
         houseOptionBean.getDic();
         // In edit mode this is where the loader closes, because requestOptionInfo leaves it open
         // when isEdit.
