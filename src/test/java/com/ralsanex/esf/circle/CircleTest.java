@@ -654,6 +654,11 @@ public class CircleTest {
 
     /** A 2-1-1 home of 88 m², 6th of 18 floors, facing south (the list's 2nd row), fitted out 毛坯 (its 1st). */
     private static void fillIn(ReleaseHouseActivity form, String title) {
+        fillInAllButTheDescription(form, title);
+        describe(form);
+    }
+
+    private static void fillInAllButTheDescription(ReleaseHouseActivity form, String title) {
         pickRow(form, R.id.tv_house_types, 0);
         type(form, "2", R.id.et_bedroom);
         type(form, "1", R.id.et_hall, R.id.et_toilet);
@@ -663,7 +668,6 @@ public class CircleTest {
         pickRow(form, R.id.tv_orientation, 1);
         pickRow(form, R.id.tv_fitment, 0);
         type(form, title, R.id.et_house_title);
-        describe(form);
     }
 
     @Test
@@ -773,15 +777,7 @@ public class CircleTest {
             ((ListView) p.findViewById(R.id.search_community_list)).performItemClick(null, 0, 0);
             shadowOf(p).receiveResult(shadowOf(p).getNextStartedActivity(), android.app.Activity.RESULT_OK, null); // the card's 确定
         });
-        pickRow(edit, R.id.tv_house_types, 0);
-        type(edit, "3", R.id.et_bedroom);
-        type(edit, "2", R.id.et_hall, R.id.et_toilet);
-        type(edit, "120", R.id.et_area);
-        type(edit, "8", R.id.et_floor);
-        type(edit, "18", R.id.et_floor_total);
-        pickRow(edit, R.id.tv_orientation, 1);
-        pickRow(edit, R.id.tv_fitment, 0);
-        type(edit, "望京花园 南北通透三居", R.id.et_house_title);
+        fillInAllButTheDescription(edit, "望京花园 南北通透三居");
         type(edit, "650", R.id.et_total_price);
         tap(edit, R.id.tv_release_right); // 保存
         api.await(edit::isFinishing);
